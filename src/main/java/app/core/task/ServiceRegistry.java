@@ -1,0 +1,44 @@
+package app.core.task;
+
+import com.selsatec.android.h_2;
+import com.selsatec.android.i_2;
+
+import app.core.sdk.CoreSdk;
+import app.core.sdk.res.StringRes;
+import app.util2.AppLogger;
+
+/**
+ * Singleton registry of service tasks; the default service is created on first request.
+ */
+public class ServiceRegistry extends i_2 {
+    private static ServiceRegistry instance;
+
+    public static ServiceRegistry getInstance() {
+        if (instance == null) {
+            // Needs the app context; the string is read once per singleton, before construction.
+            c = CoreSdk.getAppContext().getString(StringRes.general_network_faild);
+            instance = new ServiceRegistry();
+        }
+        return instance;
+    }
+
+    @Override
+    public h_2 a(String serviceName) {
+        h_2 task = (h_2) i().get(serviceName);
+        // Only default_service is built on demand; any other name must already be registered.
+        if (task == null) {
+            if ("default_service".equals(serviceName)) {
+                String rootUrl = CoreSdk.servletRootUrl;
+                task = new JsonHttpTask(serviceName, rootUrl, "rest_post");
+                c(rootUrl, task);
+            }
+        }
+        AppLogger.debug("Michael", "getServletRootURL = " + task.l());
+        return task;
+    }
+
+    public void resetInstance() {
+        // The next getInstance call builds a new registry and reloads the string.
+        instance = null;
+    }
+}

@@ -1,0 +1,45 @@
+package app.util2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.widget.ImageView;
+
+import app.R;
+
+public class LoadingDialog extends Dialog {
+
+    /**
+     * This is static, so each create() replaces the image that every dialog's show() animates; the
+     * most recently created dialog's view wins.
+     */
+    private static ImageView loadingImage;
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+        setCancelable(true);
+        setCanceledOnTouchOutside(false);
+    }
+
+    public static LoadingDialog create(Context context) {
+
+        LoadingDialog dialog = new LoadingDialog(context, R.style.CustomProgressDialog);
+        dialog.setContentView(R.layout.wc_http_progress_dialog);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        loadingImage = (ImageView) dialog.findViewById(R.id.wc_loading_view);
+        return dialog;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (loadingImage != null) {
+            loadingImage.setImageResource(R.drawable.wc_progress_indeterminate);
+            // The cast requires wc_progress_indeterminate to be an animation drawable; any other
+            // drawable type throws ClassCastException here.
+            AnimationDrawable ad = (AnimationDrawable) loadingImage.getDrawable();
+            ad.start();
+        }
+    }
+}
