@@ -1,0 +1,207 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformViewFactory;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The engine's part of a Flutter app, and no more: it attaches the plug-ins to an application
+ * context, this messenger, the assets and a running Activity, listens on their event channels,
+ * delivers Dart's calls on the main looper and prints all that comes back.
+ */
+public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets, PlatformViewRegistry {
+
+    /** What a method call answered. */
+    public static final class Reply {
+        public String kind = "no answer";
+        public Object value;
+
+        @Override
+        public String toString() {
+            return value == null ? kind : kind + ": " + value;
+        }
+    }
+
+    private final Application application;
+    private final Activity activity;
+    private final PrintStream out;
+    private final Map<String, Object> handlers = new HashMap<>();
+    private final Map<String, PlatformViewFactory> viewFactories = new HashMap<>();
+
+    public FlutterHost(Application application, Activity activity, PrintStream out) {
+        this.application = application;
+        this.activity = activity;
+        this.out = out;
+    }
+
+    /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
+    public void attach(FlutterPlugin... plugins) {
+        FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(application, this, this, this);
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onAttachedToEngine(binding);
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(() -> activity);
+            }
+        }
+        for (Map.Entry<String, Object> e : new ArrayList<>(handlers.entrySet())) {
+            if (e.getValue() instanceof EventChannel.StreamHandler) {
+                String channel = e.getKey();
+                ((EventChannel.StreamHandler) e.getValue()).onListen(null, event -> out.println("event " + channel + ": " + event));
+            }
+        }
+        idle();
+    }
+
+    /** Delivers one Dart call and prints its answer and the Activities that it started. */
+    public Reply call(String channel, String method, Object arguments) {
+        out.println("> " + channel + " " + method + " " + arguments);
+        Reply reply = new Reply();
+        Object handler = handlers.get(channel);
+        if (!(handler instanceof MethodChannel.MethodCallHandler)) {
+            reply.kind = "no handler";
+        } else {
+            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
+                @Override
+                public void success(Object result) {
+                    reply.kind = "success";
+                    reply.value = result;
+                }
+
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    reply.kind = "error";
+                    reply.value = errorCode + " " + errorMessage + (errorDetails == null ? "" : " " + errorDetails);
+                }
+
+                @Override
+                public void notImplemented() {
+                    reply.kind = "notImplemented";
+                }
+            });
+        }
+        idle();
+        out.println("< " + reply);
+        return reply;
+    }
+
+    /** Runs the main looper's due work and prints each Activity started since the last look. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(application).getNextStartedActivity()) != null) {
+            out.println("activity started: " + (started.getComponent() == null ? started.getAction()
+                    : started.getComponent().getClassName()) + " " + extras(started.getExtras()));
+        }
+    }
+
+    /** A script: one call a line, "channel method [JSON arguments]"; blank and # lines are skipped. */
+    public void run(Reader script) throws IOException {
+        BufferedReader reader = new BufferedReader(script);
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
+        }
+    }
+
+    /** Turns JSON into the values Flutter's standard codec gives: HashMap, ArrayList, Integer … */
+    public static Object decode(String json) {
+        try {
+            return plain(new JSONTokener(json).nextValue());
+        } catch (Exception e) {
+            throw new IllegalArgumentException("bad JSON arguments: " + json, e);
+        }
+    }
+
+    private static Object plain(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            HashMap<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.get(key)));
+            }
+            return map;
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(plain(array.get(i)));
+            }
+            return list;
+        } else if (value instanceof Long && (Long) value == ((Long) value).intValue()) {
+            return ((Long) value).intValue();
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    private static Map<String, Object> extras(Bundle bundle) {
+        Map<String, Object> map = new TreeMap<>();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                map.put(key, bundle.get(key));
+            }
+        }
+        return map;
+    }
+
+    @Override
+    public void setMessageHandler(String channel, Object handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    @Override
+    public void send(String channel, MethodCall call, MethodChannel.Result callback) {
+        out.println("dart <- " + channel + " " + call.method + " " + call.arguments);
+    }
+
+    @Override
+    public String getAssetFilePathByName(String assetFileName) {
+        return "flutter_assets/" + assetFileName;
+    }
+
+    @Override
+    public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
+        return viewFactories.put(viewTypeId, factory) == null;
+    }
+
+    public List<String> viewTypes() {
+        return new ArrayList<>(viewFactories.keySet());
+    }
+}
