@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -49,7 +49,7 @@ public class QrCodeScanTask extends j_2<Object, Integer, DataFromServer> {
 	protected void onPostExecuteErrorImpl(DataFromServer result) {
 		AppLogger.debug("ScanQrcodeTask", "onPostExecuteErrorImpl====result ：" + result);
 		if (result != null && !TextUtils.isEmpty(result.getMessage())) {
-			l_2.b(activity, result.getMessage(), l_2.a.FAIL);
+			TipToast.show(activity, result.getMessage(), TipToast.Level.FAIL);
 		}
 	}
 
@@ -112,12 +112,12 @@ public class QrCodeScanTask extends j_2<Object, Integer, DataFromServer> {
 				}
 			} else {
 				AppLogger.debug("ScanQrcodeTask", "服务端返回了无效的登陆反馈信息，result=" + result);
-				l_2.a(activity, activity.getResources().getString(R.string.wc_unrecognized_qr_code));
+				TipToast.show(activity, activity.getResources().getString(R.string.wc_unrecognized_qr_code));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLogger.debug("ScanQrcodeTask", "解析异常了====" + result.toString());
-			l_2.a(activity, activity.getResources().getString(R.string.wc_unrecognized_qr_code));
+			TipToast.show(activity, activity.getResources().getString(R.string.wc_unrecognized_qr_code));
 		}
 	}
 }

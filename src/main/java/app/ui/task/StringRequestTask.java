@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
@@ -31,7 +31,7 @@ public class StringRequestTask extends j_2<Object, Void, DataFromServer> {
 	@Override
 	protected void onPostExecuteErrorImpl(DataFromServer result) {
 		if (result != null && !TextUtils.isEmpty(result.getMessage())) {
-			l_2.b(this.context, result.getMessage(), l_2.a.FAIL);
+			TipToast.show(this.context, result.getMessage(), TipToast.Level.FAIL);
 		}
 		// The listener is optional; on failure it always receives false, whether or not a message
 		// was shown.

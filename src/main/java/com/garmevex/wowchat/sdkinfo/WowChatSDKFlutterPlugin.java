@@ -239,7 +239,7 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
         break;
       }
       case "showToastError": {
-        TipToast.showWithLevel(currentActivity, (CharSequence)call.argument("content"), TipToast.Level.FAIL);
+        TipToast.show(currentActivity, (CharSequence)call.argument("content"), TipToast.Level.FAIL);
         break;
       }
       case "addRedPacketMessage": {

@@ -40,7 +40,7 @@ public class ZbScanLoginTask extends BaseAsyncTask<Object, Integer, DataFromServ
 		// The error toast only appears when the server sent a message. Otherwise the failure is
 		// silent.
 		if(result != null && !TextUtils.isEmpty(result.getMessage()))
-			TipToast.showWithLevel(context, result.getMessage(), TipToast.Level.FAIL);
+			TipToast.show(context, result.getMessage(), TipToast.Level.FAIL);
 	}
 
 
@@ -50,14 +50,14 @@ public class ZbScanLoginTask extends BaseAsyncTask<Object, Integer, DataFromServ
 			// Any String reply counts as success. Its content is only logged.
 			if (result instanceof String) {
 				AppLogger.debug(TAG, "服务端返回的，result=" + result);
-				TipToast.showWithLevel(context, "login succeeded", TipToast.Level.OK);
+				TipToast.show(context, "login succeeded", TipToast.Level.OK);
 			} else {
 				AppLogger.debug(TAG, "服务端返回了无效的登陆反馈信息，result=" + result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLogger.debug(TAG, "解析异常了====" + result.toString());
-			TipToast.showWithLevel(context, "扫码异常，请检查网络或者重新扫码!", TipToast.Level.FAIL);
+			TipToast.show(context, "扫码异常，请检查网络或者重新扫码!", TipToast.Level.FAIL);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selsatec.android.ImageLoadHelper;
-import com.selsatec.android.widget.BaseActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -37,7 +37,7 @@ import sdk.wowchat.core.utils.QrCodeUtils;
  * Shows either the signed-in user's QR code or a group's QR code. The "_fromWhere" intent extra
  * chooses which one.
  */
-public class QRCodeActivity extends BaseActivity implements View.OnClickListener {
+public class QRCodeActivity extends DataLoadableActivity implements View.OnClickListener {
     private String TAG = "QRCodeActivity";
 
     // 从哪里进入本窗口的标识
@@ -273,7 +273,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (ThemeColorLayout.livenessMoreInfoDrawable != null) {
-            getCustomeTitleBar().setRightGeneralButton("", ThemeColorLayout.livenessMoreInfoDrawable);
+            getCustomeTitleBar().setRightButton("", ThemeColorLayout.livenessMoreInfoDrawable);
         }
         if (ThemeColorLayout.white02 != 0) {
             nameView.setTextColor(ThemeColorLayout.white02);

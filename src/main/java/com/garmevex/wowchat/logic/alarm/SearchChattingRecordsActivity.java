@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selsatec.android.AvatarLoader;
-import com.selsatec.android.BaseActivity;
+import com.selsatec.android.ImageLoadHelper;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.SearchInfoBean;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * 根据搜索的内容-- 聊天记录 查询对应的聊天页面
  */
 
-public class SearchChattingRecordsActivity extends BaseActivity
+public class SearchChattingRecordsActivity extends DataLoadableActivity
 {
     private final static String TAG = SearchChattingRecordsActivity.class.getSimpleName();
     private View mainLayout;
@@ -409,8 +409,8 @@ public class SearchChattingRecordsActivity extends BaseActivity
             {
                 time = userAvatarDto.getUpdateTime();
             }
-            AvatarLoader
-                    .loadAvatar(mActivity, holder.avatarView, R.drawable.wc_head_avatar,
+            ImageLoadHelper
+                    .loadImage(mActivity, holder.avatarView, R.drawable.wc_head_avatar,
                             R.drawable.wc_head_avatar, path,
                             true,
                             time);

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selsatec.android.BaseActivity;
-import com.selsatec.android.widget.dialog.GroupMemberAdapter;
+import com.selsatec.android.DataLoadableActivity;
+import com.selsatec.android.widget.dialog.AppAlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.SearchInfoBean;
@@ -65,7 +65,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-public class SearchMainActivity extends BaseActivity implements View.OnClickListener {
+public class SearchMainActivity extends DataLoadableActivity implements View.OnClickListener {
     private static final String TAG = SearchMainActivity.class.getSimpleName();
     /**
      * Row cap per section in the combined search. The loops also use a literal 3 (and 4 for the
@@ -86,7 +86,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     private int screenWidth;
 
     @Override
-    protected void readIntentData() {
+    protected void initDataFromIntent() {
         // Default 0 searches every category, and default 90 opens the chosen chat.
         this.searchType = getIntent().getIntExtra("__searchType__", 0);
         this.searchHandler = getIntent().getIntExtra("__searchHandler__", 90);
@@ -97,7 +97,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     protected void initViews() {
         setContentView(R.layout.wc_activity_search_main);
         // Nothing comes through loadData; every result is produced locally in performSearch.
-        setAutoLoadData(false);
+        setLoadDataOnCreate(false);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         rootLayout = findViewById(R.id.wc_rl_activity_search_main);
@@ -238,12 +238,12 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected DataFromServer loadData(String... params) {
+    protected DataFromServer queryData(String... params) {
         return null;
     }
 
     @Override
-    protected void onDataLoaded(Object dto) {
+    protected void refreshToView(Object dto) {
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         private void loadAvatar(ResultViewHolder holder, String avatarURI, String entityId) {
             long timestamp = System.currentTimeMillis();
             AvatarUpdateDao.getInstance(SearchMainActivity.this.mActivity).saveAvatar(entityId, timestamp);
-            com.selsatec.android.ImageCacheLoader.loadImage(SearchMainActivity.this.mActivity, holder.avatarView,
+            com.selsatec.android.ImageLoadHelper.loadImage(SearchMainActivity.this.mActivity, holder.avatarView,
                     R.drawable.wc_head_avatar, R.drawable.wc_head_avatar, avatarURI, true, timestamp);
         }
     }
@@ -1107,12 +1107,12 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         } else {
             targetName = "";
         }
-        GroupMemberAdapter.Builder dialogBuilder = new GroupMemberAdapter.Builder(this);
-        dialogBuilder.setDialogTitle("转发至");
-        dialogBuilder.setDialogMessage("确认将消息发送给\"" + targetName + "\"");
-        dialogBuilder.setNegativeAction("取消", null);
+        AppAlertDialog.Builder dialogBuilder = new AppAlertDialog.Builder(this);
+        dialogBuilder.setTitle("转发至");
+        dialogBuilder.setMessage("确认将消息发送给\"" + targetName + "\"");
+        dialogBuilder.setNegativeButton("取消", null);
         // Confirming returns the chosen contact or group id to the caller and closes this screen.
-        dialogBuilder.setPositiveAction("转发", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("转发", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
@@ -1125,6 +1125,6 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
-        dialogBuilder.showDialog();
+        dialogBuilder.show();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selsatec.android.BaseActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -23,7 +23,7 @@ import app.dao.CustomerDao;
 import app.ui.task.StringRequestTask;
 import app.util2.AppLogger;
 
-public class SetCustomerInfoActivity extends BaseActivity
+public class SetCustomerInfoActivity extends DataLoadableActivity
         implements View.OnClickListener {
 
     private RosterElementEntity currentUser;
@@ -60,7 +60,7 @@ public class SetCustomerInfoActivity extends BaseActivity
         String text = friendInfo.getNickname() + mActivity.getResources().getString(R.string.的资料);
 
         getCustomeTitleBar().setMainTitle(text);
-        getCustomeTitleBar().setRightGeneralButtonText(getString(R.string.wc_general_complete), null);
+        getCustomeTitleBar().setRightButton(getString(R.string.wc_general_complete), null);
 
         getCustomeTitleBar().getLeftBtnBack().setOnClickListener(
                 SetCustomerInfoActivity.this);

@@ -92,7 +92,7 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
 		getCustomeTitleBar().setMainTitle(getString(R.string.设置备注));
 
 		/**自定义标题栏 右侧按钮的具体处理*/
-		getCustomeTitleBar().setRightGeneralButtonText(getString(R.string.wc_general_complete), null);
+		getCustomeTitleBar().setRightButton(getString(R.string.wc_general_complete), null);
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(this);
 		getCustomeTitleBar().getRightGeneralButton().setOnClickListener(this);
 		// The watcher is registered before setText below, so the initial remark also reaches

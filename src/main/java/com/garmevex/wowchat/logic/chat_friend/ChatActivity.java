@@ -578,7 +578,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 */
 	private void initChatData() {
 		// Remark name takes precedence over nickname when it is not empty.
-		getCustomeTitleBar().setTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
+		getCustomeTitleBar().setMiddleTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName());
 		this.msgObserver = new Observer() {
 			@Override
 			public void update(Observable o, Object arg) {
@@ -661,12 +661,12 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		ClientCoreSDK.CONNECT_STATUS connectStatus = ClientCoreSDK.getInstance().getConnectStatus();
 		switch (connectStatus) {
 			case DISCONNECT:
-				getCustomeTitleBar().setTitle(getResources().getString(R.string.wc_general_reachability_link_failure), null);
+				getCustomeTitleBar().setMiddleTitle(getResources().getString(R.string.wc_general_reachability_link_failure));
 				notNetworkView.setVisibility(View.VISIBLE);
 				break;
 			case CONNECTING:
 				{
-					getCustomeTitleBar().setTitle(activity.getResources().getString(R.string.wc_general_connecting), null);
+					getCustomeTitleBar().setMiddleTitle(activity.getResources().getString(R.string.wc_general_connecting));
 					notNetworkView.setVisibility(View.GONE);
 					// The loading animation is shown only while connecting; CONNECTED clears the
 					// drawable.
@@ -678,7 +678,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 					break;
 				}
 			case CONNECTED:
-				getCustomeTitleBar().setTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
+				getCustomeTitleBar().setMiddleTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName());
 				notNetworkView.setVisibility(View.GONE);
 				getCustomeTitleBar().getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				break;
@@ -726,7 +726,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		// ** 给聊天主界面的“好友信息点击”项
 		View.OnClickListener friendinfo = new View.OnClickListener() {
 			@Override
@@ -906,7 +906,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (entity != null) {
 			friendInfo = entity;
 		}
-		getCustomeTitleBar().setTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
+		getCustomeTitleBar().setMiddleTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName());
 		// Marks this chat as current; onPause clears it. These two calls must stay paired.
 		WowChatSdk.getInstance().getIMClientManager().setCurrentChattingUid(this.friendUid);
 		
@@ -1115,7 +1115,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 				protected void onPostExecuteErrorImpl(DataFromServer result) {
 					super.onPostExecuteErrorImpl(result);
 					if(result.getMessage() != null)
-						TipToast.showWithLevel(ChatActivity.this, result.getMessage(), TipToast.Level.FAIL);
+						TipToast.show(ChatActivity.this, result.getMessage(), TipToast.Level.FAIL);
 				}
 
 				@Override

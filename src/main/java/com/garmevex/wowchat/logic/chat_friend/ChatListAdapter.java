@@ -38,9 +38,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.AudioPlayer;
-import com.selsatec.android.ImageLoadUtils;
+import com.selsatec.android.ImageLoadHelper;
 import com.selsatec.android.download.FileDownloadTask;
-import com.selsatec.android.widget.AsyncFileLoader;
+import com.selsatec.android.widget.BitmapLoader;
 import com.selsatec.android.widget.BaseListAdapter;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
@@ -120,7 +120,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 	protected String chatterId = null;
 
 	/** 文件加载器 */
-	protected AsyncFileLoader fileLoader = null;
+	protected BitmapLoader fileLoader = null;
 
 	private VoicePlayer voicePlayer = null;
 
@@ -146,7 +146,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		this.chatterId = chatterId;
 		this.autoPlay = autoPlay;
 
-		this.fileLoader = new AsyncFileLoader(ImageSendHelper.getImageDirPath(context));
+		this.fileLoader = new BitmapLoader(ImageSendHelper.getImageDirPath(context));
 		this.voicePlayer = new VoicePlayer();
 		// The own roster is read once here; sender checks in the listeners compare against it.
 		this.selfEntity = WowChatSdk.getInstance().getImHelper().getSelfRoster();
@@ -786,7 +786,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 	                if (TextUtils.isEmpty(url)) {
 	                    return; // URL为空，直接返回
 	                }
-	                ImageLoadUtils.loadImage(activity, vh, 0, 0, url, false); // 加载并显示标签图
+	                ImageLoadHelper.loadImage(activity, vh, 0, 0, url, false); // 加载并显示标签图
 	                vh.setVisibility(View.VISIBLE); // 显示图像
 	            } else {
 	                vh.setVisibility(View.GONE); // 隐藏图像
@@ -828,7 +828,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		}
 		
 		// 使用带更新时间的方法加载头像
-		ImageLoadUtils.loadImageWithUpdateTime(activity, vh, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar, url, true, updateTime);
+		ImageLoadHelper.loadImage(activity, vh, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar, url, true, updateTime);
 	}
 	private class MessagePopupListener implements View.OnLongClickListener {
 		private ChatMsgEntity entity = null;
@@ -1078,7 +1078,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 						// A file can be shared only when the local copy exists and its length
 						// matches the metadata, so a partial download counts as missing.
 						if (!aFile.exists() || aFile.length() != fm.getFileLength()) {
-							TipToast.showTip(context, "请先下载文件", TipToast.Level.WARN);
+							TipToast.show(context, "请先下载文件", TipToast.Level.WARN);
 							return;
 						}
 					}
@@ -1533,7 +1533,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 												// message is present; with an empty message the flow
 												// continues.
 												if (!"1000".equals(code) && !TextUtils.isEmpty(message)) {
-													TipToast.showTip(activity, message, TipToast.Level.FAIL);
+													TipToast.show(activity, message, TipToast.Level.FAIL);
 													return;
 												}
 
@@ -1807,12 +1807,12 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 							player.play(filePath);
 							return true;
 						} catch (Exception e) {
-							TipToast.showTip(context, context.getString(R.string.chat_playvoice_play_faild), TipToast.Level.WARN);
+							TipToast.show(context, context.getString(R.string.chat_playvoice_play_faild), TipToast.Level.WARN);
 						}
 					} else {
 						boolean received = (entity.getMsgType() == 7);
 						if (!received) {
-							TipToast.showTip(context, context.getString(R.string.chat_playvoice_play_faild2), TipToast.Level.WARN);
+							TipToast.show(context, context.getString(R.string.chat_playvoice_play_faild2), TipToast.Level.WARN);
 							return false;
 						}
 
@@ -1822,7 +1822,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 								, VoiceMessageUtils.getVoiceBaseDir(context)) {
 							@Override
 							protected void onDownloadFailed(Exception e) {
-								TipToast.showTip(context, context.getString(R.string.chat_playvoice_play_faild4), TipToast.Level.WARN);
+								TipToast.show(context, context.getString(R.string.chat_playvoice_play_faild4), TipToast.Level.WARN);
 								entity.getDownloadStatus().setStatus(3);
 								resetPlaying(true);
 							}
@@ -1835,7 +1835,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 									entity.getDownloadStatus().setStatus(2);
 									refreshList();
 								} catch (Exception e) {
-									TipToast.showTip(context, context.getString(R.string.chat_playvoice_play_faild3), TipToast.Level.WARN);
+									TipToast.show(context, context.getString(R.string.chat_playvoice_play_faild3), TipToast.Level.WARN);
 									resetPlaying(true);
 								}
 

@@ -130,7 +130,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 	private RosterElementEntity selfRoster;
 
 	@Override
-	protected void readIntentArgs()
+	protected void initDataFromIntent()
 	{
 		// The intent must carry "__friendInfo__"; this method and initViews dereference it right
 		// away.
@@ -421,7 +421,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			getCustomeTitleBar().getLeftBtnBack().setImageDrawable(ThemeColorLayout.livenessChatBackDrawable);
 		}
 		if(ThemeColorLayout.livenessMoreInfoDrawable != null){
-			getCustomeTitleBar().setRightButtonContent("",ThemeColorLayout.livenessMoreInfoDrawable);
+			getCustomeTitleBar().setRightButton("",ThemeColorLayout.livenessMoreInfoDrawable);
 		}
 		if(ThemeColorLayout.main != 0){
 			GradientDrawable shape = (GradientDrawable) addFriendButton.getBackground();
@@ -462,14 +462,14 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 	}
 
 	@Override
-	protected DataFromServer requestFriendInfo(String... ids)
+	protected DataFromServer queryData(String... ids)
 	{//向服务端请求联系人信息
 		// Queries by token, the same ID shown in zidText.
 		return FriendApi.queryFriendInfo(friendInfo.getToken());
 	}
 
 	@Override
-	protected void onFriendInfoLoaded(Object dateToView)
+	protected void refreshToView(Object dateToView)
 	{//用户信息获取成功
 		if(dateToView != null){
 			// Replaces the entity read from the intent, so fields set in readIntentArgs, such as
@@ -532,7 +532,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 	}
 	
 	@Override
-	protected void setupAvatarClick()
+	protected void initListeners()
 	{
 		avatarView.setOnClickListener(new View.OnClickListener()
 		{

@@ -23,7 +23,7 @@ import app.res.StringRes;
 import app.ui.task.IntegerRequestTask;
 import app.util2.AppLogger;
 
-import com.selsatec.android.BaseDataActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.CommonItemView;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
@@ -40,7 +40,7 @@ import java.text.MessageFormat;
 
 /**查看个人或者好友信息之更多
  */
-public class PersonalInfoMoreActivity extends BaseDataActivity implements View.OnClickListener
+public class PersonalInfoMoreActivity extends DataLoadableActivity implements View.OnClickListener
 {
     private Activity activity;
 
@@ -66,7 +66,7 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
     private boolean remarkChanged = false;
 
     @Override
-    protected void readIntentData()
+    protected void initDataFromIntent()
     {
         // The "__friendInfo__" key is shared with SetRemarkNameActivity and
         // SetCustomerInfoActivity, which receive the same entity.
@@ -169,12 +169,12 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
     }
 
     @Override
-    protected void showData(Object param)
+    protected void refreshToView(Object param)
     {
     }
 
     @Override
-    protected DataFromServer loadData(String... params)
+    protected DataFromServer queryData(String... params)
     {
         return null;
     }

@@ -163,7 +163,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
     private void refreshTitle(GroupEntity responseData) {
         if (groupName != null) {
-            getCustomeTitleBar().setTitle(groupName, null);
+            getCustomeTitleBar().setMiddleTitle(groupName);
         }
     }
 
@@ -606,7 +606,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             messages = map.get(selection);
         }
         messages.addObserver(messageObserver);
-        adapter.setData(messages.getDataList());
+        adapter.setListData(messages.getDataList());
         if (msgDate == -1) {
             adapter.scrollToBottom();
         } else {
@@ -650,7 +650,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         ClientCoreSDK.CONNECT_STATUS connectStatus = ClientCoreSDK.getInstance().getConnectStatus();
         switch (connectStatus) {
             case CONNECTING: {
-                getCustomeTitleBar().setTitle(activity.getResources().getString(R.string.wc_general_connecting), null);
+                getCustomeTitleBar().setMiddleTitle(activity.getResources().getString(R.string.wc_general_connecting));
                 netFailLayout.setVisibility(View.GONE);
                 // The spinner drawable stays on the title until CONNECTED clears it; DISCONNECT
                 // leaves it.
@@ -665,13 +665,13 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             }
             break;
             case CONNECTED: {
-                getCustomeTitleBar().setTitle(groupName, null);
+                getCustomeTitleBar().setMiddleTitle(groupName);
                 netFailLayout.setVisibility(View.GONE);
                 getCustomeTitleBar().getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             break;
             case DISCONNECT: {
-                getCustomeTitleBar().setTitle(getResources().getString(R.string.wc_general_reachability_link_failure), null);
+                getCustomeTitleBar().setMiddleTitle(getResources().getString(R.string.wc_general_reachability_link_failure));
                 netFailLayout.setVisibility(View.VISIBLE);
             }
             break;
@@ -837,7 +837,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initDataFromIntent() {
         groupId = getIntent().getStringExtra("__gid__");
         groupName = getIntent().getStringExtra("__gname__");
         memberCount = getIntent().getStringExtra("__gMemberCount__");
@@ -1163,7 +1163,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1200,7 +1200,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     }
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         customeTitleBarResId = R.id.wc_groupchat_widget_title_bar;
         setContentView(R.layout.wc_groupchat_chatting_list_view);
         activity = this;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.android.LoadableActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.CommonItemView;
 import com.selsatec.android.widget.ProgressAsyncTask;
 import com.selsatec.android.widget.TipToast;
@@ -52,7 +52,7 @@ import java.util.Observer;
 /**
  * 群聊信息界面
  */
-public class GroupInfoActivity extends LoadableActivity implements OnClickListener {
+public class GroupInfoActivity extends DataLoadableActivity implements OnClickListener {
 	private static String TAG = GroupInfoActivity.class.getSimpleName();
 
 	private View mainLayout;
@@ -150,7 +150,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 	private void refresh(){
 		updateManageVisibility();
 		//步骤1：显示群对象等信息
-		onDataLoaded(group);
+		refreshToView(group);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 	 * 显示群信息，或显示并保存从服务端加载的群成员数据.
 	 */
 	@Override
-	protected void onDataLoaded(Object resObj) {
+	protected void refreshToView(Object resObj) {
 		// A GroupEntity only updates header fields, the title and memberLimit; it never touches
 		// the member grid.
 		if(resObj != null && resObj instanceof GroupEntity) {
@@ -620,7 +620,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(ocl);
 
 		//先简单显示群对象里的属性，真正的数据用后面的线程去加载
-		onDataLoaded(group);
+		refreshToView(group);
 
 		// 加载头像
 		String avatarLocalPath = AvatarUtils.getGroupAvatarPath(this, group.getG_id());
@@ -630,7 +630,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 		// one update time on every entry.
 		aud.saveAvatar(group.getG_id(), newUpdatetime);
 
-		com.selsatec.android.AvatarLoader.loadAvatar(mActivity, this.avatarView
+		com.selsatec.android.ImageLoadHelper.loadImage(mActivity, this.avatarView
 				, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar, avatarLocalPath, true, newUpdatetime);
 
 		//从数据库加载群成员（在刚进入群聊界面时用），此数据可能会与从后台加载的数据不一致，不一致时以服务器为准

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selsatec.android.c_2;
-import com.selsatec.android.widget.g_2;
+import com.selsatec.android.ImageLoadHelper;
+import com.selsatec.android.widget.BitmapLoader;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.UserAvatarEntity;
@@ -61,7 +61,7 @@ public class GroupMemberGridAdapter extends RecyclerView.Adapter<GroupMemberGrid
 	public GroupMemberGridAdapter(Activity activity , ArrayList<GroupMemberEntity> members , GroupEntity group , int maxcount) {
 		this.memberList = members;
 		this.activity = activity;
-		new g_2(AvatarUtils.getAvatarCacheDir(activity) + "/");
+		new BitmapLoader(AvatarUtils.getAvatarCacheDir(activity) + "/");
 		this.currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		this.group = group;
 		canManage = GroupCache.isCurrentUser(group.getG_owner_user_uid());
@@ -130,7 +130,7 @@ public class GroupMemberGridAdapter extends RecyclerView.Adapter<GroupMemberGrid
 			if(localAvatarData != null && localAvatarData.getUpdateTime() != -1) {
 				tempAvatarTime = localAvatarData.getUpdateTime();
 			}
-			c_2.l(
+			ImageLoadHelper.loadImage(
 					activity,
 					holder.avatarView,
 					R.drawable.wc_head_avatar,  R.drawable.wc_head_avatar,

@@ -77,7 +77,7 @@ public class GroupModifyGroupNameActivity extends DataLoadableActivity
 		if (ThemeColorLayout.livenessItemTitleColor != 0)
 			tvGroupNameHint.setTextColor(ThemeColorLayout.livenessItemTitleColor);
 
-		getCustomeTitleBar().showRightGeneralButton(this.getResources().getString(R.string.wc_general_complete), null);
+		getCustomeTitleBar().setRightButton(this.getResources().getString(R.string.wc_general_complete), null);
 		getCustomeTitleBar().setMainTitle(this.getResources().getString(R.string.wc_str_change_group_name));
 
 		getCustomeTitleBar().getLeftGeneralButton().setOnClickListener(new View.OnClickListener(){

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selsatec.android.AvatarImageLoader;
+import com.selsatec.android.ImageLoadHelper;
 import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.ProgressAsyncTask;
 import com.selsatec.android.widget.TipToast;
@@ -95,7 +95,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 		{
 			updateTime = userAvatarEntity.getUpdateTime();
 		}
-		AvatarImageLoader.loadAvatar(mActivity, avatarView,
+		ImageLoadHelper.loadImage(mActivity, avatarView,
 				DrawableRes.wc_group_head, DrawableRes.wc_group_head, avatarId,
 				true, updateTime);
 		
@@ -123,7 +123,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 			// Only editors get the "complete" label on the right button. For everyone else the
 			// field stays read-only.
 			noticeEdit.setEnabled(true);
-			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete), null);
+			getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete), null);
 		}
 		else
 		{

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.android.AvatarImageLoader;
+import com.selsatec.android.ImageLoadHelper;
 import com.selsatec.android.DataLoadableActivity;
-import com.selsatec.android.widget.DefaultAvatarManager;
+import com.selsatec.android.widget.BitmapLoader;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.UserAvatarEntity;
@@ -78,11 +78,11 @@ public class GroupSelectActivity extends DataLoadableActivity
 		int selectedCount = getSelectedCount();
 		if (selectedCount > 0) {
 			completeButton.setEnabled(true);
-			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete) + "(" + selectedCount + ")", null);
+			getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete) + "(" + selectedCount + ")", null);
 		}
 		else {
 			completeButton.setEnabled(false);
-			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete), null);
+			getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete), null);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class GroupSelectActivity extends DataLoadableActivity
             this.inflater = LayoutInflater.from(context);
 
             String defaultAvatarBasePath = AvatarUtils.getAvatarCacheDir(context) + "/";
-            new DefaultAvatarManager(defaultAvatarBasePath);
+            new BitmapLoader(defaultAvatarBasePath);
         }
 
         public class GroupViewHolder extends RecyclerView.ViewHolder {
@@ -248,7 +248,7 @@ public class GroupSelectActivity extends DataLoadableActivity
                 {
                     updateTime = userAvatarEntity.getUpdateTime();
                 }
-                AvatarImageLoader.loadAvatar(mActivity, holder.avatarView,
+                ImageLoadHelper.loadImage(mActivity, holder.avatarView,
                 DrawableRes.groupchat_groups_icon_default, DrawableRes.groupchat_groups_icon_default, avatarId, true, updateTime);
 
 
@@ -437,7 +437,7 @@ public class GroupSelectActivity extends DataLoadableActivity
 	{
 		customeTitleBarResId = IdRes.wc_select_group_list_view_titleBar;
 		setContentView(LayoutRes.wc_activity_select_group);
-		getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete), null);
+		getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete), null);
     	getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener()
     	{
 			@Override

@@ -346,7 +346,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
         if (avatarEntity != null && avatarEntity.getUpdateTime() != -1) {
             avatarUpdateTime = avatarEntity.getUpdateTime();
         }
-        ImageLoadHelper.loadAvatar(mActivity,
+        ImageLoadHelper.loadImage(mActivity,
                 avatarView,
                 R.drawable.wc_group_head,
                 R.drawable.wc_group_head,

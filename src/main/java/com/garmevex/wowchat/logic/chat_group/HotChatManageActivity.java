@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selsatec.android.DataLoadingActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.CommonItemView;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 热门群成员的管理
  *
  */
-public class HotChatManageActivity extends DataLoadingActivity
+public class HotChatManageActivity extends DataLoadableActivity
         implements View.OnClickListener {
 
     /**

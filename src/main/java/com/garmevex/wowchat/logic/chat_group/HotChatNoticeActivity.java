@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selsatec.android.DataLoadingActivity;
-import com.selsatec.android.ImageLoader;
+import com.selsatec.android.DataLoadableActivity;
+import com.selsatec.android.ImageLoadHelper;
 import com.selsatec.android.widget.ProgressTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
@@ -38,7 +38,7 @@ import app.util2.IntentFactory;
 /**
  * 群公告
  */
-public class HotChatNoticeActivity extends DataLoadingActivity {
+public class HotChatNoticeActivity extends DataLoadableActivity {
 
     private GroupEntity group;
 
@@ -149,7 +149,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
         }
 
 
-        ImageLoader.loadImage(mActivity, avatarView, DrawableRes.wc_group_head, DrawableRes.wc_group_head, avatarFile, true, updateTime);
+        ImageLoadHelper.loadImage(mActivity, avatarView, DrawableRes.wc_group_head, DrawableRes.wc_group_head, avatarFile, true, updateTime);
         nameView.setText(group.getG_name());
         updateTimeView.setText(group.getG_notice_updatetime());
         noticeEdit.setText(group.getG_notice());
@@ -165,7 +165,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
         if (GroupCache.isCurrentUser(group.getG_owner_user_uid())
                 || EnumMemberType.checkShiftOperation(group.getMemberTypeInGroup(), 3)) {
             noticeEdit.setEnabled(true);
-            getCustomeTitleBar().showRightGeneralButton(
+            getCustomeTitleBar().setRightButton(
                     getResources().getString(StringRes.wc_general_complete), null);
         } else {
             noticeEdit.setEnabled(false);

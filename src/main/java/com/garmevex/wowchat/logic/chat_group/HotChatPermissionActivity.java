@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.selsatec.android.BaseActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.CommonItemView;
 import com.selsatec.android.widget.LoadingTask;
 import com.selsatec.android.widget.TipToast;
@@ -25,7 +25,7 @@ import app.util2.IntentFactory;
  * Screen for the hot chat speaking permission. A switch toggles g_status on the server. For group
  * type "5" only, an extra item shows the minimum holding as count and currency.
  */
-public class HotChatPermissionActivity extends BaseActivity implements View.OnClickListener
+public class HotChatPermissionActivity extends DataLoadableActivity implements View.OnClickListener
 {
 	private CommonItemView bannedSpeakItem, addSpeakPermissionItem;
 	private GroupEntity groupEntity = null;
@@ -34,18 +34,18 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
     private View rootView;
 
 	@Override
-	protected DataFromServer requestData(String... params)
+	protected DataFromServer queryData(String... params)
 	{
 		return null;
 	}
 
 	@Override
-	protected void onDataLoaded(Object data)
+	protected void refreshToView(Object data)
 	{
 	}
 
 	@Override
-	protected void readIntentExtras()
+	protected void initDataFromIntent()
 	{
 		groupEntity = (GroupEntity) getIntent().getSerializableExtra("__groupInfo__");
 	}
@@ -99,7 +99,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void bindListeners()
+	protected void initListeners()
 	{
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(this);
         addSpeakPermissionItem.setOnClickListener(this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selsatec.android.BaseActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
@@ -35,7 +35,7 @@ import app.core.task.GroupApi;
  * Searches the group's members by keyword and filters the hits by fromwhere. Managers added from
  * the detail screen are handed back to the caller.
  */
-public class HotChatSearchIDActivity extends BaseActivity implements View.OnClickListener {
+public class HotChatSearchIDActivity extends DataLoadableActivity implements View.OnClickListener {
     private EditText et_nickname;
     private RecyclerView rv_members;
 
@@ -51,16 +51,16 @@ public class HotChatSearchIDActivity extends BaseActivity implements View.OnClic
     private boolean changed = false;
 
     @Override
-    protected DataFromServer requestData(String... params) {
+    protected DataFromServer queryData(String... params) {
         return null;
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void refreshToView(Object data) {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initDataFromIntent() {
         groupEntity = (GroupEntity) getIntent().getSerializableExtra("__groupInfo__");
         fromwhere = (EnumFromWhereType) getIntent().getSerializableExtra("__fromwhere__");
     }
@@ -127,7 +127,7 @@ public class HotChatSearchIDActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         iv_back.setOnClickListener(this);
         iv_clean.setOnClickListener(this);
         iv_search.setOnClickListener(this);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.HashMapObservable;
-import com.selsatec.android.ImageCacheLoader;
+import com.selsatec.android.ImageLoadHelper;
 import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
@@ -102,7 +102,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 	 *    4: select friends to forward a message to.
 	 *    5: select a member to @.
 	 *
-	 *see {@link #readArguments()}, {@link #initViews()},{@link #loadData(String...)} and  {@link #onDataLoaded(Object)}.
+	 *see {@link #initDataFromIntent()}, {@link #initViews()},{@link #queryData(String...)} and  {@link #refreshToView(Object)}.
 	 */
 	private int usedFor = -1;
 
@@ -492,7 +492,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected DataFromServer loadData(String... params) {
+	protected DataFromServer queryData(String... params) {
 		DataFromServer d = new DataFromServer();
 		// Modes 0 and 4 list local friends without a request. They report code "000000"
 		// themselves.
@@ -528,7 +528,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected void onDataLoaded(Object object) {
+	protected void refreshToView(Object object) {
 		ArrayList<GroupMemberEntity> retList = new ArrayList<GroupMemberEntity>();
 		if(usedFor == 0) {
 			retList = (ArrayList)object;
@@ -664,7 +664,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected void readArguments() {
+	protected void initDataFromIntent() {
 		// A missing extra defaults to 0, which means create-group mode.
 		usedFor = getIntent().getIntExtra("__usedFor__", 0);
 		group = (GroupEntity)getIntent().getSerializableExtra("__groupInfo__");
@@ -702,7 +702,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1169,7 +1169,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 						if (avatarInfo != null && avatarInfo.getUpdateTime() != -1) {
 							updateTime = avatarInfo.getUpdateTime();
 						}
-						ImageCacheLoader.loadLocalImage(mActivity, holder.avatarView, DrawableRes.wc_head_avatar, DrawableRes.wc_head_avatar, filePath, true, updateTime);
+						ImageLoadHelper.loadImage(mActivity, holder.avatarView, DrawableRes.wc_head_avatar, DrawableRes.wc_head_avatar, filePath, true, updateTime);
 					}
 
 					int labelIndex = member.getShowLabelIndex();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.android.widget.LoadingTask;
-import com.selsatec.android.widget.TitleBarActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
@@ -32,7 +32,7 @@ import java.text.MessageFormat;
  * Shows a group invitation (group name, avatar, inviter) and joins the group through the inviter's
  * uid.
  */
-public class JoinGroupActivity extends TitleBarActivity implements View.OnClickListener {
+public class JoinGroupActivity extends DataLoadableActivity implements View.OnClickListener {
 
     private String logTag = "JoinGroupActivity";
 
@@ -77,12 +77,8 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
 
         super.onCreate(savedInstanceState);
 
-        // Extras must be read before showGroupInfo, and views must exist before data and listeners
-        // are bound.
-        readIntentExtras();
-        initViews();
+        // super.onCreate has read the extras, made the views and bound the listeners.
         showGroupInfo();
-        bindListeners();
     }
 
     private void showGroupInfo() {
@@ -98,12 +94,12 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
         }
     }
 
-    private void bindListeners() {
+    protected void initListeners() {
         joinButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
 
-    private void initViews() {
+    protected void initViews() {
         customeTitleBarResId = R.IdRes.join_group_titleBar;
         setContentView(R.LayoutRes.wc_activity_join_group);
         mainView = findViewById(R.IdRes.wc_ll_activity_join_group_main);
@@ -125,7 +121,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
         applyTheme();
     }
 
-    protected void readIntentExtras() {
+    protected void initDataFromIntent() {
         Intent intent = getIntent();
         group = (GroupEntity) intent.getSerializableExtra("__groupInfo__");
         invite = (InviteData) intent.getSerializableExtra("__inviteData__");

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsatec.android.ImageLoadHelper;
-import com.selsatec.android.LoadableActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 群成员信息页
  */
-public class MemberInfoActivity extends LoadableActivity implements View.OnClickListener
+public class MemberInfoActivity extends DataLoadableActivity implements View.OnClickListener
 {
 
 	private EnumFromWhereType fromWhere = null;
@@ -133,7 +133,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 	}
 
 	@Override
-	protected DataFromServer requestData(String... params)
+	protected DataFromServer queryData(String... params)
 	{
 		// Nothing is fetched; the whole page is built from the intent extras.
 		return null;
@@ -141,7 +141,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 
 	
 	@Override
-	protected void readIntentArgs() 
+	protected void initDataFromIntent() 
 	{
 		// initViews reads member and group without null checks, so callers must supply both
 		// extras. fromWhere may be absent; a null only fails every equality test below.
@@ -151,7 +151,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 	}
 
 	@Override
-	protected void handleResponse(Object responseValue)
+	protected void refreshToView(Object responseValue)
 	{
 	}
 	  
@@ -319,7 +319,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 	}
 
 	@Override
-	protected void bindClickListeners() 
+	protected void initListeners() 
 	{
 		avatarView.setOnClickListener(this);
 		addFriendButton.setOnClickListener(this);

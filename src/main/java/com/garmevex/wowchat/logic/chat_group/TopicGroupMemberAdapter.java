@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selsatec.android.c_2;
-import com.selsatec.android.widget.g_2;
+import com.selsatec.android.ImageLoadHelper;
+import com.selsatec.android.widget.BitmapLoader;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.UserAvatarEntity;
@@ -51,7 +51,7 @@ public class TopicGroupMemberAdapter extends RecyclerView.Adapter<TopicGroupMemb
 	public TopicGroupMemberAdapter(Activity activity , ArrayList<GroupMemberEntity> members , GroupEntity group , EnumFromWhereType fromWhere) {
 		this.memberList = members;
 		this.activity = activity;
-		new g_2(AvatarUtils.getAvatarCacheDir(activity) + "/");
+		new BitmapLoader(AvatarUtils.getAvatarCacheDir(activity) + "/");
 		this.currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		this.group = group;
 		this.fromWhere = fromWhere;
@@ -102,7 +102,7 @@ public class TopicGroupMemberAdapter extends RecyclerView.Adapter<TopicGroupMemb
 			if(localAvatarData != null && localAvatarData.getUpdateTime() != -1) {
 				tempAvatarTime = localAvatarData.getUpdateTime();
 			}
-			c_2.l(
+			ImageLoadHelper.loadImage(
 					activity,
 					holder.avatarView,
 					R.drawable.wc_head_avatar,  R.drawable.wc_head_avatar,

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selsatec.android.widget.BaseActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.LoadingAsyncTask;
 import com.selsatec.android.widget.LoadingDialog;
 import com.selsatec.android.widget.TipToast;
@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Login screen. The user requests an SMS code, then submits phone and code. The uid and token from
  * the reply are used to log into the IM server, and the screen finishes only after that succeeds.
  */
-public class LoginActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
+public class LoginActivity extends DataLoadableActivity implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
     /**
      * Static, so getVersionCode() needs no instance. It stays 0 until loadVersionInfo() succeeds.
      */
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         return versionCode;
     }
 
-    protected void bindListeners() {
+    protected void initListeners() {
         submitButton.setOnClickListener(this);
         findViewById(R.id.wc_btn_go_groupchat).setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -541,11 +541,9 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     protected void init() {
-        // Views must exist before bindListeners() uses the fields. Storage and phone-state
+        // onCreate's initViews() and initListeners() have run by now. Storage and phone-state
         // permissions are asked for together under request 116.
         loadVersionInfo();
-        initViews();
-        bindListeners();
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "请给予应用权限,否则app无法正常运行", 116, perms);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -119,7 +119,7 @@ public class RedPacketDialog
                     freshTime = ue.getUpdateTime() ;
                 }
             }
-            com.selsatec.android.c_2.k(activity, headImage,
+            com.selsatec.android.ImageLoadHelper.loadImage(activity, headImage,
                     R.drawable.wc_head_avatar,
                     R.drawable.wc_head_avatar,
                     AvatarUtils.getAvatarFileName(activity,
@@ -192,7 +192,7 @@ public class RedPacketDialog
                             // detail screen.
                             if ( !("1000").equals(code) ){
                                 if (!TextUtils.isEmpty(message)){
-                                    l_2.b(activity, message, l_2.a.FAIL);
+                                    TipToast.show(activity, message, TipToast.Level.FAIL);
                                     return;
                                 }
                             }
@@ -241,7 +241,7 @@ public class RedPacketDialog
                             // The dialog closes on every error, but a message is shown only when a
                             // server response object exists.
                             if (dataFromServer != null) {
-                                l_2.b(context, dataFromServer.getMessage(), l_2.a.FAIL);
+                                TipToast.show(context, dataFromServer.getMessage(), TipToast.Level.FAIL);
                             }
                         }
 

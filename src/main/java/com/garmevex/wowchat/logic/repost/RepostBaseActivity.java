@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsatec.android.ImageLoadHelper;
-import com.selsatec.android.widget.AsyncImageLoader;
-import com.selsatec.android.widget.BaseTitleBarActivity;
+import com.selsatec.android.widget.BitmapLoader;
+import com.selsatec.android.DataLoadableActivity;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.UserAvatarEntity;
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Subclasses read the payload (readIntentData), confirm a recent-chat pick (shareMessage) and send
  * it (sendTo).
  */
-public abstract class RepostBaseActivity extends BaseTitleBarActivity {
+public abstract class RepostBaseActivity extends DataLoadableActivity {
 
     private LinearLayout repostBackground;
     ArrayList<AlarmsProvider.AlarmMessageDto> recentAlarms;
@@ -48,7 +48,7 @@ public abstract class RepostBaseActivity extends BaseTitleBarActivity {
     private TextView recentChatLabel;
     private View separator;
 
-    private void initViews() {
+    protected void initViews() {
         // titalbar reosurce
         customeTitleBarResId = R.id.wc_titlebar_repost_msg;
         setContentView(R.layout.wc_activity_repost_msg_to);
@@ -171,9 +171,8 @@ public abstract class RepostBaseActivity extends BaseTitleBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // super.onCreate runs initViews, which creates recentChatList; it gets its adapter below.
         super.onCreate(savedInstanceState);
-        // initViews creates recentChatList, which gets its adapter below, so it must run first.
-        initViews();
         readIntentData();
         // The adapter and the click handler use this same list, so a clicked position indexes the
         // item that was bound.
@@ -213,7 +212,7 @@ public abstract class RepostBaseActivity extends BaseTitleBarActivity {
         public RecentChatAdapter(Context context, ArrayList<AlarmsProvider.AlarmMessageDto> list) {
             this.context = context;
             items = list;
-            new AsyncImageLoader(AvatarUtils.getAvatarCacheDir(context));
+            new BitmapLoader(AvatarUtils.getAvatarCacheDir(context));
         }
 
         /**
@@ -270,7 +269,7 @@ public abstract class RepostBaseActivity extends BaseTitleBarActivity {
                         v = -1;
                     }
 
-                    ImageLoadHelper.loadAvatar(mActivity, holder.avatarView,
+                    ImageLoadHelper.loadImage(mActivity, holder.avatarView,
                             R.drawable.wc_head_avatar, R.drawable.wc_head_avatar,
                             url, true, v);
                 }
@@ -292,7 +291,7 @@ public abstract class RepostBaseActivity extends BaseTitleBarActivity {
                     v = -1;
                 }
 
-                ImageLoadHelper.loadAvatar(mActivity, holder.avatarView,
+                ImageLoadHelper.loadImage(mActivity, holder.avatarView,
                         R.drawable.groupchat_groups_icon_default, R.drawable.groupchat_groups_icon_default,
                         url, true, v);
 

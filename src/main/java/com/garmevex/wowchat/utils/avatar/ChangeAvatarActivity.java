@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.selsatec.android.DataLoadingActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.ImageDownloader;
 import com.selsatec.android.ImageHelper;
 import com.selsatec.android.UriHelper;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * 图片查看的UI界面。
  */
-public class ChangeAvatarActivity extends DataLoadingActivity implements View.OnClickListener {
+public class ChangeAvatarActivity extends DataLoadableActivity implements View.OnClickListener {
 	private static final String TAG = ChangeAvatarActivity.class.getSimpleName();
 
 	protected String extraData;
@@ -82,13 +82,13 @@ public class ChangeAvatarActivity extends DataLoadingActivity implements View.On
 			this.imageViewLayout.setVisibility(View.VISIBLE);
 		}
 		else{
-			TipToast.showError(this, $$(R.string.chat_sendpic_image_view_image_not_valid));
+			TipToast.show(this, $$(R.string.chat_sendpic_image_view_image_not_valid), TipToast.Level.FAIL);
 		}
 		mProgressDialog.dismiss();
 	}
 
 	@Override
-	protected DataFromServer doInBackground(String... params) {
+	protected DataFromServer queryData(String... params) {
 		return null;
 	}
 
@@ -97,7 +97,7 @@ public class ChangeAvatarActivity extends DataLoadingActivity implements View.On
 	 * downloaded first. Any other value shows nothing.
 	 */
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void refreshToView(Object result) {
 		if (imageDataSource == null)
 			TipToast.showAlert(this, $$(R.string.chat_sendpic_image_view_file_path_not_valid));
 
@@ -178,7 +178,7 @@ public class ChangeAvatarActivity extends DataLoadingActivity implements View.On
 	 * IntentFactory.readImageArgs.
 	 */
 	@Override
-	protected void parseIntentData() {
+	protected void initDataFromIntent() {
 		ArrayList cfg = IntentFactory
 				.readImageArgs(this.getIntent());
 
@@ -227,8 +227,8 @@ public class ChangeAvatarActivity extends DataLoadingActivity implements View.On
 	}
 
 	@Override
-	protected void bindEvents() {
-		super.bindEvents();
+	protected void initListeners() {
+		super.initListeners();
 
 		functionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -247,9 +247,9 @@ public class ChangeAvatarActivity extends DataLoadingActivity implements View.On
 					result = CommonUtils2.saveImageToGallery(ChangeAvatarActivity.this, bitmap);
 
 				if (result)
-					TipToast.showToast(ChangeAvatarActivity.this, "图片已成功保存到系统相册！",TipToast.Level.OK);
+					TipToast.show(ChangeAvatarActivity.this, "图片已成功保存到系统相册！",TipToast.Level.OK);
 				else
-					TipToast.showError(ChangeAvatarActivity.this, "图片保存失败！");
+					TipToast.show(ChangeAvatarActivity.this, "图片保存失败！", TipToast.Level.FAIL);
 			}
 		});
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selsatec.android.ImageHelper;
+import com.selsatec.android.ImageLoadHelper;
 import com.garmevex.wowchat.sdkinfo.bean.MedalBean;
 
 import app.wowchat.WowChatSdk;
@@ -26,7 +26,7 @@ public class MedalAvatarHelper {
             if (!TextUtils.isEmpty(medalUrl)) {
                 //显示勋章
                 medalAvatar.setVisibility(View.VISIBLE);
-                ImageHelper.loadImage(avt, medalAvatar, 0, 0, medalUrl, false);
+                ImageLoadHelper.loadImage(avt, medalAvatar, 0, 0, medalUrl, false);
             }
         }
     }
@@ -47,7 +47,7 @@ public class MedalAvatarHelper {
                 //是否有勋章
                 if (!TextUtils.isEmpty(medalUrl)) {
                     //显示勋章
-                    ImageHelper.loadImage(avt, medalAvatar, 0, 0, medalUrl, false);
+                    ImageLoadHelper.loadImage(avt, medalAvatar, 0, 0, medalUrl, false);
                 }
                 medalAvatar.setVisibility(View.VISIBLE);
             }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
-import com.selsatec.android.widget.BaseActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.LoadingDialog;
 
 import generated.chat.res.R;
 
-public class VideoPlayerActivity extends BaseActivity {
+public class VideoPlayerActivity extends DataLoadableActivity {
 
     private VideoView videoView;
     private ImageView coverImage;
@@ -23,7 +23,7 @@ public class VideoPlayerActivity extends BaseActivity {
         Glide.with(VideoPlayerActivity.this).load("http://media.example/over.png").into(coverImage);
     }
 
-    private void initViews() {
+    protected void initViews() {
         customeTitleBarResId = R.id.wc_video_palyer_titleBar;
         setContentView(R.layout.wc_activity_video_player);
         getCustomeTitleBar().setLeftButton("返回", getDrawable(R.drawable.wc_common_title_btn_back));
@@ -73,7 +73,6 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
         loadOverImage();   //加载结束后显示的图
         playIntroVideo();  //播放视频
 

@@ -14,7 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.selsatec.android.widget.BaseWidgetActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.vc.core.P2PController;
 import com.vc.core.VcCamera;
 import com.vc.core.VcController;
@@ -27,7 +27,7 @@ import app.util2.AppLogger;
  * 音视频通信界面基类。
  *
  */
-public class VideoActivity extends BaseWidgetActivity
+public class VideoActivity extends DataLoadableActivity
 {
     private static final String TAG = VideoActivity.class.getSimpleName();
 

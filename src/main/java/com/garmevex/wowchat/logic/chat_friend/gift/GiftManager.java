@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
 import java.util.Observer;
@@ -108,7 +108,7 @@ public class GiftManager
 		{
 			// The error toast appears only when the result has a non-empty message.
 			if (result != null && !TextUtils.isEmpty(result.getMessage()))
-				l_2.b(context, result.getMessage(), l_2.a.FAIL);
+				TipToast.show(context, result.getMessage(), TipToast.Level.FAIL);
 		}
 
 		@Override

@@ -24,7 +24,7 @@ import java.util.Vector;
 /**
  * Lists the rows returned by GroupApi.queryGiftHistory for ownerId and friendId.
  */
-public class GiftsHistoryActivity extends com.selsatec.android.a {
+public class GiftsHistoryActivity extends com.selsatec.android.DataLoadableActivity {
 
     private String ownerId;
     private String friendId;
@@ -33,7 +33,7 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
     private GiftHistoryAdapter adapter;
 
     @Override
-    protected void n() {
+    protected void initDataFromIntent() {
         // The intent must carry at least two ids: index 0 is the owner and index 1 the friend.
         // With fewer, get throws IndexOutOfBoundsException.
         ArrayList<String> ids = IntentFactory.readLocalUidAndGiftIdent(getIntent());
@@ -42,10 +42,10 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
     }
 
     @Override
-    protected void p() {}
+    protected void initListeners() {}
 
     @Override
-    protected void q() {
+    protected void initViews() {
         customeTitleBarResId = IdRes.wc_ctb_chatting_gift_history_title;
         setContentView(LayoutRes.wc_chatting_gift_history);
         setTitle(StringRes.chatting_gift_history_title);
@@ -57,14 +57,14 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
     }
 
     @Override
-    protected DataFromServer k(String... params) {
+    protected DataFromServer queryData(String... params) {
         return GroupApi.queryGiftHistory(
                 ownerId
                 , friendId);
     }
 
     @Override
-    protected void m(Object dataFromServer) {
+    protected void refreshToView(Object dataFromServer) {
         // The server result is expected to be a JSON string holding an array of positional rows.
         String jsonStr = (String)dataFromServer;
         Gson gson = new Gson();
@@ -91,8 +91,8 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
             }
         }
         // 刷新列表
-        adapter.b(giftHistorys);
-        // Called after adapter.b so the ListView rebuilds from the new rows.
+        adapter.setListData(giftHistorys);
+        // Called after adapter.setListData so the ListView rebuilds from the new rows.
         adapter.notifyDataSetChanged();
     }
 
@@ -100,7 +100,7 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
     /**
      * Gift历史（或者所谓的赠送Records）适配器.
      */
-    private class GiftHistoryAdapter extends com.selsatec.android.widget.d_2<com.garmevex.wowchat.logic.chat_friend.gift.data.GiftHistory>
+    private class GiftHistoryAdapter extends com.selsatec.android.widget.BaseListAdapter<com.garmevex.wowchat.logic.chat_friend.gift.data.GiftHistory>
     {
         public GiftHistoryAdapter(Activity mContext) {
             super(mContext, LayoutRes.wc_chatting_gift_history_list_item);
@@ -112,7 +112,7 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
             // A recycled convertView is reused. No holder is kept, so the child views are looked
             // up again on every call.
             boolean createNewView = (convertView == null);
-            com.garmevex.wowchat.logic.chat_friend.gift.data.GiftHistory giftHistory = b_4.get(position);
+            com.garmevex.wowchat.logic.chat_friend.gift.data.GiftHistory giftHistory = listData.get(position);
 
             ImageView iv;
             TextView nickName;
@@ -121,7 +121,7 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
 
             if(createNewView)
             {
-                convertView = a_4.inflate(c, null);
+                convertView = inflater.inflate(itemLayoutId, null);
             }
 
             iv = (ImageView)convertView.findViewById(IdRes.wc_iv_chatting_gift_history_list_item);
@@ -129,7 +129,7 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
             giveTime = (TextView)convertView.findViewById(IdRes.wc_chatting_gift_history_list_item_givetime);
             giftName = (TextView)convertView.findViewById(IdRes.wc_chatting_gift_history_list_item_desc);
 
-            com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog.loadGiftImage(d, iv, giftHistory.getGiftImageUrl());
+            com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog.loadGiftImage(context, iv, giftHistory.getGiftImageUrl());
             nickName.setText(giftHistory.getNickname());
             // The give timestamp is shown in the default time zone, formatted like 2024-01-31
             // 08:05:00.

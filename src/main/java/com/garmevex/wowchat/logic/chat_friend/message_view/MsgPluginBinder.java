@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selsatec.android.ImageLoader;
+import com.selsatec.android.ImageLoadHelper;
 import com.google.gson.Gson;
 import com.garmevex.wowchat.logic.pluginlist.MsgDataBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
@@ -29,11 +29,11 @@ public class MsgPluginBinder
             if (templateId.startsWith("native://hotchat"))
             {
                 int res = DrawableRes.wc_group_head;
-                ImageLoader.load(context, imageView, res, res, url, true);
+                ImageLoadHelper.loadImage(context, imageView, res, res, url, true);
             } else
             {
                 int res = DrawableRes.wc_icon_share_link_default;
-                ImageLoader.load(context, imageView, res, res, url, true);
+                ImageLoadHelper.loadImage(context, imageView, res, res, url, true);
             }
         }
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.FileOpenUtils;
-import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.dialog.DialogBuilder;
+import com.selsatec.android.widget.TipToast;
+import com.selsatec.android.widget.dialog.AppAlertDialog;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
@@ -191,7 +191,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		pauseText = (TextView)findViewById(IdRes.wc_tv_download_status);
 		progressText = (TextView)findViewById(IdRes.wc_tv_download_process);
 		downloadLayout.setVisibility(View.GONE);
-		getCustomeTitleBar().setTitle("文件详情",null);
+		getCustomeTitleBar().setMiddleTitle("文件详情");
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -260,7 +260,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		{
 			LogUtils.d(TAG, "【文件查看】下载管理器中存在未完成的下载任务。。。");
 			// 构造提示对话框:另一文件正在下载，是否停止它(因为用户想下载新的文件)
-			DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
+			AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
 			builder.setTitle(StringRes.wc_general_prompt);
 			builder.setMessage("\""+fdm.getFileName()+"\"正在后台下载中，开始新的下载前需先停止该文件的下载，确认要这样做吗？");
 			builder.setPositiveButton(StringRes.wc_general_yes, new DialogInterface.OnClickListener()
@@ -291,10 +291,10 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		if(targetFile.exists())
 		{
 			if(!FileOpenUtils.openFile(this, targetFile.getAbsolutePath()))
-				WidgetUtils.showAlert(this, "友情提示", "没有找到可以打开此文件的程序，请安装相关程序后再试！");
+				TipToast.showAlert(this, "友情提示", "没有找到可以打开此文件的程序，请安装相关程序后再试！");
 		}
 		else
-			WidgetUtils.showAlert(this, "友情提示", "文件不存在！");
+			TipToast.showAlert(this, "友情提示", "文件不存在！");
 	}
 	
 	/**
@@ -382,7 +382,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 				if (manager.isSameFile(fileMd5)) {
 					LogUtils.d(TAG, "[观察者实现类中-当前任务] onPostExecute_onException被调用了！");
 					syncStatus();
-					WidgetUtils.showToast(BigFileViewerActivity.this, "文件下载无法继续，请稍后重试", WidgetUtils.ToastType.FAIL);
+					TipToast.show(BigFileViewerActivity.this, "文件下载无法继续，请稍后重试", TipToast.Level.FAIL);
 					LogUtils.d(TAG, "【文件查看】文件下载停止了，原因是：" + e.getMessage());
 				}
 				else {
@@ -487,7 +487,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		if(CommonUtils.isStringEmpty(fileName) || CommonUtils.isStringEmpty(fileDir) || fileLength <= 0)
 		{
 			result = false;
-			WidgetUtils.showAlert(this, "提示", "无效的文件信息参数！");
+			TipToast.showAlert(this, "提示", "无效的文件信息参数！");
 			LogUtils.i(TAG, "【文件查看】fileName="+fileName+", fileDir="+fileDir+", fileMd5="+fileMd5+", fileLen="+fileLength);
 		}
 		

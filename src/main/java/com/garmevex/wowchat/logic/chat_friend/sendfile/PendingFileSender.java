@@ -76,12 +76,12 @@ public class PendingFileSender
                     || !file.exists())
             {
                 AppLogger.error(logTag, "【SendFile】要发送的文件"+this.filePath+"不存在，本地发送没有继续！");
-                TipToast.showToast(context, "文件不存在，发送已被取消！", TipToast.Level.WARN);
+                TipToast.show(context, "文件不存在，发送已被取消！", TipToast.Level.WARN);
             }
             else if(file.isDirectory())
             {
                 AppLogger.error(logTag, "【SendFile】要发送的"+this.filePath+"不是文件，本地发送没有继续！");
-                TipToast.showToast(context,
+                TipToast.show(context,
                         "不是文件，发送已被取消！", TipToast.Level.WARN);
             }
             else if(file.length() > 20971520L || file.length() <= 0)
@@ -101,7 +101,7 @@ public class PendingFileSender
         {
             AppLogger.debugWithError(logTag,
                     "【SendFile】文件发送前的检查过程中出错了！", e);
-            TipToast.showToast(context,
+            TipToast.show(context,
                     "文件发送失败，请重试！", TipToast.Level.WARN);
         }
 
@@ -162,7 +162,7 @@ public class PendingFileSender
                         if(taskManager != null && taskManager.isRunning(fileMd5))
                         {
                             AppLogger.verbose(logTag, "【大文件上传】要上传大文件："+filePath+"， 已存在相同的上传任务，本次任务没有继续！");
-                            TipToast.showToast(context,
+                            TipToast.show(context,
                                     "文件"+fileName+"已经在发送中，无需重复发送！", TipToast.Level.WARN);
                         }
                         else
@@ -218,7 +218,7 @@ public class PendingFileSender
                     }
                     else
                     {
-                        TipToast.showToast(context,
+                        TipToast.show(context,
                                 "文件的MD5码计算失败，发送已被取消！", TipToast.Level.WARN);
                     }
                 }

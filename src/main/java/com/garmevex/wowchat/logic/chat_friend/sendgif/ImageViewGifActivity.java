@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.selsatec.android.DataLoadingActivity;
+import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.FileDownloadHelper;
 import com.selsatec.android.UriHelper;
 import com.selsatec.android.widget.TipToast;
@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 * 显示和发送发GIF文件
 */
 
-public class ImageViewGifActivity extends DataLoadingActivity implements View.OnClickListener {
+public class ImageViewGifActivity extends DataLoadableActivity implements View.OnClickListener {
     private final static String TAG = ImageViewGifActivity.class.getSimpleName();
 
     protected int imageDataType = 0;
@@ -60,7 +60,7 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
             gifImageView.setImageDrawable(drawable);
             drawable.h(65535);
         } catch (IOException e) {
-            TipToast.showText(this,"load failed");
+            TipToast.show(this,"load failed");
         }
         mProgressDialog.dismiss();
     }
@@ -70,14 +70,14 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
     }
 
     @Override
-    protected DataFromServer doInBackground(String... strings) {
+    protected DataFromServer queryData(String... strings) {
         return null;
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void refreshToView(Object obj) {
         if (this.imageDataSrc == null) {
-            TipToast.showText(this, $$(R.string.chat_sendpic_image_view_file_path_not_valid));
+            TipToast.show(this, $$(R.string.chat_sendpic_image_view_file_path_not_valid));
         }
 
         try {
@@ -94,7 +94,7 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
                 } else {
                     AppLogger.debug(TAG, "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25\uff1aimageDataSrc=" + imageDataSrc + ", \u89e3\u6790\u51fa\u7684uri=" + inputUri
                             + ", \u6700\u7ec8\u89e3\u6790\u7684filePath=" + localFile);
-                    TipToast.showText(this, $$(R.string.chat_sendpic_image_view_image_not_valid));
+                    TipToast.show(this, $$(R.string.chat_sendpic_image_view_image_not_valid));
                 }
             }
             // 网络
@@ -102,7 +102,7 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
                 new FileDownloadHelper.DownloadTask(this, imageDataSrc, extraData1) {
                     @Override
                     protected void onError(Exception e) {
-                        TipToast.showText(ImageViewGifActivity.this,
+                        TipToast.show(ImageViewGifActivity.this,
                                 $$(R.string.chat_sendpic_image_view_image_not_valid));
                     }
 
@@ -113,7 +113,7 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
                         } catch (Exception ee) {
                             AppLogger.debugWithError(TAG, "\u4ece\u7f51\u7edc\u52a0\u8f7d\u56fe\u7247\u65f6\u5931\u8d25\uff1aimageDataSrc=" + imageDataSrc
                                     + ", exData1=" + extraData1 + "\uff1a", ee);
-                            TipToast.showText(ImageViewGifActivity.this,
+                            TipToast.show(ImageViewGifActivity.this,
                                     $$(R.string.chat_sendpic_image_view_image_not_valid));
                         }
                     }
@@ -131,16 +131,16 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
         } catch (OutOfMemoryError e) {
             AppLogger.debugWithError(TAG, e.getMessage(), e);
             gifImageView.setImageDrawable(null);
-            TipToast.showText(this, $$(R.string.chat_sendpic_image_view_imagebig_for_memery));
+            TipToast.show(this, $$(R.string.chat_sendpic_image_view_imagebig_for_memery));
         } catch (Exception e) {
             AppLogger.debugWithError(TAG, e.getMessage(), e);
             gifImageView.setImageDrawable(null);
-            TipToast.showText(this, $$(R.string.chat_sendpic_image_view_imagedata_not_valid));
+            TipToast.show(this, $$(R.string.chat_sendpic_image_view_imagedata_not_valid));
         }
     }
 
     @Override
-    protected void initData() {
+    protected void initDataFromIntent() {
         ArrayList arrayList = IntentFactory.readImageArgs(getIntent());
         this.imageDataType = (int) arrayList.get(0);
         this.imageDataSrc = (String) arrayList.get(1);
@@ -181,15 +181,15 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         functionButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         gifImageView.setOnClickListener(this);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.wc_common_imageview_gif_layout);
         ViewGroup view = (ViewGroup) findViewById(R.id.ll_imageview_activity);
 
@@ -229,11 +229,11 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    TipToast.showToast(ImageViewGifActivity.this, $$(R.string.wc_chat_image_save_to_album_successful), TipToast.Level.OK);
+                    TipToast.show(ImageViewGifActivity.this, $$(R.string.wc_chat_image_save_to_album_successful), TipToast.Level.OK);
                 }
             });
         } catch (Exception e) {
-            TipToast.showToast(ImageViewGifActivity.this, $$(R.string.wc_common_sava_error), TipToast.Level.WARN);
+            TipToast.show(ImageViewGifActivity.this, $$(R.string.wc_common_sava_error), TipToast.Level.WARN);
         }
     }
 }

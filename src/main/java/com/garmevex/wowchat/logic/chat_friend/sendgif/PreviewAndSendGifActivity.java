@@ -101,7 +101,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
                 long limitSize = 5 * 1024 * 1024;
                 WorkDirectory workDirectory = WowChatSdk.getInstance().workDirectory;
                 if (srcFile.length() > limitSize) {
-                    TipToast.showTip(context, context.getString(R.string.chat_sendpic_gif_image_is_so_big), TipToast.Level.WARN);
+                    TipToast.show(context, context.getString(R.string.chat_sendpic_gif_image_is_so_big), TipToast.Level.WARN);
                     WorkDirectory limitWorkDirectory = WowChatSdk.getInstance().workDirectory;
                     AppLogger.debug(TAG2, "\u3010SendPic\u3011\u8981\u53d1\u9001\u7684\u56fe\u7247\u5927\u5c0f\u5927\u4e8e" + limitSize
                             + "\u5b57\u8282\uff0c\u4e0a\u4f20\uff08\u5230\u670d\u52a1\u7aef\uff09\u6ca1\u6709\u7ee7\u7eed\uff01");
@@ -152,7 +152,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
             }
         } // 将图片文件数据读取到内存时内存溢出了
         catch (OutOfMemoryError ee) {
-            TipToast.showTip(context, context.getString(R.string.chat_sendpic_preview_and_send_oom), TipToast.Level.WARN);
+            TipToast.show(context, context.getString(R.string.chat_sendpic_preview_and_send_oom), TipToast.Level.WARN);
             // 提示记录错误日志
             AppLogger.debugWithError(TAG2, "\u3010SendPic\u3011\u5c06\u56fe\u7247\u6587\u4ef6\u6570\u636e\u8bfb\u53d6\u5230\u5185\u5b58\u65f6\u5185\u5b58\u6ea2\u51fa\u4e86\uff0c\u4e0a\u4f20\u6ca1\u6709\u7ee7\u7eed\uff01", ee);
         }
@@ -167,8 +167,8 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // 标题栏标题
         setTitle($$(R.string.chat_sendpic_preview_and_send_title));
 

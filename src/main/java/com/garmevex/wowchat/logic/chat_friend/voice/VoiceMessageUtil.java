@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
@@ -111,7 +111,7 @@ public class VoiceMessageUtil
 					// A file over 1,048,576 bytes is rejected with a warning and processFaild.
 					if (voiceFileSize > URI_LOCAL_VOICE_FILE_MAX_SIZE)
 					{
-						l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_is_so_big), l_2.a.WARN);
+						TipToast.show(context, context.getString(StringRes.chat_sendvoice_voice_is_so_big), TipToast.Level.WARN);
 						AppLogger.debug(TAG, "【SendVoice】要发送的语音留言大小大于"
 								+ URI_LOCAL_VOICE_FILE_MAX_SIZE
 								+ "字节，上传（到服务端）没有继续！");

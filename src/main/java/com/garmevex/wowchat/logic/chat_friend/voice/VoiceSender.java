@@ -2,7 +2,7 @@ package com.garmevex.wowchat.logic.chat_friend.voice;
 
 import android.content.Context;
 
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.file.FileHelper;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
@@ -85,8 +85,8 @@ public class VoiceSender
 					{
 						AppLogger.debug(LOG_TAG, "【SendVoice】要发送的声音文件重命名失败！");
 						// 提示用户本次发送不能完成
-						l_2.b(context
-								, context.getString(StringRes.chat_sendvoice_voice_rename_faild), l_2.a.WARN);
+						TipToast.show(context
+								, context.getString(StringRes.chat_sendvoice_voice_rename_faild), TipToast.Level.WARN);
 					}
 				}
 				else
@@ -95,21 +95,21 @@ public class VoiceSender
 							+ "时长太短duration=" + duration
 							+ "毫秒(MIN=1秒)，本地发送没有继续！");
 					// 提示用户本次发送不能完成
-					l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_is_small), l_2.a.WARN);
+					TipToast.show(context, context.getString(StringRes.chat_sendvoice_voice_is_small), TipToast.Level.WARN);
 				}
 			}
 			else
 			{
 				AppLogger.error(LOG_TAG, "【SendVoice】要发送的声音文件" + fileName + "不存在，本地发送没有继续！");
 				// 提示用户本次发送不能完成
-				l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_file_not_exists), l_2.a.WARN);
+				TipToast.show(context, context.getString(StringRes.chat_sendvoice_voice_file_not_exists), TipToast.Level.WARN);
 			}
 		}
 		catch (Exception e)
 		{
 			AppLogger.debugWithError(LOG_TAG, "【SendVoice】声音文件发送前处理的过程中出错了！", e);
 			// 提示用户本次发送不能完成
-			l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_send_faild), l_2.a.WARN);
+			TipToast.show(context, context.getString(StringRes.chat_sendvoice_voice_send_faild), TipToast.Level.WARN);
 		}
 		
 		return prepareOk;

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.selsatec.android.DataLoadingActivity;
-import com.selsatec.android.IconUtils;
+import com.selsatec.android.DataLoadableActivity;
+import com.selsatec.android.ImageLoadHelper;
 import com.selsatec.android.TimeoutTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
@@ -74,7 +74,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 实时语音通话界面：通话的界面控制主要由{@link RealTimeVoiceWrapper}负责，
  * 本类负责登录VV1服务器、收发通话请求，以及相应的界面状态切换。
  */
-public class VoiceRealTimeActivity extends DataLoadingActivity
+public class VoiceRealTimeActivity extends DataLoadableActivity
         implements View.OnClickListener, SensorEventListener, ILoginEventListener, EasyPermissions.PermissionCallbacks {
     private final String logTag = VoiceRealTimeActivity.class.getSimpleName();
 
@@ -237,7 +237,7 @@ public class VoiceRealTimeActivity extends DataLoadingActivity
 				if (callFrom == 1)
 				{
 					// 本机请求好友通话时超时了（对方长时间没响应）
-					TipToast.showWarn(activity, getString(R.string.wc_real_time_chat_be_request_timeout));
+					TipToast.show(activity, getString(R.string.wc_real_time_chat_be_request_timeout), TipToast.Level.WARN);
 					showStatusText(activity.getResources().getString(R.string.wc_chat_person_call_timeout_message),
 							17, 0);
 
@@ -246,7 +246,7 @@ public class VoiceRealTimeActivity extends DataLoadingActivity
 				else
 				{
 					// 被叫时超时仍未接听
-					TipToast.showWarn(activity, getString(R.string.wc_real_time_chat_be_request_cancel));
+					TipToast.show(activity, getString(R.string.wc_real_time_chat_be_request_cancel), TipToast.Level.WARN);
 					showStatusText(getString(R.string.wc_real_time_chat_be_request_cancel), 19, 1);
 
 					endCall(0);
@@ -650,7 +650,7 @@ public class VoiceRealTimeActivity extends DataLoadingActivity
 	}
 
 	@Override
-	protected void onDataQueried(Object taskFlag) {
+	protected void refreshToView(Object taskFlag) {
 	}
 
     @Override
@@ -985,7 +985,7 @@ public class VoiceRealTimeActivity extends DataLoadingActivity
         UserAvatarEntity userAvatarEntity = AvatarUpdateDao.getInstance(activity).loadAvatar(friendUid);
         // -1 when no avatar record is stored or the stored time is -1.
         long updateTime = (userAvatarEntity == null || userAvatarEntity.getUpdateTime() == -1) ? -1 : userAvatarEntity.getUpdateTime();
-        IconUtils.loadImage(activity, avatarView, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar,
+        ImageLoadHelper.loadImage(activity, avatarView, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar,
                 AvatarUrlHelper.getAvatarUrl(activity, friendUid), true, CommonUtils2.dpToPx(activity, 120.0F), CommonUtils2.dpToPx(activity, 120.0F), updateTime, false);
 
         if(friendEntity != null)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selsatec.android.widget.CommonItemView;
-import com.selsatec.android.widget.h_2;
+import com.selsatec.android.widget.BottomPopupWindow;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import chat.sdk.core.R;
@@ -16,7 +16,7 @@ import java.text.MessageFormat;
  * Dialog offering bans of 1, 12 and 24 hours or forever, plus a cancel button. All five views
  * share one click listener, so the handler must tell them apart by view id.
  */
-public class BanSelectDialog extends h_2
+public class BanSelectDialog extends BottomPopupWindow
 {
     private CommonItemView twentyFourHourItem;
     private CommonItemView twelveHourItem;
@@ -35,7 +35,7 @@ public class BanSelectDialog extends h_2
     }
 
     @Override
-    protected void c(View contentView)
+    protected void initView(View contentView)
     {
         divider = contentView.findViewById(R.id.wc_v_ban_select_dialog_line);
         oneHourItem = (CommonItemView) contentView.findViewById(R.id.wc_ban_select_tv_1_hour);
@@ -44,11 +44,11 @@ public class BanSelectDialog extends h_2
         foreverItem = (CommonItemView) contentView.findViewById(R.id.wc_ban_select_tv_forever);
         cancelButton = (Button) contentView.findViewById(R.id.wc_more_select__dialog_btn_cancel);
 
-        cancelButton.setOnClickListener(b());
-        oneHourItem.setOnClickListener(b);
-        twelveHourItem.setOnClickListener(b);
-        twentyFourHourItem.setOnClickListener(b);
-        foreverItem.setOnClickListener(b);
+        cancelButton.setOnClickListener(createDismissListener());
+        oneHourItem.setOnClickListener(clickListener);
+        twelveHourItem.setOnClickListener(clickListener);
+        twentyFourHourItem.setOnClickListener(clickListener);
+        foreverItem.setOnClickListener(clickListener);
     }
 
     public void setForeverTextRes(int id){

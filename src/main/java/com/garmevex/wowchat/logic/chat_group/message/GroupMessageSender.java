@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -92,7 +92,7 @@ public class GroupMessageSender {
          // World chat skips the membership check. Any other group must be known locally and not
          // have imIsInGroup equal to "0".
          if (!GroupEntity.isWorldChat(toGid) && (group == null || "0".equals(group.getImIsInGroup()))) {
-            l_2.f(activity, activity.getResources().getString(StringRes.wc_str_group_not_inner_youself_not_send_msg), l_2.a.WARN);
+            TipToast.show(activity, activity.getResources().getString(StringRes.wc_str_group_not_inner_youself_not_send_msg), TipToast.Level.WARN);
          } else {
             // The handler is built on the calling thread, so this must run on a thread with a
             // Looper, normally the UI thread.
@@ -266,7 +266,7 @@ public class GroupMessageSender {
                   // Removed after the listeners are notified. A later lookup by this fingerprint
                   // finds nothing.
                   WowChatSdk.getInstance().getClientManager().getChatHistoryManager().remove(fingerPrint);
-                  l_2.b(activity, activity.getString(StringRes.chat_message_send_error), l_2.a.FAIL);
+                  TipToast.show(activity, activity.getString(StringRes.chat_message_send_error), TipToast.Level.FAIL);
                }
             }
          }

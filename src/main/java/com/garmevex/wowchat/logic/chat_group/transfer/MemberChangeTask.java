@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -121,7 +121,7 @@ public class MemberChangeTask extends j_2<Object, Integer, DataFromServer> {
     protected void onPostExecuteErrorImpl(DataFromServer dfs) {
         // Nothing is shown when the message is empty, and the listener is not called on this path.
         if (dfs != null && !TextUtils.isEmpty(dfs.getMessage())) {
-            l_2.b(context, dfs.getMessage(), l_2.a.FAIL);
+            TipToast.show(context, dfs.getMessage(), TipToast.Level.FAIL);
         }
     }
 
@@ -220,6 +220,6 @@ public class MemberChangeTask extends j_2<Object, Integer, DataFromServer> {
         }
 
         // The text is whatever the branches above last set. The level follows updateSucess only.
-        l_2.b(context, msgInfo, (updateSucess ? l_2.a.OK : l_2.a.WARN));
+        TipToast.show(context, msgInfo, (updateSucess ? TipToast.Level.OK : TipToast.Level.WARN));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
@@ -31,7 +31,7 @@ public class RemoveMemberTask extends j_2 {
         // The server message is shown only when it is non-empty. The listener receives false in
         // either case.
         if (result != null && !TextUtils.isEmpty(result.getMessage())) {
-            l_2.b(context, result.getMessage(), l_2.a.FAIL);
+            TipToast.show(context, result.getMessage(), TipToast.Level.FAIL);
         }
         if (listener != null) {
             listener.onResult(false);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.j_2;
-import com.selsatec.android.widget.l_2;
+import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
@@ -36,7 +36,7 @@ public class SubmitRequestTask extends j_2<Object, Integer, DataFromServer> {
         // Failure only shows the message. Unlike the other group tasks, the listener is not
         // called.
         if (result != null && !TextUtils.isEmpty(result.getMessage())) {
-            l_2.b(context, result.getMessage(), l_2.a.FAIL);
+            TipToast.show(context, result.getMessage(), TipToast.Level.FAIL);
         }
     }
 

@@ -1,0 +1,99 @@
+package com.selsatec.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.selsatec.android.widget.CustomeTitleBar;
+import com.selsatec.android.widget.TipToast;
+import com.selsatec.framework.dto.DataFromServer;
+
+/**
+ * The screens' base. onCreate runs initDataFromIntent, initViews and initListeners in that order,
+ * then loadData unless setLoadDataOnCreate(false) was called on the way. loadData runs queryData
+ * (and afterQueryData) in the background and hands the result to refreshToView on the UI thread:
+ * a successful DataFromServer gives its return value, a null result gives null, and a failed one
+ * shows its message instead.
+ */
+public class DataLoadableActivity extends Activity {
+
+    protected Activity mActivity = this;
+    /** Id of the CustomeTitleBar in the layout; set it before setContentView. */
+    protected int customeTitleBarResId = -1;
+    protected Dialog mProgressDialog;
+    private boolean loadDataOnCreate = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mProgressDialog = new ProgressDialog(this);
+        initDataFromIntent();
+        initViews();
+        initListeners();
+        if (loadDataOnCreate)
+            loadData(false);
+    }
+
+    protected void initDataFromIntent() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected DataFromServer queryData(String... params) {
+        return null;
+    }
+
+    protected void afterQueryData(DataFromServer result) {
+    }
+
+    protected void refreshToView(Object returnValue) {
+    }
+
+    public CustomeTitleBar getCustomeTitleBar() {
+        return (CustomeTitleBar) findViewById(customeTitleBarResId);
+    }
+
+    public String $$(int resId) {
+        return getString(resId);
+    }
+
+    public void setLoadDataOnCreate(boolean loadDataOnCreate) {
+        this.loadDataOnCreate = loadDataOnCreate;
+    }
+
+    public void loadData(final boolean showProgress) {
+        new AsyncTask<String, Integer, DataFromServer>() {
+            @Override
+            protected void onPreExecute() {
+                if (showProgress)
+                    mProgressDialog.show();
+            }
+
+            @Override
+            protected DataFromServer doInBackground(String... params) {
+                DataFromServer result = queryData(params);
+                afterQueryData(result);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(DataFromServer result) {
+                if (showProgress)
+                    mProgressDialog.dismiss();
+                if (result == null)
+                    refreshToView(null);
+                else if (result.isSuccess())
+                    refreshToView(result.getReturnValue());
+                else if (!TextUtils.isEmpty(result.getMessage()))
+                    TipToast.show(mActivity, result.getMessage(), TipToast.Level.FAIL);
+            }
+        }.execute();
+    }
+}
