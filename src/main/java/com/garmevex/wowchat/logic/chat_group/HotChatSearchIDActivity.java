@@ -225,7 +225,7 @@ public class HotChatSearchIDActivity extends DataLoadableActivity implements Vie
                 }
             }).execute(groupEntity.getG_id(), "", keyword);
         } else {
-            TipToast.show(HotChatSearchIDActivity.this, getStringById(R.StringRes.wc_str_hotchat_search_input_null_failed), TipToast.Level.WARN);
+            TipToast.show(HotChatSearchIDActivity.this, $$(R.StringRes.wc_str_hotchat_search_input_null_failed), TipToast.Level.WARN);
         }
     }
 

@@ -183,7 +183,7 @@ public class JoinGroupActivity extends DataLoadableActivity implements View.OnCl
     protected class JoinTask extends LoadingTask<Object, Integer, DataFromServer> {
 
         public JoinTask() {
-            super(JoinGroupActivity.this, getStringById(R.StringRes.main_more_version_check_loading));
+            super(JoinGroupActivity.this, $$(R.StringRes.main_more_version_check_loading));
         }
 
         @Override
