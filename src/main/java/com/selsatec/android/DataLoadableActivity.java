@@ -60,6 +60,15 @@ public class DataLoadableActivity extends Activity {
         return (CustomeTitleBar) findViewById(customeTitleBarResId);
     }
 
+    /** The title goes to the title bar's main title too, when the screen has one. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        CustomeTitleBar titleBar = getCustomeTitleBar();
+        if (titleBar != null)
+            titleBar.setMainTitle(String.valueOf(title));
+    }
+
     public String $$(int resId) {
         return getString(resId);
     }
