@@ -13,7 +13,7 @@ cp = 'target/classes:' + open(cpfile).read().strip()
 find = lambda *roots: sorted(subprocess.run(['find', *[r for r in roots if os.path.isdir(r)], '-name', '*.java'],
                                             capture_output=True, text=True).stdout.split())
 sources = [f for f in find('src/main/java') if f[len('src/main/java/'):] not in GIVEN]
-extra = find('stubs/java', 'target/generated-sources/r')
+extra = find('stubs/java')
 excluded = set()
 out = tempfile.mkdtemp()
 while True:
