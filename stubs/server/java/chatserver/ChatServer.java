@@ -1,0 +1,192 @@
+/*
+ * Stand-in for the chat server, which can't be had (README "Stand-ins"): plain Java, in memory.
+ * HTTP on host:port (paths are matched by their last part, so any root before them works):
+ *   POST <root>/rest_post                 the requests of Api (gaps/cross-cutting.md §B3)
+ *   POST <root>/BigFileUploader           multipart: name, chunks, chunk (from 1), totalLength,
+ *                                          totalFileMd5, token, user_uid, file part mFile; chunks
+ *                                          are kept by md5 until all are in (resume: Api 1015-23-5)
+ *   GET  <root>/BigFileDownloader?user_uid=&file_md5=&skip_length=
+ *   POST <root>/BinaryUploader            multipart: user_uid, file_name and one file part (voice files)
+ *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
+ *   GET  /s/<code>                        a short URL (redirect)
+ * IM over UDP on the same port number (ImServer). Start: main(port) or ChatServer.start(port).
+ */
+package chatserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ChatServer {
+    public final Store store = new Store();
+    final String host = "127.0.0.1";
+    final int port;
+    final ImServer im;
+    private final HttpServer http;
+    private final Api api;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+
+    private ChatServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(host, port), 0);
+        this.port = http.getAddress().getPort();
+        im = new ImServer(store, host, this.port);
+        api = new Api(store, this);
+        http.createContext("/", this::serve);
+        http.setExecutor(pool);
+        http.start();
+    }
+
+    /** Starts HTTP on 127.0.0.1:port (0 = a free port) and UDP IM on the same port number. */
+    public static ChatServer start(int port) throws IOException {
+        return new ChatServer(port);
+    }
+
+    public int port() {
+        return port;
+    }
+
+    /** The last verification code sent to mobile (area code and number joined), as a phone would show it. */
+    public String lastCode(String mobile) {
+        synchronized (store) {
+            return store.codes.get(mobile);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+        im.stop();
+    }
+
+    public static void main(String[] args) throws Exception {
+        ChatServer s = start(Integer.parseInt(args[0]));
+        System.out.println("[chat-server] HTTP http://" + s.host + ":" + s.port + "/rest_post, IM udp " + s.host + ":" + s.port);
+        Thread.currentThread().join();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String last = path.substring(path.lastIndexOf('/') + 1);
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("/s/")) {
+                String url;
+                synchronized (store) {
+                    url = store.shortUrls.get(last);
+                }
+                if (url == null) reply(ex, 404, "no such short URL".getBytes(StandardCharsets.UTF_8));
+                else {
+                    ex.getResponseHeaders().set("Location", url);
+                    reply(ex, 302, new byte[0]);
+                }
+            } else if (last.equals("rest_post")) {
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                reply(ex, 200, api.answer(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (last.equals("BigFileUploader") || last.equals("BinaryUploader")) {
+                Map<String, Object> parts = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
+                synchronized (store) {
+                    if (!store.users.containsKey((String) parts.get("user_uid")) || parts.get("#file") == null)
+                        reply(ex, 400, "user_uid and a file part needed".getBytes(StandardCharsets.UTF_8));
+                    else if (last.equals("BinaryUploader")) {
+                        store.binaryFiles.put((String) parts.get("file_name"), (byte[]) parts.get("#file"));
+                        reply(ex, 200, "{\"code\":\"000000\"}".getBytes(StandardCharsets.UTF_8));
+                    } else reply(ex, putChunk(parts) ? 200 : 400, "{\"code\":\"000000\"}".getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (last.equals("BigFileDownloader") || last.equals("BinaryDownloader")) {
+                byte[] data;
+                synchronized (store) {
+                    Store.BigFile f = store.bigFiles.get(q.get("file_md5"));
+                    data = last.equals("BinaryDownloader") ? store.binaryFiles.get(q.get("file_name")) : f == null ? null : f.data;
+                }
+                int skip = q.get("skip_length") == null ? 0 : (int) Math.min(Long.parseLong(q.get("skip_length")), data == null ? 0 : data.length);
+                if (data == null) reply(ex, 404, "no such file".getBytes(StandardCharsets.UTF_8));
+                else reply(ex, 200, Arrays.copyOfRange(data, skip, data.length));
+            } else reply(ex, 404, "unknown path".getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            reply(ex, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Keeps one chunk of a big file; the file is whole once chunks 1..chunks are all in. */
+    private boolean putChunk(Map<String, Object> parts) {
+        String md5 = (String) parts.get("totalFileMd5");
+        int chunk = Integer.parseInt((String) parts.get("chunk")), chunks = Integer.parseInt((String) parts.get("chunks"));
+        if (md5 == null || chunk < 1 || chunk > chunks) return false;
+        Store.BigFile f = store.bigFiles.computeIfAbsent(md5, k -> new Store.BigFile());
+        if (f.data != null) return true;
+        f.name = (String) parts.get("name");
+        f.chunks.put(chunk, (byte[]) parts.get("#file"));
+        if (f.chunks.size() == chunks && f.chunks.lastKey() == chunks) {
+            int total = 0;
+            for (byte[] b : f.chunks.values()) total += b.length;
+            f.data = new byte[total];
+            int at = 0;
+            for (byte[] b : f.chunks.values()) {
+                System.arraycopy(b, 0, f.data, at, b.length);
+                at += b.length;
+            }
+            f.chunks.clear();
+        }
+        return true;
+    }
+
+    private static void reply(HttpExchange ex, int status, byte[] b) throws IOException {
+        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(b);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null) for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
+
+    /** The text fields of a multipart/form-data body by name, and its file part under "#file". */
+    private static Map<String, Object> multipart(byte[] body, String contentType) {
+        Map<String, Object> parts = new HashMap<>();
+        byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, boundary, 0);
+        while (pos >= 0 && pos + boundary.length + 2 <= body.length && body[pos + boundary.length] != '-') {
+            int start = pos + boundary.length + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, boundary, headEnd + 4);
+            if (headEnd < 0 || next < 0) break;
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            Matcher n = NAME.matcher(head), f = FILE.matcher(head);
+            if (f.find()) parts.put("#file", content);
+            else if (n.find()) parts.put(n.group(1), new String(content, StandardCharsets.UTF_8));
+            pos = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+}
