@@ -96,6 +96,7 @@ public class Api {
             if (h == null) throw new Fail(BAD_REQUEST, "unknown request " + path);
             Call c = new Call();
             JsonElement nd = dfc.get("newData");
+            if (nd != null && nd.isJsonPrimitive()) nd = JsonParser.parseString(nd.getAsString()); // newData sent as JSON text
             c.d = nd != null && nd.isJsonObject() ? nd.getAsJsonObject() : new JsonObject();
             c.me = store.userByToken(dfc.has("token") && !dfc.get("token").isJsonNull() ? dfc.get("token").getAsString() : null);
             if (c.me == null && !path.equals("1017-1-7") && !path.equals("1008-1-7") && !path.equals("1008-1-29"))
