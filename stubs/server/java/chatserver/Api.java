@@ -553,27 +553,27 @@ public class Api {
             m.type = "1".equals(c.s("value")) ? ("3".equals(c.s("type")) ? "12" : "2") : "0";
             return null;
         });
-        // submitAddMember / submitRemoveMember {gid, uid, value, howlong}: into / out of the blacklist
+        // submitAddMember / submitRemoveMember {gid, uid, value "0" into / "1" out of the blacklist, howlong}
         Handler blacklist = c -> {
             Store.Group g = c.group();
             c.member(g, "1", "12");
             if (!store.users.containsKey(c.s("uid")) || g.members.get(c.s("uid")) != null && "1".equals(g.members.get(c.s("uid")).type))
                 throw new Fail(NOT_ALLOWED, "cannot blacklist this user");
             g.blacklist.remove(c.s("uid"));
-            if ("1".equals(c.s("value"))) g.blacklist.add(c.s("uid"));
+            if ("0".equals(c.s("value"))) g.blacklist.add(c.s("uid"));
             return null;
         };
         table.put("1016-24-18", blacklist);
         table.put("1016-24-19", blacklist);
-        // ban {gid, uid, value "1" ban / "0" lift, howlong seconds, 0 = until lifted}: typeu 59 / 60 to the member
+        // ban {gid, uid, value "0" ban / "1" lift, howlong ms, 0 or -1 = until lifted}: typeu 59 / 60 to the member
         table.put("1016-24-20", c -> {
             Store.Group g = c.group();
             c.member(g, "1", "12");
             Store.Member m = g.members.get(c.s("uid"));
             if (m == null || "1".equals(m.type)) throw new Fail(NOT_ALLOWED, "cannot ban this member");
-            m.banned = "1".equals(c.s("value"));
-            long secs = c.s("howlong").isEmpty() ? 0 : Long.parseLong(c.s("howlong"));
-            m.bannedUntil = m.banned && secs > 0 ? System.currentTimeMillis() + secs * 1000 : 0;
+            m.banned = "0".equals(c.s("value"));
+            long ms = c.s("howlong").isEmpty() ? 0 : Long.parseLong(c.s("howlong"));
+            m.bannedUntil = m.banned && ms > 0 ? System.currentTimeMillis() + ms : 0;
             server.im.notify(m.uid, m.banned ? 59 : 60, gson.toJson(body(g, "")));
             return null;
         });
