@@ -56,13 +56,16 @@ public class Api {
             return g;
         }
 
-        /** The caller's membership of g, which must be of one of the types given (none = any). */
-        Store.Member member(Store.Group g, String... types) {
+        /** The caller's membership of g, which must hold one of the roles given (0 = any). */
+        Store.Member member(Store.Group g, int roles) {
             Store.Member m = g.members.get(me.uid);
             if (m == null) throw new Fail(NOT_ALLOWED, "not a member of this group");
-            for (String t : types) if (t.equals(m.type)) return m;
-            if (types.length > 0) throw new Fail(NOT_ALLOWED, "not allowed in this group");
+            if (roles != 0 && (m.roles & roles) == 0) throw new Fail(NOT_ALLOWED, "not allowed in this group");
             return m;
+        }
+
+        Store.Member member(Store.Group g) {
+            return member(g, 0);
         }
     }
 
@@ -340,7 +343,7 @@ public class Api {
         // submitDeleteGroup {gid, fp}: a group message deleted for everyone (typeu 58, offline type 93)
         table.put("1016-24-21", c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
+            c.member(g, Store.OWNER | Store.MANAGER);
             Map<String, Object> recall = new LinkedHashMap<>();
             recall.put("fromUid", c.me.uid);
             recall.put("groupId", g.gid);
@@ -351,7 +354,7 @@ public class Api {
         // submitMsgPin {gid, fp, text, value "1" pin / "0" unpin, msgType}: typeu 61 / 62 to the members
         table.put("1016-24-22", c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
+            c.member(g, Store.OWNER | Store.MANAGER);
             Map<String, Object> pin = new LinkedHashMap<>();
             pin.put("fp", c.s("fp"));
             pin.put("text", c.s("text"));
@@ -387,10 +390,10 @@ public class Api {
         Store.Group g = new Store.Group();
         g.gid = store.nextId();
         g.type = type;
-        addMember(g, owner.uid, "1");
+        addMember(g, owner.uid, Store.OWNER);
         if (members != null) for (JsonElement e : members) {
             JsonObject m = e.getAsJsonObject();
-            if (m.has("user_uid") && store.users.containsKey(m.get("user_uid").getAsString())) addMember(g, m.get("user_uid").getAsString(), "0");
+            if (m.has("user_uid") && store.users.containsKey(m.get("user_uid").getAsString())) addMember(g, m.get("user_uid").getAsString(), 0);
         }
         StringBuilder name = new StringBuilder();
         for (String uid : g.members.keySet()) if (name.length() < 30) name.append(name.length() > 0 ? "," : "").append(store.users.get(uid).nickname);
@@ -399,11 +402,11 @@ public class Api {
         return g;
     }
 
-    private void addMember(Store.Group g, String uid, String type) {
+    private void addMember(Store.Group g, String uid, int roles) {
         if (g.members.containsKey(uid) || g.blacklist.contains(uid)) return;
         Store.Member m = new Store.Member();
         m.uid = uid;
-        m.type = type;
+        m.roles = roles;
         g.members.put(uid, m);
     }
 
@@ -411,7 +414,7 @@ public class Api {
     private void addRows(Store.Group g, JsonArray rows) {
         for (JsonElement r : rows) {
             String uid = r.getAsJsonArray().get(1).getAsString();
-            if (store.users.containsKey(uid)) addMember(g, uid, "0");
+            if (store.users.containsKey(uid)) addMember(g, uid, 0);
         }
     }
 
@@ -456,7 +459,7 @@ public class Api {
         // updateGroupNotice / submitGroupNotice {notice, uid, gid}
         table.put("1016-24-8", c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
+            c.member(g, Store.OWNER | Store.MANAGER);
             g.notice = c.s("notice");
             g.noticeUid = c.me.uid;
             g.noticeNick = c.me.nickname;
@@ -476,27 +479,27 @@ public class Api {
             Store.Group g = c.group();
             JsonArray rows = c.d.getAsJsonArray("rows");
             boolean quit = rows.size() == 1 && c.me.uid.equals(rows.get(0).getAsJsonArray().get(1).getAsString());
-            Store.Member me = quit ? c.member(g) : c.member(g, "1", "12");
-            if (quit && "1".equals(me.type)) throw new Fail(NOT_ALLOWED, "the owner must hand the group on first");
+            Store.Member me = quit ? c.member(g) : c.member(g, Store.OWNER | Store.MANAGER);
+            if (quit && (me.roles & Store.OWNER) != 0) throw new Fail(NOT_ALLOWED, "the owner must hand the group on first");
             for (JsonElement r : rows) {
                 Store.Member m = g.members.get(r.getAsJsonArray().get(1).getAsString());
-                if (m != null && (quit || !"1".equals(m.type))) g.members.remove(m.uid);
+                if (m != null && (quit || (m.roles & Store.OWNER) == 0)) g.members.remove(m.uid);
             }
             return null;
         });
         // submitTransferOwner {uid, nickname, toUid, toNickname, gid, gname}
         table.put("1016-24-9", c -> {
             Store.Group g = c.group();
-            Store.Member me = c.member(g, "1"), to = g.members.get(c.s("toUid"));
+            Store.Member me = c.member(g, Store.OWNER), to = g.members.get(c.s("toUid"));
             if (to == null) throw new Fail(NOT_FOUND, "not a member of this group");
-            me.type = "0";
-            to.type = "1";
+            me.roles = 0;
+            to.roles = Store.OWNER;
             return null;
         });
         // submitDismissGroup {uid, nickname, gid, gname}
         table.put("1016-24-10", c -> {
             Store.Group g = c.group();
-            c.member(g, "1");
+            c.member(g, Store.OWNER);
             store.groups.remove(g.gid);
             return null;
         });
@@ -507,7 +510,7 @@ public class Api {
                     && (c.s("amount").isEmpty() || Double.parseDouble(c.s("amount")) < Double.parseDouble(g.minCount)))
                 throw new Fail(NOT_ALLOWED, "holding below " + g.minCount);
             if (g.blacklist.contains(c.me.uid)) throw new Fail(NOT_ALLOWED, "blacklisted in this group");
-            addMember(g, c.me.uid, "0");
+            addMember(g, c.me.uid, Store.HOLDER);
             g.members.get(c.me.uid).holdAmount = c.s("amount");
             return null;
         });
@@ -516,7 +519,7 @@ public class Api {
             Store.Group g = c.group();
             if (!g.members.containsKey(c.s("inviterUid"))) throw new Fail(NOT_ALLOWED, "the inviter has left this group");
             if (g.blacklist.contains(c.me.uid)) throw new Fail(NOT_ALLOWED, "blacklisted in this group");
-            addMember(g, c.me.uid, "0");
+            addMember(g, c.me.uid, 0);
             return null;
         });
         // updateGroupMsgMute {gid, value}: the caller's own message mute
@@ -527,14 +530,14 @@ public class Api {
         // updateSpeakPermission {gid, value}: "1" only the owner and managers may speak
         table.put("1016-24-14", c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
+            c.member(g, Store.OWNER | Store.MANAGER);
             g.setting = c.s("value");
             return null;
         });
         // updateHoldMinCount {gid, minCount}
         table.put("1016-24-15", c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
+            c.member(g, Store.OWNER | Store.MANAGER);
             Double.parseDouble(c.s("minCount"));
             g.minCount = c.s("minCount");
             return null;
@@ -544,20 +547,23 @@ public class Api {
             c.member(c.group()).holdAmount = c.s("amount");
             return OK;
         });
-        // submitUpdateGroup {gid, type "2" bigshot / "3" manager, uid, value "1" set / "0" unset}
+        // submitUpdateGroup {gid, type: the role bit, 2 bigshot / 3 manager, uid, value "1" set / "0" unset};
+        // the owner names managers, the owner and managers name bigshots
         table.put("1016-24-17", c -> {
             Store.Group g = c.group();
-            c.member(g, "3".equals(c.s("type")) ? new String[]{"1"} : new String[]{"1", "12"});
+            int bit = 1 << Integer.parseInt(c.s("type"));
+            if (bit != Store.BIGSHOT && bit != Store.MANAGER) throw new Fail(BAD_REQUEST, "no such role");
+            c.member(g, bit == Store.MANAGER ? Store.OWNER : Store.OWNER | Store.MANAGER);
             Store.Member m = g.members.get(c.s("uid"));
-            if (m == null || "1".equals(m.type)) throw new Fail(NOT_FOUND, "not a member of this group");
-            m.type = "1".equals(c.s("value")) ? ("3".equals(c.s("type")) ? "12" : "2") : "0";
+            if (m == null || (m.roles & Store.OWNER) != 0) throw new Fail(NOT_FOUND, "not a member of this group");
+            m.roles = "1".equals(c.s("value")) ? m.roles | bit : m.roles & ~bit;
             return null;
         });
         // submitAddMember / submitRemoveMember {gid, uid, value "0" into / "1" out of the blacklist, howlong}
         Handler blacklist = c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
-            if (!store.users.containsKey(c.s("uid")) || g.members.get(c.s("uid")) != null && "1".equals(g.members.get(c.s("uid")).type))
+            c.member(g, Store.OWNER | Store.MANAGER);
+            if (!store.users.containsKey(c.s("uid")) || g.members.get(c.s("uid")) != null && (g.members.get(c.s("uid")).roles & Store.OWNER) != 0)
                 throw new Fail(NOT_ALLOWED, "cannot blacklist this user");
             g.blacklist.remove(c.s("uid"));
             if ("0".equals(c.s("value"))) g.blacklist.add(c.s("uid"));
@@ -568,9 +574,9 @@ public class Api {
         // ban {gid, uid, value "0" ban / "1" lift, howlong ms, 0 or -1 = until lifted}: typeu 59 / 60 to the member
         table.put("1016-24-20", c -> {
             Store.Group g = c.group();
-            c.member(g, "1", "12");
+            c.member(g, Store.OWNER | Store.MANAGER);
             Store.Member m = g.members.get(c.s("uid"));
-            if (m == null || "1".equals(m.type)) throw new Fail(NOT_ALLOWED, "cannot ban this member");
+            if (m == null || (m.roles & Store.OWNER) != 0) throw new Fail(NOT_ALLOWED, "cannot ban this member");
             m.banned = "0".equals(c.s("value"));
             long ms = c.s("howlong").isEmpty() ? 0 : Long.parseLong(c.s("howlong"));
             m.bannedUntil = m.banned && ms > 0 ? System.currentTimeMillis() + ms : 0;
@@ -579,11 +585,12 @@ public class Api {
         });
     }
 
-    private List<Object> members(Call c, String... types) {
+    /** The members of newData's gid that hold one of the roles (0 = all). */
+    private List<Object> members(Call c, int roles) {
         Store.Group g = c.group();
         List<Object> r = new ArrayList<>();
         for (Store.Member m : g.members.values())
-            if (types.length == 0 || List.of(types).contains(m.type)) r.add(store.memberEntity(g, m, c.me));
+            if (roles == 0 || (m.roles & roles) != 0) r.add(store.memberEntity(g, m, c.me));
         return r;
     }
 
@@ -597,9 +604,9 @@ public class Api {
         // queryGroupInfo {gid, uid}
         table.put("1016-25-7", c -> store.groupEntity(c.group(), c.s("uid").isEmpty() ? c.me.uid : c.s("uid")));
         // queryGroupMembers {gid}; queryGroupManagers {gid}; queryManagersAndBigshots {gid}
-        table.put("1016-25-8", c -> members(c));
-        table.put("1016-25-9", c -> members(c, "12"));
-        table.put("1016-25-10", c -> members(c, "12", "2"));
+        table.put("1016-25-8", c -> members(c, 0));
+        table.put("1016-25-9", c -> members(c, Store.MANAGER));
+        table.put("1016-25-10", c -> members(c, Store.OWNER | Store.MANAGER | Store.BIGSHOT));
         // submitGroupRequest {gid, uid, keyword}: the member uid, or the members whose uid or nickname
         // holds keyword; "0" if none
         table.put("1016-25-11", c -> {

@@ -175,8 +175,7 @@ public class ImServer {
             Store.Group g = store.groups.get(body == null ? null : (String) body.get("t"));
             Store.Member me = g == null ? null : g.members.get(p.from);
             if (me == null) return;
-            boolean managing = "1".equals(me.type) || "12".equals(me.type);
-            if (store.isBanned(me) || g.blacklist.contains(p.from) || ("1".equals(g.setting) && !managing)) {
+            if (store.isBanned(me) || g.blacklist.contains(p.from) || ("1".equals(g.setting) && !Store.manages(me))) {
                 notify(p.from, 59, gson.toJson(Map.of("f", "0", "t", g.gid, "ty", 90, "cy", 2)));
                 return;
             }

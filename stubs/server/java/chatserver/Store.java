@@ -28,8 +28,12 @@ public class Store {
         String remark = "", favourite = "0", customerInfo = "", converStatus = "", addTime = "";
     }
 
+    /** Member roles, the bits of memberType that the client tests (EnumMemberType.checkShiftOperation). */
+    static final int OWNER = 1, BIGSHOT = 1 << 2, MANAGER = 1 << 3, HOLDER = 1 << 4;
+
     static class Member {
-        String uid, nickIngroup = "", type = "0"; // "1" owner, "12" manager, "2" bigshot, "0" member
+        String uid, nickIngroup = "";
+        int roles; // OWNER, BIGSHOT, MANAGER, HOLDER bits; 0 = a plain member
         boolean banned;
         long bannedUntil; // 0 = until lifted
         String msgMute = "0", holdAmount = "";
@@ -43,7 +47,7 @@ public class Store {
         final List<String> blacklist = new ArrayList<>();
 
         Member owner() {
-            for (Member m : members.values()) if ("1".equals(m.type)) return m;
+            for (Member m : members.values()) if ((m.roles & OWNER) != 0) return m;
             return null;
         }
     }
@@ -178,7 +182,7 @@ public class Store {
         e.put("orderInfo", g.orderInfo);
         e.put("topAbout", g.topAbout);
         e.put("imIsInGroup", me != null ? "1" : "0");
-        e.put("memberType", me != null ? me.type : "0");
+        e.put("memberType", me != null ? String.valueOf(me.roles) : "0");
         e.put("nickname_ingroup", me != null ? me.nickIngroup : "");
         return e;
     }
@@ -194,11 +198,15 @@ public class Store {
         e.put("mobile", u == null ? "" : u.mobile);
         e.put("sourceUserUid", u == null ? "" : u.referrer);
         e.put("userType", "0");
-        e.put("memberType", m.type);
+        e.put("memberType", String.valueOf(m.roles));
         e.put("memberBannedFlag", isBanned(m));
         e.put("memberInBlacklistFlag", g.blacklist.contains(m.uid));
         e.put("friendType", viewer != null && isFriend(viewer, m.uid) ? "1" : "0");
         return e;
+    }
+
+    static boolean manages(Member m) {
+        return (m.roles & (OWNER | MANAGER)) != 0;
     }
 
     boolean isBanned(Member m) {
