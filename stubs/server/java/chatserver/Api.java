@@ -231,12 +231,15 @@ public class Api {
                 if (store.isFriend(owner, f)) r.add(entity(store.users.get(f), owner));
             return r;
         });
-        // getCustomerList {uid}: the friends and the users that uid brought
+        // getCustomerList {uid}: the friends and the users that uid brought (friend "2": a customer only)
         table.put("1008-2-9", c -> {
             Store.User owner = user(c.s("uid"));
             List<Object> r = new ArrayList<>();
-            for (Store.User u : store.users.values())
-                if (store.isFriend(owner, u.uid) || owner.uid.equals(u.referrer)) r.add(entity(u, owner));
+            for (Store.User u : store.users.values()) {
+                Map<String, Object> e = entity(u, owner);
+                if (owner.uid.equals(u.referrer) && !store.isFriend(owner, u.uid)) e.put("friend", "2");
+                if (store.isFriend(owner, u.uid) || owner.uid.equals(u.referrer)) r.add(e);
+            }
             return r;
         });
         // queryWowInfoBySourceUid {sourceUid}

@@ -18,7 +18,8 @@
  *   52 ERROR (server -> client): dataContent {"errorCode":int,"errorMsg":String}; 301 = not logged in.
  * Relay: typeu 44 (group chat, to "0", body t = gid) goes to every other member as typeu 45; every
  * other typeu goes unchanged to "to". A recipient that is offline, or that leaves a packet unacked
- * after one resend, gets the chat messages (typeu 3, 45) in the offline store instead.
+ * after one resend, gets the chat messages (typeu 3, 45; not read receipts, ty 11) in the offline
+ * store instead, which the HTTP offline-message query (Api 1008-8-5) hands over.
  * Logging in and leaving send typeu 1 / 2 (dataContent = uid) to the online friends.
  */
 package chatserver;
@@ -199,9 +200,15 @@ public class ImServer {
                 w.sentAt = System.currentTimeMillis();
                 pending.put(p.fp + "/" + p.to, w);
             }
-        } else if ((p.typeu == 3 || p.typeu == 45) && body != null && store.users.containsKey(p.to)) {
+        } else if (storable(p, body)) {
             store.storeOffline(p.to, p.from, body, p.fp, g == null ? 0 : 2, g);
         }
+    }
+
+    /** Chat messages are kept for an offline recipient; read receipts (ty 11, which offline means "friend added") are not. */
+    private boolean storable(Protocal p, Map<String, Object> body) {
+        return (p.typeu == 3 || p.typeu == 45) && body != null && store.users.containsKey(p.to)
+                && !(body.get("ty") instanceof Number && ((Number) body.get("ty")).intValue() == 11);
     }
 
     /** A server-made COMMON_DATA packet (from "0", QoS) to uid when uid is online; false if not. */
@@ -238,7 +245,7 @@ public class ImServer {
             }
             for (Pending w : lost) {
                 Map<String, Object> body = parseBody(w.p.dataContent);
-                if (body != null && (w.p.typeu == 3 || w.p.typeu == 45)) {
+                if (storable(w.p, body)) {
                     Store.Group g = w.p.typeu == 45 ? store.groups.get((String) body.get("t")) : null;
                     store.storeOffline(w.toUid, w.p.from, body, w.p.fp, g == null ? 0 : 2, g);
                 }
