@@ -20,7 +20,11 @@
  * other typeu goes unchanged to "to". A recipient that is offline, or that leaves a packet unacked
  * after one resend, gets the chat messages (typeu 3, 45; not read receipts, ty 11) in the offline
  * store instead, which the HTTP offline-message query (Api 1008-8-5) hands over.
- * Logging in and leaving send typeu 1 / 2 (dataContent = uid) to the online friends.
+ * A relayed packet keeps its fp and gets from = the sender's logged-in uid. A QoS packet that the
+ * server sends waits ACK_TIMEOUT_MS for the RECEIVED, is resent once, and then ends that session.
+ * Logging in and leaving send typeu 1 / 2 (dataContent = uid) to the online friends. Api sends the
+ * other server notices the same way: 10 friend added, 55 friend deleted, 54 / 53 recall, 58 group
+ * message deleted, 59 / 60 banned / unbanned, 61 / 62 pin / unpin (from "0", QoS).
  */
 package chatserver;
 
