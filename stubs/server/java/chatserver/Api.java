@@ -101,11 +101,12 @@ public class Api {
             JsonElement nd = dfc.get("newData");
             if (nd != null && nd.isJsonPrimitive()) nd = JsonParser.parseString(nd.getAsString()); // newData sent as JSON text
             c.d = nd != null && nd.isJsonObject() ? nd.getAsJsonObject() : new JsonObject();
-            c.me = store.userByToken(dfc.has("token") && !dfc.get("token").isJsonNull() ? dfc.get("token").getAsString() : null);
-            if (c.me == null && !path.equals("1017-1-7") && !path.equals("1008-1-7") && !path.equals("1008-1-29"))
-                throw new Fail(BAD_TOKEN, "please log in again");
+            String token = dfc.has("token") && !dfc.get("token").isJsonNull() ? dfc.get("token").getAsString() : null;
             Object value;
             synchronized (store) {
+                c.me = store.userByToken(token);
+                if (c.me == null && !path.equals("1017-1-7") && !path.equals("1008-1-7") && !path.equals("1008-1-29"))
+                    throw new Fail(BAD_TOKEN, "please log in again");
                 value = h.handle(c);
             }
             r.put("code", OK);
