@@ -25,10 +25,7 @@ import android.widget.Toast;
 import com.selsatec.android.widget.TipToast;
 import com.google.gson.Gson;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import com.zb.global.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,10 +89,10 @@ public class CommonUtils2 {
 	}
 
 	public static void showToast(Context context, boolean isSuccess, int messageId, int length) {
-		View toastView = LayoutInflater.from(context).inflate(LayoutRes.wc_common_toast, null);
-		TextView textView = (TextView) toastView.findViewById(IdRes.wc_common_toast_text);
+		View toastView = LayoutInflater.from(context).inflate(R.layout.wc_common_toast, null);
+		TextView textView = (TextView) toastView.findViewById(R.id.wc_common_toast_text);
 		textView.setText(messageId);
-		int imageId = isSuccess ? DrawableRes.common_toast_image_right : DrawableRes.common_toast_image_wrong;
+		int imageId = isSuccess ? R.drawable.common_toast_image_right : R.drawable.common_toast_image_wrong;
 		Drawable drawable = context.getResources().getDrawable(imageId);
 		// setCompoundDrawables draws nothing unless bounds are set, so this line must come first.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
@@ -119,7 +116,7 @@ public class CommonUtils2 {
 			clip.setText(text.trim());
 			TipToast.show(
 					context
-					, context.getResources().getString(StringRes.wc_user_fzcg)
+					, context.getResources().getString(R.string.wc_user_fzcg)
 					, TipToast.Level.OK
 			);
 		}

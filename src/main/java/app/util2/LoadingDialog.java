@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.widget.ImageView;
 
-import app.R;
+import com.zb.global.R;
 
 public class LoadingDialog extends Dialog {
 

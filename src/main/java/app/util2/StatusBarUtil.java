@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import app.res.ResColor;
+import com.zb.global.R;
 
 /**
  * 状态栏工具类
@@ -34,7 +34,7 @@ public class StatusBarUtil {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 getStatusBarHeight(activity));
-        statusBarView.setBackgroundColor(ContextCompat.getColor(activity, ResColor.wc_dark_gray));
+        statusBarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.wc_dark_gray));
         statusBarView.setLayoutParams(lp);
         // Index 0 places the placeholder before all existing children of parentView.
         parentView.addView(statusBarView, 0);

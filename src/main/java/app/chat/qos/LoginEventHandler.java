@@ -8,7 +8,7 @@ import com.garmevex.wowchat.logic.pluginlist.RequestMsgPluginListTask;
 import app.util2.AppLogger;
 import app.group.create.OfflineMessageTask;
 import app.wowchat.WowChatSdk;
-import app.im.sdk.res.StringRes;
+import com.zb.global.R;
 
 import java.text.MessageFormat;
 import java.util.Observer;
@@ -90,7 +90,7 @@ public class LoginEventHandler implements ChatBaseEvent {
             }
             else {
                 AppLogger.debug(TAG,
-                        MessageFormat.format(context.getResources().getString(StringRes.login_failure_by_code), dwErrorCode));
+                        MessageFormat.format(context.getResources().getString(R.string.login_failure_by_code), dwErrorCode));
             }
             // Logged for every non-zero code, 200004 included.
             AppLogger.debug(TAG, "与IM服务器连接失败，错误代码：" + dwErrorCode);

@@ -24,7 +24,7 @@ import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceCallListener;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
-import app.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.group.create.ResultCallbackTask;
 import app.dao.BaseDao;

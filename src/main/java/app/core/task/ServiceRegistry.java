@@ -4,7 +4,7 @@ import com.selsatec.android.h_2;
 import com.selsatec.android.i_2;
 
 import app.core.sdk.CoreSdk;
-import app.core.sdk.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 /**
@@ -16,7 +16,7 @@ public class ServiceRegistry extends i_2 {
     public static ServiceRegistry getInstance() {
         if (instance == null) {
             // Needs the app context; the string is read once per singleton, before construction.
-            c = CoreSdk.getAppContext().getString(StringRes.general_network_faild);
+            c = CoreSdk.getAppContext().getString(R.string.general_network_faild);
             instance = new ServiceRegistry();
         }
         return instance;

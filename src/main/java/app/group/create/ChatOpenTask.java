@@ -11,7 +11,7 @@ import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 
 import app.core.task.GroupApi;
-import app.res.StringRes;
+import com.zb.global.R;
 
 /**
  * 异步查询对方信息，成功后打开对应页面
@@ -26,12 +26,12 @@ public class ChatOpenTask extends ProgressAsyncTask<Object, Integer, DataFromSer
 
 	public ChatOpenTask(Context context, String sourceType)
 	{
-		super(context, context.getString(StringRes.general_loading));
+		super(context, context.getString(R.string.general_loading));
 		this.sourceType = sourceType;
 	}
 	public ChatOpenTask(Context context, String sourceType, String sourceExtend)
 	{
-		super(context, context.getString(StringRes.general_loading));
+		super(context, context.getString(R.string.general_loading));
 		this.sourceType = sourceType;
 		this.sourceExtend = sourceExtend;
 	}

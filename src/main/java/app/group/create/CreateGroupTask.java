@@ -18,7 +18,7 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
-import app.chat.sdk.res.StringRes;
+import com.zb.global.R;
 import app.util2.IntentFactory;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataF
     private String groupType = "1";
 
     public CreateGroupTask(Context context, ArrayList<GroupMemberEntity> _members, OnRequestIsSucListener listener, String _groupType) {
-        super(context, context.getResources().getString(StringRes.wc_general_submitting));
+        super(context, context.getResources().getString(R.string.wc_general_submitting));
 
         this.members.clear();
         // The caller's list is kept by reference, so adding the current user in buildMemberList
@@ -114,9 +114,9 @@ public class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataF
 
                 // Only types "4" and "1" show a success toast; any other type succeeds silently.
                 if ("4".equals(groupType)) {
-                    TipToast.show(context, context.getResources().getString(StringRes.wc_str_hotchat_creat_successfully), TipToast.Level.OK);
+                    TipToast.show(context, context.getResources().getString(R.string.wc_str_hotchat_creat_successfully), TipToast.Level.OK);
                 } else if ("1".equals(groupType)) {
-                    TipToast.show(context, context.getResources().getString(StringRes.wc_str_group_creat_successfully), TipToast.Level.OK);
+                    TipToast.show(context, context.getResources().getString(R.string.wc_str_group_creat_successfully), TipToast.Level.OK);
                 }
 
                 // Passing false avoids a second append. The list already holds the current user if
@@ -141,8 +141,8 @@ public class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataF
                 }
             } else {
                 CustomConfirmDialog.showConfirmDialog(this.context,
-                    context.getResources().getString(StringRes.wc_general_error),
-                    context.getResources().getString(StringRes.wc_str_group_creat_failed_please_try_again_later),
+                    context.getResources().getString(R.string.wc_general_error),
+                    context.getResources().getString(R.string.wc_str_group_creat_failed_please_try_again_later),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

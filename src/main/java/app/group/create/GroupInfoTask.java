@@ -12,7 +12,7 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
-import app.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 public class GroupInfoTask extends ProgressAsyncTask<Object, Integer, DataFromServer>
@@ -24,7 +24,7 @@ public class GroupInfoTask extends ProgressAsyncTask<Object, Integer, DataFromSe
 
 	public GroupInfoTask(Activity p_context)
 	{
-		super(p_context, p_context.getString(StringRes.general_loading));
+		super(p_context, p_context.getString(R.string.general_loading));
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class GroupInfoTask extends ProgressAsyncTask<Object, Integer, DataFromSe
 		{
 			// Reached only when the cached group was removed above, so the notice follows that
 			// removal.
-			CustomConfirmDialog.showConfirmDialog(this.context, "", this.context.getResources().getString(StringRes.wc_str_group_info_get_hint));
+			CustomConfirmDialog.showConfirmDialog(this.context, "", this.context.getResources().getString(R.string.wc_str_group_info_get_hint));
 		}
 	}
 

@@ -9,14 +9,14 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
 import app.core.task.GroupApi;
-import app.res.StringRes;
+import com.zb.global.R;
 
 public class ResultCallbackTask extends ProgressAsyncTask<Object, Integer, DataFromServer>
 {
 	private OnRequestResultListener resultListener;
 	
 	public ResultCallbackTask(Context context, OnRequestResultListener resultListener) {
-		super(context, context.getString(StringRes.general_loading));
+		super(context, context.getString(R.string.general_loading));
 		this.resultListener = resultListener;
 	}
 

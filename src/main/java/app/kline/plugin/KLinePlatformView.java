@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import app.kline.plugin.R;
+import com.zb.global.R;
 import app.kline.plugin.chart.core.CandleUtils;
 import app.kline.plugin.chart.core.DataItem;
 import chart.adapter.DataItemAdapter;

@@ -12,7 +12,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.utils.bean.InviteData;
 import com.garmevex.wowchat.utils.bean.QrCodeData;
 
-import app.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;

@@ -8,7 +8,7 @@ import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
-import net.chat.sdk.R.StringRes;
+import com.zb.global.R;
 import app.core.task.GroupApi;
 
 /**
@@ -48,11 +48,11 @@ public class ChangeUserInfoTask extends DataLoadingAsyncTask<Object, Void, DataF
         // equals is called on the literal, so a null result takes the failure branch instead of
         // throwing.
         if ("1".equals((String)result)) {//修改成功
-            String successInform = context.getResources().getString(StringRes.user_info_update_success);
+            String successInform = context.getResources().getString(R.string.user_info_update_success);
             if (mOnRequestIsSucListener==null )return;
             mOnRequestIsSucListener.onResult(true);
         } else {
-            String successInform = context.getResources().getString(StringRes.wc_general_faild);
+            String successInform = context.getResources().getString(R.string.wc_general_faild);
             if (mOnRequestIsSucListener==null )return;
             mOnRequestIsSucListener.onResult(false);
         }

@@ -11,7 +11,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.sdkinfo.bean.OrderInfoBean;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import net.chat.sdk.R.StringRes;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;
@@ -61,8 +61,8 @@ public class CreatGroupChatForSdkTask extends DataLoadingAsyncTask<Object, Void,
                 //错误信息提示
                 CustomConfirmDialog.showConfirmDialog(
                         mContext,
-                        mContext.getResources().getString(StringRes.wc_general_error),
-                        mContext.getResources().getString(StringRes.general_goto_chat_failed),
+                        mContext.getResources().getString(R.string.wc_general_error),
+                        mContext.getResources().getString(R.string.general_goto_chat_failed),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

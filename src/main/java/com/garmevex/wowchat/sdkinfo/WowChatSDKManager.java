@@ -55,7 +55,7 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
 import app.chat.core.ImHelper;
-import app.chat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.DatabaseManager;
 import app.dao.RosterElementDao;

@@ -7,7 +7,7 @@ import com.selsatec.android.widget.BaseAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
-import im.sdk.core.R;
+import com.zb.global.R;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;
 

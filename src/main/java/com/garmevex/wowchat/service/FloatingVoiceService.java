@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.selsatec.android.widget.TimeCounter;
 
-import app.chat.core.Res;
+import com.zb.global.R;
 import app.util2.CommonUtils2;
 
 /**
@@ -60,8 +60,8 @@ public class FloatingVoiceService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 // Null root: sizing and position come from layoutParams when the view is added.
-                floatView = LayoutInflater.from(this).inflate(Res.LayoutRes.wc_floating_voice_layout, null, false);
-                timeView = floatView.findViewById(Res.IdRes.wc_tv_floating_voice_time);
+                floatView = LayoutInflater.from(this).inflate(R.layout.wc_floating_voice_layout, null, false);
+                timeView = floatView.findViewById(R.id.wc_tv_floating_voice_time);
                 floatView.setOnTouchListener(new TouchDragListener());
                 floatView.setOnClickListener(new View.OnClickListener() {
                     @Override

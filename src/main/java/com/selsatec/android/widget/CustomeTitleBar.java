@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import app.sdk.core.R;
+import com.zb.global.R;
 import app.util2.CommonUtils2;
 
 /**

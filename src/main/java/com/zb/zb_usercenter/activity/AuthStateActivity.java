@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zb.zb_usercenter.R;
+import com.zb.global.R;
 import com.zb.zb_usercenter.entity.VideoAuth;
 import com.zb.zb_usercenter.utils.ThemeColorLayout;
 

@@ -48,7 +48,7 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoRecorder;
 import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
-import com.zb.zb_usercenter.R;
+import com.zb.global.R;
 import com.zb.zb_usercenter.dialog.ShowTipDialog;
 import com.zb.zb_usercenter.utils.EventBusUtils;
 import com.zb.zb_usercenter.utils.LogUtils;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dysen.pldroidvideo.views.CustomJzvdStd;
 import com.google.gson.Gson;
-import com.zb.zb_usercenter.R;
+import com.zb.global.R;
 import com.zb.zb_usercenter.entity.VideoAuth;
 import com.zb.zb_usercenter.utils.EventBusUtils;
 import com.zb.zb_usercenter.utils.LogUtils;

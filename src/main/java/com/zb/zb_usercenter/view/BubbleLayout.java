@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
-import com.zb.zb_usercenter.R;
+import com.zb.global.R;
 
 /**
  * Draws a Bubble behind its children, with an arrow on one side, and grows its own padding by the

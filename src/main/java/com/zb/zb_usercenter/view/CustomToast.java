@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zb.zb_usercenter.R;
+import com.zb.global.R;
 
 /**
  * Toast with a custom centered view whose icon depends on the type. A duration of 0 or 1 is a

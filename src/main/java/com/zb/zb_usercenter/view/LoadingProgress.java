@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zb.zb_usercenter.R;
+import com.zb.global.R;
 
 /**
  * Wraps an undimmed AlertDialog that shows a spinning image, plus a hint line that appears after

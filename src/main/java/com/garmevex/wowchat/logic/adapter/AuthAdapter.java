@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.selsatec.android.ImageLoadHelper;
 import com.garmevex.wowchat.sdkinfo.bean.MedalBean;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.util2.PreferenceHelper;
 

@@ -24,7 +24,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 
 import com.selsatec.android.widget.BottomPopupWindow;
 import com.selsatec.android.widget.TipToast;
-import sdk.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.core.task.GroupApi;

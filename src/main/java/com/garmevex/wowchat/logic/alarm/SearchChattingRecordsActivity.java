@@ -35,7 +35,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
 import app.sdk.core.ChatSdk;
-import app.sdk.core.R;
+import com.zb.global.R;
 import app.dao.AvatarUpdateDao;
 import app.dao.ChatMessageDao;
 import app.dao.ChatMsgDao;

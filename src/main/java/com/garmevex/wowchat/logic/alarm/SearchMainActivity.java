@@ -43,7 +43,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import chat.sdk.app.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.dao.ChatMessageDao;

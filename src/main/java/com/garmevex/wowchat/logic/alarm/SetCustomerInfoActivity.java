@@ -18,7 +18,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
 import app.sdk.core.ChatSdk;
-import app.sdk.core.R;
+import com.zb.global.R;
 import app.dao.CustomerDao;
 import app.ui.task.StringRequestTask;
 import app.util2.AppLogger;

@@ -19,7 +19,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import app.im.core.ChatSdk;
-import app.im.core.R;
+import com.zb.global.R;
 import app.dao.CustomerDao;
 import app.dao.RosterElementDao;
 import app.core.task.GroupApi;

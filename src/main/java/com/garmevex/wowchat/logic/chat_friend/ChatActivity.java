@@ -67,7 +67,7 @@ import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
 import app.chat.emoji.bean.EmoticonItem;
 import app.chat.emoji.listener.EmoticonListener;
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.group.create.ChatOpenTask;
 import app.group.create.QuadQueryTask;

@@ -82,7 +82,7 @@ import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import app.chat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.core.task.GroupApi;

@@ -34,7 +34,7 @@ import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import sdk.chat.core.ChatDataCenter;
-import sdk.chat.core.R;
+import com.zb.global.R;
 import sdk.chat.core.db.AvatarTimestampTable;
 import sdk.chat.core.db.RosterTable;
 import sdk.chat.core.net.api.FriendApi;

@@ -17,9 +17,7 @@ import app.core.task.GroupApi;
 import app.dao.BaseDao;
 import app.dao.CustomerDao;
 import app.dao.RosterElementDao;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import com.zb.global.R;
 import app.ui.task.IntegerRequestTask;
 import app.util2.AppLogger;
 
@@ -76,21 +74,21 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
 
     @Override
     protected void initViews() {
-        customeTitleBarResId = IdRes.titlebar_personal_info;
-        setContentView(LayoutRes.wc_activity_personal_info_more);
+        customeTitleBarResId = R.id.titlebar_personal_info;
+        setContentView(R.layout.wc_activity_personal_info_more);
         activity = this;
-        getCustomeTitleBar().setMainTitle(getString(StringRes.资料设置));
+        getCustomeTitleBar().setMainTitle(getString(R.string.资料设置));
         getCustomeTitleBar().getLeftBtnBack().setOnClickListener(this);
 
-        rootView = findViewById(IdRes.wc_person_info_more_root_main);
+        rootView = findViewById(R.id.wc_person_info_more_root_main);
 
-        deleteButton = (Button) findViewById(IdRes.wc_btn_info_more_del);
-        remarkItem = (CommonItemView) findViewById(IdRes.wc_rl_friend_info_remark);
-        starFriendItem = (CommonItemView) findViewById(IdRes.ctv_set_star_friend);
-        customerInfoLayout = (RelativeLayout) findViewById(IdRes.wc_rl_friend_info_customer_info);
+        deleteButton = (Button) findViewById(R.id.wc_btn_info_more_del);
+        remarkItem = (CommonItemView) findViewById(R.id.wc_rl_friend_info_remark);
+        starFriendItem = (CommonItemView) findViewById(R.id.ctv_set_star_friend);
+        customerInfoLayout = (RelativeLayout) findViewById(R.id.wc_rl_friend_info_customer_info);
 
-        customerInfoContent = (TextView) findViewById(IdRes.wc_tv_customer_info_content);
-        customerInfoTitle = (TextView) findViewById(IdRes.wc_tv_customer_info_title);
+        customerInfoContent = (TextView) findViewById(R.id.wc_tv_customer_info_content);
+        customerInfoTitle = (TextView) findViewById(R.id.wc_tv_customer_info_title);
 
         deleteButton.setOnClickListener(this);
         remarkItem.setOnClickListener(this);
@@ -241,18 +239,18 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
         Intent intent;
         int requestCode;
 
-        if (view.getId() == IdRes.wc_navbar_iv_title_back)
+        if (view.getId() == R.id.wc_navbar_iv_title_back)
         {
             // The title-bar back button does the same as the system back key, so both paths report
             // changes.
             setResultIfChanged();
             mActivity.finish();
         }
-        else if (viewId == IdRes.wc_btn_info_more_del)
+        else if (viewId == R.id.wc_btn_info_more_del)
         {
             CustomConfirmDialog.showConfirmDialog(this,
-                    $$(StringRes.general_delete_friend),
-                    MessageFormat.format($$(StringRes.roster_list_delete_confirm_message),
+                    $$(R.string.general_delete_friend),
+                    MessageFormat.format($$(R.string.roster_list_delete_confirm_message),
                             TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName()),
                     new View.OnClickListener() {
 
@@ -270,14 +268,14 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
                         }
                     }).setTvColor();
         }
-        else if (view.getId() == IdRes.wc_rl_friend_info_remark)
+        else if (view.getId() == R.id.wc_rl_friend_info_remark)
         {
             intent = new Intent(this, SetRemarkNameActivity.class);
             intent.putExtra("__friendInfo__", friendInfo);
             requestCode = 6;
             startActivityForResult(intent, requestCode);
         }
-        else if (view.getId() == IdRes.wc_rl_friend_info_customer_info)
+        else if (view.getId() == R.id.wc_rl_friend_info_customer_info)
         {
         	intent = new Intent(this, SetCustomerInfoActivity.class);
             intent.putExtra("__friendInfo__", friendInfo);
@@ -462,7 +460,7 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
                 	WowChatSdk.getInstance().getRosterByUid().remove(rosterEntity.getUser_uid());
 
                 	TipToast.show(activity,
-                            MessageFormat.format($$(StringRes.roster_list_delete_return_success),
+                            MessageFormat.format($$(R.string.roster_list_delete_return_success),
                                     TextUtils.isEmpty(rosterEntity.getRemarkName()) ?
                                     		rosterEntity.getNickname() : rosterEntity.getRemarkName()),
                                     TipToast.Level.OK);
@@ -475,7 +473,7 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
                 	p.removeFriend(activity, rosterEntity.getUser_uid());
 
                 	TipToast.show(activity,
-                            MessageFormat.format($$(StringRes.roster_list_delete_return_success),
+                            MessageFormat.format($$(R.string.roster_list_delete_return_success),
                                     TextUtils.isEmpty(rosterEntity.getRemarkName()) ?
                                     		rosterEntity.getNickname() : rosterEntity.getRemarkName()),
                                     TipToast.Level.OK);
@@ -494,7 +492,7 @@ public class PersonalInfoMoreActivity extends BaseDataActivity implements View.O
             else
             {
                 TipToast.show(activity,
-                        MessageFormat.format($$(StringRes.roster_list_delete_return_failure),
+                        MessageFormat.format($$(R.string.roster_list_delete_return_failure),
                         		rosterEntity.getNickname(), result.getReturnValue()), TipToast.Level.WARN);
             }
         }

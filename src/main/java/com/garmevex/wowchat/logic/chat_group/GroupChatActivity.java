@@ -80,7 +80,7 @@ import com.garmevex.wowchat.utils.view.OrderInfoTopLayout;
 
 import app.chat.emoji.listener.EmoticonListener;
 import app.chat.emoji.model.EmoticonItem;
-import app.im.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.GroupMemberDao;
 import app.group.create.GroupInfoTask;

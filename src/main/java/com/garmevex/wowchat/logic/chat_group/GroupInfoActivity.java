@@ -34,7 +34,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import app.wowchat.AppSession;
-import app.wowchat.sdk.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.dao.AvatarUpdateDao;

@@ -11,7 +11,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.logic.chat_group.cache.GroupCache;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.util2.IntentFactory;
 
 import java.util.ArrayList;

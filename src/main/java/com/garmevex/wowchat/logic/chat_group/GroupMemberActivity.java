@@ -41,7 +41,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import im.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.dao.GroupMemberDao;

@@ -25,7 +25,7 @@ import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 
-import im.sdk.app.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.dao.AvatarUpdateDao;

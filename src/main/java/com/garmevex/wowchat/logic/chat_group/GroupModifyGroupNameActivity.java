@@ -17,7 +17,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;

@@ -15,7 +15,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupMemberEntity;
 import com.garmevex.wowchat.logic.chat_group.cache.GroupCache;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.util2.IntentFactory;
 

@@ -31,10 +31,7 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.dao.AvatarUpdateDao;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.IntentFactory;
 
@@ -67,9 +64,9 @@ public class GroupNoticeActivity extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		customeTitleBarResId = IdRes.wc_groupchat_notice_title_bar;
-		setContentView(LayoutRes.wc_activity_groupchat_notice);
-		getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_groupchat_groupinfo_notice));
+		customeTitleBarResId = R.id.wc_groupchat_notice_title_bar;
+		setContentView(R.layout.wc_activity_groupchat_notice);
+		getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_groupchat_groupinfo_notice));
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -78,13 +75,13 @@ public class GroupNoticeActivity extends DataLoadableActivity
 				finish();
 			}
 		});
-		rootView = findViewById(IdRes.wc_groupchat_notice_main);
-		infoBackground = (RelativeLayout) findViewById(IdRes.wc_rl_group_notice_info_bg);
-		editBackground = (RelativeLayout)findViewById(IdRes.wc_rl_group_notice_et_bg);
-		avatarView = (ImageView) findViewById(IdRes.wc_iv_group_avator);
-		nameView = (TextView) findViewById(IdRes.wc_tv_group_name);
-		updateTimeView = (TextView) findViewById(IdRes.wc_tv_update_time);
-		noticeEdit = (EditText) findViewById(IdRes.wc_edit_group_notice);
+		rootView = findViewById(R.id.wc_groupchat_notice_main);
+		infoBackground = (RelativeLayout) findViewById(R.id.wc_rl_group_notice_info_bg);
+		editBackground = (RelativeLayout)findViewById(R.id.wc_rl_group_notice_et_bg);
+		avatarView = (ImageView) findViewById(R.id.wc_iv_group_avator);
+		nameView = (TextView) findViewById(R.id.wc_tv_group_name);
+		updateTimeView = (TextView) findViewById(R.id.wc_tv_update_time);
+		noticeEdit = (EditText) findViewById(R.id.wc_edit_group_notice);
 		
 		String avatarId = AvatarUtils.getAvatarDownloadUrl(this , group.getG_id());
 		// -1 means no known avatar update time. It is replaced only by a stored value that exists
@@ -96,7 +93,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 			updateTime = userAvatarEntity.getUpdateTime();
 		}
 		AvatarImageLoader.loadAvatar(mActivity, avatarView,
-				DrawableRes.wc_group_head, DrawableRes.wc_group_head, avatarId,
+				R.drawable.wc_group_head, R.drawable.wc_group_head, avatarId,
 				true, updateTime);
 		
 		
@@ -123,7 +120,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 			// Only editors get the "complete" label on the right button. For everyone else the
 			// field stays read-only.
 			noticeEdit.setEnabled(true);
-			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete), null);
+			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(R.string.wc_general_complete), null);
 		}
 		else
 		{
@@ -182,8 +179,8 @@ public class GroupNoticeActivity extends DataLoadableActivity
 					return;
 				
 				CustomConfirmDialog dialogTips = CustomConfirmDialog.showConfirmDialog(GroupNoticeActivity.this.mActivity
-						, $$(StringRes.wc_str_groupchat_groupinfo_notice)
-						, $$(StringRes.wc_str_group_edit_notice_send_confirm)
+						, $$(R.string.wc_str_groupchat_groupinfo_notice)
+						, $$(R.string.wc_str_group_edit_notice_send_confirm)
 						, new View.OnClickListener()
 				{
 					@Override
@@ -202,7 +199,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 						//do nothing
 					}
 				});
-				dialogTips.getBtnYes().setText($$(StringRes.wc_str_group_edit_notice_send));
+				dialogTips.getBtnYes().setText($$(R.string.wc_str_group_edit_notice_send));
 
 
 				//SDK样式
@@ -249,7 +246,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 	{
 		public SendNoticeTask()
 		{
-			super(GroupNoticeActivity.this, $$(StringRes.wc_general_submitting));
+			super(GroupNoticeActivity.this, $$(R.string.wc_general_submitting));
 		}
 		
 		@Override
@@ -276,7 +273,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 			// Only the string "1" counts as success. Null or any other value shows the failure
 			// toast and keeps the screen open.
 			boolean isSuccess = "1".equals((String)result);
-			String tip = $$(isSuccess ?  StringRes.user_info_update_success : StringRes.wc_general_faild);
+			String tip = $$(isSuccess ?  R.string.user_info_update_success : R.string.wc_general_faild);
 			
 			if(isSuccess)
 			{

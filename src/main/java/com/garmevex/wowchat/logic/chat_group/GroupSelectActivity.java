@@ -31,10 +31,7 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import com.zb.global.R;
 import app.util2.CommonUtils2;
 
 import java.text.MessageFormat;
@@ -78,11 +75,11 @@ public class GroupSelectActivity extends DataLoadableActivity
 		int selectedCount = getSelectedCount();
 		if (selectedCount > 0) {
 			completeButton.setEnabled(true);
-			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete) + "(" + selectedCount + ")", null);
+			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(R.string.wc_general_complete) + "(" + selectedCount + ")", null);
 		}
 		else {
 			completeButton.setEnabled(false);
-			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete), null);
+			getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(R.string.wc_general_complete), null);
 		}
 	}
 
@@ -198,10 +195,10 @@ public class GroupSelectActivity extends DataLoadableActivity
 
             public GroupViewHolder(View itemView) {
                 super(itemView);
-                this.contentLayout = (ViewGroup) itemView.findViewById(IdRes.wc_item_group_list_gotochatFL);
-                this.nameView = (TextView) itemView.findViewById(IdRes.wc_item_group_list_nicknameView);
-                this.avatarView = (ImageView) itemView.findViewById(IdRes.wc_item_group_list_avatarView);
-                this.checkBox = (CheckBox) itemView.findViewById(IdRes.wc_item_group_list_checkbox);
+                this.contentLayout = (ViewGroup) itemView.findViewById(R.id.wc_item_group_list_gotochatFL);
+                this.nameView = (TextView) itemView.findViewById(R.id.wc_item_group_list_nicknameView);
+                this.avatarView = (ImageView) itemView.findViewById(R.id.wc_item_group_list_avatarView);
+                this.checkBox = (CheckBox) itemView.findViewById(R.id.wc_item_group_list_checkbox);
 
                 //SDK样式
                 if(ThemeColorLayout.livenessItemTitleColor!=0)
@@ -218,7 +215,7 @@ public class GroupSelectActivity extends DataLoadableActivity
             if (footerView != null && viewType == 1) {
                 return new GroupViewHolder(footerView);
             }
-            View v = inflater.inflate(LayoutRes.wc_item_group_list, parent, false);
+            View v = inflater.inflate(R.layout.wc_item_group_list, parent, false);
             GroupViewHolder holder = new GroupViewHolder(v);
             return holder;
         }
@@ -231,7 +228,7 @@ public class GroupSelectActivity extends DataLoadableActivity
                 int adjPosition = (getHeaderView() == null ? position : position - 1);
                 final GroupEntity group = getGroups().get(adjPosition);
                 holder.nameView.setText(group.getG_name());
-                holder.avatarView.setImageResource(DrawableRes.groupchat_groups_icon_default);
+                holder.avatarView.setImageResource(R.drawable.groupchat_groups_icon_default);
                 holder.checkBox.setChecked(group.isSelected());
                 if (selectable) {
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -249,7 +246,7 @@ public class GroupSelectActivity extends DataLoadableActivity
                     updateTime = userAvatarEntity.getUpdateTime();
                 }
                 AvatarImageLoader.loadAvatar(mActivity, holder.avatarView,
-                DrawableRes.groupchat_groups_icon_default, DrawableRes.groupchat_groups_icon_default, avatarId, true, updateTime);
+                R.drawable.groupchat_groups_icon_default, R.drawable.groupchat_groups_icon_default, avatarId, true, updateTime);
 
 
                 holder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -393,11 +390,11 @@ public class GroupSelectActivity extends DataLoadableActivity
 					// shows the count.
 					final ArrayList<RepostEntity> selected = getSelectedRepostEntities();
 					
-					String message = selected.size() == 1 ? MessageFormat.format(GroupSelectActivity.this.mActivity.getResources().getString(StringRes.wc_str_sure_msg_send_to_friend), selected.get(0).getUserName())
-							: MessageFormat.format(GroupSelectActivity.this.mActivity.getResources().getString(StringRes.wc_str_sure_msg_send_someone), selected.size());
+					String message = selected.size() == 1 ? MessageFormat.format(GroupSelectActivity.this.mActivity.getResources().getString(R.string.wc_str_sure_msg_send_to_friend), selected.get(0).getUserName())
+							: MessageFormat.format(GroupSelectActivity.this.mActivity.getResources().getString(R.string.wc_str_sure_msg_send_someone), selected.size());
 					
 					CustomConfirmDialog dialogTips = CustomConfirmDialog.showConfirmDialog(GroupSelectActivity.this.mActivity
-							, $$(StringRes.wc_chat_message_transmit_title)
+							, $$(R.string.wc_chat_message_transmit_title)
 							, message
 							, new View.OnClickListener()
 					{
@@ -423,7 +420,7 @@ public class GroupSelectActivity extends DataLoadableActivity
 							//do nothing
 						}
 					});
-					dialogTips.getBtnYes().setText($$(StringRes.wc_chat_message_transmit_btn));
+					dialogTips.getBtnYes().setText($$(R.string.wc_chat_message_transmit_btn));
 
 					//SDK样式
 					dialogTips.setTvColor();
@@ -435,9 +432,9 @@ public class GroupSelectActivity extends DataLoadableActivity
 	@Override
 	protected void initViews()
 	{
-		customeTitleBarResId = IdRes.wc_select_group_list_view_titleBar;
-		setContentView(LayoutRes.wc_activity_select_group);
-		getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(StringRes.wc_general_complete), null);
+		customeTitleBarResId = R.id.wc_select_group_list_view_titleBar;
+		setContentView(R.layout.wc_activity_select_group);
+		getCustomeTitleBar().setRightGeneralButtonText(getResources().getString(R.string.wc_general_complete), null);
     	getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener()
     	{
 			@Override
@@ -456,10 +453,10 @@ public class GroupSelectActivity extends DataLoadableActivity
 		completeButton.setEnabled(false);
 
 
-		rootView = findViewById(IdRes.wc_select_group_main);
+		rootView = findViewById(R.id.wc_select_group_main);
 
 
-		listView = (RecyclerView) findViewById(IdRes.wc_select_group_list_rv);
+		listView = (RecyclerView) findViewById(R.id.wc_select_group_list_rv);
 
 		// The list is created here because the GroupAdapter constructor reads it.
 		if (groups == null) {
@@ -472,8 +469,8 @@ public class GroupSelectActivity extends DataLoadableActivity
 
 
 
-		emptyLayout = (LinearLayout) findViewById(IdRes.wc_no_group_layout);
-		contentFrame = (FrameLayout) findViewById(IdRes.wc_select_group_list_contentMainFL);
+		emptyLayout = (LinearLayout) findViewById(R.id.wc_no_group_layout);
+		contentFrame = (FrameLayout) findViewById(R.id.wc_select_group_list_contentMainFL);
 
 
     	// The "select group chat" title is set only in forward mode.

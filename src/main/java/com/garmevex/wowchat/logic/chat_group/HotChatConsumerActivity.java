@@ -32,7 +32,7 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 import com.garmevex.wowchat.utils.view.RoundImageView;
 
 import app.wowchat.AppSession;
-import chat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.core.task.GroupApi;

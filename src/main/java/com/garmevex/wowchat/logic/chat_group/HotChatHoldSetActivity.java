@@ -12,9 +12,7 @@ import com.selsatec.android.widget.ProgressAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
-import sdk.wowchat.app.res.IdRes;
-import sdk.wowchat.app.res.LayoutRes;
-import sdk.wowchat.app.res.StringRes;
+import com.zb.global.R;
 
 import java.text.MessageFormat;
 
@@ -41,9 +39,9 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
     @Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.wc_navbar_iv_title_back) {
+		if (id == R.id.wc_navbar_iv_title_back) {
 			finish();
-		} else if (id == IdRes.wc_hotchat_save) {
+		} else if (id == R.id.wc_hotchat_save) {
                 String minHoldCount = holdAmountInput.getText().toString() ;
 				// Empty input sends no request. Arguments go as group id, then count;
 				// doInBackground reads them in that order.
@@ -60,25 +58,25 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
 
 	@Override
 	protected void initViews() {
-		customeTitleBarResId = IdRes.wc_hotchat_permission_title_bar;
-		setContentView(LayoutRes.wc_activity_hotchat_hold_set);
+		customeTitleBarResId = R.id.wc_hotchat_permission_title_bar;
+		setContentView(R.layout.wc_activity_hotchat_hold_set);
 
-		((TextView)findViewById(IdRes.wc_tv_hotchat_currency_name)).setText(currencyId);   //货币名称
-		holdAmountInput = (EditText) this.findViewById(IdRes.wc_civ_hotchat_hold_amount);   //只需要输入货币个数
-        currencyHint = (TextView)findViewById(IdRes.wc_hold_currency_hint) ;
-        countHint = (TextView)findViewById(IdRes.wc_hold_count_hint) ;
-		holdSetHint = (TextView)findViewById(IdRes.wc_tv_hold_set_hint) ;
+		((TextView)findViewById(R.id.wc_tv_hotchat_currency_name)).setText(currencyId);   //货币名称
+		holdAmountInput = (EditText) this.findViewById(R.id.wc_civ_hotchat_hold_amount);   //只需要输入货币个数
+        currencyHint = (TextView)findViewById(R.id.wc_hold_currency_hint) ;
+        countHint = (TextView)findViewById(R.id.wc_hold_count_hint) ;
+		holdSetHint = (TextView)findViewById(R.id.wc_tv_hold_set_hint) ;
 		holdAmountInput.setText(minCount);
 		// Puts the cursor after the prefilled amount; skipped when nothing was passed in.
 		if (!TextUtils.isEmpty(minCount))
 			holdAmountInput.setSelection(minCount.length());
 
-		saveButton =(TextView) findViewById(IdRes.wc_hotchat_save);
-		getCustomeTitleBar().setMainTitle(getString(StringRes.wc_str_group_info_add_speak_permission));
-		mainLayout = findViewById(IdRes.wc_topicchat_permission_main);
+		saveButton =(TextView) findViewById(R.id.wc_hotchat_save);
+		getCustomeTitleBar().setMainTitle(getString(R.string.wc_str_group_info_add_speak_permission));
+		mainLayout = findViewById(R.id.wc_topicchat_permission_main);
 		// The placeholder gets amount and currency joined by a space, e.g. minCount "100" and
 		// currencyId "X" give "100 X".
-		holdSetHint.setText(MessageFormat.format(getResources().getString(StringRes.wc_str_group_info_hold_amount_can_speak), minCount + " " + currencyId));
+		holdSetHint.setText(MessageFormat.format(getResources().getString(R.string.wc_str_group_info_hold_amount_can_speak), minCount + " " + currencyId));
 		applyThemeColors();
 	}
 
@@ -89,7 +87,7 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
 		 */
 		private String minCount ;
 		public SubmitHoldTask() {
-			super(HotChatHoldSetActivity.this, HotChatHoldSetActivity.this.$$(StringRes.wc_general_submitting));
+			super(HotChatHoldSetActivity.this, HotChatHoldSetActivity.this.$$(R.string.wc_general_submitting));
 		}
 
 		@Override
@@ -116,7 +114,7 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
 			// Only the string "1" counts as success; any other non-null result shows the failure
 			// message and keeps the screen open.
 			if( "1".equals( (String) result ) ){
-				message = $$(StringRes.user_info_update_success);
+				message = $$(R.string.user_info_update_success);
 				Intent intent = new Intent();
 				// The caller reads these two keys from the result to refresh its display.
 				intent.putExtra("__currentHoldMinCount__",minCount);
@@ -124,7 +122,7 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				message = $$(StringRes.wc_general_faild);
+				message = $$(R.string.wc_general_faild);
 			}
 			TipToast.show(HotChatHoldSetActivity.this, message, TipToast.Level.OK);
 		}

@@ -22,10 +22,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import app.wowchat.core.Res.DrawableRes;
-import app.wowchat.core.Res.IdRes;
-import app.wowchat.core.Res.LayoutRes;
-import app.wowchat.core.Res.StringRes;
+import com.zb.global.R;
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;
 
@@ -97,23 +94,23 @@ public class HotChatManageActivity extends DataLoadingActivity
 
     @Override
     protected void initViews() {
-        this.customeTitleBarResId = IdRes.wc_topicchat_managegroup_title_bar;
-        setContentView(LayoutRes.wc_activity_hotchat_manage_group);
+        this.customeTitleBarResId = R.id.wc_topicchat_managegroup_title_bar;
+        setContentView(R.layout.wc_activity_hotchat_manage_group);
 
-        getCustomeTitleBar().setMainTitle(getString(StringRes.wc_str_manage_hotchat));
-        contentView = (View) findViewById(IdRes.wc_topicchat_managegroup_main);
+        getCustomeTitleBar().setMainTitle(getString(R.string.wc_str_manage_hotchat));
+        contentView = (View) findViewById(R.id.wc_topicchat_managegroup_main);
 
-        adminTitleView = (TextView) findViewById(IdRes.wc_topicchat_manage_tv_manager_title);
-        bigShotTitleView = (TextView) findViewById(IdRes.wc_topicchat_manage_tv_big_shots);
-        adminList = (RecyclerView) findViewById(IdRes.wc_topicchat_manage_rv_managers);
-        bigShotList = (RecyclerView) findViewById(IdRes.wc_topicchat_manage_rv_big_shots);
-        transferCreatorItem = (CommonItemView) findViewById(IdRes.wc_topicchat_manage_tv_transfer_creator);
-        addAdminItem = (CommonItemView) findViewById(IdRes.wc_topicchat_manage_tv_manager_add);
-        addBigShotItem = (CommonItemView) findViewById(IdRes.wc_hotchat_manage_civ_bigshot_add);
-        dividerView = (View) findViewById(IdRes.wc_topicchat_manage_v_divider_line);
-        addAdminItem.setTitleViewImage(getResources().getDrawable(DrawableRes.wc_add_admin));
-        addBigShotItem.setTitleViewImage(getResources().getDrawable(DrawableRes.wc_add_admin));
-        transferCreatorItem.setTitleViewImage(getResources().getDrawable(DrawableRes.wc_transfer_creators));
+        adminTitleView = (TextView) findViewById(R.id.wc_topicchat_manage_tv_manager_title);
+        bigShotTitleView = (TextView) findViewById(R.id.wc_topicchat_manage_tv_big_shots);
+        adminList = (RecyclerView) findViewById(R.id.wc_topicchat_manage_rv_managers);
+        bigShotList = (RecyclerView) findViewById(R.id.wc_topicchat_manage_rv_big_shots);
+        transferCreatorItem = (CommonItemView) findViewById(R.id.wc_topicchat_manage_tv_transfer_creator);
+        addAdminItem = (CommonItemView) findViewById(R.id.wc_topicchat_manage_tv_manager_add);
+        addBigShotItem = (CommonItemView) findViewById(R.id.wc_hotchat_manage_civ_bigshot_add);
+        dividerView = (View) findViewById(R.id.wc_topicchat_manage_v_divider_line);
+        addAdminItem.setTitleViewImage(getResources().getDrawable(R.drawable.wc_add_admin));
+        addBigShotItem.setTitleViewImage(getResources().getDrawable(R.drawable.wc_add_admin));
+        transferCreatorItem.setTitleViewImage(getResources().getDrawable(R.drawable.wc_transfer_creators));
 
         getCustomeTitleBar().getLeftBtnBack().setOnClickListener(this);
 
@@ -270,7 +267,7 @@ public class HotChatManageActivity extends DataLoadingActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.wc_navbar_iv_title_back) {
+        if (id == R.id.wc_navbar_iv_title_back) {
             // 返回键
             if (changed) {
                 Intent intent = new Intent();
@@ -283,14 +280,14 @@ public class HotChatManageActivity extends DataLoadingActivity
         }
         Intent intent;
         int requstcode;
-        if (id == IdRes.wc_topicchat_manage_tv_transfer_creator) {
+        if (id == R.id.wc_topicchat_manage_tv_transfer_creator) {
             // The request code 3 is also passed into the intent.
             intent = IntentFactory.createHotChatTransferIntent(this, 3, group);
             requstcode = 3;
-        } else if (id == IdRes.wc_topicchat_manage_tv_manager_add) {
+        } else if (id == R.id.wc_topicchat_manage_tv_manager_add) {
             intent = IntentFactory.createHotChatSearchIntent(this, group, EnumFromWhereType.HOTCHAT_GROUP_ADD_MANAGER);
             requstcode = 4;
-        } else if (id == IdRes.wc_hotchat_manage_civ_bigshot_add) {
+        } else if (id == R.id.wc_hotchat_manage_civ_bigshot_add) {
             intent = IntentFactory.createHotChatSearchIntent(this, group, EnumFromWhereType.HOTCHAT_GROUP_ADD_BIGSHOT);
             requstcode = 5;
         } else {
@@ -308,9 +305,9 @@ public class HotChatManageActivity extends DataLoadingActivity
         CustomConfirmDialog dialog = CustomConfirmDialog
                 .showConfirmDialog(
                         mActivity,
-                        $$(StringRes.wc_asset_wxts),
+                        $$(R.string.wc_asset_wxts),
                         MessageFormat
-                                .format($$(StringRes.wc_str_remove_the_manager),
+                                .format($$(R.string.wc_str_remove_the_manager),
                                         p_newOwner.getNickname()),
                         new ConfirmRemoveListener(HotChatManageActivity.this, p_newOwner, type), new View.OnClickListener() {
 
@@ -362,7 +359,7 @@ public class HotChatManageActivity extends DataLoadingActivity
             public void onResult(boolean is_sucessed) {
                 if (is_sucessed) {
                     TipToast.show(activity.mActivity, activity.getResources()
-                            .getString(StringRes.wc_str_hot_delete_successful), TipToast.Level.OK);
+                            .getString(R.string.wc_str_hot_delete_successful), TipToast.Level.OK);
                     // Removal uses List.remove(Object), so it matches by GroupMemberEntity equals.
                     activity.members.remove(confirm.member);
                     activity.changed = true;
@@ -375,7 +372,7 @@ public class HotChatManageActivity extends DataLoadingActivity
                     }
                 } else {
                     TipToast.show(activity.mActivity, activity.getResources()
-                            .getString(StringRes.wc_str_hot_delete_failed), TipToast.Level.OK);
+                            .getString(R.string.wc_str_hot_delete_failed), TipToast.Level.OK);
                 }
             }
         }

@@ -27,10 +27,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import app.wowchat.WowChatSdk;
-import app.wowchat.core.Res.DrawableRes;
-import app.wowchat.core.Res.IdRes;
-import app.wowchat.core.Res.LayoutRes;
-import app.wowchat.core.Res.StringRes;
+import com.zb.global.R;
 import app.dao.AvatarUpdateDao;
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;
@@ -78,8 +75,8 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
                 if (group.getG_notice() != null && !group.getG_notice().equals(noticeEdit.getText().toString().trim())) {
                     CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(
                             mActivity,
-                            $$(StringRes.wc_str_groupchat_groupinfo_notice),
-                            $$(StringRes.wc_str_group_edit_notice_send_confirm),
+                            $$(R.string.wc_str_groupchat_groupinfo_notice),
+                            $$(R.string.wc_str_group_edit_notice_send_confirm),
                             new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // The text is sent as typed, untrimmed, while the success
@@ -91,7 +88,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
 
                                 }
                             });
-                    dialog.getBtnYes().setText($$(StringRes.wc_str_group_edit_notice_send));
+                    dialog.getBtnYes().setText($$(R.string.wc_str_group_edit_notice_send));
                     dialog.setTvColor();
                 }
             }
@@ -121,11 +118,11 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
 
     @Override
     protected void initViews() {
-        this.customeTitleBarResId = IdRes.wc_groupchat_notice_title_bar;
+        this.customeTitleBarResId = R.id.wc_groupchat_notice_title_bar;
 
         // 设置内容布局
-        this.setContentView(LayoutRes.wc_activity_hotchat_notice);
-        getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_hotchat_introduce));
+        this.setContentView(R.layout.wc_activity_hotchat_notice);
+        getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_hotchat_introduce));
 
         getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,11 +131,11 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
             }
         });
 
-        rootView = (View) findViewById(IdRes.wc_groupchat_notice_main);
-        avatarView = (ImageView) findViewById(IdRes.wc_iv_group_avator);
-        nameView = (TextView) findViewById(IdRes.wc_tv_group_name);
-        updateTimeView = (TextView) findViewById(IdRes.wc_tv_update_time);
-        noticeEdit = (EditText) findViewById(IdRes.wc_edit_group_notice);
+        rootView = (View) findViewById(R.id.wc_groupchat_notice_main);
+        avatarView = (ImageView) findViewById(R.id.wc_iv_group_avator);
+        nameView = (TextView) findViewById(R.id.wc_tv_group_name);
+        updateTimeView = (TextView) findViewById(R.id.wc_tv_update_time);
+        noticeEdit = (EditText) findViewById(R.id.wc_edit_group_notice);
 
         String avatarFile = AvatarUtils.getAvatarPath(this, group.getG_id());
         // -1 stands for no known avatar update time and is passed on to the image loader as is.
@@ -149,7 +146,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
         }
 
 
-        ImageLoader.loadImage(mActivity, avatarView, DrawableRes.wc_group_head, DrawableRes.wc_group_head, avatarFile, true, updateTime);
+        ImageLoader.loadImage(mActivity, avatarView, R.drawable.wc_group_head, R.drawable.wc_group_head, avatarFile, true, updateTime);
         nameView.setText(group.getG_name());
         updateTimeView.setText(group.getG_notice_updatetime());
         noticeEdit.setText(group.getG_notice());
@@ -166,7 +163,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
                 || EnumMemberType.checkShiftOperation(group.getMemberTypeInGroup(), 3)) {
             noticeEdit.setEnabled(true);
             getCustomeTitleBar().showRightGeneralButton(
-                    getResources().getString(StringRes.wc_general_complete), null);
+                    getResources().getString(R.string.wc_general_complete), null);
         } else {
             noticeEdit.setEnabled(false);
         }
@@ -181,7 +178,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
     protected class NoticeSubmitTask extends
             ProgressTask<Object, Integer, DataFromServer> {
         public NoticeSubmitTask() {
-            super(HotChatNoticeActivity.this, $$(StringRes.wc_general_submitting));
+            super(HotChatNoticeActivity.this, $$(R.string.wc_general_submitting));
         }
 
         @Override
@@ -212,8 +209,8 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
             boolean isSuccess = "1".equals((String) p_result);
 
             String promptStr = $$(isSuccess
-                    ? StringRes.user_info_update_success
-                    : StringRes.wc_general_faild);
+                    ? R.string.user_info_update_success
+                    : R.string.wc_general_faild);
 
             if (isSuccess) {
                 Intent intent = new Intent();

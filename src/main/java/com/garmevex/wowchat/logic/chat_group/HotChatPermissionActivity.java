@@ -16,7 +16,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.bean.CurrencyHotChatBean;
 
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;
@@ -76,7 +76,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
 
 		// The updated group goes back to the caller only after a successful toggle. Otherwise the
 		// result stays the default cancel.
-		if (i == R.IdRes.wc_navbar_iv_title_back) {
+		if (i == R.id.wc_navbar_iv_title_back) {
             // 返回
             if (groupChanged) {
                 Intent data = new Intent();
@@ -85,7 +85,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
             }
             finish();
             
-        } else if (i == R.IdRes.wc_civ_hotchat_add_speak_permission) {
+        } else if (i == R.id.wc_civ_hotchat_add_speak_permission) {
             // currencyBean is filled by the type-2 fetch started in initViews, so taps before that
             // fetch succeeds do nothing.
             if (currencyBean == null) {
@@ -127,14 +127,14 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void initViews()
 	{
-		customeTitleBarResId = R.IdRes.wc_topicchat_permission_title_bar;
-		setContentView(R.LayoutRes.wc_activity_hotchat_permission);
-		getCustomeTitleBar().setMainTitle(getString(R.StringRes.wc_str_hotchat_permission));
-        rootView = findViewById(R.IdRes.wc_topicchat_permission_main);
+		customeTitleBarResId = R.id.wc_topicchat_permission_title_bar;
+		setContentView(R.layout.wc_activity_hotchat_permission);
+		getCustomeTitleBar().setMainTitle(getString(R.string.wc_str_hotchat_permission));
+        rootView = findViewById(R.id.wc_topicchat_permission_main);
         
-		bannedSpeakItem = (CommonItemView) findViewById(R.IdRes.wc_civ_topicchat_banned_speak);
+		bannedSpeakItem = (CommonItemView) findViewById(R.id.wc_civ_topicchat_banned_speak);
 
-        addSpeakPermissionItem = (CommonItemView) findViewById(R.IdRes.wc_civ_hotchat_add_speak_permission);
+        addSpeakPermissionItem = (CommonItemView) findViewById(R.id.wc_civ_hotchat_add_speak_permission);
         if ("5".equals(groupEntity.getGroup_type())) {
             addSpeakPermissionItem.setVisibility(View.VISIBLE);
         }
@@ -175,7 +175,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
         boolean speakAllowed = false;
         
 		public PermissionTask() {
-			super(HotChatPermissionActivity.this, getStringById(R.StringRes.wc_general_submitting));
+			super(HotChatPermissionActivity.this, getStringById(R.string.wc_general_submitting));
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
 	            // Only the answer "1" counts as success. Any other answer shows a failure toast
 	            // and clears groupChanged.
 	            if ("1".equals(status)) {
-	                msg = getStringById(R.StringRes.user_info_update_success);
+	                msg = getStringById(R.string.user_info_update_success);
 	                groupChanged = true;
 	                groupEntity.setG_status(speakAllowed == true ? "0" : "1");
 	                WowChatSdk.getInstance().getImHelper().getGroupStore().updateGroup(context, groupEntity);
@@ -226,7 +226,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
 	                level = TipToast.Level.OK;
 	            } else {
 	                groupChanged = false;
-	                msg = getStringById(R.StringRes.wc_general_faild);
+	                msg = getStringById(R.string.wc_general_faild);
 	            }
 	            TipToast.show(HotChatPermissionActivity.this, msg, level);
 	            bannedSpeakItem.setEnabled(true);

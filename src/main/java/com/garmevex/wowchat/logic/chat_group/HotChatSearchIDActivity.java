@@ -28,7 +28,7 @@ import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
 import java.util.ArrayList;
 
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.core.task.GroupApi;
 
 /**
@@ -101,7 +101,7 @@ public class HotChatSearchIDActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         int i = view.getId();
 
-        if (i == R.IdRes.wc_navbar_iv_title_back) {
+        if (i == R.id.wc_navbar_iv_title_back) {
 
             if (changed) {
                 Intent data = new Intent();
@@ -110,12 +110,12 @@ public class HotChatSearchIDActivity extends BaseActivity implements View.OnClic
             }
             finish();
 
-        } else if (i == R.IdRes.wc_topicchat_search_id_iv_clean) {
+        } else if (i == R.id.wc_topicchat_search_id_iv_clean) {
             et_nickname.setText("");
             iv_clean.setVisibility(View.GONE);
             clearResults();
 
-        } else if (i == R.IdRes.wc_topicchat_search_id_iv_search) {
+        } else if (i == R.id.wc_topicchat_search_id_iv_search) {
             searchMembers();
         }
     }
@@ -225,24 +225,24 @@ public class HotChatSearchIDActivity extends BaseActivity implements View.OnClic
                 }
             }).execute(groupEntity.getG_id(), "", keyword);
         } else {
-            TipToast.show(HotChatSearchIDActivity.this, getStringById(R.StringRes.wc_str_hotchat_search_input_null_failed), TipToast.Level.WARN);
+            TipToast.show(HotChatSearchIDActivity.this, getStringById(R.string.wc_str_hotchat_search_input_null_failed), TipToast.Level.WARN);
         }
     }
 
     @Override
     protected void initViews() {
-        customeTitleBarResId = R.IdRes.wc_topicchat_managegroup_title_bar;
-        setContentView(R.LayoutRes.wc_activity_hotchat_search_id);
-        rootView = findViewById(R.IdRes.wc_topicchat_search_id);
+        customeTitleBarResId = R.id.wc_topicchat_managegroup_title_bar;
+        setContentView(R.layout.wc_activity_hotchat_search_id);
+        rootView = findViewById(R.id.wc_topicchat_search_id);
         
-        et_nickname = findViewById(R.IdRes.wc_topicchat_search_id_et_nickname);
-        v_divider_line = findViewById(R.IdRes.wc_topicchat_search_id_v_divider_line);
-        rv_members = findViewById(R.IdRes.wc_topicchat_search_rv_members);
+        et_nickname = findViewById(R.id.wc_topicchat_search_id_et_nickname);
+        v_divider_line = findViewById(R.id.wc_topicchat_search_id_v_divider_line);
+        rv_members = findViewById(R.id.wc_topicchat_search_rv_members);
 
-        iv_back = findViewById(R.IdRes.wc_navbar_iv_title_back);
-        iv_clean = findViewById(R.IdRes.wc_topicchat_search_id_iv_clean);
-        iv_search = findViewById(R.IdRes.wc_topicchat_search_id_iv_search);
-        emptyView = findViewById(R.IdRes.wc_hotchat_search_id_no_member);
+        iv_back = findViewById(R.id.wc_navbar_iv_title_back);
+        iv_clean = findViewById(R.id.wc_topicchat_search_id_iv_clean);
+        iv_search = findViewById(R.id.wc_topicchat_search_id_iv_search);
+        emptyView = findViewById(R.id.wc_hotchat_search_id_no_member);
 
         // A span count of 1 gives a single-column list.
         GridLayoutManager glm = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);

@@ -44,10 +44,7 @@ import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.dao.GroupMemberDao;
 import app.core.task.GroupApi;
-import wowchat.sdk.core.res.DrawableRes;
-import wowchat.sdk.core.res.IdRes;
-import wowchat.sdk.core.res.LayoutRes;
-import wowchat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.BroadcastUtil;
 import app.util2.CommonUtils2;
@@ -219,10 +216,10 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 		int size = countSelected();
 		if(size > 0) {
 			rightButton.setEnabled(true);
-			getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete)+"(" + size + ")", null);
+			getCustomeTitleBar().setRightButton(getResources().getString(R.string.wc_general_complete)+"(" + size + ")", null);
 		} else {
 			rightButton.setEnabled(false);
-			getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete), null);
+			getCustomeTitleBar().setRightButton(getResources().getString(R.string.wc_general_complete), null);
 		}
 	}
 
@@ -281,7 +278,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 		private RosterElementEntity currentUser = null;
 
 		public SubmitTask() {
-			super(HotChatTransferActivity.this, HotChatTransferActivity.this.$$(StringRes.wc_general_submitting));
+			super(HotChatTransferActivity.this, HotChatTransferActivity.this.$$(R.string.wc_general_submitting));
 			currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		}
 
@@ -340,8 +337,8 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 			// Only the string "1" counts as success. For transfer, "2" and "3" select specific
 			// warning texts below. Any other value keeps the generic failure text.
 			boolean updateSucess = "1".equals(serverResult);
-			tipText = HotChatTransferActivity.this.$$(updateSucess?StringRes.user_info_update_success
-					:StringRes.wc_general_faild);
+			tipText = HotChatTransferActivity.this.$$(updateSucess?R.string.user_info_update_success
+					:R.string.wc_general_faild);
 			AppLogger.debug(TAG, "【转让群主-DEBUG-C】进onPostExecuteImpl里了，updateSucess="+updateSucess+"， result="+result);
 
 			if(updateSucess) {
@@ -376,7 +373,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 							// The owner name prefers the friend remark name when one exists.
 							ge.setG_owner_name(re != null && !TextUtils.isEmpty(re.getRemarkName())?re.getRemarkName()
 									:GroupCache.firstNonEmpty(transferTo.getNickname(), transferTo.getNickname_ingroup()));
-							tipText = MessageFormat.format(mActivity.getResources().getString(StringRes.wc_str_group_admin_limits_transfer_somebody)
+							tipText = MessageFormat.format(mActivity.getResources().getString(R.string.wc_str_group_admin_limits_transfer_somebody)
 									, ge.getG_owner_name());
 
 							// send chat msg in chat panel
@@ -409,7 +406,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 				}
 				else if(action == 2) {
 					// add members
-					tipText = mActivity.getResources().getString(StringRes.wc_str_invite_the_successful);
+					tipText = mActivity.getResources().getString(R.string.wc_str_invite_the_successful);
 					ArrayList<GroupMemberEntity> addList = getSelectedMembers();
 
 					// update count
@@ -431,12 +428,12 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 				// failure text.
 				if (action == 3){
 					if ("2".equals(serverResult)) {
-						tipText = mActivity.getResources().getString(StringRes.wc_str_group_admin_transfer_not_admin);
+						tipText = mActivity.getResources().getString(R.string.wc_str_group_admin_transfer_not_admin);
 					} else if ("3".equals(serverResult)) {
 						GroupMemberEntity transferTo = getFirstSelectedMember();
 						if(transferTo != null) {
 							tipText = GroupCache.firstNonEmpty(transferTo.getNickname(), transferTo.getNickname_ingroup())
-									+ mActivity.getResources().getString(StringRes.wc_str_group_admin_transfer_not_inner);
+									+ mActivity.getResources().getString(R.string.wc_str_group_admin_transfer_not_inner);
 						}
 					}
 				}
@@ -714,7 +711,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					}
 					else {
 						TipToast.show(HotChatTransferActivity.this, mActivity.getResources()
-								.getString(StringRes.wc_str_group_select_join_chat_friend), TipToast.Level.WARN);
+								.getString(R.string.wc_str_group_select_join_chat_friend), TipToast.Level.WARN);
 					}
 				}
 				else if(usedFor == 1) {
@@ -744,8 +741,8 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					final GroupMemberEntity gme = getFirstSelectedMember();
 
 					CustomConfirmDialog d = CustomConfirmDialog.showConfirmDialog(mActivity,
-							$$(StringRes.wc_asset_wxts),
-							MessageFormat.format($$(StringRes.wc_str_sure_transfer_other), gme.getNickname()),
+							$$(R.string.wc_asset_wxts),
+							MessageFormat.format($$(R.string.wc_str_sure_transfer_other), gme.getNickname()),
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -767,16 +764,16 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					final ArrayList<RepostEntity> selectedList = getSelectedReposts();
 					// One recipient is named in the prompt. Zero or several are reported by count.
 					if(selectedList.size() == 1) {
-						tip = mActivity.getResources().getString(StringRes.wc_str_sure_msg_send_to_friend);
+						tip = mActivity.getResources().getString(R.string.wc_str_sure_msg_send_to_friend);
 						tip = MessageFormat.format(tip,selectedList.get(0).getUserName());
 					}
 					else {
-						tip = mActivity.getResources().getString(StringRes.wc_str_sure_msg_send_someone);
+						tip = mActivity.getResources().getString(R.string.wc_str_sure_msg_send_someone);
 						tip = MessageFormat.format(tip,selectedList.size());
 					}
 
 					CustomConfirmDialog d = CustomConfirmDialog.showConfirmDialog(mActivity,
-							$$(StringRes.wc_chat_message_transmit_title),tip,
+							$$(R.string.wc_chat_message_transmit_title),tip,
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -795,7 +792,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 									// do nothing.
 								}
 							});
-					d.getBtnYes().setText($$(StringRes.wc_chat_message_transmit_btn));
+					d.getBtnYes().setText($$(R.string.wc_chat_message_transmit_btn));
 					d.setTvColor();
 				}
 			}
@@ -834,13 +831,13 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 
 	@Override
 	protected void initViews() {
-		customeTitleBarResId = IdRes.wc_groupchat_groupmember_list_view_titleBar;
-		setContentView(LayoutRes.wc_groupchat_groupmember_list);
+		customeTitleBarResId = R.id.wc_groupchat_groupmember_list_view_titleBar;
+		setContentView(R.layout.wc_groupchat_groupmember_list);
 
 		groupProvider = WowChatSdk.getInstance().getImHelper().getGroupsProvider();
 
 		/** set title bar's right button*/
-		getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_general_complete), null);
+		getCustomeTitleBar().setRightButton(getResources().getString(R.string.wc_general_complete), null);
 
 		/** back button listener*/
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener() {
@@ -858,8 +855,8 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 		rightButton = getCustomeTitleBar().getRightGeneralButton();
 		rightButton.setEnabled(false);
 
-		rootView = findViewById(IdRes.wc_groupchat_groupmember_main);
-		recyclerView = (RecyclerView) findViewById(IdRes.wc_groupchat_groupmember_list_rv);
+		rootView = findViewById(R.id.wc_groupchat_groupmember_main);
+		recyclerView = (RecyclerView) findViewById(R.id.wc_groupchat_groupmember_list_rv);
 		if (memberList == null) {
 			memberList = new ArrayListObservable<>();
 		}
@@ -867,43 +864,43 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(HotChatTransferActivity.this));
 		recyclerView.setAdapter(memberAdapter);
-		quickIndexBar = (QuickIndexBar) findViewById(IdRes.wc_quick_index_bar);
-		centerLetterView = (TextView) findViewById(IdRes.tv_center);
-		emptyView = findViewById(IdRes.wc_groupmember_no_invite_member);
-		searchLayout = findViewById(IdRes.wc_groupmember_rl_search);
-		contentFrame = findViewById(IdRes.wc_groupchat_groupmember_list_contentMainFL);
+		quickIndexBar = (QuickIndexBar) findViewById(R.id.wc_quick_index_bar);
+		centerLetterView = (TextView) findViewById(R.id.tv_center);
+		emptyView = findViewById(R.id.wc_groupmember_no_invite_member);
+		searchLayout = findViewById(R.id.wc_groupmember_rl_search);
+		contentFrame = findViewById(R.id.wc_groupchat_groupmember_list_contentMainFL);
 		if(usedFor == 0) {
-			getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_group_select_member_title));
+			getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_group_select_member_title));
 			selectable = true;
 		}
 		else if(usedFor == 1) {
 			if (EnumMemberType.checkShiftOperation(group.getMemberTypeInGroup(), 0)
 					|| EnumMemberType.checkShiftOperation(group.getMemberTypeInGroup(), 3)) {
-				getCustomeTitleBar().setRightButton(getResources().getString(StringRes.wc_delete), null);
-				getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_group_delete_member));
+				getCustomeTitleBar().setRightButton(getResources().getString(R.string.wc_delete), null);
+				getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_group_delete_member));
 				selectable = true;
 			} else {
 				// View-only mode: with no delete right, the right button is hidden and rows cannot
 				// be selected.
-				setTitle(getResources().getString(StringRes.wc_str_group_view_member));
+				setTitle(getResources().getString(R.string.wc_str_group_view_member));
 				rightButton.setVisibility(View.GONE);
 				selectable = false;
 			}
 		}
 		else if(usedFor == 2) {
-			getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_group_select_member_title));
+			getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_group_select_member_title));
 		}
 		else if(usedFor == 3) {
-			getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_group_info_transfer_manager));
+			getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_group_info_transfer_manager));
 			// Only transfer mode is single-select.
 			singleSelect = true;
 		}
 		else if(usedFor == 4) {
-			getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_group_select_member_title));
+			getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_group_select_member_title));
 			selectable = true;
 		}
 		else if(usedFor == 5) {
-			getCustomeTitleBar().setMainTitle(getResources().getString(StringRes.wc_str_group_search_title_at));
+			getCustomeTitleBar().setMainTitle(getResources().getString(R.string.wc_str_group_search_title_at));
 			//选择@用户不需要右侧按钮
 			getCustomeTitleBar().setRightButton("",null);
 			selectable = false;
@@ -936,7 +933,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 		private RosterElementEntity currentUser = null;
 	
 		public CreateGroupTask() {
-			super(HotChatTransferActivity.this, HotChatTransferActivity.this.$$(StringRes.wc_general_submitting));
+			super(HotChatTransferActivity.this, HotChatTransferActivity.this.$$(R.string.wc_general_submitting));
 	
 			currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		}
@@ -979,7 +976,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 				// If the response does not parse into a group, an error dialog is shown, the
 				// screen stays open, and nothing is added locally.
 				if (g == null) {
-					CustomConfirmDialog.showConfirmDialog(mActivity, $$(StringRes.wc_general_error), $$(StringRes.wc_str_group_creat_failed_please_try_again_later),
+					CustomConfirmDialog.showConfirmDialog(mActivity, $$(R.string.wc_general_error), $$(R.string.wc_str_group_creat_failed_please_try_again_later),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -999,7 +996,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 				
 				TipToast.show(
 						HotChatTransferActivity.this,
-						mActivity.getResources().getString(StringRes.wc_str_group_creat_successfully), TipToast.Level.OK);
+						mActivity.getResources().getString(R.string.wc_str_group_creat_successfully), TipToast.Level.OK);
 
 				// Passing false leaves the creator out of the added-member notice.
 				GroupMessageHelper.sendAddMemberMsg(HotChatTransferActivity.this,collectMembers(false), g.getG_id(), g.getG_name());
@@ -1089,7 +1086,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 				return new MemberViewHolder(footerView);
 			} else {
 				// 前两个都不是，那viewType对应的一定是群成员列表的布局的ViewType
-				View inflate = inflater.inflate(LayoutRes.wc_item_group_member_new, parent, false);
+				View inflate = inflater.inflate(R.layout.wc_item_group_member_new, parent, false);
 				return new GroupMemberAdapter.MemberViewHolder(inflate);
 			}
 		}
@@ -1150,7 +1147,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					// The default avatar is set first because rows are recycled. Without a stored
 					// avatar file name, a reused row would otherwise keep the previous member's
 					// image.
-					holder.avatarView.setImageResource(DrawableRes.wc_head_avatar);
+					holder.avatarView.setImageResource(R.drawable.wc_head_avatar);
 
 					// 展示群成员选择框
 					holder.checkBox.setChecked(member.isSelected());
@@ -1169,7 +1166,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 						if (avatarInfo != null && avatarInfo.getUpdateTime() != -1) {
 							updateTime = avatarInfo.getUpdateTime();
 						}
-						ImageCacheLoader.loadLocalImage(mActivity, holder.avatarView, DrawableRes.wc_head_avatar, DrawableRes.wc_head_avatar, filePath, true, updateTime);
+						ImageCacheLoader.loadLocalImage(mActivity, holder.avatarView, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar, filePath, true, updateTime);
 					}
 
 					int labelIndex = member.getShowLabelIndex();
@@ -1237,17 +1234,17 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 
 			public MemberViewHolder(View itemView) {
 				super(itemView);
-				gotoChatLayout = (ViewGroup) itemView.findViewById(IdRes.wc_item_group_member_gotochatFL);
-				nicknameView = (TextView) itemView.findViewById(IdRes.wc_item_group_member_nicknameView);
-				TextView statusView = (TextView) itemView.findViewById(IdRes.wc_item_group_member_statusView);
-				ImageView statusImageView = (ImageView) itemView.findViewById(IdRes.wc_item_group_member_statusImageView);
-				avatarView = (ImageView) itemView.findViewById(IdRes.wc_iv_userhead);
-				typeIconView = (ImageView) itemView.findViewById(IdRes.wc_iv_user_type);
+				gotoChatLayout = (ViewGroup) itemView.findViewById(R.id.wc_item_group_member_gotochatFL);
+				nicknameView = (TextView) itemView.findViewById(R.id.wc_item_group_member_nicknameView);
+				TextView statusView = (TextView) itemView.findViewById(R.id.wc_item_group_member_statusView);
+				ImageView statusImageView = (ImageView) itemView.findViewById(R.id.wc_item_group_member_statusImageView);
+				avatarView = (ImageView) itemView.findViewById(R.id.wc_iv_userhead);
+				typeIconView = (ImageView) itemView.findViewById(R.id.wc_iv_user_type);
 
-				TextView mailView = (TextView) itemView.findViewById(IdRes.wc_item_group_member_mailView);
-				flagNumView = (TextView) itemView.findViewById(IdRes.wc_item_group_member_flagNumView);
-				indexView = (TextView) itemView.findViewById(IdRes.wc_item_group_member_tv_index);
-				checkBox = (CheckBox) itemView.findViewById(IdRes.wc_item_group_member_roster_list_checkbox);
+				TextView mailView = (TextView) itemView.findViewById(R.id.wc_item_group_member_mailView);
+				flagNumView = (TextView) itemView.findViewById(R.id.wc_item_group_member_flagNumView);
+				indexView = (TextView) itemView.findViewById(R.id.wc_item_group_member_tv_index);
+				checkBox = (CheckBox) itemView.findViewById(R.id.wc_item_group_member_roster_list_checkbox);
 
 				// A theme color of 0 means unset, so the item text keeps its layout color.
 				int itemNicknameColor = ThemeColorLayout.livenessItemTitleColor;

@@ -20,7 +20,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.bean.InviteData;
 
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;
@@ -90,7 +90,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
         // too.
         if (group != null && invite != null) {
             nameView.setText(group.getG_name());
-            inviteText.setText(MessageFormat.format(getResources().getString(R.StringRes.xx邀请你加入群聊)
+            inviteText.setText(MessageFormat.format(getResources().getString(R.string.xx邀请你加入群聊)
                     , invite.getInvite_nickName()));
             Glide.with(this)
                     .load(AvatarUtils.getGroupAvatarUrl(this, group.getG_id()))
@@ -104,14 +104,14 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void initViews() {
-        customeTitleBarResId = R.IdRes.join_group_titleBar;
-        setContentView(R.LayoutRes.wc_activity_join_group);
-        mainView = findViewById(R.IdRes.wc_ll_activity_join_group_main);
-        avatarView = findViewById(R.IdRes.iv_join_group_ico);
-        nameView = findViewById(R.IdRes.tv_join_group_name);
-        inviteText = findViewById(R.IdRes.tv_join_group_invite);
-        joinButton = findViewById(R.IdRes.wc_btn_join_group_join);
-        cancelButton = findViewById(R.IdRes.wc_btn_join_group_cancel);
+        customeTitleBarResId = R.id.join_group_titleBar;
+        setContentView(R.layout.wc_activity_join_group);
+        mainView = findViewById(R.id.wc_ll_activity_join_group_main);
+        avatarView = findViewById(R.id.iv_join_group_ico);
+        nameView = findViewById(R.id.tv_join_group_name);
+        inviteText = findViewById(R.id.tv_join_group_invite);
+        joinButton = findViewById(R.id.wc_btn_join_group_join);
+        cancelButton = findViewById(R.id.wc_btn_join_group_cancel);
 
         View.OnClickListener backListener = new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
             }
         };
         getCustomeTitleBar().getLeftBtnBack().setOnClickListener(backListener);
-        getCustomeTitleBar().setMainTitle(getResources().getString(R.StringRes.群聊邀请));
+        getCustomeTitleBar().setMainTitle(getResources().getString(R.string.群聊邀请));
 
         applyTheme();
     }
@@ -170,7 +170,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
 
         int id = v.getId();
 
-        if (id == R.IdRes.wc_btn_join_group_join) {    //加入群组
+        if (id == R.id.wc_btn_join_group_join) {    //加入群组
             // joining blocks a new task while one is in flight. It is set when background work
             // starts and cleared when a result arrives.
             if (!this.joining && group != null && invite != null) {
@@ -178,7 +178,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
                 task.execute(invite.getInvite_uid(), group.getG_id());
             }
 
-        } else if (id == R.IdRes.wc_btn_join_group_cancel) { //取消
+        } else if (id == R.id.wc_btn_join_group_cancel) { //取消
             finish();
 
         }
@@ -187,7 +187,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
     protected class JoinTask extends LoadingTask<Object, Integer, DataFromServer> {
 
         public JoinTask() {
-            super(JoinGroupActivity.this, getStringById(R.StringRes.main_more_version_check_loading));
+            super(JoinGroupActivity.this, getStringById(R.string.main_more_version_check_loading));
         }
 
         @Override

@@ -34,7 +34,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 
 import app.chat.core.ChatSdk;
-import app.chat.core.R;
+import com.zb.global.R;
 import app.dao.AvatarUpdateDao;
 import app.util2.CommonUtils2;
 import app.util2.IntentFactory;

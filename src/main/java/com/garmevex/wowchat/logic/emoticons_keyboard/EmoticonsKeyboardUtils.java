@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sj.keyboard.widget.EmoticonsEditText;
 import com.sj.keyboard.widget.b_2;
-import com.garmevex.wowchat.R;
+import com.zb.global.R;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsDataFactory;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;

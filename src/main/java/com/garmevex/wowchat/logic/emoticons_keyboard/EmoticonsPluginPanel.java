@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.garmevex.wowchat.R;
+import com.zb.global.R;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.MsgDataBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;

@@ -17,10 +17,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
 
-import wowchat.sdk.app.R.DrawableRes;
-import wowchat.sdk.app.R.EmojiRes;
-import wowchat.sdk.app.R.IdRes;
-import wowchat.sdk.app.R.LayoutRes;
+import com.zb.global.R;
 
 /**
  *  功能菜单键盘试图
@@ -68,9 +65,9 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
 
 
     public View createView(LayoutInflater layoutInflater) {
-        View view = layoutInflater.inflate(LayoutRes.wc_layout_func_menu, null);
-        funcView = (EmoticonsFuncView)view.findViewById(IdRes.wc_view_func_menu_viewpager);
-        indicatorView = (EmoticonsIndicatorView)view.findViewById(IdRes.wc_view_func_menu_view_eiv);
+        View view = layoutInflater.inflate(R.layout.wc_layout_func_menu, null);
+        funcView = (EmoticonsFuncView)view.findViewById(R.id.wc_view_func_menu_viewpager);
+        indicatorView = (EmoticonsIndicatorView)view.findViewById(R.id.wc_view_func_menu_view_eiv);
         // The listener is registered before any adapter is set. The indicator is hidden and
         // nothing here shows it again.
         funcView.setOnIndicatorListener(this);
@@ -156,25 +153,25 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
                 if(viewHolder.iconView != null) {
                     // A type not listed here keeps whatever image the icon view already has.
                     if(4 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_camera);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_camera);
                     }else if(3 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_album);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_album);
                     }else if(13 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_video);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_video);
                     }else if(2 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_helplist);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_helplist);
                     }else if(14 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_multi_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_multi_redpacket);
                     }else if(9 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_voice_call);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_voice_call);
                     }else if(17 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(EmojiRes.wc_icon_keyboard_zapp);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_zapp);
                     }else if(12 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_redpacket);
                     }else if(15 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_with_gold_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_with_gold_redpacket);
                     }else if(16 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_deduction_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_deduction_redpacket);
                     }
                 }
 

@@ -17,8 +17,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
 
-import wowchat.sdk.app.R.IdRes;
-import wowchat.sdk.app.R.LayoutRes;
+import com.zb.global.R;
 
 /**
  *  插件视图
@@ -47,8 +46,8 @@ public class PluginHelpListView {
     public View createView(LayoutInflater layoutInflater) {
         // It is inflated with a null root, so the XML root's layout params only take effect once
         // the caller adds the view to a parent.
-        View view = layoutInflater.inflate(LayoutRes.wc_layout_plus_helplist_vertical_board, null);
-        recyclerView = (RecyclerView)view.findViewById(IdRes.wc_view_func_help_vertical_rv);
+        View view = layoutInflater.inflate(R.layout.wc_layout_plus_helplist_vertical_board, null);
+        recyclerView = (RecyclerView)view.findViewById(R.id.wc_view_func_help_vertical_rv);
         return view;
     }
 
@@ -86,7 +85,7 @@ public class PluginHelpListView {
 
         @Override
         public PluginListAdapter.PluginViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(this.context).inflate(LayoutRes.wc_layout_plus_helplist_vertical_item, parent, false);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.wc_layout_plus_helplist_vertical_item, parent, false);
             PluginListAdapter.PluginViewHolder viewHolder = new PluginListAdapter.PluginViewHolder(view);
             return viewHolder;
         }
@@ -140,8 +139,8 @@ public class PluginHelpListView {
 
             public PluginViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView)itemView.findViewById(IdRes.wc_layout_plus_helplist_item_name);
-                iconView = (ImageView)itemView.findViewById(IdRes.wc_layout_plus_helplist_item_icon);
+                nameView = (TextView)itemView.findViewById(R.id.wc_layout_plus_helplist_item_name);
+                iconView = (ImageView)itemView.findViewById(R.id.wc_layout_plus_helplist_item_icon);
 
                 // 主题
                 if(ThemeColorLayout.livenessItemTitleColor != 0) {

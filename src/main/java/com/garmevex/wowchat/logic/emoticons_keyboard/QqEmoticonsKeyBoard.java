@@ -25,7 +25,7 @@ import com.sj.keyboard.widget.FuncLayout;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 
-import sdk.chat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 
 import java.util.ArrayList;

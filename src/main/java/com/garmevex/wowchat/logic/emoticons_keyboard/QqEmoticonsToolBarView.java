@@ -9,8 +9,7 @@ import com.sj.keyboard.widget.EmoticonsToolBarView;
 
 import java.io.IOException;
 
-import wowchat.sdk.app.R.IdRes;
-import wowchat.sdk.app.R.LayoutRes;
+import com.zb.global.R;
 
 /**
  * Toolbar for the emoticon keyboard whose buttons use the wc_item_toolbtn_qq layout, with the icon
@@ -24,19 +23,19 @@ public class QqEmoticonsToolBarView extends EmoticonsToolBarView {
 
     @Override
     protected View d(View itemView) {
-        return itemView.findViewById(IdRes.wc_item_toolbtn_qq_iv_icon);
+        return itemView.findViewById(R.id.wc_item_toolbtn_qq_iv_icon);
     }
 
     @Override
     protected void e(View itemView, final int res, final g.k.a.c.e_2 pageSet, final OnClickListener listener) {
-        ImageView iv_icon = itemView.findViewById(IdRes.wc_item_toolbtn_qq_iv_icon);
+        ImageView iv_icon = itemView.findViewById(R.id.wc_item_toolbtn_qq_iv_icon);
         // A res of zero or below leaves the icon's existing background in place.
         if (res > 0)
             iv_icon.setBackgroundResource(res);
         if (pageSet != null) {
             // The page set is kept on the icon under wc_id_tag_pageset, and the icon image is
             // loaded only when a page set is given.
-            iv_icon.setTag(IdRes.wc_id_tag_pageset, pageSet);
+            iv_icon.setTag(R.id.wc_id_tag_pageset, pageSet);
             try {
                 g.k.a.e.b.b_2.i(b).a(pageSet.a(), iv_icon);
             } catch (IOException e) {
@@ -63,7 +62,7 @@ public class QqEmoticonsToolBarView extends EmoticonsToolBarView {
     protected View getCommonItemToolBtn() {
         // Returns null when a_4 is null, so callers must handle a missing button view.
         if(a_4 != null)
-            return a_4.inflate(LayoutRes.wc_item_toolbtn_qq, null);
+            return a_4.inflate(R.layout.wc_item_toolbtn_qq, null);
         return null;
     }
 

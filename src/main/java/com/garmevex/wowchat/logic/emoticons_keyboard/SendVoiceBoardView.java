@@ -13,11 +13,7 @@ import android.widget.TextView;
 
 import com.garmevex.wowchat.logic.chat_friend.voice.VoiceRecorder;
 
-import wowchat.sdk.app.R.DrawableRes;
-import wowchat.sdk.app.R.IdRes;
-import wowchat.sdk.app.R.LayoutRes;
-import wowchat.sdk.app.R.ResColor;
-import wowchat.sdk.app.R.StringRes;
+import com.zb.global.R;
 import app.util2.ViewFader;
 
 /**
@@ -48,12 +44,12 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
 
     public SendVoiceBoardView(Context context, AttributeSet attrs, VoiceRecorder voiceTempCache) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes.wc_layout_send_voice_board, this, true);
+        LayoutInflater.from(context).inflate(R.layout.wc_layout_send_voice_board, this, true);
         voiceController = voiceTempCache;
-        sendButton = findViewById(IdRes.wc_layout_send_voice_board_btn_send_voice);
-        progressBar = findViewById(IdRes.wc_layout_send_voice_board_animat_send_voice);
-        ImageView withdrawSending = findViewById(IdRes.wc_layout_send_voice_board_iv_withdraw_sending);
-        statusIcon = findViewById(IdRes.wc_layout_send_voice_board_iv_status_icon);
+        sendButton = findViewById(R.id.wc_layout_send_voice_board_btn_send_voice);
+        progressBar = findViewById(R.id.wc_layout_send_voice_board_animat_send_voice);
+        ImageView withdrawSending = findViewById(R.id.wc_layout_send_voice_board_iv_withdraw_sending);
+        statusIcon = findViewById(R.id.wc_layout_send_voice_board_iv_status_icon);
 
         //设置录音按钮的触摸事件
         sendButton.setOnTouchListener(new OnTouchListener() {
@@ -182,28 +178,28 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
             case 0:  //默认状态
                 progressBar.setVisibility(View.GONE);
                 showLoadingAnim();
-                sendButton.setImageResource(DrawableRes.wc_circle_send_voice_normal);
-                statusIcon.setImageResource(DrawableRes.wc_icon_send_voice_micphone_off);
-                promptView.setText(getContext().getResources().getString(StringRes.wc_str_recorder_tips_prepareRecord));
-                promptView.setTextColor(getResources().getColor(ResColor.wc_color_9b9b9b));
+                sendButton.setImageResource(R.drawable.wc_circle_send_voice_normal);
+                statusIcon.setImageResource(R.drawable.wc_icon_send_voice_micphone_off);
+                promptView.setText(getContext().getResources().getString(R.string.wc_str_recorder_tips_prepareRecord));
+                promptView.setTextColor(getResources().getColor(R.color.wc_color_9b9b9b));
                 this.status = 0;
                 break;
             case 1:  //录音中-在Button区域内
-                sendButton.setImageResource(DrawableRes.wc_circle_send_voice_pressed);
+                sendButton.setImageResource(R.drawable.wc_circle_send_voice_pressed);
                 ViewFader.fadeVisibility(progressBar, View.VISIBLE, 500L);
                 showRecordingAnim();
-                statusIcon.setImageDrawable(getResources().getDrawable(DrawableRes.wc_icon_send_voice_micphone_recording));
+                statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.wc_icon_send_voice_micphone_recording));
                 updateTimerText(recordSeconds);
-                promptView.setTextColor(getResources().getColor(ResColor.wc_color_9b9b9b));
+                promptView.setTextColor(getResources().getColor(R.color.wc_color_9b9b9b));
                 this.status = 1;
                 break;
             case 2:  //取消
                 progressBar.setVisibility(View.GONE);
                 showLoadingAnim();
-                sendButton.setImageResource(DrawableRes.wc_circle_send_voice_pressed);
-                statusIcon.setImageDrawable(getResources().getDrawable(DrawableRes.wc_icon_send_voice_cancel));
+                sendButton.setImageResource(R.drawable.wc_circle_send_voice_pressed);
+                statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.wc_icon_send_voice_cancel));
                 updateTimerText(recordSeconds);
-                promptView.setTextColor(getResources().getColor(ResColor.wc_color_ed5d57));
+                promptView.setTextColor(getResources().getColor(R.color.wc_color_ed5d57));
                 this.status = 2;
                 break;
             default:
@@ -223,16 +219,16 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
             timeLable = sec + "s";
         if (inButton) {
             if (60 - sec > 10) {
-                promptView.setText(getContext().getResources().getString(StringRes.wc_str_recorder_tips_recording) + timeLable);
-                promptView.setTextColor(getResources().getColor(ResColor.wc_color_9b9b9b));
+                promptView.setText(getContext().getResources().getString(R.string.wc_str_recorder_tips_recording) + timeLable);
+                promptView.setTextColor(getResources().getColor(R.color.wc_color_9b9b9b));
             } else {
-                promptView.setText(getContext().getResources().getString(StringRes.wc_str_recorder_tips_waring) + (60 - sec) + "s" + "  " + timeLable);
-                promptView.setTextColor(getResources().getColor(ResColor.wc_color_357612));
+                promptView.setText(getContext().getResources().getString(R.string.wc_str_recorder_tips_waring) + (60 - sec) + "s" + "  " + timeLable);
+                promptView.setTextColor(getResources().getColor(R.color.wc_color_357612));
             }
         } else {
             // Outside the button only the cancel text is set, and the red color from status 2 is
             // kept.
-            promptView.setText(getContext().getResources().getString(StringRes.wc_str_recorder_tips_cancel) + timeLable);
+            promptView.setText(getContext().getResources().getString(R.string.wc_str_recorder_tips_cancel) + timeLable);
         }
     }
 
@@ -260,16 +256,16 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
      * 初始化录音的UI
      */
     public void showRecordingAnim() {
-        progressBar.setIndeterminateDrawable(getResources().getDrawable(DrawableRes.wc_progressbar_circle));
-        progressBar.setProgressDrawable(getResources().getDrawable(DrawableRes.wc_progressbar_circle));
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.wc_progressbar_circle));
+        progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.wc_progressbar_circle));
     }
 
     /**
      * 初始化loading的UI
      */
     public void showLoadingAnim() {
-        progressBar.setIndeterminateDrawable(getResources().getDrawable(DrawableRes.wc_send_voice_loading_color));
-        progressBar.setProgressDrawable(getResources().getDrawable(DrawableRes.wc_send_voice_loading_color));
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.wc_send_voice_loading_color));
+        progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.wc_send_voice_loading_color));
     }
 
     public void setSendVoiceBoardListener(SendVoiceListener listener) {

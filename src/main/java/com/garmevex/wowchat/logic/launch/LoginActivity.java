@@ -41,7 +41,7 @@ import com.garmevex.wowchat.sdkinfo.impl.OnLoginListener;
 import com.garmevex.wowchat.sdkinfo.impl.OnWowchatNewMsgListener;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import app.im.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;

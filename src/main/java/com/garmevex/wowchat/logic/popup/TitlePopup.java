@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.im.core.R;
+import com.zb.global.R;
 
 /**
  * List popup shown under an anchor view. Subclasses get onDismissed after every dismiss() call.

@@ -22,7 +22,7 @@ import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 import com.garmevex.wowchat.sdkinfo.impl.CouponRedPacketResultInterface;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 
-import sdk.chat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.group.create.PairQueryTask;

@@ -24,7 +24,7 @@ import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.util2.IntentFactory;

@@ -10,7 +10,7 @@ import com.garmevex.wowchat.logic.chat_group.message.GroupMessageSender;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 
 import java.text.MessageFormat;
 

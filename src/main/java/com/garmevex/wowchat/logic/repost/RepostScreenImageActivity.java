@@ -15,7 +15,7 @@ import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageSender;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.selsatec.android.widget.LoadingDialog;
 import com.selsatec.android.widget.TipToast;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
 

@@ -15,7 +15,7 @@ import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
-import wowchat.sdk.core.R;
+import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.CommonUtils2;
 import app.util2.PreferenceHelper;

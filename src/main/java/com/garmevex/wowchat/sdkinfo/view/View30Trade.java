@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import app.chat.core.Res;
+import com.zb.global.R;
 import app.util2.DateFormatUtil;
 import app.util2.AppLogger;
 
@@ -41,7 +41,7 @@ public class View30Trade extends RelativeLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(Res.LayoutRes.wc_view_30_trade, this);
+        inflater.inflate(R.layout.wc_view_30_trade, this);
         init();
     }
 
@@ -110,9 +110,9 @@ public class View30Trade extends RelativeLayout {
     }
 
     public void init(){
-        mRvTradeTypes = findViewById(Res.IdRes.wc_view_30_trade_rv);
-        mTvTradeHint = findViewById(Res.IdRes.wc_view_30_trade_tv_hint);
-        mTvLastLoginTime = findViewById(Res.IdRes.wc_tv_30_trade_login_time);
+        mRvTradeTypes = findViewById(R.id.wc_view_30_trade_rv);
+        mTvTradeHint = findViewById(R.id.wc_view_30_trade_tv_hint);
+        mTvLastLoginTime = findViewById(R.id.wc_tv_30_trade_login_time);
 
         // Runs after the views are found and before the adapter is attached, so the first layout
         // shows all seven defaults, all dimmed.
@@ -129,7 +129,7 @@ public class View30Trade extends RelativeLayout {
     public void setLastLoginTime(long loginTime){
         String sTime = DateFormatUtil.formatTime(loginTime, "yyyy.MM.dd HH:mm:ss");
         // Localized label first, then the time formatted as yyyy.MM.dd HH:mm:ss.
-        sTime = mContext.getResources().getString(Res.StringRes.最近登录时间) + sTime;
+        sTime = mContext.getResources().getString(R.string.最近登录时间) + sTime;
         mTvLastLoginTime.setText(sTime);
     }
 
@@ -140,7 +140,7 @@ public class View30Trade extends RelativeLayout {
             mTvLastLoginTime.setTextColor(ThemeColorLayout.gray02);
         }
         if (ThemeColorLayout.dark04 != 0){
-            View view = findViewById(Res.IdRes.wc_view_30_trade_hint_v_line);
+            View view = findViewById(R.id.wc_view_30_trade_hint_v_line);
             view.setBackgroundColor(ThemeColorLayout.dark04);
         }
     }
@@ -172,7 +172,7 @@ public class View30Trade extends RelativeLayout {
         @Override
         public TypeTradeGridAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                    Res.LayoutRes.wc_item_view_thirty_trade, parent, false);
+                    R.layout.wc_item_view_thirty_trade, parent, false);
             return new TypeTradeGridAdapter.MyViewHolder(itemView);
         }
 
@@ -217,8 +217,8 @@ public class View30Trade extends RelativeLayout {
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                ivTypeTrade = itemView.findViewById(Res.IdRes.wc_item_grid_iv_type_trade);
-                tvTypeTradeName = itemView.findViewById(Res.IdRes.wc_item_grid_tv_type_trade_name);
+                ivTypeTrade = itemView.findViewById(R.id.wc_item_grid_iv_type_trade);
+                tvTypeTradeName = itemView.findViewById(R.id.wc_item_grid_tv_type_trade_name);
 
                 // Applied once when the holder is created, not on each bind.
                 if (ThemeColorLayout.white02 != 0){

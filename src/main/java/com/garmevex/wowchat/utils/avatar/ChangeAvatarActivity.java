@@ -16,7 +16,7 @@ import com.selsatec.android.UriHelper;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
-import chat.sdk.core.R;
+import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.CommonUtils2;
 import app.util2.IntentFactory;

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.BaseActivity;
 import com.selsatec.android.widget.LoadingDialog;
 
-import generated.chat.res.R;
+import com.zb.global.R;
 
 public class VideoPlayerActivity extends BaseActivity {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import generated.chat.res.R;
+import com.zb.global.R;
 
 /**
  * 自定义Dialog

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.bean.OrderInfoBean;
 
-import generated.chat.res.R;
+import com.zb.global.R;
 
 public class OrderInfoTopLayout extends RelativeLayout implements View.OnClickListener {
 

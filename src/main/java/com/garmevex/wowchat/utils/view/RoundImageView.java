@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import generated.chat.res.R;
+import com.zb.global.R;
 
 @SuppressLint("AppCompatCustomView")
 public class RoundImageView extends ImageView {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selsatec.epc.common.util.CommonUtils;
 
-import sdk.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.util2.CryptoUtil;
 

@@ -14,9 +14,7 @@ import com.garmevex.wowchat.http.logic.dto.OfflineMsgDTO;
 
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;
-import sdk.chat.core.res.IdRes;
-import sdk.chat.core.res.LayoutRes;
-import sdk.chat.core.res.StringRes;
+import com.zb.global.R;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -46,11 +44,11 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
 
     @Override
     protected void q() {
-        customeTitleBarResId = IdRes.wc_ctb_chatting_gift_history_title;
-        setContentView(LayoutRes.wc_chatting_gift_history);
-        setTitle(StringRes.chatting_gift_history_title);
+        customeTitleBarResId = R.id.wc_ctb_chatting_gift_history_title;
+        setContentView(R.layout.wc_chatting_gift_history);
+        setTitle(R.string.chatting_gift_history_title);
 
-        listView = (ListView)findViewById(IdRes.wc_lv_chatting_gift_history);
+        listView = (ListView)findViewById(R.id.wc_lv_chatting_gift_history);
 
         adapter = new GiftHistoryAdapter(this);
         listView.setAdapter(adapter);
@@ -103,7 +101,7 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
     private class GiftHistoryAdapter extends com.selsatec.android.widget.d_2<com.garmevex.wowchat.logic.chat_friend.gift.data.GiftHistory>
     {
         public GiftHistoryAdapter(Activity mContext) {
-            super(mContext, LayoutRes.wc_chatting_gift_history_list_item);
+            super(mContext, R.layout.wc_chatting_gift_history_list_item);
         }
 
         @Override
@@ -124,10 +122,10 @@ public class GiftsHistoryActivity extends com.selsatec.android.a {
                 convertView = a_4.inflate(c, null);
             }
 
-            iv = (ImageView)convertView.findViewById(IdRes.wc_iv_chatting_gift_history_list_item);
-            nickName = (TextView)convertView.findViewById(IdRes.wc_chatting_gift_history_list_item_nickname);
-            giveTime = (TextView)convertView.findViewById(IdRes.wc_chatting_gift_history_list_item_givetime);
-            giftName = (TextView)convertView.findViewById(IdRes.wc_chatting_gift_history_list_item_desc);
+            iv = (ImageView)convertView.findViewById(R.id.wc_iv_chatting_gift_history_list_item);
+            nickName = (TextView)convertView.findViewById(R.id.wc_chatting_gift_history_list_item_nickname);
+            giveTime = (TextView)convertView.findViewById(R.id.wc_chatting_gift_history_list_item_givetime);
+            giftName = (TextView)convertView.findViewById(R.id.wc_chatting_gift_history_list_item_desc);
 
             com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog.loadGiftImage(d, iv, giftHistory.getGiftImageUrl());
             nickName.setText(giftHistory.getNickname());

@@ -9,7 +9,7 @@ import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
 import app.wowchat.WowChatSdk;
 import app.dao.ChatMessageDao;
-import app.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.util.ArrayList;
@@ -309,11 +309,11 @@ public class ChatHistoryManager {
             switch (ce.getMsgType()) {
                 // recalled by the local user
                 case 20:
-                    contentStr = appContext.getResources().getString(StringRes.wc_chat_message_retract_mine);
+                    contentStr = appContext.getResources().getString(R.string.wc_chat_message_retract_mine);
                     break;
                 // recalled by the other side
                 case 21:
-                    contentStr = String.format(appContext.getResources().getString(StringRes.wc_chat_recall_come_msg), touser != null && !TextUtils.isEmpty(touser.getRemarkName()) ? touser.getRemarkName() : ce.getName());
+                    contentStr = String.format(appContext.getResources().getString(R.string.wc_chat_recall_come_msg), touser != null && !TextUtils.isEmpty(touser.getRemarkName()) ? touser.getRemarkName() : ce.getName());
                     break;
                 default:
                     return;

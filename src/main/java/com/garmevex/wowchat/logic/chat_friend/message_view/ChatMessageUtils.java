@@ -39,7 +39,7 @@ import com.garmevex.wowchat.logic.pluginlist.MsgDataBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgTransBean;
 
-import chat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.util2.AppLogger;
 import app.util2.CommonUtils2;

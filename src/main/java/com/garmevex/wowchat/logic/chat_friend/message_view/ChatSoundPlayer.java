@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import com.selsatec.android.k_2;
 
 import app.util2.PreferenceHelper;
-import sdk.chat.core.res.RawRes;
+import com.zb.global.R;
 
 /**
  * 音乐播放器.
@@ -32,7 +32,7 @@ public class ChatSoundPlayer
         // Nothing here switches it back off.
         MediaPlayer localMediaPlayer = k_2
                 .b(paramContext).a(
-                       RawRes.wc_audio_playend);
+                       R.raw.wc_audio_playend);
         ((AudioManager) paramContext.getSystemService("audio"))
                 .setSpeakerphoneOn(true);
         // When looping, playback continues until the caller stops the returned player.
@@ -55,7 +55,7 @@ public class ChatSoundPlayer
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
             k_2.b(paramContext)
-                    .c(RawRes.wc_audio_playend);
+                    .c(R.raw.wc_audio_playend);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ChatSoundPlayer
         // ringing.
         MediaPlayer localMediaPlayer = k_2
                 .b(paramContext).a(
-                       RawRes.wc_audio_calling2);
+                       R.raw.wc_audio_calling2);
         ((AudioManager) paramContext.getSystemService("audio"))
                 .setSpeakerphoneOn(true);
         localMediaPlayer.setLooping(paramBoolean);
@@ -95,7 +95,7 @@ public class ChatSoundPlayer
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
             k_2.b(paramContext)
-                    .c(RawRes.wc_audio_prompt);
+                    .c(R.raw.wc_audio_prompt);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ChatSoundPlayer
                 .isToneEnabled(paramContext))
             k_2
                     .b(paramContext).c(
-                            RawRes.wc_audio_voice_send);
+                            R.raw.wc_audio_voice_send);
     }
 
     /**
@@ -126,6 +126,6 @@ public class ChatSoundPlayer
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
             k_2.b(paramContext)
-                    .c(RawRes.wc_audio_voice_stoped);
+                    .c(R.raw.wc_audio_voice_stoped);
     }
 }

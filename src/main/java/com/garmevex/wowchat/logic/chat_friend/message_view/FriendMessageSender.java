@@ -21,7 +21,7 @@ import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import app.wowchat.WowChatSdk;
 import app.chat.qos.UdpMessageSender;
 import app.dao.ChatMessageDao;
-import app.im.sdk.res.StringRes;
+import com.zb.global.R;
 import app.im.sdk.util2.AppInfo;
 import app.util2.AppLogger;
 import app.util2.CommonUtils2;
@@ -288,7 +288,7 @@ public class FriendMessageSender
                             ChatMessageUtils.sendTextMsg(activity,
                                     friendUID,
                                     self.getUser_uid(),
-                                    activity.getResources().getString(StringRes.wc_str_chat_myself),
+                                    activity.getResources().getString(R.string.wc_str_chat_myself),
                                     message,
                                     plugnFlag,
                                     fingerPring,
@@ -335,7 +335,7 @@ public class FriendMessageSender
                                 ChatMessageUtils.sendTextMsg(activity,
                                         friendUID,
                                         self.getUser_uid(),
-                                        activity.getResources().getString(StringRes.wc_str_chat_myself),
+                                        activity.getResources().getString(R.string.wc_str_chat_myself),
                                         message,
                                         0,
                                         fingerPring,
@@ -406,7 +406,7 @@ public class FriendMessageSender
                             // The ghost is dropped only after its status has been stored. The
                             // toast is shown for every failed send.
                             WowChatSdk.getInstance().getImHelper().getHistoryManager().removeGhostOnTimeout(fingerPring);
-                            TipToast.show(activity, activity.getString(StringRes.chat_message_send_error), TipToast.Level.FAIL);
+                            TipToast.show(activity, activity.getString(R.string.chat_message_send_error), TipToast.Level.FAIL);
                         }
                     }
                 }

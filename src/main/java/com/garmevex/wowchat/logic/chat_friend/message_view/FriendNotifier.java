@@ -11,8 +11,7 @@ import app.util2.AppLogger;
 import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
 import app.wowchat.WowChatSdk;
-import sdk.chat.core.res.EmojiRes;
-import sdk.chat.core.res.StringRes;
+import com.zb.global.R;
 
 import java.text.MessageFormat;
 
@@ -34,10 +33,10 @@ public class FriendNotifier {
 					    3
 		              , ctx
 		              , IntentFactory.createChatIntent(ctx, new RosterElementEntity(uid, nickName))
-		              , EmojiRes.wowchat_icon
-					  , MessageFormat.format(ctx.getResources().getString(StringRes.notification_sns_add_friend_success_ticker_text), nickName)
-					  , ctx.getResources().getString(StringRes.notification_sns_add_friend_success_info_title)
-					  , MessageFormat.format(ctx.getResources().getString(StringRes.notification_sns_add_friend_success_info_text), nickName)
+		              , R.drawable.wowchat_icon
+					  , MessageFormat.format(ctx.getResources().getString(R.string.notification_sns_add_friend_success_ticker_text), nickName)
+					  , ctx.getResources().getString(R.string.notification_sns_add_friend_success_info_title)
+					  , MessageFormat.format(ctx.getResources().getString(R.string.notification_sns_add_friend_success_info_text), nickName)
 					  , true, true);
 		}
 	}
@@ -81,7 +80,7 @@ public class FriendNotifier {
     		    notifyIdMap.get(uid)
                 , ctx
                 , localIntent
-                , EmojiRes.wowchat_icon
+                , R.drawable.wowchat_icon
                 , nickName
                 , nickName
     			, textCon
@@ -117,7 +116,7 @@ public class FriendNotifier {
                     notifyIdMap.get(uid)
                     , context
                     , IntentFactory.createGroupChatIntentNoMembers(context, uid, nick, "1")
-                    , EmojiRes.wowchat_icon
+                    , R.drawable.wowchat_icon
                     , "收到1条群聊消息!"
                     , nick
                     , tagTxt
@@ -154,10 +153,10 @@ public class FriendNotifier {
       		    9
                 , ctx
                 , IntentFactory.createRealTimeVoiceIntent(ctx, uid, 0, true, System.currentTimeMillis())
-                , EmojiRes.wowchat_icon
-			    , MessageFormat.format(ctx.getResources().getString(StringRes.notification_real_time_chat_request_ticker_text), nickName)
-   	            , ctx.getResources().getString(StringRes.notification_real_time_chat_request_info_title)
-			    , MessageFormat.format(ctx.getResources().getString(StringRes.notification_real_time_chat_request_info_text), nickName)
+                , R.drawable.wowchat_icon
+			    , MessageFormat.format(ctx.getResources().getString(R.string.notification_real_time_chat_request_ticker_text), nickName)
+   	            , ctx.getResources().getString(R.string.notification_real_time_chat_request_info_title)
+			    , MessageFormat.format(ctx.getResources().getString(R.string.notification_real_time_chat_request_info_text), nickName)
 			    , true, true);
 	}
 	/**
@@ -185,9 +184,9 @@ public class FriendNotifier {
 	    		    notifyIdMap.get(uid)
 	                , ctx
 	                , IntentFactory.createChatIntent(ctx, new RosterElementEntity(uid, nickName))
-	                , EmojiRes.wowchat_icon
-	                , MessageFormat.format(ctx.getResources().getString(StringRes.notification_text_chatting_message_ticker_text), nickName, textCon)
-	                , MessageFormat.format(ctx.getResources().getString(StringRes.notification_text_chatting_message_info_title), nickName)
+	                , R.drawable.wowchat_icon
+	                , MessageFormat.format(ctx.getResources().getString(R.string.notification_text_chatting_message_ticker_text), nickName, textCon)
+	                , MessageFormat.format(ctx.getResources().getString(R.string.notification_text_chatting_message_info_title), nickName)
                     , textCon
 	    			, true, false);
 		}

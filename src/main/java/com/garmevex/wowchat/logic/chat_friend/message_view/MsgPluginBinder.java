@@ -14,7 +14,7 @@ import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgTransBean;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import app.im.sdk.res.DrawableRes;
+import com.zb.global.R;
 import app.util2.PreferenceHelper;
 
 public class MsgPluginBinder
@@ -23,16 +23,16 @@ public class MsgPluginBinder
     {
         if (TextUtils.isEmpty(url))
         {
-            imageView.setImageResource(DrawableRes.wc_icon_share_link_default);
+            imageView.setImageResource(R.drawable.wc_icon_share_link_default);
         } else
         {
             if (templateId.startsWith("native://hotchat"))
             {
-                int res = DrawableRes.wc_group_head;
+                int res = R.drawable.wc_group_head;
                 ImageLoader.load(context, imageView, res, res, url, true);
             } else
             {
-                int res = DrawableRes.wc_icon_share_link_default;
+                int res = R.drawable.wc_icon_share_link_default;
                 ImageLoader.load(context, imageView, res, res, url, true);
             }
         }

@@ -14,9 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import app.im.sdk.res.IdRes;
-import app.im.sdk.res.LayoutRes;
-import app.im.sdk.res.StringRes;
+import com.zb.global.R;
 import app.util2.CommonUtils2;
 import app.util2.PreferenceHelper;
 
@@ -48,14 +46,14 @@ public class NotificationHelper
         Date myDate = new Date(System.currentTimeMillis());
         String time = new SimpleDateFormat("HH:mm").format(myDate);
         // 自定义通知栏消息
-        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutRes.wc_notify_layout_item);
+        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.wc_notify_layout_item);
 
-        remoteViews.setTextViewText(IdRes.wc_tv_msg_title, title);
-        remoteViews.setTextViewText(IdRes.wc_tv_msg_context, message);
-        String count = MessageFormat.format(context.getString(StringRes.wc_str_notification_many_new_msg), newCount);
-        remoteViews.setTextViewText(IdRes.wc_tv_msg_num, count);
+        remoteViews.setTextViewText(R.id.wc_tv_msg_title, title);
+        remoteViews.setTextViewText(R.id.wc_tv_msg_context, message);
+        String count = MessageFormat.format(context.getString(R.string.wc_str_notification_many_new_msg), newCount);
+        remoteViews.setTextViewText(R.id.wc_tv_msg_num, count);
 
-        remoteViews.setTextViewText(IdRes.wc_tv_msg_date, "" + time);
+        remoteViews.setTextViewText(R.id.wc_tv_msg_date, "" + time);
         // From API 26 a channel id is required. Below that the compat builder is used and the
         // channel id is ignored.
         int build = Build.VERSION.SDK_INT;
@@ -180,7 +178,7 @@ public class NotificationHelper
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
                 context.startActivity(intent);
-                Toast.makeText(context, context.getString(StringRes.wc_str_notification_open_notify_hint), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.wc_str_notification_open_notify_hint), Toast.LENGTH_SHORT).show();
             }
             try
             {

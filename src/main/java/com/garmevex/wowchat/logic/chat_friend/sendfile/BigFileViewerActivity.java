@@ -18,9 +18,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import app.wowchat.WowChatSdk;
 import app.file.download.FileDownloadManager;
-import chat.sdk.core.res.IdRes;
-import chat.sdk.core.res.LayoutRes;
-import chat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import chat.sdk.core.util.IntentHelper;
 import chat.sdk.core.util.LogUtils;
 
@@ -178,18 +176,18 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 
 	@Override
 	protected void initViews() {
-		customeTitleBarResId = IdRes.wc_big_file_viewer_activity_titlebar;
-		setContentView(LayoutRes.wc_big_file_viewer_activity);
-		rootView = findViewById(IdRes.wc_big_file_viewer_activity_root);
-		topLine = findViewById(IdRes.wc_big_file_viewer_top_v_line);
-		fileIcon = (ImageView)findViewById(IdRes.wc_v_big_file_viewer_activity_fileicon);
-		fileNameView = (TextView)findViewById(IdRes.wc_tv_big_file_viewer_activity_filename);
-		fileSizeView = (TextView)findViewById(IdRes.wc_tv_big_file_viewer_activity_filesize);
-		progressBar = (RoundCornerProgressBar)findViewById(IdRes.wc_big_file_viewer_activity_downloadbar);
-		actionButton = (Button)findViewById(IdRes.wc_btn_big_file_viewer_activity_opr);
-		downloadLayout = (RelativeLayout)findViewById(IdRes.wc_layout_downloading_file);
-		pauseText = (TextView)findViewById(IdRes.wc_tv_download_status);
-		progressText = (TextView)findViewById(IdRes.wc_tv_download_process);
+		customeTitleBarResId = R.id.wc_big_file_viewer_activity_titlebar;
+		setContentView(R.layout.wc_big_file_viewer_activity);
+		rootView = findViewById(R.id.wc_big_file_viewer_activity_root);
+		topLine = findViewById(R.id.wc_big_file_viewer_top_v_line);
+		fileIcon = (ImageView)findViewById(R.id.wc_v_big_file_viewer_activity_fileicon);
+		fileNameView = (TextView)findViewById(R.id.wc_tv_big_file_viewer_activity_filename);
+		fileSizeView = (TextView)findViewById(R.id.wc_tv_big_file_viewer_activity_filesize);
+		progressBar = (RoundCornerProgressBar)findViewById(R.id.wc_big_file_viewer_activity_downloadbar);
+		actionButton = (Button)findViewById(R.id.wc_btn_big_file_viewer_activity_opr);
+		downloadLayout = (RelativeLayout)findViewById(R.id.wc_layout_downloading_file);
+		pauseText = (TextView)findViewById(R.id.wc_tv_download_status);
+		progressText = (TextView)findViewById(R.id.wc_tv_download_process);
 		downloadLayout.setVisibility(View.GONE);
 		getCustomeTitleBar().setTitle("文件详情",null);
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener(){
@@ -261,9 +259,9 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 			LogUtils.d(TAG, "【文件查看】下载管理器中存在未完成的下载任务。。。");
 			// 构造提示对话框:另一文件正在下载，是否停止它(因为用户想下载新的文件)
 			DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-			builder.setTitle(StringRes.wc_general_prompt);
+			builder.setTitle(R.string.wc_general_prompt);
 			builder.setMessage("\""+fdm.getFileName()+"\"正在后台下载中，开始新的下载前需先停止该文件的下载，确认要这样做吗？");
-			builder.setPositiveButton(StringRes.wc_general_yes, new DialogInterface.OnClickListener()
+			builder.setPositiveButton(R.string.wc_general_yes, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -273,7 +271,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 					startDownload(fdm);
 				}
 			});
-			builder.setNegativeButton(StringRes.wc_general_no, null);
+			builder.setNegativeButton(R.string.wc_general_no, null);
 			builder.show();
 		}
 		else

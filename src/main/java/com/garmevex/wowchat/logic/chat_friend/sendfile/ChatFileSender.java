@@ -13,7 +13,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
 import app.wowchat.WowChatSdk;
-import lib.chat.core.res.DrawableRes;
+import com.zb.global.R;
 import app.core.task.CatchingAsyncTask;
 import app.core.task.GroupApi;
 import app.file.download.ChunkUploader;
@@ -38,26 +38,26 @@ public class ChatFileSender
 	 * extension keeps the generic "other file" icon.
 	 */
 	public static int getFileIcon(String path) {
-		int fileResId = DrawableRes.icon_send_other_file;
+		int fileResId = R.drawable.icon_send_other_file;
 		String fileEx = FileHelper.getFileExName(path);
 		if (fileEx != null)
 		{
 			fileEx = fileEx.toLowerCase();
 			if ("xls".equals(fileEx) || "xlsx".equals(fileEx) ) {
-				fileResId = DrawableRes.icon_send_excel_file;
+				fileResId = R.drawable.icon_send_excel_file;
 			}
 			else if("jpg".equals(fileEx) || "jpeg".equals(fileEx) || "png".equals(fileEx)
 					|| "bmp".equals(fileEx) || "gif".equals(fileEx) || "png".equals(fileEx)
 					 || "tiff".equals(fileEx) || "psd".equals(fileEx) || "swf".equals(fileEx)
 					|| "svg".equals(fileEx)) {
-				fileResId = DrawableRes.icon_send_image_file;
+				fileResId = R.drawable.icon_send_image_file;
 			}
 			else if("mp4".equals(fileEx) || "3gp".equals(fileEx) || "avi".equals(fileEx)
 					|| "m4u".equals(fileEx) || "m4v".equals(fileEx) || "mov".equals(fileEx)
 					|| "mpe".equals(fileEx) || "mpeg".equals(fileEx) || "mpg".equals(fileEx)
 					|| "mpg4".equals(fileEx) || "rmvb".equals(fileEx) || "mkv".equals(fileEx)
 					|| "divx".equals(fileEx) || "flv".equals(fileEx)) {
-				fileResId = DrawableRes.icon_send_video_file;
+				fileResId = R.drawable.icon_send_video_file;
 			}
 			else if("m3u".equals(fileEx) || "m4a".equals(fileEx) || "m4b".equals(fileEx)
 					|| "m4p".equals(fileEx) || "mp2".equals(fileEx) || "mp3".equals(fileEx)
@@ -65,20 +65,20 @@ public class ChatFileSender
 					|| "wma".equals(fileEx) || "wmv".equals(fileEx) || "aac".equals(fileEx)
 					|| "flac".equals(fileEx) || "tak".equals(fileEx) || "tta".equals(fileEx)
 					|| "wv".equals(fileEx)) {
-				fileResId = DrawableRes.icon_send_music_file;
+				fileResId = R.drawable.icon_send_music_file;
 			}
 			else if("pdf".equals(fileEx)) {
-				fileResId = DrawableRes.icon_send_pdf_file;
+				fileResId = R.drawable.icon_send_pdf_file;
 			}
 			else if("ppt".equals(fileEx) || "pptx".equals(fileEx) || "pps".equals(fileEx)) {
-				fileResId = DrawableRes.icon_send_ppt_file;
+				fileResId = R.drawable.icon_send_ppt_file;
 			}
 			else if("doc".equals(fileEx) || "docx".equals(fileEx) ) {
-				fileResId = DrawableRes.icon_send_word_file;
+				fileResId = R.drawable.icon_send_word_file;
 			}
 			else if("zip".equals(fileEx) || "7z".equals(fileEx) || "gz".equals(fileEx)
 					|| "tar".equals(fileEx) || "rar".equals(fileEx)) {
-				fileResId = DrawableRes.icon_send_zip_file;
+				fileResId = R.drawable.icon_send_zip_file;
 			}
 		}
 		return fileResId;

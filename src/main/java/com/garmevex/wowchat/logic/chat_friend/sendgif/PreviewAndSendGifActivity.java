@@ -12,7 +12,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSendHelper;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 
-import sdk.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WorkDirectory;
 import app.wowchat.WowChatSdk;
 

@@ -15,7 +15,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 
 import app.wowchat.WowChatSdk;
-import wow.chat.sdk.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
         }
         else
         {
-            TipToast.show(PreviewAndSendActivity.this, $$(StringRes.chat_sendpic_preview_and_send_compressfailed), TipToast.Level.WARN);
+            TipToast.show(PreviewAndSendActivity.this, $$(R.string.chat_sendpic_preview_and_send_compressfailed), TipToast.Level.WARN);
         }
 
         // 无论发送与否，都直接退出此预览大图页面
@@ -215,7 +215,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
         {
             // OutOfMemoryError is an Error, not an Exception, so it needs its own catch; only this
             // path shows a tip to the user.
-            TipToast.show(ctx, ctx.getString(StringRes.chat_sendpic_preview_and_send_oom), TipToast.Level.WARN);
+            TipToast.show(ctx, ctx.getString(R.string.chat_sendpic_preview_and_send_oom), TipToast.Level.WARN);
             AppLogger.debugWithError(TAG, "【SendPic】将图片文件数据读取到内存时内存溢出了，上传没有继续！", oom);
         }
 
@@ -248,12 +248,12 @@ public class PreviewAndSendActivity extends ImageViewActivity
     {
         super.initViews();
 
-        this.setTitle($$(StringRes.chat_sendpic_preview_and_send_title));
+        this.setTitle($$(R.string.chat_sendpic_preview_and_send_title));
 
         getSendLayout().setVisibility(View.VISIBLE);
 
         getSendButton().setVisibility(View.VISIBLE);
-        getSendButton().setText(getString(StringRes.chat_sendpic_image_view_sendpic));
+        getSendButton().setText(getString(R.string.chat_sendpic_image_view_sendpic));
 
         // The extra view is hidden and extra features are turned off, so this preview only offers
         // sending.

@@ -11,7 +11,7 @@ import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
 import app.wowchat.WowChatSdk;
 import app.core.task.VoiceUploader;
-import chat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class VoiceMessageUtil
 					// A file over 1,048,576 bytes is rejected with a warning and processFaild.
 					if (voiceFileSize > URI_LOCAL_VOICE_FILE_MAX_SIZE)
 					{
-						l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_is_so_big), l_2.a.WARN);
+						l_2.b(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), l_2.a.WARN);
 						AppLogger.debug(TAG, "【SendVoice】要发送的语音留言大小大于"
 								+ URI_LOCAL_VOICE_FILE_MAX_SIZE
 								+ "字节，上传（到服务端）没有继续！");

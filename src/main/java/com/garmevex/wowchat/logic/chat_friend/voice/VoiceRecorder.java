@@ -10,7 +10,7 @@ import com.selsatec.android.p;
 import com.selsatec.epc.common.file.FileHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import chat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.io.File;
@@ -114,8 +114,8 @@ public class VoiceRecorder
 
 			// 启动录音机失败时的提示信息
 			CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(activity,
-					activity.getResources().getString(StringRes.wc_general_prompt),
-					activity.getString(StringRes.chat_sendvoice_startup_recorder_faild),
+					activity.getResources().getString(R.string.wc_general_prompt),
+					activity.getString(R.string.chat_sendvoice_startup_recorder_faild),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -124,7 +124,7 @@ public class VoiceRecorder
 						}
 					}, null);
 
-			dialog.getBtnYes().setText(activity.getResources().getString(StringRes.wc_general_yes));
+			dialog.getBtnYes().setText(activity.getResources().getString(R.string.wc_general_yes));
 			dialog.setTvColor();
 		}
 	}
@@ -196,8 +196,8 @@ public class VoiceRecorder
 				final String finalFilePath = stopRecord(false);//停止计时器和录音，并取得录音文件路径
 
 				CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(activity,
-						activity.getResources().getString(StringRes.wc_general_prompt),
-						activity.getString(StringRes.chat_playvoice_send_for_at_max_hint),
+						activity.getResources().getString(R.string.wc_general_prompt),
+						activity.getString(R.string.chat_playvoice_send_for_at_max_hint),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -212,7 +212,7 @@ public class VoiceRecorder
 								cancelRecord(false);
 							}
 						});
-				dialog.getBtnYes().setText(activity.getResources().getString(StringRes.chat_playvoice_send_for_at_max));
+				dialog.getBtnYes().setText(activity.getResources().getString(R.string.chat_playvoice_send_for_at_max));
 				dialog.setTvColor();
 			}
 		};

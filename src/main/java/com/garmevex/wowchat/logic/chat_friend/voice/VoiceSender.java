@@ -10,7 +10,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatSoundPlayer;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 
 import app.wowchat.WowChatSdk;
-import chat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class VoiceSender
 						AppLogger.debug(LOG_TAG, "【SendVoice】要发送的声音文件重命名失败！");
 						// 提示用户本次发送不能完成
 						l_2.b(context
-								, context.getString(StringRes.chat_sendvoice_voice_rename_faild), l_2.a.WARN);
+								, context.getString(R.string.chat_sendvoice_voice_rename_faild), l_2.a.WARN);
 					}
 				}
 				else
@@ -95,21 +95,21 @@ public class VoiceSender
 							+ "时长太短duration=" + duration
 							+ "毫秒(MIN=1秒)，本地发送没有继续！");
 					// 提示用户本次发送不能完成
-					l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_is_small), l_2.a.WARN);
+					l_2.b(context, context.getString(R.string.chat_sendvoice_voice_is_small), l_2.a.WARN);
 				}
 			}
 			else
 			{
 				AppLogger.error(LOG_TAG, "【SendVoice】要发送的声音文件" + fileName + "不存在，本地发送没有继续！");
 				// 提示用户本次发送不能完成
-				l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_file_not_exists), l_2.a.WARN);
+				l_2.b(context, context.getString(R.string.chat_sendvoice_voice_file_not_exists), l_2.a.WARN);
 			}
 		}
 		catch (Exception e)
 		{
 			AppLogger.debugWithError(LOG_TAG, "【SendVoice】声音文件发送前处理的过程中出错了！", e);
 			// 提示用户本次发送不能完成
-			l_2.b(context, context.getString(StringRes.chat_sendvoice_voice_send_faild), l_2.a.WARN);
+			l_2.b(context, context.getString(R.string.chat_sendvoice_voice_send_faild), l_2.a.WARN);
 		}
 		
 		return prepareOk;

@@ -16,7 +16,7 @@ import com.selsatec.android.widget.TipToast;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatSoundPlayer;
 import com.garmevex.wowchat.service.FloatingVoiceService;
 
-import sdk.wowchat.core.R;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import net.renvovan.rainbowav.sdk.AccountManager;

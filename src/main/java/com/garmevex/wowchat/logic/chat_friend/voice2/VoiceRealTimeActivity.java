@@ -48,7 +48,7 @@ import com.garmevex.wowchat.service.FloatingVoiceService;
 import com.garmevex.wowchat.utils.avatar.AvatarUrlHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.core.task.CatchingAsyncTask;

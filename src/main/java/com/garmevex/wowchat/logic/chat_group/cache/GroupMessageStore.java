@@ -11,7 +11,7 @@ import com.garmevex.wowchat.logic.chat_friend.meta.AtMsgMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
 import app.wowchat.WowChatSdk;
-import im.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.dao.ChatMsgDao;
 import app.util2.AppLogger;
 
@@ -163,9 +163,9 @@ public class GroupMessageStore extends ChatHistoryManager {
 			int msgType1 = msgEntity.getMsgType();
 			// 20：自己撤回的消息，21：他人撤回的消息
 			if (msgType1 == 20) {
-				friendId = context.getResources().getString(StringRes.wc_chat_message_retract_mine);
+				friendId = context.getResources().getString(R.string.wc_chat_message_retract_mine);
 			} else if (msgType1 == 21) {
-				friendId = String.format(context.getResources().getString(StringRes.wc_chat_recall_come_msg), msgEntity.getName());
+				friendId = String.format(context.getResources().getString(R.string.wc_chat_recall_come_msg), msgEntity.getName());
 			}
 		}
 

@@ -8,7 +8,7 @@ import com.selsatec.android.widget.CommonItemView;
 import com.selsatec.android.widget.h_2;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import chat.sdk.core.R;
+import com.zb.global.R;
 
 import java.text.MessageFormat;
 

@@ -13,7 +13,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.FriendNotifier;
 import com.garmevex.wowchat.logic.chat_friend.meta.AtMsgMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
-import chat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.util2.PreferenceHelper;
 import app.util2.CommonUtils2;

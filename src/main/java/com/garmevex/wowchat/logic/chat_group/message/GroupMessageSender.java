@@ -24,7 +24,7 @@ import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import app.wowchat.WowChatSdk;
 import app.chat.qos.UdpMessageSender;
 import sdk.wowchat.core.dao.GroupChatMsgDao;
-import sdk.wowchat.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.CryptoUtil;
 import sdk.wowchat.core.util.ErrorLogger;
@@ -92,7 +92,7 @@ public class GroupMessageSender {
          // World chat skips the membership check. Any other group must be known locally and not
          // have imIsInGroup equal to "0".
          if (!GroupEntity.isWorldChat(toGid) && (group == null || "0".equals(group.getImIsInGroup()))) {
-            l_2.f(activity, activity.getResources().getString(StringRes.wc_str_group_not_inner_youself_not_send_msg), l_2.a.WARN);
+            l_2.f(activity, activity.getResources().getString(R.string.wc_str_group_not_inner_youself_not_send_msg), l_2.a.WARN);
          } else {
             // The handler is built on the calling thread, so this must run on a thread with a
             // Looper, normally the UI thread.
@@ -266,7 +266,7 @@ public class GroupMessageSender {
                   // Removed after the listeners are notified. A later lookup by this fingerprint
                   // finds nothing.
                   WowChatSdk.getInstance().getClientManager().getChatHistoryManager().remove(fingerPrint);
-                  l_2.b(activity, activity.getString(StringRes.chat_message_send_error), l_2.a.FAIL);
+                  l_2.b(activity, activity.getString(R.string.chat_message_send_error), l_2.a.FAIL);
                }
             }
          }

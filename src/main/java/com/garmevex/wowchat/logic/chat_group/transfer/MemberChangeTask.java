@@ -16,7 +16,7 @@ import com.garmevex.wowchat.logic.chat_group.cache.GroupCache;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
-import chat.sdk.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;

@@ -9,7 +9,7 @@ import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
 import app.core.task.GroupApi;
-import lib.chat.core.res.StringRes;
+import com.zb.global.R;
 
 /**
  * 提交群请求的异步任务
@@ -20,7 +20,7 @@ public class SubmitRequestTask extends j_2<Object, Integer, DataFromServer> {
 
     public SubmitRequestTask(Activity ctx, OnRequestResultListener listener) {
         // The progress text is read from the Activity's resources before the task starts.
-        super(ctx, ctx.getResources().getString(StringRes.wc_general_submitting));
+        super(ctx, ctx.getResources().getString(R.string.wc_general_submitting));
         this.listener = listener;
     }
 

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.core.sdk.res.ResColor;
+import com.zb.global.R;
 
 /**
  * Vertical index bar: labels are drawn top to bottom in equal-height slots. Touching or dragging
@@ -61,7 +61,7 @@ public class QuickIndexBar extends View {
             float textHeight = bounds.height();
             float centerY = itemHeight / 2;
             float halfTextHeight = textHeight / 2;
-            textPaint.setColor(getContext().getResources().getColor(ResColor.wc_color_8F95B1));
+            textPaint.setColor(getContext().getResources().getColor(R.color.wc_color_8F95B1));
             // The baseline sits at the slot center plus half the text height, which centers the
             // glyph vertically. For example, itemHeight 20 and text height 10 give a first
             // baseline at 15.
