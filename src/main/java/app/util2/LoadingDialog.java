@@ -3,8 +3,11 @@ package app.util2;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.R;
 
@@ -20,6 +23,25 @@ public class LoadingDialog extends Dialog {
         super(context, theme);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * A loading dialog with message shown under the animated image; an empty message shows the
+     * image alone.
+     */
+    public LoadingDialog(Context context, String message) {
+        this(context, R.style.CustomProgressDialog);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        loadingImage = new ImageView(context);
+        layout.addView(loadingImage);
+        if (!TextUtils.isEmpty(message)) {
+            TextView text = new TextView(context);
+            text.setText(message);
+            layout.addView(text);
+        }
+        setContentView(layout);
     }
 
     public static LoadingDialog create(Context context) {

@@ -1,7 +1,7 @@
 package app.core.task;
 
-import com.selsatec.android.h_2;
-import com.selsatec.android.i_2;
+import com.selsatec.android.HttpService;
+import com.selsatec.android.HttpServiceRegistry;
 
 import app.core.sdk.CoreSdk;
 import app.core.sdk.res.StringRes;
@@ -10,7 +10,7 @@ import app.util2.AppLogger;
 /**
  * Singleton registry of service tasks; the default service is created on first request.
  */
-public class ServiceRegistry extends i_2 {
+public class ServiceRegistry extends HttpServiceRegistry {
     private static ServiceRegistry instance;
 
     public static ServiceRegistry getInstance() {
@@ -23,8 +23,8 @@ public class ServiceRegistry extends i_2 {
     }
 
     @Override
-    public h_2 a(String serviceName) {
-        h_2 task = (h_2) i().get(serviceName);
+    public HttpService a(String serviceName) {
+        HttpService task = i().get(serviceName);
         // Only default_service is built on demand; any other name must already be registered.
         if (task == null) {
             if ("default_service".equals(serviceName)) {

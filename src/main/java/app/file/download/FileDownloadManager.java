@@ -2,7 +2,7 @@ package app.file.download;
 
 import android.content.Context;
 
-import com.selsatec.android.FileDownloadHelper;
+import com.selsatec.android.download.FileDownloadTask;
 
 import app.util2.AppLogger;
 
@@ -31,7 +31,7 @@ public class FileDownloadManager {
      */
     private DownloadStatus status = null;
 
-    private FileDownloadHelper.DownloadTask task = null;
+    private FileDownloadTask task = null;
 
     /**
      * 构造方法
@@ -78,13 +78,13 @@ public class FileDownloadManager {
         AppLogger.verbose(LOG_TAG, "[大文件下载管理器]马上开始从" + url +  "下载文件数据了。。。。。。。。");
         logStatus();
 
-        task = new FileDownloadHelper.DownloadTask(context, url, fileDir, fileName,
+        task = new FileDownloadTask(context, url, fileDir, fileName,
                 fileLength) {
             // Starts at -1 so that the first reported value, including 0, always reaches the
             // listener.
             int lastProgress = -1;
             @Override
-            protected void onDownloadError(Exception e) {
+            protected void onDownloadFailed(Exception e) {
                 AppLogger.debugWithError(LOG_TAG, "[大文件下载管理器] onPostExecute_onException -------------",e);
                 logStatus();
                 // An error ends in the paused state rather than cancelled, so the file fields stay
@@ -96,7 +96,7 @@ public class FileDownloadManager {
             }
 
             @Override
-            protected void onDownloadSuccess(String result) {
+            protected void onDownloadSucceeded(String result) {
                 AppLogger.info(LOG_TAG	, "[大文件下载管理器] onPostExecute_onSucess(" + result
                         + ") -------------");
                 logStatus();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -17,7 +17,7 @@ import app.res.StringRes;
  * 异步查询对方信息，成功后打开对应页面
  *
  */
-public class ChatOpenTask extends ProgressAsyncTask<Object, Integer, DataFromServer>
+public class ChatOpenTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer>
 {
 	private String userNo = null;
 	//允许调用方指定来源

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.logic.chat_group.bean.EnumMemberType;
@@ -15,7 +15,7 @@ import app.core.task.GroupApi;
 import app.res.StringRes;
 import app.util2.AppLogger;
 
-public class GroupInfoTask extends ProgressAsyncTask<Object, Integer, DataFromServer>
+public class GroupInfoTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer>
 {
 	private static final String TAG = GroupInfoTask.class.getSimpleName();
 

@@ -2,7 +2,7 @@ package app.group.create;
 
 import android.content.Context;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 
 import app.core.task.GroupApi;
@@ -11,7 +11,7 @@ import app.core.task.GroupApi;
  * Expects two string params, passed to queryPair in that order. Both result callbacks throw, so
  * every use must override them.
  */
-public class PairQueryTask extends ProgressAsyncTask<String, Integer, DataFromServer>
+public class PairQueryTask extends DataLoadingAsyncTask<String, Integer, DataFromServer>
 {
 	public PairQueryTask(Context context, boolean isShowProgress) {
 		super(context, isShowProgress);

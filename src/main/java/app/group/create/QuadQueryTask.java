@@ -2,12 +2,12 @@ package app.group.create;
 
 import android.content.Context;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 
 import app.core.task.GroupApi;
 
-public class QuadQueryTask extends ProgressAsyncTask<String, Integer, DataFromServer>
+public class QuadQueryTask extends DataLoadingAsyncTask<String, Integer, DataFromServer>
 {
 	/**
 	 * submitBtnName becomes the progress text. Four string params go to submitQuad in order, and

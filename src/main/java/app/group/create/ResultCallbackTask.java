@@ -3,7 +3,7 @@ package app.group.create;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
@@ -11,7 +11,7 @@ import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 import app.core.task.GroupApi;
 import app.res.StringRes;
 
-public class ResultCallbackTask extends ProgressAsyncTask<Object, Integer, DataFromServer>
+public class ResultCallbackTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer>
 {
 	private OnRequestResultListener resultListener;
 	

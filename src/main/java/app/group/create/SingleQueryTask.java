@@ -2,7 +2,7 @@ package app.group.create;
 
 import android.content.Context;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
@@ -12,7 +12,7 @@ import app.core.task.GroupApi;
  * Takes one string param for querySingle. Success shows nothing, and a failure with a result
  * toasts its message.
  */
-public class SingleQueryTask extends ProgressAsyncTask<String, Integer, DataFromServer>
+public class SingleQueryTask extends DataLoadingAsyncTask<String, Integer, DataFromServer>
 {
 	public SingleQueryTask(Context context) {
 		super(context);

@@ -3,7 +3,7 @@ package app.ui.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
@@ -13,7 +13,7 @@ import app.util2.AppLogger;
 
 import java.util.ArrayList;
 
-public class CustomerListTask extends j_2<Object, Void, DataFromServer> {
+public class CustomerListTask extends DataLoadingAsyncTask<Object, Void, DataFromServer> {
 
 	private OnRequestResultListener listener;
 

@@ -3,14 +3,14 @@ package app.ui.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
 import app.core.task.GroupApi;
 
-public class IntegerRequestTask extends j_2<Object, Void, DataFromServer>{
+public class IntegerRequestTask extends DataLoadingAsyncTask<Object, Void, DataFromServer>{
 	private OnRequestIsSucListener listener;
 
 	public IntegerRequestTask(Context context, OnRequestIsSucListener listener) {

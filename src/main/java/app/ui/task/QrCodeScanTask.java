@@ -3,7 +3,7 @@ package app.ui.task;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 二维码扫描结果处理异步任务
  *
  */
-public class QrCodeScanTask extends j_2<Object, Integer, DataFromServer> {
+public class QrCodeScanTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 	private Activity activity;
 
 	public QrCodeScanTask(Activity context) {

@@ -3,7 +3,7 @@ package app.ui.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
@@ -13,7 +13,7 @@ import app.core.task.GroupApi;
 /**
  * 字符串请求任务
  */
-public class StringRequestTask extends j_2<Object, Void, DataFromServer> {
+public class StringRequestTask extends DataLoadingAsyncTask<Object, Void, DataFromServer> {
 	private OnRequestIsSucListener listener;
 
 	public StringRequestTask(Context context, OnRequestIsSucListener listener) {

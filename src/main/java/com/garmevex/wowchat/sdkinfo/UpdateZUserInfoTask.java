@@ -3,7 +3,7 @@ package com.garmevex.wowchat.sdkinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.BaseAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
@@ -13,7 +13,7 @@ import app.util2.AppLogger;
 /************************************************
  * @description: 更新login注册人的用户信息
  ***********************************************/
-public class UpdateZUserInfoTask extends BaseAsyncTask<Object, Void, DataFromServer> {
+public class UpdateZUserInfoTask extends DataLoadingAsyncTask<Object, Void, DataFromServer> {
 
 	private OnRequestResultListener mOnRequestResultListener;
 	

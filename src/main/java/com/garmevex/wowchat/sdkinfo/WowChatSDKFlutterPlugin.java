@@ -5,7 +5,7 @@ import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.LoadingDialog;
+import app.util2.LoadingDialog;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromClient;
 import com.google.gson.Gson;

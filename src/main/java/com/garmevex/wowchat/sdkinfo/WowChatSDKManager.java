@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.android.OnDataObservable;
+import com.selsatec.android.HashMapObservable;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
 import com.selsatec.framework.dto.LogoutInfo;
@@ -112,7 +112,7 @@ public class WowChatSDKManager {
 
     private ArrayListObservable<GroupEntity>  mGroupObservable;
 
-    private OnDataObservable<RosterElementEntity>  mRosterObservable;
+    private HashMapObservable<RosterElementEntity>  mRosterObservable;
 
     /**
      * Handler() binds to the Looper of the calling thread, so the first getInstance call must come
@@ -232,8 +232,8 @@ public class WowChatSDKManager {
         Observer newMsgObserver = new Observer() {
             @Override
             public void update(Observable observable, Object o) {
-                if (o instanceof ArrayListObservable.ChangedItem) {
-                    AlarmsProvider.AlarmMessageDto alarmMessageDto = (AlarmsProvider.AlarmMessageDto) ((ArrayListObservable.ChangedItem) o).getItem();
+                if (o instanceof ArrayListObservable.UpdateData) {
+                    AlarmsProvider.AlarmMessageDto alarmMessageDto = (AlarmsProvider.AlarmMessageDto) ((ArrayListObservable.UpdateData) o).getData();
                     if (alarmMessageDto != null) {
                         // 4: 单聊消息
                         if(alarmMessageDto.getMessageType() == 4) {
@@ -898,7 +898,7 @@ public class WowChatSDKManager {
      */
     public ArrayList<RosterInfoBean> getContractFriendsList() {
 
-        OnDataObservable<RosterElementEntity> mOnDataObservable = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mContext,false);
+        HashMapObservable<RosterElementEntity> mOnDataObservable = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mContext,false);
         ArrayList<RosterElementEntity>  dataList = mOnDataObservable.getItems();
         ArrayList<RosterInfoBean>  ret = new ArrayList();
 

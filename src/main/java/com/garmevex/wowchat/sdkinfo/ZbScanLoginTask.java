@@ -3,7 +3,7 @@ package com.garmevex.wowchat.sdkinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.BaseAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
@@ -15,7 +15,7 @@ import app.util2.AppLogger;
  * @file: ZbScanLoginTask
  * @description: 提交扫码登录
  ***********************************************/
-public class ZbScanLoginTask extends BaseAsyncTask<Object, Integer, DataFromServer> {
+public class ZbScanLoginTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 	private static final String TAG = ZbScanLoginTask.class.getSimpleName();
 
 

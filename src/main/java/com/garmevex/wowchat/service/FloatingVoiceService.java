@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.selsatec.android.widget.TimeCounter;
+import com.selsatec.android.widget.CallTimer;
 
 import app.chat.core.Res;
 import app.util2.CommonUtils2;
@@ -42,7 +42,7 @@ public class FloatingVoiceService extends Service {
     private Context context;
 
     private int[] currentTime;
-    private TimeCounter timer = null;
+    private CallTimer timer = null;
 
     /**
      * 开启计时器
@@ -50,7 +50,7 @@ public class FloatingVoiceService extends Service {
     private void startTimer() {
         // Does nothing without a shown view or a timer, e.g. after hide has nulled the timer.
         if (this.floatView != null && timer != null) {
-            timer.start();
+            timer.onStart();
         }
     }
 
@@ -88,7 +88,7 @@ public class FloatingVoiceService extends Service {
                 Log.e(TAG, e.getMessage());
             }
             if (this.timer != null){
-                this.timer.stop();
+                this.timer.onStop();
                 // Nulled so a later startTimer call through the binder does nothing.
                 this.timer = null;
             }
@@ -105,15 +105,15 @@ public class FloatingVoiceService extends Service {
         int taskId = intent.getIntExtra("TaskId", 0);
         showFloatingView(taskId);
 
-        this.timer = new TimeCounter(this.context) {
+        this.timer = new CallTimer(this.context) {
             @Override
-            protected void onTick(String text) {
+            protected void onTimeText(String text) {
                 timeView.setText(text);
             }
         };
 
         if (this.currentTime != null) {
-            this.timer.start();
+            this.timer.onStart();
             timer.setTime(this.currentTime);
         } else {
             this.timeView.setText("等待接听");

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.android.DeviceUtil;
+import com.selsatec.android.CaptureHelper;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -353,7 +353,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						};// 相机权限
 						// Taking a photo also needs the device to be ready. If it is not,
 						// permissions are requested even when already granted.
-						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && DeviceUtil.isDeviceReady()){
+						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && CaptureHelper.canTakePhoto()){
 							imageSender2.takePhoto();
 							break;
 						}

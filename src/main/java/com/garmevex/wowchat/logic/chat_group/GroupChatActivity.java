@@ -563,8 +563,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                 adapter.notifyDataSetChanged();
                 if (event != null) {
                     ArrayListObservable.UpdateData eventArgs = (ArrayListObservable.UpdateData) event;
-                    if (eventArgs.getElement() != null) {
-                        if (((ChatMsgEntity) eventArgs.getElement()).isOutgoing()) {
+                    if (eventArgs.getData() != null) {
+                        if (((ChatMsgEntity) eventArgs.getData()).isOutgoing()) {
                             if (adapter == null) {
                                 return;
                             }
@@ -576,7 +576,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                             }
                             adapter.scrollToBottom();
                             return;
-                        } else if (eventArgs != null && eventArgs.getUpdateType() == ArrayListObservable.UpdateType.add && unreadBalloon != null) {
+                        } else if (eventArgs != null && eventArgs.getType() == ArrayListObservable.UpdateType.add && unreadBalloon != null) {
                             unreadBalloon.addUnreadCount(1);
                             return;
                         } else {
@@ -1256,8 +1256,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             public void update(Observable observable, Object arg) {
                 if (arg != null) {
                     ArrayListObservable.UpdateData eventArgs = (ArrayListObservable.UpdateData) arg;
-                    if (eventArgs.getElement() != null) {
-                        GroupEntity groupEntity = (GroupEntity) eventArgs.getElement();
+                    if (eventArgs.getData() != null) {
+                        GroupEntity groupEntity = (GroupEntity) eventArgs.getData();
                         if (groupEntity != null && groupId.equals(groupEntity.getG_id())) {
                             GroupChatActivity.this.groupEntity = groupEntity;
                             GroupChatActivity.this.groupName = GroupChatActivity.this.groupEntity.getG_name();

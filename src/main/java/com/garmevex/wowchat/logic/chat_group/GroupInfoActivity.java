@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.LoadableActivity;
 import com.selsatec.android.widget.CommonItemView;
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
@@ -642,7 +642,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 	/**
 	 * 群操作异步任务实现.
 	 */
-	protected class GroupActionTask extends ProgressAsyncTask<Object, Integer, DataFromServer> {
+	protected class GroupActionTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 		/** 当前群操作类型 */
 		private int actionType = 0;
 		/** 当前用户对象 */

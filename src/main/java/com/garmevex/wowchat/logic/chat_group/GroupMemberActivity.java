@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.ImageLoadHelper;
-import com.selsatec.android.MapObservable;
+import com.selsatec.android.HashMapObservable;
 import com.selsatec.android.widget.BitmapLoader;
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.android.widget.TipToast.Level;
 import com.selsatec.epc.common.util.CommonUtils;
@@ -511,7 +511,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
      * 进行群成员操作的后台异步任务类。
      */
     protected class MemberOperationTask extends
-            ProgressAsyncTask<Object, Integer, DataFromServer> {
+            DataLoadingAsyncTask<Object, Integer, DataFromServer> {
         // 本次异步任务中用到的参数
         private Object[] params = null;
 
@@ -771,7 +771,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
     /**
      * 创建群的异步任务类。
      */
-    private class CreateGroupTask extends ProgressAsyncTask<String, Integer, DataFromServer> {
+    private class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataFromServer> {
         private RosterElementEntity currentUser = null;
 
         public CreateGroupTask() {
@@ -891,7 +891,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 
             ArrayList<GroupMemberEntity> ms = new ArrayList<GroupMemberEntity>();
 
-            MapObservable<RosterElementEntity> friends = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(this, false);
+            HashMapObservable<RosterElementEntity> friends = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(this, false);
             // A null or empty roster yields an empty list.
             if (friends != null && friends.getDataMap().size() > 0) {
                 // 遍历取出所有的好友并提取每位好友的对应用户实体
@@ -983,7 +983,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                  * 将服务端返回的群成员json数据解析
                  */
                 ArrayList<GroupMemberEntity> dataTList = GroupApi.parseGroupMembers((String) dataObject);
-                MapObservable<RosterElementEntity> frs = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(this, false);
+                HashMapObservable<RosterElementEntity> frs = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(this, false);
 
                 Map<String, RosterElementEntity> rem = frs.getDataMap();
                 // A friend is added only after the inner loop reaches the last member without a

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selsatec.android.AvatarImageLoader;
 import com.selsatec.android.DataLoadableActivity;
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -245,7 +245,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 	/**
 	 * Sends the new notice off the UI thread while a "submitting" progress dialog is shown.
 	 */
-	protected class SendNoticeTask extends ProgressAsyncTask<Object, Integer, DataFromServer>
+	protected class SendNoticeTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer>
 	{
 		public SendNoticeTask()
 		{

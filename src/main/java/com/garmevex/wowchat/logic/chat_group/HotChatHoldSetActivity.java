@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.task.GroupApi;
 import com.selsatec.android.widget.TipToast;
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
@@ -82,7 +82,7 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
 		applyThemeColors();
 	}
 
-	private class SubmitHoldTask extends ProgressAsyncTask<Object, Integer, DataFromServer> {
+	private class SubmitHoldTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 		/**
 		 * Shadows the activity's minCount so the result reports exactly the value that was
 		 * submitted, not the one the screen opened with.

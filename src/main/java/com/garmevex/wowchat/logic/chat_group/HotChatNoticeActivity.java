@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.selsatec.android.DataLoadingActivity;
 import com.selsatec.android.ImageLoader;
-import com.selsatec.android.widget.ProgressTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -179,7 +179,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
      * 执行群公告更新逻辑
      */
     protected class NoticeSubmitTask extends
-            ProgressTask<Object, Integer, DataFromServer> {
+            DataLoadingAsyncTask<Object, Integer, DataFromServer> {
         public NoticeSubmitTask() {
             super(HotChatNoticeActivity.this, $$(StringRes.wc_general_submitting));
         }

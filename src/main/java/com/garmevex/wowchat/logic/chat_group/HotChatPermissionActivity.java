@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import com.selsatec.android.BaseActivity;
 import com.selsatec.android.widget.CommonItemView;
-import com.selsatec.android.widget.LoadingTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -170,7 +170,7 @@ public class HotChatPermissionActivity extends BaseActivity implements View.OnCl
 	 * requestType 1 updates the speak permission and 2 fetches the holding settings. The type and
 	 * speakAllowed are per-task fields, so each call needs a new instance.
 	 */
-	private class PermissionTask extends LoadingTask<Object, Integer, DataFromServer> {
+	private class PermissionTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 		private int requestType = 0;
         boolean speakAllowed = false;
         

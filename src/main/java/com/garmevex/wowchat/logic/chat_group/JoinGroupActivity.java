@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.TipToast;
-import com.selsatec.android.widget.LoadingTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TitleBarActivity;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
@@ -184,7 +184,7 @@ public class JoinGroupActivity extends TitleBarActivity implements View.OnClickL
         }
     }
 
-    protected class JoinTask extends LoadingTask<Object, Integer, DataFromServer> {
+    protected class JoinTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 
         public JoinTask() {
             super(JoinGroupActivity.this, getStringById(R.StringRes.main_more_version_check_loading));

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsatec.android.widget.BaseActivity;
-import com.selsatec.android.widget.LoadingAsyncTask;
-import com.selsatec.android.widget.LoadingDialog;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
+import app.util2.LoadingDialog;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.android.widget.dialog.AppAlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
      * params[0] is the area code joined to the phone with no separator, e.g. "86" and "1234" give
      * "861234".
      */
-    protected class SendCodeTask extends LoadingAsyncTask<Object, Integer, DataFromServer> {
+    protected class SendCodeTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
         public SendCodeTask(Context context) {
             super(context, "正在发送...");
         }
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     /**
      * Submits the form as LoginInfo2. On success the result is a JSON object of string values.
      */
-    protected class LoginTask extends LoadingAsyncTask<Object, Integer, DataFromServer> {
+    protected class LoginTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
         public LoginTask() {
             super(LoginActivity.this, LoginActivity.this.$$(R.string.login_form_loading_login));
         }

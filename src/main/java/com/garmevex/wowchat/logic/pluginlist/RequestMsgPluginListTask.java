@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.pluginlist;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.DataLoadingTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -18,7 +18,7 @@ import app.util2.CommonUtils2;
 /**
  * 拉取插件消息支持列表
  */
-public class RequestMsgPluginListTask extends DataLoadingTask<String, Void, DataFromServer>
+public class RequestMsgPluginListTask extends DataLoadingAsyncTask<String, Void, DataFromServer>
 {
     private final String TAG = CreatGroupChatForSdkTask.class.getSimpleName();
     

@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.pluginlist;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.DataLoadingTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ import app.util2.AppLogger;
  * 发送插件模板消息
  * 
  */
-public class SendMsgPluginTask extends DataLoadingTask<String, Void, DataFromServer>
+public class SendMsgPluginTask extends DataLoadingAsyncTask<String, Void, DataFromServer>
 {
     private final String TAG = CreatGroupChatForSdkTask.class.getSimpleName();
     

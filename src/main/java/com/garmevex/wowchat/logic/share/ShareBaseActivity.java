@@ -18,13 +18,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selsatec.android.ImageFileHelper;
-import com.selsatec.android.widget.LoadingDialog;
+import app.util2.LoadingDialog;
 import com.selsatec.android.widget.TipToast;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 
 import wowchat.sdk.core.R;
 import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
+import app.util2.FileUtil2;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -135,7 +136,7 @@ public abstract class ShareBaseActivity extends AppCompatActivity implements Vie
             loadingDialog = new LoadingDialog(activityContext, "");
         }
         loadingDialog.show();
-        final boolean ok = ImageFileHelper.saveBitmap(filePath, shareBitmap);
+        final boolean ok = FileUtil2.saveBitmap(shareBitmap, new File(filePath));
         loadingDialog.hide();
         if (ok) {
             if ("zb_chat".equals(plat)) {

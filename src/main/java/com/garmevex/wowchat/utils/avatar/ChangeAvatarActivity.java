@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.selsatec.android.DataLoadingActivity;
-import com.selsatec.android.ImageDownloader;
+import com.selsatec.android.download.FileDownloadTask;
 import com.selsatec.android.ImageHelper;
 import com.selsatec.android.UriHelper;
 import com.selsatec.android.widget.TipToast;
@@ -123,7 +123,7 @@ public class ChangeAvatarActivity extends DataLoadingActivity implements View.On
 				break;
 			case 2:
 				// 从网络加载时，先异步下载而后再显示哦
-				new ImageDownloader.DownloadTask(this, imageDataSource, extraData) {
+				new FileDownloadTask(this, imageDataSource, extraData) {
 					@Override
 					protected void onDownloadFailed(Exception e) {
 						mProgressDialog.dismiss();

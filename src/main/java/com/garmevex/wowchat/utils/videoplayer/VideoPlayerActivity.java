@@ -9,7 +9,7 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.BaseActivity;
-import com.selsatec.android.widget.LoadingDialog;
+import app.util2.LoadingDialog;
 
 import generated.chat.res.R;
 

@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.chat_friend.gift;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 
@@ -64,7 +64,7 @@ public class GiftManager
 	 * 礼物数据读取任务.
 	 * 
 	 */
-	public static class GiftLoadTask extends j_2<Object, Integer, com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog>
+	public static class GiftLoadTask extends DataLoadingAsyncTask<Object, Integer, com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog>
 	{
 		private Context context = null;
 		// 加载结束要回调的对象

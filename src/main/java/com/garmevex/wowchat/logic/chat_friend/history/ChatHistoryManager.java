@@ -504,7 +504,7 @@ public class ChatHistoryManager {
         for (String key : keys) {
             ArrayListObservable<ChatMsgEntity> observedList = observablesByUid.get(key);
             if (observedList != null) {
-                observedList.notifyObservers(new ArrayListObservable.UpdateEvent<ChatMsgEntity>(ArrayListObservable.UpdateType.unknow, null));
+                observedList.notifyObservers(new ArrayListObservable.UpdateData<ChatMsgEntity>(ArrayListObservable.UpdateType.unknow, null));
             }
         }
     }

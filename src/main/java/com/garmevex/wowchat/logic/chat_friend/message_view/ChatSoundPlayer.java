@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.selsatec.android.k_2;
+import com.selsatec.android.SoundManager;
 
 import app.util2.PreferenceHelper;
 import sdk.chat.core.res.RawRes;
@@ -30,7 +30,7 @@ public class ChatSoundPlayer
     {
         // Speakerphone is switched on before playback so the tone comes out of the loudspeaker.
         // Nothing here switches it back off.
-        MediaPlayer localMediaPlayer = k_2
+        MediaPlayer localMediaPlayer = SoundManager
                 .b(paramContext).a(
                        RawRes.wc_audio_playend);
         ((AudioManager) paramContext.getSystemService("audio"))
@@ -54,7 +54,7 @@ public class ChatSoundPlayer
         // The play methods do not check that setting.
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2.b(paramContext)
+            SoundManager.b(paramContext)
                     .c(RawRes.wc_audio_playend);
     }
 
@@ -72,7 +72,7 @@ public class ChatSoundPlayer
     {
         // Works like playEndSound but with the calling tone. Pass true to loop it while a call is
         // ringing.
-        MediaPlayer localMediaPlayer = k_2
+        MediaPlayer localMediaPlayer = SoundManager
                 .b(paramContext).a(
                        RawRes.wc_audio_calling2);
         ((AudioManager) paramContext.getSystemService("audio"))
@@ -94,7 +94,7 @@ public class ChatSoundPlayer
         // Does nothing when tones are disabled.
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2.b(paramContext)
+            SoundManager.b(paramContext)
                     .c(RawRes.wc_audio_prompt);
     }
 
@@ -109,7 +109,7 @@ public class ChatSoundPlayer
     {
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2
+            SoundManager
                     .b(paramContext).c(
                             RawRes.wc_audio_voice_send);
     }
@@ -125,7 +125,7 @@ public class ChatSoundPlayer
     {
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2.b(paramContext)
+            SoundManager.b(paramContext)
                     .c(RawRes.wc_audio_voice_stoped);
     }
 }

@@ -2,7 +2,7 @@ package com.garmevex.wowchat.logic.chat_friend.message_view;
 
 import android.content.Context;
 
-import com.selsatec.android.o;
+import com.selsatec.android.AudioPlayer;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -11,7 +11,7 @@ import java.util.Observer;
  * 回调时处理语音结束提示音的观察类.
  *
  */
-public class FriendChatObserver extends o
+public class FriendChatObserver extends AudioPlayer
 {
 	/**
 	 * Every update releases the voice-stopped tone, whatever observable or data arrives.

@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.chat_friend.sendfile;
 import android.app.Activity;
 import android.content.Context;
 
-import com.selsatec.android.widget.ProgressAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
@@ -122,7 +122,7 @@ public class PendingFileSender
             final File file = new File(this.filePath);
 
             // 异步计算文件md5码
-            new ProgressAsyncTask<String, Integer, String>(context, "文件准备中，请稍候.."){
+            new DataLoadingAsyncTask<String, Integer, String>(context, "文件准备中，请稍候.."){
 
                 @Override
                 protected void onPostExecuteErrorImpl(DataFromServer result) {

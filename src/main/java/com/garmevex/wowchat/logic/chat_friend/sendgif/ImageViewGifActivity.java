@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.selsatec.android.DataLoadingActivity;
-import com.selsatec.android.FileDownloadHelper;
+import com.selsatec.android.download.FileDownloadTask;
 import com.selsatec.android.UriHelper;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
@@ -88,7 +88,7 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
             // 本地的URI
             else if (imageDataType == 1) {
                 Uri inputUri = Uri.parse(imageDataSrc);
-                File localFile = UriHelper.getFile(this, inputUri);
+                File localFile = UriHelper.getFileFromUri(this, inputUri);
                 if (localFile != null) {
                     loadGif(localFile.getAbsolutePath());
                 } else {
@@ -99,15 +99,15 @@ public class ImageViewGifActivity extends DataLoadingActivity implements View.On
             }
             // 网络
             else if (imageDataType == 2) {
-                new FileDownloadHelper.DownloadTask(this, imageDataSrc, extraData1) {
+                new FileDownloadTask(this, imageDataSrc, extraData1) {
                     @Override
-                    protected void onError(Exception e) {
+                    protected void onDownloadFailed(Exception e) {
                         TipToast.showText(ImageViewGifActivity.this,
                                 $$(R.string.chat_sendpic_image_view_image_not_valid));
                     }
 
                     @Override
-                    protected void onSuccess(String localFilePath) {
+                    protected void onDownloadSucceeded(String localFilePath) {
                         try {
                             loadGif(localFilePath);
                         } catch (Exception ee) {

@@ -49,7 +49,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
             else if (imageDataType == 1) {
                 // 转换uri到真正的文件路径
                 Uri inputUri = Uri.parse(imageDataSrc);
-                imgFile = UriHelper.getFile(context, inputUri);
+                imgFile = UriHelper.getFileFromUri(context, inputUri);
             } else {
                 AppLogger.error(TAG2, "\u65e0\u6548\u7684imageDataType=" + imageDataType);
             }

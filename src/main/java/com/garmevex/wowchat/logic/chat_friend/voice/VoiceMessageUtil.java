@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.chat_friend.voice;
 import android.app.Activity;
 import android.content.Context;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -169,7 +169,7 @@ public class VoiceMessageUtil
 	}
 
 	private static abstract class
-	UploadVoiceTask extends j_2<Object, Integer, Boolean>
+	UploadVoiceTask extends DataLoadingAsyncTask<Object, Integer, Boolean>
 	{
 		public UploadVoiceTask(Activity context)
 		{

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.selsatec.android.d_2;
-import com.selsatec.android.p;
+import com.selsatec.android.AmrRecorder;
+import com.selsatec.android.TimeoutTask;
 import com.selsatec.epc.common.file.FileHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
@@ -32,9 +32,9 @@ public class VoiceRecorder
 	private Activity activity = null;
 	private String targetUid = null;  //无论是私聊还是群聊都在此uid中记录
 	private String chatType = "";
-	private p recorder = null;
+	private AmrRecorder recorder = null;
 
-	private d_2 countdownTimer = null;
+	private TimeoutTask countdownTimer = null;
 
 	/**
 	 * 录音机管理工具类的初始化.
@@ -183,10 +183,10 @@ public class VoiceRecorder
 	{
 		// Any earlier timer is cancelled, so at most one timer is active.
 		cancelTimer();
-		this.countdownTimer = new d_2(61000)
+		this.countdownTimer = new TimeoutTask(61000)
 		{
 			@Override
-			protected void a()
+			protected void onTimeout()
 			{
 				// A listener must be set through setListener before recording starts.
 				listener.onRecordTimeout();
@@ -223,7 +223,7 @@ public class VoiceRecorder
 	{
 		if (countdownTimer != null)
 		{
-			countdownTimer.c();
+			countdownTimer.cancel();
 			// The field is cleared, so calling cancelTimer again does nothing.
 			countdownTimer = null;
 		}
@@ -232,7 +232,7 @@ public class VoiceRecorder
 	protected void
 	initRecorder()
 	{
-		this.recorder = new p(activity)
+		this.recorder = new AmrRecorder(activity)
 		{
 			@Override
 			protected void b(long timeInMillis)

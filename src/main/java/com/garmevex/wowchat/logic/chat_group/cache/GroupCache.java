@@ -84,7 +84,7 @@ public class GroupCache{
             return;
         }
         // 内存缓存处理.
-        ArrayListObservable.a<GroupEntity> d = null;
+        ArrayListObservable.UpdateData<GroupEntity> d = null;
         // 更新前的群缓存
         GroupEntity cachedGroup = this.findGroupById(context, group.getG_id());
 
@@ -95,7 +95,7 @@ public class GroupCache{
         }
 
         // 内存ui刷新处理.
-        d = new ArrayListObservable.a<>(ArrayListObservable.b_2.add, cachedGroup);
+        d = new ArrayListObservable.UpdateData<>(ArrayListObservable.UpdateType.add, cachedGroup);
         // 通知观察者列表数据改变，完成ui刷新.
         groups.notifyObservers(d);
         // 更新群数据库
@@ -288,7 +288,7 @@ public class GroupCache{
             // After the whole list is replaced, a single add event carrying the last group is
             // sent. An empty list sends no event.
             GroupEntity grpEnt = groups.get(groups.size() - 1);
-            ArrayListObservable.a<GroupEntity> data = new ArrayListObservable.a<>(ArrayListObservable.b_2.add, grpEnt);
+            ArrayListObservable.UpdateData<GroupEntity> data = new ArrayListObservable.UpdateData<>(ArrayListObservable.UpdateType.add, grpEnt);
             // 通知观察者列表数据改变，完成ui刷新
             this.groups.notifyObservers(data);
         }
@@ -517,7 +517,7 @@ public class GroupCache{
                 if (groups.size() > 0) {
                     GroupEntity grpEnt = groups.get(groups.size() - 1);
                     // 内存ui刷新处理.
-                    ArrayListObservable.a<GroupEntity> data = new ArrayListObservable.a<GroupEntity>(ArrayListObservable.b_2.add, grpEnt);
+                    ArrayListObservable.UpdateData<GroupEntity> data = new ArrayListObservable.UpdateData<GroupEntity>(ArrayListObservable.UpdateType.add, grpEnt);
                     // 通知观察者列表数据改变，完成ui刷新
                     GroupCache.this.groups.notifyObservers(data);
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.epc.common.util.CommonUtils;
 import com.selsatec.framework.dto.DataFromServer;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 群成员相关操作（剔除群成员、转让群主）的异步任务。
  */
-public class MemberChangeTask extends j_2<Object, Integer, DataFromServer> {
+public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
     // 转让群主
     private static final int TO_TRANSFER_yes = 3;
     // 本任务实际执行时的参数

@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.chat_group.transfer;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
@@ -14,7 +14,7 @@ import lib.chat.core.res.StringRes;
 /**
  * 提交群请求的异步任务
  */
-public class SubmitRequestTask extends j_2<Object, Integer, DataFromServer> {
+public class SubmitRequestTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 
     private OnRequestResultListener listener;
 

@@ -3,14 +3,14 @@ package com.garmevex.wowchat.logic.chat_group.transfer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.l_2;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
 import app.core.task.GroupApi;
 
-public class UpdateGroupTask extends j_2 {
+public class UpdateGroupTask extends DataLoadingAsyncTask {
 
     private OnRequestIsSucListener listener;
 
