@@ -72,7 +72,7 @@ import app.wowchat.WowChatSdk;
 import app.group.create.ChatOpenTask;
 import app.group.create.QuadQueryTask;
 import app.util2.AppLogger;
-import app.wowchat.core.util.FileUtil;
+import com.selsatec.android.UriHelper;
 import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
@@ -875,7 +875,8 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		}
 		else if(requestCode == 21) {
 			if (data != null) {
-				String sFile = FileUtil.getPath(this, data.getData());
+				java.io.File picked = UriHelper.getFileFromUri(this, data.getData());
+				String sFile = picked == null ? null : picked.getAbsolutePath();
 				AppLogger.debug("gj", "videoPath = " + sFile);
 				if (TextUtils.isEmpty(sFile)) return;
 				else {

@@ -91,7 +91,7 @@ import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
-import app.im.core.util.UriUtil;
+import com.selsatec.android.UriHelper;
 import lib.emoji.bean.EmojiBean;
 
 import java.text.MessageFormat;
@@ -890,7 +890,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             insertText(pName + "\u00A0");
             addAtMention(nickUid, "@" + pName + "\u00A0", inputEditText.getSelectionStart());
         } else if (requestCode == 21 && data != null) {
-            String videoPath = UriUtil.getPath(GroupChatActivity.this, data.getData());
+            java.io.File picked = UriHelper.getFileFromUri(GroupChatActivity.this, data.getData());
+            String videoPath = picked == null ? null : picked.getAbsolutePath();
             AppLogger.debug("gj", "videoPath = " + videoPath);
             // Sending stops when the content uri resolves to no path.
             if (TextUtils.isEmpty(videoPath)) {

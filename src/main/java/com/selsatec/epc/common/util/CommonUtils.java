@@ -36,14 +36,14 @@ public class CommonUtils {
         return s == null || (trim ? s.trim() : s).length() == 0;
     }
 
-    /** 以合适的单位表示文件大小，保留 decimals 位小数，如 2.097152E7 与 0 得 "20MB". */
+    /** 以合适的单位表示文件大小，保留 decimals 位小数，如 2.097152E7 与 0 得 "20 MB". */
     public static String getConvenientFileSize(double bytes, int decimals) {
         int unit = 0;
         while (bytes >= 1024 && unit < SIZE_UNITS.length - 1) {
             bytes /= 1024;
             unit++;
         }
-        return new BigDecimal(bytes).setScale(decimals, RoundingMode.HALF_UP).toPlainString() + SIZE_UNITS[unit];
+        return new BigDecimal(bytes).setScale(decimals, RoundingMode.HALF_UP).toPlainString() + " " + SIZE_UNITS[unit];
     }
 
     /** 超过 maxLength 个字符时截短为前 maxLength 个字符. */
