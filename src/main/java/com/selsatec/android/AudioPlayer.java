@@ -43,9 +43,14 @@ public class AudioPlayer {
                 }
             }
         });
+        try {
+            mp.setDataSource(path);
+            mp.prepare();
+        } catch (IOException e) {
+            mp.release();
+            throw e;
+        }
         player = mp;
-        mp.setDataSource(path);
-        mp.prepare();
         mp.start();
     }
 

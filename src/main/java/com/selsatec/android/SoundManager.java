@@ -1,7 +1,6 @@
 package com.selsatec.android;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
@@ -19,7 +18,7 @@ public class SoundManager {
 
     private SoundManager(Context context) {
         this.context = context.getApplicationContext();
-        this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        this.soundPool = new SoundPool.Builder().setMaxStreams(4).build();
         // 第一次播放时声音要先加载，加载完成后再播放
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override

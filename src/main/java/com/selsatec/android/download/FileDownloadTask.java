@@ -86,13 +86,19 @@ public abstract class FileDownloadTask extends AsyncTask<Object, Integer, Object
         } catch (IOException e) {
             return e;
         } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
+            close(in);
+            close(out);
             if (conn != null) {
                 conn.disconnect();
+            }
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
