@@ -17,12 +17,11 @@ import java.util.zip.GZIPOutputStream;
 public abstract class HttpService {
     private static final int TIMEOUT = 30000;
 
-    private final String serviceName;
     private final String servletRootUrl;
     private final String servletName;
 
+    /** serviceName 是服务在 HttpServiceRegistry 中的名称. */
     public HttpService(String serviceName, String servletRootUrl, String servletName) {
-        this.serviceName = serviceName;
         this.servletRootUrl = servletRootUrl;
         this.servletName = servletName;
     }
