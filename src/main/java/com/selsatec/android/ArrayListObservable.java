@@ -89,10 +89,9 @@ public class ArrayListObservable<T> extends Observable {
         }
     }
 
-    /** 清空列表及索引表，并通知观察者. */
+    /** 清空列表（索引表不变），并通知观察者. */
     public void clear() {
         dataList.clear();
-        mapList.clear();
         notifyObservers(new UpdateData<T>(UpdateType.unknow, null));
     }
 
