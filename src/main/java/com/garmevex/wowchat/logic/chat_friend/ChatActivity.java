@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.android.DeviceUtil;
+import com.selsatec.android.CaptureHelper;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -72,7 +72,7 @@ import app.wowchat.WowChatSdk;
 import app.group.create.ChatOpenTask;
 import app.group.create.QuadQueryTask;
 import app.util2.AppLogger;
-import app.wowchat.core.util.FileUtil;
+import com.selsatec.android.UriHelper;
 import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
@@ -353,7 +353,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						};// 相机权限
 						// Taking a photo also needs the device to be ready. If it is not,
 						// permissions are requested even when already granted.
-						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && DeviceUtil.isDeviceReady()){
+						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && CaptureHelper.canTakePhoto()){
 							imageSender2.takePhoto();
 							break;
 						}
@@ -875,7 +875,8 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		}
 		else if(requestCode == 21) {
 			if (data != null) {
-				String sFile = FileUtil.getPath(this, data.getData());
+				java.io.File picked = UriHelper.getFileFromUri(this, data.getData());
+				String sFile = picked == null ? null : picked.getAbsolutePath();
 				AppLogger.debug("gj", "videoPath = " + sFile);
 				if (TextUtils.isEmpty(sFile)) return;
 				else {

@@ -91,7 +91,7 @@ import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
-import app.im.core.util.UriUtil;
+import com.selsatec.android.UriHelper;
 import lib.emoji.bean.EmojiBean;
 
 import java.text.MessageFormat;
@@ -563,8 +563,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                 adapter.notifyDataSetChanged();
                 if (event != null) {
                     ArrayListObservable.UpdateData eventArgs = (ArrayListObservable.UpdateData) event;
-                    if (eventArgs.getElement() != null) {
-                        if (((ChatMsgEntity) eventArgs.getElement()).isOutgoing()) {
+                    if (eventArgs.getData() != null) {
+                        if (((ChatMsgEntity) eventArgs.getData()).isOutgoing()) {
                             if (adapter == null) {
                                 return;
                             }
@@ -576,7 +576,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                             }
                             adapter.scrollToBottom();
                             return;
-                        } else if (eventArgs != null && eventArgs.getUpdateType() == ArrayListObservable.UpdateType.add && unreadBalloon != null) {
+                        } else if (eventArgs != null && eventArgs.getType() == ArrayListObservable.UpdateType.add && unreadBalloon != null) {
                             unreadBalloon.addUnreadCount(1);
                             return;
                         } else {
@@ -890,7 +890,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             insertText(pName + "\u00A0");
             addAtMention(nickUid, "@" + pName + "\u00A0", inputEditText.getSelectionStart());
         } else if (requestCode == 21 && data != null) {
-            String videoPath = UriUtil.getPath(GroupChatActivity.this, data.getData());
+            java.io.File picked = UriHelper.getFileFromUri(GroupChatActivity.this, data.getData());
+            String videoPath = picked == null ? null : picked.getAbsolutePath();
             AppLogger.debug("gj", "videoPath = " + videoPath);
             // Sending stops when the content uri resolves to no path.
             if (TextUtils.isEmpty(videoPath)) {
@@ -1256,8 +1257,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             public void update(Observable observable, Object arg) {
                 if (arg != null) {
                     ArrayListObservable.UpdateData eventArgs = (ArrayListObservable.UpdateData) arg;
-                    if (eventArgs.getElement() != null) {
-                        GroupEntity groupEntity = (GroupEntity) eventArgs.getElement();
+                    if (eventArgs.getData() != null) {
+                        GroupEntity groupEntity = (GroupEntity) eventArgs.getData();
                         if (groupEntity != null && groupId.equals(groupEntity.getG_id())) {
                             GroupChatActivity.this.groupEntity = groupEntity;
                             GroupChatActivity.this.groupName = GroupChatActivity.this.groupEntity.getG_name();
