@@ -32,3 +32,8 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$framework" ${extra:+--extra-packages "$extra"} -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# The given R copies (src/main/java/com/zb/global) come first on javac's source path, and the
+# compiler's excludes leave out the generated R of the same name: compile that one here, so that
+# javac takes its newer class.
+find "$target/generated-sources/r" -name R.java > "$target/r-sources"
+javac -nowarn -encoding UTF-8 -d "$target/classes" @"$target/r-sources"

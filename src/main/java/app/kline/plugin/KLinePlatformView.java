@@ -11,17 +11,17 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import app.kline.plugin.R;
-import app.kline.plugin.chart.core.CandleUtils;
-import app.kline.plugin.chart.core.DataItem;
+import com.zb.global.R;
+import chart.CandleUtils;
+import chart.DataItem;
 import chart.adapter.DataItemAdapter;
-import app.kline.plugin.chart.core.format.FormatUtils;
-import app.kline.plugin.chart.core.formatter.KLineDateFormatter;
-import app.kline.plugin.chart.core.index.IndexCalculator;
+import chart.format.FormatUtils;
+import chart.formatter.KLineDateFormatter;
+import chart.index.IndexCalculator;
 import chart.indicator.IndicatorType;
-import app.kline.plugin.chart.core.indicator.MainIndicator;
-import app.kline.plugin.chart.core.view.ChartBase;
-import app.kline.plugin.chart.core.view.KLineChartView;
+import chart.indicator.MainIndicator;
+import chart.view.ChartView;
+import chart.view.KLineChartView;
 import app.kline.plugin.util.DimensionUtils;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -191,7 +191,7 @@ public class KLinePlatformView implements PlatformView {
         // Refreshes the adapter once, after the first data set is in.
         refreshAdapter();
         if (chart != null) {
-            chart.setLongPressListener(new ChartBase.LongPressListener() {
+            chart.setLongPressListener(new ChartView.LongPressListener() {
                 @Override
                 public void onLongPressStart() {
                     // The channel gets false while a long press is held and true when it ends.
