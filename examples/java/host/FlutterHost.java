@@ -3,17 +3,26 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,6 +36,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
@@ -55,6 +65,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final PrintStream out;
     private final Map<String, Object> handlers = new HashMap<>();
     private final Map<String, PlatformViewFactory> viewFactories = new HashMap<>();
+    private final Map<Integer, PlatformView> views = new HashMap<>();
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -122,7 +133,44 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
     }
 
-    /** A script: one call a line, "channel method [JSON arguments]"; blank and # lines are skipped. */
+    /** Creates a platform view as the engine does for a Dart AndroidView, in the Activity's window. */
+    public PlatformView createView(String viewType, int id, Object creationArguments) {
+        out.println("> create-view " + viewType + " " + id);
+        PlatformView view = viewFactories.get(viewType).create(activity, id, creationArguments);
+        views.put(id, view);
+        activity.addContentView(view.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        view.onFlutterViewAttached(activity.getWindow().getDecorView());
+        idle();
+        out.println("< " + view.getView().getClass().getName());
+        return view;
+    }
+
+    /** A finger held on the middle of a platform view past the long-press time, then lifted. */
+    public void longPress(int id) {
+        out.println("> long-press " + id);
+        View view = views.get(id).getView();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 3f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 3f, 0));
+        idle();
+    }
+
+    /** Draws a platform view into a PNG file. */
+    public void savePng(int id, String file) throws IOException {
+        View view = views.get(id).getView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("saved " + file + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+    }
+
+    /** A script: one call a line, "channel method [JSON arguments]"; blank and # lines are skipped.
+     *  Platform views: "create-view TYPE ID [JSON]", "long-press ID", "save-png ID FILE". */
     public void run(Reader script) throws IOException {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -132,7 +180,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 continue;
             }
             String[] parts = line.split("\\s+", 3);
-            call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
+            if (parts[0].equals("create-view")) {
+                String[] view = parts[2].split("\\s+", 2);
+                createView(parts[1], Integer.parseInt(view[0]), view.length > 1 ? decode(view[1]) : null);
+            } else if (parts[0].equals("long-press")) {
+                longPress(Integer.parseInt(parts[1]));
+            } else if (parts[0].equals("save-png")) {
+                savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else {
+                call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
+            }
         }
     }
 

@@ -8,17 +8,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileReader;
 import java.io.Reader;
 
 import app.flutter.futures.FuturesPlugin;
+import app.kline.KLinePlugin;
 
 /**
  * The host example: a Flutter app's start, with Robolectric as Android. It attaches every plug-in
  * that is in the build and runs the script named by -Dcalls=FILE (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {
 
     /** A host with every plug-in attached, as a Flutter app that loads them has it. */
@@ -26,7 +29,7 @@ public class HostExample {
         Application application = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
-        host.attach(new FuturesPlugin());
+        host.attach(new FuturesPlugin(), new KLinePlugin());
         return host;
     }
 

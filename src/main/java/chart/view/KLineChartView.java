@@ -215,7 +215,8 @@ public class KLineChartView extends ChartView {
         float x = xOf(index);
         boolean left = x > getWidth() / 2f;
         float width = textPaint.measureText(text);
-        canvas.drawText(text, left ? x - width - dp(2) : x + dp(2), y + dp(3), textPaint);
+        float textX = left ? x - width - dp(2) : x + dp(2);
+        canvas.drawText(text, Math.max(0, Math.min(getWidth() - rightWidth - width, textX)), y + dp(3), textPaint);
     }
 
     /** The titles above the main, volume and sub-chart areas, for the given candle. */
