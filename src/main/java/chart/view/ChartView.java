@@ -243,6 +243,9 @@ public abstract class ChartView extends View {
             childMax = Math.max(childMax, childRenderer.getMaxValue(getItem(i)));
             childMin = Math.min(childMin, childRenderer.getMinValue(getItem(i)));
         }
+        if (childMax < childMin) {
+            childMax = childMin = 0;
+        }
         canvas.save();
         canvas.clipRect(0, childRect.top + titleHeight, getWidth() - rightWidth, childRect.bottom);
         for (int i = first; i <= last; i++) {

@@ -366,7 +366,7 @@ public class KLineChartView extends ChartView {
         public float getMaxValue(DataItem dataPoint) {
             float max = type == IndicatorType.macd ? 0 : -Float.MAX_VALUE;
             for (float value : values(dataPoint)) {
-                max = Math.max(max, value);
+                max = value != 0 ? Math.max(max, value) : max;
             }
             return max;
         }
@@ -375,7 +375,7 @@ public class KLineChartView extends ChartView {
         public float getMinValue(DataItem dataPoint) {
             float min = type == IndicatorType.macd ? 0 : Float.MAX_VALUE;
             for (float value : values(dataPoint)) {
-                min = Math.min(min, value);
+                min = value != 0 ? Math.min(min, value) : min;
             }
             return min;
         }
