@@ -32,8 +32,6 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$framework" ${extra:+--extra-packages "$extra"} -J "$target/generated-sources/r" -F "$target/resources.ap_"
-# The given R copies (src/main/java/com/zb/global) come first on javac's source path, and the
-# compiler's excludes leave out the generated R of the same name: compile that one here, so that
-# javac takes its newer class.
-find "$target/generated-sources/r" -name R.java > "$target/r-sources"
-javac -nowarn -encoding UTF-8 -d "$target/classes" @"$target/r-sources"
+# The compiler excludes that keep the given com/zb/global/R*.java out match in every source root, so
+# the made R leaves that path (javac takes a listed source wherever it lies).
+mv -f "$target/generated-sources/r/com/zb/global/R.java" "$target/generated-sources/r/R.java"
