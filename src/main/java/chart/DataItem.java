@@ -28,10 +28,6 @@ public class DataItem implements KdjPoint {
     float volMa5, volMa10;
 
     /** Seconds since 1970. */
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
