@@ -1,13 +1,13 @@
 #!/usr/bin/env python3
 """Rewrites the compiler excludes in pom.xml: every first-commit file under src/main/java that does
 not compile, with the rest of the build, is listed; the rest join the build. Run it from the
-project's root after `mvn generate-sources` has passed once: python3 scripts/update-excludes.py"""
+project's root: python3 scripts/update-excludes.py (it runs the build's resource step first)"""
 import os, re, subprocess, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 GIVEN = ['com/zb/global/R.java', 'com/zb/global/R$drawable.java', 'com/zb/global/R$id.java']
 cpfile = 'target/update-excludes.cp'
-subprocess.run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True,
+subprocess.run(['mvn', '-q', 'generate-sources', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True,
                stdout=subprocess.DEVNULL)
 cp = 'target/classes:' + open(cpfile).read().strip()
 find = lambda *roots: sorted(subprocess.run(['find', *[r for r in roots if os.path.isdir(r)], '-name', '*.java'],
