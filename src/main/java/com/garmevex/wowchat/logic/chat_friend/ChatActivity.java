@@ -89,7 +89,7 @@ import java.util.Observer;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-import net.renvovan.rainbowav.sdk.util.NetworkUtil;
+import app.network.NetworkUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -565,7 +565,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		// updateConnectStatus.
 		ClientCoreSDK.getInstance().setConnectStatusObserver(this.connectStatusObserver);
 		// 本设备网络状态ok才能发送
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
 			WowChatSdk.getInstance().setNetworkOk(false);

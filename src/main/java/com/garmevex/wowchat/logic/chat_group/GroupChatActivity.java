@@ -104,7 +104,7 @@ import java.util.Observer;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-import net.renvovan.rainbowav.sdk.util.NetworkUtil;
+import app.network.NetworkUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -533,7 +533,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // The observer keeps the title in step with the connection. The updateConnectStatus call
         // at the end applies the current state at once.
         ClientCoreSDK.getInstance().setConnectStatusObserver(connectStatusObserver);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
         } else {
             // Being offline when the screen opens also marks the SDK as not initialised.
