@@ -55,8 +55,8 @@ import com.garmevex.wowchat.logic.emoticons_keyboard.FuncMenuView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.PluginHelpListView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.QqEmoticonsKeyBoard;
 import com.garmevex.wowchat.logic.emoticons_keyboard.SendVoiceBoardView;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonInputHelper;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.MenuPlusBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
@@ -168,7 +168,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		public void onItemSelected(Object obj, int type, boolean isDelBtn) {
 			if(isDelBtn){
-				EmoticonInputHelper.delClick(ChatActivity.this.emoticonsKeyBoard.getEtChat());
+				EmoticonsKeyboardBase.deleteEmoticon(ChatActivity.this.emoticonsKeyBoard.getEtChat());
 			}else{
 				if(obj == null) return;
 				if(type == EmoticonsConstants.TYPE_BIG_IMAGE){

@@ -64,8 +64,8 @@ import com.garmevex.wowchat.logic.emoticons_keyboard.PluginHelpListView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.QqEmoticonsKeyBoard;
 import com.garmevex.wowchat.logic.emoticons_keyboard.SendVoiceBoardView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.EmoticonsKeyboardUtils;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsConstants;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsKeyboardBase;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;
 import com.garmevex.wowchat.logic.pluginlist.MenuPlusBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
@@ -79,7 +79,7 @@ import com.garmevex.wowchat.utils.view.OnItemClickListener;
 import com.garmevex.wowchat.utils.view.OrderInfoTopLayout;
 
 import app.chat.emoji.listener.EmoticonListener;
-import app.chat.emoji.model.EmoticonItem;
+import app.chat.emoji.bean.EmoticonItem;
 import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.GroupMemberDao;
@@ -92,7 +92,7 @@ import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
 import com.selsatec.android.UriHelper;
-import lib.emoji.bean.EmojiBean;
+import emoji.common.bean.EmojiBean;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         FuncMenuView menuView = new FuncMenuView(this, list);
         menuView.bindAdapter(new EmoticonListener() {
             @Override
-            public void onAction(Object object, int type, boolean isDelete) {
+            public void onItemSelected(Object object, int type, boolean isDelete) {
                 if (object == null) return;
                 switch (type) {
                     case 10:
@@ -421,7 +421,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             PluginHelpListView pluginHelpListView = new PluginHelpListView(this, WowChatSdk.getInstance().getPluginList().getOrderPluginList());
             pluginHelpListView.bindAdapter(new EmoticonListener() {
                 @Override
-                public void onAction(Object object, int type, boolean isDelete) {
+                public void onItemSelected(Object object, int type, boolean isDelete) {
                     if (object == null) return;
                     PluginBean pluginBean;
                     String pluginId = null;
@@ -441,7 +441,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             EmoticonsPluginPanel pluginPanel = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPlugins());
             pluginPanel.bindList(new EmoticonListener() {
                 @Override
-                public void onAction(Object object, int type, boolean isDelete) {
+                public void onItemSelected(Object object, int type, boolean isDelete) {
                     if (object == null) return;
                     MsgPluginMBean msgPluginMBean = null;
                     if (object instanceof MsgPluginMBean) {
@@ -767,12 +767,12 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
     EmoticonListener emoticonClickListener = new EmoticonListener() {
         @Override
-        public void onAction(Object object, int type, boolean isDelete) {
+        public void onItemSelected(Object object, int type, boolean isDelete) {
             if (isDelete) {
                 EmoticonsKeyboardBase.deleteEmoticon(faceRelativeLayout.getEtChat());
             } else {
                 if (object == null) return;
-                if (type == EmoticonsConstants.TYPE_EMOTICON) {
+                if (type == EmoticonsConstants.TYPE_BIG_IMAGE) {
 
                     if (object instanceof EmoticonItem) {
                     }

@@ -13,8 +13,15 @@ import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsDataFactory;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.span.EmoticonsSpanProcessor;
+import com.garmevex.wowchat.logic.emoticons_keyboard.common.adapter.EmoticonsAdapter;
+import com.garmevex.wowchat.logic.emoticons_keyboard.common.adapter.EmoticonsViewHolder;
+import com.garmevex.wowchat.logic.emoticons_keyboard.common.listener.ItemBinder;
 
 import java.io.IOException;
+
+import app.chat.emoji.EmojiMap;
+import app.chat.emoji.bean.EmoticonItem;
+import app.chat.emoji.listener.EmoticonListener;
 
 public class EmoticonsKeyboardUtils extends EmoticonsKeyboardBase {
 
@@ -24,7 +31,7 @@ public class EmoticonsKeyboardUtils extends EmoticonsKeyboardBase {
      * Returns cachedConfig when it is set; otherwise each call builds a new config and runs
      * initKeyboard on it.
      */
-    public static g.k.a.b.b_2 getKeyboardConfig(Context context, g.k.a.d.a listener) {
+    public static g.k.a.b.b_2 getKeyboardConfig(Context context, EmoticonListener listener) {
         if (cachedConfig != null) {
             return cachedConfig;
         } else {
@@ -34,14 +41,14 @@ public class EmoticonsKeyboardUtils extends EmoticonsKeyboardBase {
         }
     }
 
-    public static void initKeyboard(g.k.a.b.b_2 config, final Context context, g.k.a.d.a listener) {
+    public static void initKeyboard(g.k.a.b.b_2 config, final Context context, EmoticonListener listener) {
 
         g.k.a.c.c_2.a builder = new g.k.a.c.c_2.a<>();
 
         // emoticons
         builder.e(3);
         builder.f(7);
-        builder.b(EmoticonsDataFactory.create(g.k.a.a.a_4));
+        builder.b(EmoticonsDataFactory.create(EmojiMap.emojiMap));
         builder.c(new g.k.a.d.d_2<g.k.a.c.b_2>() {
 
             @Override
@@ -56,9 +63,9 @@ public class EmoticonsKeyboardUtils extends EmoticonsKeyboardBase {
                     // If adapter setup throws, the trace is printed and the grid is still
                     // returned, without an adapter.
                     try {
-                        g.k.a.b.a adapter = new g.k.a.b.a<>(container.getContext(), item, listener);
-                        adapter.c(1.8);
-                        adapter.d(createViewHolderBinder(listener));
+                        EmoticonsAdapter adapter = new EmoticonsAdapter<>(container.getContext(), item, listener);
+                        adapter.setItemPaddingDivider(1.8);
+                        adapter.setItemBinder(createViewHolderBinder(listener));
                         gridview.getEmoticonsGridView().setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -72,24 +79,24 @@ public class EmoticonsKeyboardUtils extends EmoticonsKeyboardBase {
         config.b(builder.a());
     }
 
-    public static g.k.a.d.b_2<Object> createViewHolderBinder(final g.k.a.d.a listener) {
-        return new g.k.a.d.b_2<Object>() {
+    public static ItemBinder<Object> createViewHolderBinder(final EmoticonListener listener) {
+        return new ItemBinder<Object>() {
             @Override
-            public void a(int position, ViewGroup parent, g.k.a.b.a.a_2 holder, Object item, final boolean isDelBtn) {
-                final g.k.a.c.a emoticon = (g.k.a.c.a) item;
+            public void onBindView(int position, ViewGroup parent, EmoticonsViewHolder holder, Object item, final boolean isDelBtn) {
+                final EmoticonItem emoticon = (EmoticonItem) item;
                 // A null item is skipped unless it is the delete slot, so the click listener may
                 // receive a null emoticon whenever isDelBtn is true.
                 if (emoticon == null && !isDelBtn) {
                     return;
                 }
-                holder.b.setBackgroundResource(R.drawable.wc_bg_emoticon);
+                holder.backgroundView.setBackgroundResource(R.drawable.wc_bg_emoticon);
                 if (isDelBtn) {
-                    holder.c.setImageResource(R.mipmap.icon_del);
+                    holder.iconView.setImageResource(R.mipmap.icon_del);
                 } else {
                     try {
                         // On IOException the image stays as the recycled holder left it, but the
                         // click handler below is still bound.
-                        g.k.a.e.b.b_2.i(holder.c.getContext()).a(emoticon.b(), holder.c);
+                        g.k.a.e.b.b_2.i(holder.iconView.getContext()).a(emoticon.getIconUri(), holder.iconView);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -97,11 +104,11 @@ public class EmoticonsKeyboardUtils extends EmoticonsKeyboardBase {
 
                 // setOnClickListener replaces the previous handler, so a recycled holder reports
                 // only the item of its latest bind.
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.a(emoticon, EmoticonsConstants.TYPE_EMOTICON, isDelBtn);
+                            listener.onItemSelected(emoticon, EmoticonsConstants.TYPE_EMOTICON, isDelBtn);
                         }
                     }
                 });

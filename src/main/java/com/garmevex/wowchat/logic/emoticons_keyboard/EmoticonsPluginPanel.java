@@ -21,6 +21,8 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
 
+import app.chat.emoji.listener.EmoticonListener;
+
 /**
  * Vertical list of plugin entries. The constructor only inflates the view; rows appear after
  * bindList is called.
@@ -54,7 +56,7 @@ public class EmoticonsPluginPanel {
      * The adapter is created only once, so later calls keep the first listener. The layout manager
      * is replaced on every call.
      */
-    public void bindList(g.k.a.d.a listenner) {
+    public void bindList(EmoticonListener listenner) {
         if(adapter == null) {
             adapter = new PluginListAdapter(context, pluginItems, listenner);
         }
@@ -67,9 +69,9 @@ public class EmoticonsPluginPanel {
 
         private Context context;
         private ArrayList<MsgPluginMBean> plugins = null;
-        private g.k.a.d.a clickListener = null;
+        private EmoticonListener clickListener = null;
 
-        public PluginListAdapter(Context ctx, ArrayList<MsgPluginMBean> items, g.k.a.d.a clickListener) {
+        public PluginListAdapter(Context ctx, ArrayList<MsgPluginMBean> items, EmoticonListener clickListener) {
             this.context = ctx;
             plugins = items;
             this.clickListener = clickListener;
@@ -146,7 +148,7 @@ public class EmoticonsPluginPanel {
                             if (clickListener != null) {
                                 // Passes the MsgPluginMBean itself with TYPE_EMOTICON, so a shared
                                 // listener has to check the object's type before casting.
-                                clickListener.a(plugin, EmoticonsConstants.TYPE_EMOTICON, false);
+                                clickListener.onItemSelected(plugin, EmoticonsConstants.TYPE_EMOTICON, false);
                             }
                         }
                     });

@@ -17,6 +17,8 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
 
+import app.chat.emoji.listener.EmoticonListener;
+
 import com.zb.global.R;
 
 /**
@@ -75,7 +77,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
         return view;
     }
 
-    public g.k.a.b.b_2 createAdapter(Context mContext, g.k.a.d.a clickListener) {
+    public g.k.a.b.b_2 createAdapter(Context mContext, EmoticonListener clickListener) {
         g.k.a.b.b_2 adapter = new g.k.a.b.b_2();
         configureAdapter(adapter, mContext, clickListener);
         // It is stored so bindAdapter can reuse it. Calling createAdapter directly replaces the
@@ -84,7 +86,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
         return adapter;
     }
 
-    public void configureAdapter(g.k.a.b.b_2 adapter, Context context, final g.k.a.d.a clickListener) {
+    public void configureAdapter(g.k.a.b.b_2 adapter, Context context, final EmoticonListener clickListener) {
         g.k.a.c.c_2.a builder = new g.k.a.c.c_2.a<>();
         builder.e(2);
         builder.f(4);
@@ -122,7 +124,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
      * The adapter is built on the first bind only, so a different clickListener on later calls is
      * ignored.
      */
-    public void bindAdapter(final g.k.a.d.a clickListener) {
+    public void bindAdapter(final EmoticonListener clickListener) {
         if(pageAdapter == null) {
             pageAdapter = createAdapter(context, clickListener);
         }
@@ -133,7 +135,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
     /**
      * pageAdapter 是ViewPager的adapter,这里返回Grid条目的绑定器
      */
-    public ItemBinder<Object> createItemBinder(final g.k.a.d.a clickListener){
+    public ItemBinder<Object> createItemBinder(final EmoticonListener clickListener){
         return new ItemBinder<Object>() {
             @Override
             public void onBindView(int position, final ViewGroup parent, EmoticonsViewHolder viewHolder, Object object, final boolean isDel) {
@@ -181,7 +183,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
                     @Override
                     public void onClick(View v) {
                         if (clickListener != null) {
-                            clickListener.a(bean, bean.getType(), isDel);
+                            clickListener.onItemSelected(bean, bean.getType(), isDel);
                         }
                     }
                 });

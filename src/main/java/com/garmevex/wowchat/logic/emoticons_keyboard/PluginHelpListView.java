@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.r.h_2;
-import com.garmevex.wowchat.logic.emoticons_keyboard.common.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
+
+import app.chat.emoji.listener.EmoticonListener;
 
 import com.zb.global.R;
 
@@ -56,7 +58,7 @@ public class PluginHelpListView {
      * The adapter is built only once, so a clickListener passed to a later call is ignored. A new
      * LinearLayoutManager is still set on every call.
      */
-    public void bindAdapter(final g.k.a.d.a clickListener) {
+    public void bindAdapter(final EmoticonListener clickListener) {
         if(adapter == null) {
             adapter = new PluginHelpListView.PluginListAdapter(context, plugins, clickListener);
         }
@@ -75,9 +77,9 @@ public class PluginHelpListView {
          * call before they show.
          */
         private ArrayList<PluginBean> plugins = null;
-        private g.k.a.d.a clickListener = null;
+        private EmoticonListener clickListener = null;
 
-        public PluginListAdapter(Context context, ArrayList<PluginBean> plugins, final g.k.a.d.a onItemClickListener) {
+        public PluginListAdapter(Context context, ArrayList<PluginBean> plugins, final EmoticonListener onItemClickListener) {
             this.context = context;
             this.plugins = plugins;
             this.clickListener = onItemClickListener;
@@ -117,7 +119,7 @@ public class PluginHelpListView {
                     @Override
                     public void onClick(View view) {
                         if(clickListener != null) {
-                            clickListener.a(plugin, EmoticonsConstants.PLUGIN_ACTION_TYPE, false);
+                            clickListener.onItemSelected(plugin, EmoticonsConstants.PLUGIN_ACTION_TYPE, false);
                         }
                     }
                 });
