@@ -130,7 +130,7 @@ public class FuncLayout extends LinearLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         for (b_2 listener : new ArrayList<>(keyBoardListeners)) {
             if (visible) {
-                listener.b(params != null ? params.height : getHeight());
+                listener.b(params != null && params.height > 0 ? params.height : getHeight());
             } else {
                 listener.a();
             }
