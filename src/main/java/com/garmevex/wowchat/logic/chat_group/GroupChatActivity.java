@@ -301,7 +301,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
         // list.size() is later passed to showPluginView, so adding or removing entries here
         // changes the panel size.
-        List<MenuPlusBean> list = new ArrayList<MenuPlusBean>();
+        ArrayList<MenuPlusBean> list = new ArrayList<MenuPlusBean>();
         list.add(new MenuPlusBean(4));
         list.add(new MenuPlusBean(3));
 
