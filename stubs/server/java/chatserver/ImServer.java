@@ -14,7 +14,8 @@
  *   2  COMMON_DATA (both ways): dataContent and typeu as the app sends them (gaps §C3).
  *   3  LOGOUT (client -> server).
  *   4  RECEIVED (both ways): dataContent = the fp acked. The server acks every QoS packet it takes
- *      (relayed or stored); a recipient acks to the server the QoS packets it gets.
+ *      (relayed, stored, or refused with a notice); one to a user neither online nor kept offline
+ *      gets no ack. A recipient acks to the server the QoS packets it gets.
  *   52 ERROR (server -> client): dataContent {"errorCode":int,"errorMsg":String}; 301 = not logged in.
  * Relay: typeu 44 (group chat, to "0", body t = gid) goes to every other member as typeu 45; every
  * other typeu goes unchanged to "to". A recipient that is offline, or that leaves a packet unacked
@@ -135,10 +136,13 @@ public class ImServer {
         else if (p.type == LOGOUT) endSession(uid);
         else if (p.type == RECEIVED) pending.remove(p.dataContent + "/" + uid);
         else if (p.type == COMMON_DATA) {
+            // A resend of a packet already taken is acked again but not relayed again.
+            if (p.fp == null || !seen.containsKey(uid + "/" + p.fp)) {
+                p.from = uid;
+                if (!relay(p)) return;
+                if (p.fp != null) seen.put(uid + "/" + p.fp, true);
+            }
             if (p.QoS) send(from, packet(RECEIVED, p.fp, uid, -1, false));
-            if (p.fp != null && seen.put(uid + "/" + p.fp, true) != null) return; // a resend of a packet already taken
-            p.from = uid;
-            relay(p);
         }
     }
 
@@ -174,26 +178,27 @@ public class ImServer {
             if (f.getValue().friend && sessions.containsKey(f.getKey())) notify(f.getKey(), typeu, u.uid);
     }
 
-    private void relay(Protocal p) {
+    /** False when the packet was not taken: a group that the sender is not in, or a recipient who is neither online nor kept offline. */
+    private boolean relay(Protocal p) {
         Map<String, Object> body = parseBody(p.dataContent);
         if (p.typeu == 44) {
             Store.Group g = store.groups.get(body == null ? null : (String) body.get("t"));
             Store.Member me = g == null ? null : g.members.get(p.from);
-            if (me == null) return;
+            if (me == null) return false;
             if (store.isBanned(me) || g.blacklist.contains(p.from) || ("1".equals(g.setting) && !Store.manages(me))) {
                 notify(p.from, 59, gson.toJson(Map.of("f", "0", "t", g.gid, "ty", 90, "cy", 2)));
-                return;
+                return true;
             }
             registerRedPacket(body, g.gid);
             for (String uid : g.members.keySet())
                 if (!uid.equals(p.from)) deliver(copy(p, uid, 45), body, g);
-        } else {
-            if (p.typeu == 3) registerRedPacket(body, "");
-            deliver(copy(p, p.to, p.typeu), body, null);
+            return true;
         }
+        if (p.typeu == 3) registerRedPacket(body, "");
+        return deliver(copy(p, p.to, p.typeu), body, null);
     }
 
-    private void deliver(Protocal p, Map<String, Object> body, Store.Group g) {
+    private boolean deliver(Protocal p, Map<String, Object> body, Store.Group g) {
         Session s = sessions.get(p.to);
         if (s != null) {
             send(s.address, p);
@@ -206,7 +211,10 @@ public class ImServer {
             }
         } else if (storable(p, body)) {
             store.storeOffline(p.to, p.from, body, p.fp, g == null ? 0 : 2, g);
+        } else {
+            return false;
         }
+        return true;
     }
 
     /** Chat messages are kept for an offline recipient; read receipts (ty 11, which offline means "friend added") are not. */
