@@ -3,7 +3,7 @@ package app.ui.task;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.utils.bean.InviteData;
 import com.garmevex.wowchat.utils.bean.QrCodeData;
 
-import app.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 二维码扫描结果处理异步任务
  *
  */
-public class QrCodeScanTask extends j_2<Object, Integer, DataFromServer> {
+public class QrCodeScanTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 	private Activity activity;
 
 	public QrCodeScanTask(Activity context) {

@@ -3,11 +3,11 @@ package com.selsatec.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.CustomeTitleBar;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
@@ -77,14 +77,8 @@ public class DataLoadableActivity extends Activity {
         this.loadDataOnCreate = loadDataOnCreate;
     }
 
-    public void loadData(final boolean showProgress) {
-        new AsyncTask<String, Integer, DataFromServer>() {
-            @Override
-            protected void onPreExecute() {
-                if (showProgress)
-                    mProgressDialog.show();
-            }
-
+    public void loadData(boolean showProgress) {
+        new DataLoadingAsyncTask<String, Integer, DataFromServer>(this, showProgress) {
             @Override
             protected DataFromServer doInBackground(String... params) {
                 DataFromServer result = queryData(params);
@@ -93,13 +87,14 @@ public class DataLoadableActivity extends Activity {
             }
 
             @Override
-            protected void onPostExecute(DataFromServer result) {
-                if (showProgress)
-                    mProgressDialog.dismiss();
+            protected void onPostExecuteImpl(Object returnValue) {
+                refreshToView(returnValue);
+            }
+
+            @Override
+            protected void onPostExecuteErrorImpl(DataFromServer result) {
                 if (result == null)
                     refreshToView(null);
-                else if (result.isSuccess())
-                    refreshToView(result.getReturnValue());
                 else if (!TextUtils.isEmpty(result.getMessage()))
                     TipToast.show(mActivity, result.getMessage(), TipToast.Level.FAIL);
             }

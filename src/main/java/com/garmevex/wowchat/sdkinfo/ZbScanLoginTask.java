@@ -3,11 +3,11 @@ package com.garmevex.wowchat.sdkinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.BaseAsyncTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
-import im.sdk.core.R;
+import com.zb.global.R;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;
 
@@ -15,7 +15,7 @@ import app.util2.AppLogger;
  * @file: ZbScanLoginTask
  * @description: 提交扫码登录
  ***********************************************/
-public class ZbScanLoginTask extends BaseAsyncTask<Object, Integer, DataFromServer> {
+public class ZbScanLoginTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 	private static final String TAG = ZbScanLoginTask.class.getSimpleName();
 
 

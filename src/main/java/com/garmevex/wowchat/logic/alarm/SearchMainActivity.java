@@ -43,7 +43,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import chat.sdk.app.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.AvatarUpdateDao;
 import app.dao.ChatMessageDao;
@@ -362,11 +362,11 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                 results.add(infoBean);
             }
             if (matchedUsers.size() > 0) {
-                SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.客户), query, 7);
+                SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.客户), query, 7);
                 headerInfoBean.showDataType = 0;
                 results.add(insertPosition, headerInfoBean);
                 if (searchType == 0 && matchedUsers.size() > PAGE_SIZE_SMALL) {
-                    SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.查看更多客户), query, 7);
+                    SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.查看更多客户), query, 7);
                     showMoreInfoBean.showDataType = 2;
                     results.add(showMoreInfoBean);
                 }
@@ -532,14 +532,14 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                 }
             }
             if (totalHistory > 0) {
-                SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.聊天记录), query, 2);
+                SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.聊天记录), query, 2);
                 headerInfoBean.showDataType = 0;
                 // The header goes in at the index this search started from, after its rows were
                 // added, so it sits directly above them. The other search methods follow the same
                 // pattern.
                 results.add(insertPosition, headerInfoBean);
                 if (searchType == 0 && totalHistory > PAGE_SIZE_SMALL) {
-                    SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.查看更多聊天记录), query, 2);
+                    SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.查看更多聊天记录), query, 2);
                     showMoreInfoBean.showDataType = 2;
                     results.add(showMoreInfoBean);
                 }
@@ -578,7 +578,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             results.add(infoBean);
         }
         if (matchedGroupMembers.size() > 0) {
-            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.选择提醒的人), query, 3);
+            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.选择提醒的人), query, 3);
             headerInfoBean.showDataType = 0;
             results.add(0, headerInfoBean);
         }
@@ -601,11 +601,11 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             results.add(infoBean);
         }
         if (matchedContacts.size() > 0) {
-            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.联系人), query, 1);
+            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.联系人), query, 1);
             headerInfoBean.showDataType = 0;
             results.add(insertPosition, headerInfoBean);
             if (searchType == 0 && matchedContacts.size() > PAGE_SIZE_SMALL) {
-                SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.查看更多联系人), query, 1);
+                SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.查看更多联系人), query, 1);
                 showMoreInfoBean.showDataType = 2;
                 results.add(showMoreInfoBean);
             }
@@ -627,11 +627,11 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             results.add(infoBean);
         }
         if (matchedGroups.size() > 0) {
-            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.群聊), query, 3);
+            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.群聊), query, 3);
             headerInfoBean.showDataType = 0;
             results.add(insertPosition, headerInfoBean);
             if (searchType == 0 && matchedGroups.size() > PAGE_SIZE_SMALL) {
-                SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.查看更多群聊), query, 3);
+                SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.查看更多群聊), query, 3);
                 showMoreInfoBean.showDataType = 2;
                 results.add(showMoreInfoBean);
             }
@@ -653,11 +653,11 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             results.add(infoBean);
         }
         if (matchedGroups.size() > 0) {
-            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.热聊), query, 6);
+            SearchInfoBean headerInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.热聊), query, 6);
             headerInfoBean.showDataType = 0;
             results.add(insertPosition, headerInfoBean);
             if (searchType == 0 && matchedGroups.size() > PAGE_SIZE_SMALL) {
-                SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, getResString(R.string.查看更多热聊), query, 6);
+                SearchInfoBean showMoreInfoBean = new SearchInfoBean("-1", -1, 0, $$(R.string.查看更多热聊), query, 6);
                 showMoreInfoBean.showDataType = 2;
                 results.add(showMoreInfoBean);
             }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.android.DeviceUtil;
+import com.selsatec.android.CaptureHelper;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -55,8 +55,8 @@ import com.garmevex.wowchat.logic.emoticons_keyboard.FuncMenuView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.PluginHelpListView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.QqEmoticonsKeyBoard;
 import com.garmevex.wowchat.logic.emoticons_keyboard.SendVoiceBoardView;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonInputHelper;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.MenuPlusBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
@@ -67,12 +67,12 @@ import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
 import app.chat.emoji.bean.EmoticonItem;
 import app.chat.emoji.listener.EmoticonListener;
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.group.create.ChatOpenTask;
 import app.group.create.QuadQueryTask;
 import app.util2.AppLogger;
-import app.wowchat.core.util.FileUtil;
+import com.selsatec.android.UriHelper;
 import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
@@ -89,7 +89,7 @@ import java.util.Observer;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-import net.renvovan.rainbowav.sdk.util.NetworkUtil;
+import app.network.NetworkUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -168,7 +168,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		public void onItemSelected(Object obj, int type, boolean isDelBtn) {
 			if(isDelBtn){
-				EmoticonInputHelper.delClick(ChatActivity.this.emoticonsKeyBoard.getEtChat());
+				EmoticonsKeyboardBase.deleteEmoticon(ChatActivity.this.emoticonsKeyBoard.getEtChat());
 			}else{
 				if(obj == null) return;
 				if(type == EmoticonsConstants.TYPE_BIG_IMAGE){
@@ -353,7 +353,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						};// 相机权限
 						// Taking a photo also needs the device to be ready. If it is not,
 						// permissions are requested even when already granted.
-						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && DeviceUtil.isDeviceReady()){
+						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && CaptureHelper.canTakePhoto()){
 							imageSender2.takePhoto();
 							break;
 						}
@@ -565,7 +565,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		// updateConnectStatus.
 		ClientCoreSDK.getInstance().setConnectStatusObserver(this.connectStatusObserver);
 		// 本设备网络状态ok才能发送
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
 			WowChatSdk.getInstance().setNetworkOk(false);
@@ -875,7 +875,8 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		}
 		else if(requestCode == 21) {
 			if (data != null) {
-				String sFile = FileUtil.getPath(this, data.getData());
+				java.io.File picked = UriHelper.getFileFromUri(this, data.getData());
+				String sFile = picked == null ? null : picked.getAbsolutePath();
 				AppLogger.debug("gj", "videoPath = " + sFile);
 				if (TextUtils.isEmpty(sFile)) return;
 				else {

@@ -64,8 +64,8 @@ import com.garmevex.wowchat.logic.emoticons_keyboard.PluginHelpListView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.QqEmoticonsKeyBoard;
 import com.garmevex.wowchat.logic.emoticons_keyboard.SendVoiceBoardView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.EmoticonsKeyboardUtils;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsConstants;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsKeyboardBase;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;
 import com.garmevex.wowchat.logic.pluginlist.MenuPlusBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
@@ -79,8 +79,8 @@ import com.garmevex.wowchat.utils.view.OnItemClickListener;
 import com.garmevex.wowchat.utils.view.OrderInfoTopLayout;
 
 import app.chat.emoji.listener.EmoticonListener;
-import app.chat.emoji.model.EmoticonItem;
-import app.im.core.R;
+import app.chat.emoji.bean.EmoticonItem;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.GroupMemberDao;
 import app.group.create.GroupInfoTask;
@@ -91,8 +91,8 @@ import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
 import app.util2.MessageBus;
 import app.util2.RomUtil;
-import app.im.core.util.UriUtil;
-import lib.emoji.bean.EmojiBean;
+import com.selsatec.android.UriHelper;
+import emoji.common.bean.EmojiBean;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ import java.util.Observer;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-import net.renvovan.rainbowav.sdk.util.NetworkUtil;
+import app.network.NetworkUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -301,7 +301,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
         // list.size() is later passed to showPluginView, so adding or removing entries here
         // changes the panel size.
-        List<MenuPlusBean> list = new ArrayList<MenuPlusBean>();
+        ArrayList<MenuPlusBean> list = new ArrayList<MenuPlusBean>();
         list.add(new MenuPlusBean(4));
         list.add(new MenuPlusBean(3));
 
@@ -323,7 +323,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         FuncMenuView menuView = new FuncMenuView(this, list);
         menuView.bindAdapter(new EmoticonListener() {
             @Override
-            public void onAction(Object object, int type, boolean isDelete) {
+            public void onItemSelected(Object object, int type, boolean isDelete) {
                 if (object == null) return;
                 switch (type) {
                     case 10:
@@ -421,7 +421,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             PluginHelpListView pluginHelpListView = new PluginHelpListView(this, WowChatSdk.getInstance().getPluginList().getOrderPluginList());
             pluginHelpListView.bindAdapter(new EmoticonListener() {
                 @Override
-                public void onAction(Object object, int type, boolean isDelete) {
+                public void onItemSelected(Object object, int type, boolean isDelete) {
                     if (object == null) return;
                     PluginBean pluginBean;
                     String pluginId = null;
@@ -441,7 +441,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             EmoticonsPluginPanel pluginPanel = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPlugins());
             pluginPanel.bindList(new EmoticonListener() {
                 @Override
-                public void onAction(Object object, int type, boolean isDelete) {
+                public void onItemSelected(Object object, int type, boolean isDelete) {
                     if (object == null) return;
                     MsgPluginMBean msgPluginMBean = null;
                     if (object instanceof MsgPluginMBean) {
@@ -533,7 +533,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // The observer keeps the title in step with the connection. The updateConnectStatus call
         // at the end applies the current state at once.
         ClientCoreSDK.getInstance().setConnectStatusObserver(connectStatusObserver);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
         } else {
             // Being offline when the screen opens also marks the SDK as not initialised.
@@ -563,8 +563,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                 adapter.notifyDataSetChanged();
                 if (event != null) {
                     ArrayListObservable.UpdateData eventArgs = (ArrayListObservable.UpdateData) event;
-                    if (eventArgs.getElement() != null) {
-                        if (((ChatMsgEntity) eventArgs.getElement()).isOutgoing()) {
+                    if (eventArgs.getData() != null) {
+                        if (((ChatMsgEntity) eventArgs.getData()).isOutgoing()) {
                             if (adapter == null) {
                                 return;
                             }
@@ -576,7 +576,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                             }
                             adapter.scrollToBottom();
                             return;
-                        } else if (eventArgs != null && eventArgs.getUpdateType() == ArrayListObservable.UpdateType.add && unreadBalloon != null) {
+                        } else if (eventArgs != null && eventArgs.getType() == ArrayListObservable.UpdateType.add && unreadBalloon != null) {
                             unreadBalloon.addUnreadCount(1);
                             return;
                         } else {
@@ -767,12 +767,12 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
     EmoticonListener emoticonClickListener = new EmoticonListener() {
         @Override
-        public void onAction(Object object, int type, boolean isDelete) {
+        public void onItemSelected(Object object, int type, boolean isDelete) {
             if (isDelete) {
                 EmoticonsKeyboardBase.deleteEmoticon(faceRelativeLayout.getEtChat());
             } else {
                 if (object == null) return;
-                if (type == EmoticonsConstants.TYPE_EMOTICON) {
+                if (type == EmoticonsConstants.TYPE_BIG_IMAGE) {
 
                     if (object instanceof EmoticonItem) {
                     }
@@ -890,7 +890,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             insertText(pName + "\u00A0");
             addAtMention(nickUid, "@" + pName + "\u00A0", inputEditText.getSelectionStart());
         } else if (requestCode == 21 && data != null) {
-            String videoPath = UriUtil.getPath(GroupChatActivity.this, data.getData());
+            java.io.File picked = UriHelper.getFileFromUri(GroupChatActivity.this, data.getData());
+            String videoPath = picked == null ? null : picked.getAbsolutePath();
             AppLogger.debug("gj", "videoPath = " + videoPath);
             // Sending stops when the content uri resolves to no path.
             if (TextUtils.isEmpty(videoPath)) {
@@ -1256,8 +1257,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             public void update(Observable observable, Object arg) {
                 if (arg != null) {
                     ArrayListObservable.UpdateData eventArgs = (ArrayListObservable.UpdateData) arg;
-                    if (eventArgs.getElement() != null) {
-                        GroupEntity groupEntity = (GroupEntity) eventArgs.getElement();
+                    if (eventArgs.getData() != null) {
+                        GroupEntity groupEntity = (GroupEntity) eventArgs.getData();
                         if (groupEntity != null && groupId.equals(groupEntity.getG_id())) {
                             GroupChatActivity.this.groupEntity = groupEntity;
                             GroupChatActivity.this.groupName = GroupChatActivity.this.groupEntity.getG_name();

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.CommonItemView;
-import com.selsatec.android.widget.LoadingTask;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.bean.CurrencyHotChatBean;
 
-import app.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.IntentFactory;
@@ -76,7 +76,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 
 		// The updated group goes back to the caller only after a successful toggle. Otherwise the
 		// result stays the default cancel.
-		if (i == R.IdRes.wc_navbar_iv_title_back) {
+		if (i == R.id.wc_navbar_iv_title_back) {
             // 返回
             if (groupChanged) {
                 Intent data = new Intent();
@@ -85,7 +85,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
             }
             finish();
             
-        } else if (i == R.IdRes.wc_civ_hotchat_add_speak_permission) {
+        } else if (i == R.id.wc_civ_hotchat_add_speak_permission) {
             // currencyBean is filled by the type-2 fetch started in initViews, so taps before that
             // fetch succeeds do nothing.
             if (currencyBean == null) {
@@ -127,14 +127,14 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	@Override
 	protected void initViews()
 	{
-		customeTitleBarResId = R.IdRes.wc_topicchat_permission_title_bar;
-		setContentView(R.LayoutRes.wc_activity_hotchat_permission);
-		getCustomeTitleBar().setMainTitle(getString(R.StringRes.wc_str_hotchat_permission));
-        rootView = findViewById(R.IdRes.wc_topicchat_permission_main);
+		customeTitleBarResId = R.id.wc_topicchat_permission_title_bar;
+		setContentView(R.layout.wc_activity_hotchat_permission);
+		getCustomeTitleBar().setMainTitle(getString(R.string.wc_str_hotchat_permission));
+        rootView = findViewById(R.id.wc_topicchat_permission_main);
         
-		bannedSpeakItem = (CommonItemView) findViewById(R.IdRes.wc_civ_topicchat_banned_speak);
+		bannedSpeakItem = (CommonItemView) findViewById(R.id.wc_civ_topicchat_banned_speak);
 
-        addSpeakPermissionItem = (CommonItemView) findViewById(R.IdRes.wc_civ_hotchat_add_speak_permission);
+        addSpeakPermissionItem = (CommonItemView) findViewById(R.id.wc_civ_hotchat_add_speak_permission);
         if ("5".equals(groupEntity.getGroup_type())) {
             addSpeakPermissionItem.setVisibility(View.VISIBLE);
         }
@@ -170,12 +170,12 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	 * requestType 1 updates the speak permission and 2 fetches the holding settings. The type and
 	 * speakAllowed are per-task fields, so each call needs a new instance.
 	 */
-	private class PermissionTask extends LoadingTask<Object, Integer, DataFromServer> {
+	private class PermissionTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 		private int requestType = 0;
         boolean speakAllowed = false;
         
 		public PermissionTask() {
-			super(HotChatPermissionActivity.this, getStringById(R.StringRes.wc_general_submitting));
+			super(HotChatPermissionActivity.this, $$(R.string.wc_general_submitting));
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	            // Only the answer "1" counts as success. Any other answer shows a failure toast
 	            // and clears groupChanged.
 	            if ("1".equals(status)) {
-	                msg = getStringById(R.StringRes.user_info_update_success);
+	                msg = $$(R.string.user_info_update_success);
 	                groupChanged = true;
 	                groupEntity.setG_status(speakAllowed == true ? "0" : "1");
 	                WowChatSdk.getInstance().getImHelper().getGroupStore().updateGroup(context, groupEntity);
@@ -226,7 +226,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	                level = TipToast.Level.OK;
 	            } else {
 	                groupChanged = false;
-	                msg = getStringById(R.StringRes.wc_general_faild);
+	                msg = $$(R.string.wc_general_faild);
 	            }
 	            TipToast.show(HotChatPermissionActivity.this, msg, level);
 	            bannedSpeakItem.setEnabled(true);

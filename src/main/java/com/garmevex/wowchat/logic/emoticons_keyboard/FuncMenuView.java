@@ -17,10 +17,9 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
 
-import wowchat.sdk.app.R.DrawableRes;
-import wowchat.sdk.app.R.EmojiRes;
-import wowchat.sdk.app.R.IdRes;
-import wowchat.sdk.app.R.LayoutRes;
+import app.chat.emoji.listener.EmoticonListener;
+
+import com.zb.global.R;
 
 /**
  *  功能菜单键盘试图
@@ -68,9 +67,9 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
 
 
     public View createView(LayoutInflater layoutInflater) {
-        View view = layoutInflater.inflate(LayoutRes.wc_layout_func_menu, null);
-        funcView = (EmoticonsFuncView)view.findViewById(IdRes.wc_view_func_menu_viewpager);
-        indicatorView = (EmoticonsIndicatorView)view.findViewById(IdRes.wc_view_func_menu_view_eiv);
+        View view = layoutInflater.inflate(R.layout.wc_layout_func_menu, null);
+        funcView = (EmoticonsFuncView)view.findViewById(R.id.wc_view_func_menu_viewpager);
+        indicatorView = (EmoticonsIndicatorView)view.findViewById(R.id.wc_view_func_menu_view_eiv);
         // The listener is registered before any adapter is set. The indicator is hidden and
         // nothing here shows it again.
         funcView.setOnIndicatorListener(this);
@@ -78,7 +77,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
         return view;
     }
 
-    public g.k.a.b.b_2 createAdapter(Context mContext, g.k.a.d.a clickListener) {
+    public g.k.a.b.b_2 createAdapter(Context mContext, EmoticonListener clickListener) {
         g.k.a.b.b_2 adapter = new g.k.a.b.b_2();
         configureAdapter(adapter, mContext, clickListener);
         // It is stored so bindAdapter can reuse it. Calling createAdapter directly replaces the
@@ -87,7 +86,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
         return adapter;
     }
 
-    public void configureAdapter(g.k.a.b.b_2 adapter, Context context, final g.k.a.d.a clickListener) {
+    public void configureAdapter(g.k.a.b.b_2 adapter, Context context, final EmoticonListener clickListener) {
         g.k.a.c.c_2.a builder = new g.k.a.c.c_2.a<>();
         builder.e(2);
         builder.f(4);
@@ -125,7 +124,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
      * The adapter is built on the first bind only, so a different clickListener on later calls is
      * ignored.
      */
-    public void bindAdapter(final g.k.a.d.a clickListener) {
+    public void bindAdapter(final EmoticonListener clickListener) {
         if(pageAdapter == null) {
             pageAdapter = createAdapter(context, clickListener);
         }
@@ -136,7 +135,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
     /**
      * pageAdapter 是ViewPager的adapter,这里返回Grid条目的绑定器
      */
-    public ItemBinder<Object> createItemBinder(final g.k.a.d.a clickListener){
+    public ItemBinder<Object> createItemBinder(final EmoticonListener clickListener){
         return new ItemBinder<Object>() {
             @Override
             public void onBindView(int position, final ViewGroup parent, EmoticonsViewHolder viewHolder, Object object, final boolean isDel) {
@@ -156,25 +155,25 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
                 if(viewHolder.iconView != null) {
                     // A type not listed here keeps whatever image the icon view already has.
                     if(4 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_camera);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_camera);
                     }else if(3 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_album);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_album);
                     }else if(13 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_video);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_video);
                     }else if(2 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_helplist);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_helplist);
                     }else if(14 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_multi_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_multi_redpacket);
                     }else if(9 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_voice_call);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_voice_call);
                     }else if(17 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(EmojiRes.wc_icon_keyboard_zapp);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_zapp);
                     }else if(12 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_redpacket);
                     }else if(15 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_with_gold_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_with_gold_redpacket);
                     }else if(16 == bean.getType()) {
-                        viewHolder.iconView.setImageResource(DrawableRes.wc_icon_keyboard_deduction_redpacket);
+                        viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_deduction_redpacket);
                     }
                 }
 
@@ -184,7 +183,7 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
                     @Override
                     public void onClick(View v) {
                         if (clickListener != null) {
-                            clickListener.a(bean, bean.getType(), isDel);
+                            clickListener.onItemSelected(bean, bean.getType(), isDel);
                         }
                     }
                 });

@@ -11,14 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.r.h_2;
-import com.garmevex.wowchat.logic.emoticons_keyboard.common.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
 import java.util.ArrayList;
 
-import wowchat.sdk.app.R.IdRes;
-import wowchat.sdk.app.R.LayoutRes;
+import app.chat.emoji.listener.EmoticonListener;
+
+import com.zb.global.R;
 
 /**
  *  插件视图
@@ -47,8 +48,8 @@ public class PluginHelpListView {
     public View createView(LayoutInflater layoutInflater) {
         // It is inflated with a null root, so the XML root's layout params only take effect once
         // the caller adds the view to a parent.
-        View view = layoutInflater.inflate(LayoutRes.wc_layout_plus_helplist_vertical_board, null);
-        recyclerView = (RecyclerView)view.findViewById(IdRes.wc_view_func_help_vertical_rv);
+        View view = layoutInflater.inflate(R.layout.wc_layout_plus_helplist_vertical_board, null);
+        recyclerView = (RecyclerView)view.findViewById(R.id.wc_view_func_help_vertical_rv);
         return view;
     }
 
@@ -57,7 +58,7 @@ public class PluginHelpListView {
      * The adapter is built only once, so a clickListener passed to a later call is ignored. A new
      * LinearLayoutManager is still set on every call.
      */
-    public void bindAdapter(final g.k.a.d.a clickListener) {
+    public void bindAdapter(final EmoticonListener clickListener) {
         if(adapter == null) {
             adapter = new PluginHelpListView.PluginListAdapter(context, plugins, clickListener);
         }
@@ -76,9 +77,9 @@ public class PluginHelpListView {
          * call before they show.
          */
         private ArrayList<PluginBean> plugins = null;
-        private g.k.a.d.a clickListener = null;
+        private EmoticonListener clickListener = null;
 
-        public PluginListAdapter(Context context, ArrayList<PluginBean> plugins, final g.k.a.d.a onItemClickListener) {
+        public PluginListAdapter(Context context, ArrayList<PluginBean> plugins, final EmoticonListener onItemClickListener) {
             this.context = context;
             this.plugins = plugins;
             this.clickListener = onItemClickListener;
@@ -86,7 +87,7 @@ public class PluginHelpListView {
 
         @Override
         public PluginListAdapter.PluginViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(this.context).inflate(LayoutRes.wc_layout_plus_helplist_vertical_item, parent, false);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.wc_layout_plus_helplist_vertical_item, parent, false);
             PluginListAdapter.PluginViewHolder viewHolder = new PluginListAdapter.PluginViewHolder(view);
             return viewHolder;
         }
@@ -118,7 +119,7 @@ public class PluginHelpListView {
                     @Override
                     public void onClick(View view) {
                         if(clickListener != null) {
-                            clickListener.a(plugin, EmoticonsConstants.PLUGIN_ACTION_TYPE, false);
+                            clickListener.onItemSelected(plugin, EmoticonsConstants.PLUGIN_ACTION_TYPE, false);
                         }
                     }
                 });
@@ -140,8 +141,8 @@ public class PluginHelpListView {
 
             public PluginViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView)itemView.findViewById(IdRes.wc_layout_plus_helplist_item_name);
-                iconView = (ImageView)itemView.findViewById(IdRes.wc_layout_plus_helplist_item_icon);
+                nameView = (TextView)itemView.findViewById(R.id.wc_layout_plus_helplist_item_name);
+                iconView = (ImageView)itemView.findViewById(R.id.wc_layout_plus_helplist_item_icon);
 
                 // 主题
                 if(ThemeColorLayout.livenessItemTitleColor != 0) {

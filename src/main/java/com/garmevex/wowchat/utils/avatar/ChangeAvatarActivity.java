@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.selsatec.android.DataLoadableActivity;
-import com.selsatec.android.ImageDownloader;
+import com.selsatec.android.download.FileDownloadTask;
 import com.selsatec.android.ImageHelper;
 import com.selsatec.android.UriHelper;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 
-import chat.sdk.core.R;
+import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
@@ -123,7 +123,7 @@ public class ChangeAvatarActivity extends DataLoadableActivity implements View.O
 				break;
 			case 2:
 				// 从网络加载时，先异步下载而后再显示哦
-				new ImageDownloader.DownloadTask(this, imageDataSource, extraData) {
+				new FileDownloadTask(this, imageDataSource, extraData) {
 					@Override
 					protected void onDownloadFailed(Exception e) {
 						mProgressDialog.dismiss();

@@ -9,9 +9,9 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.DataLoadableActivity;
-import com.selsatec.android.widget.LoadingDialog;
+import app.util2.LoadingDialog;
 
-import generated.chat.res.R;
+import com.zb.global.R;
 
 public class VideoPlayerActivity extends DataLoadableActivity {
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.selsatec.android.k_2;
+import com.selsatec.android.SoundManager;
 
 import app.util2.PreferenceHelper;
-import sdk.chat.core.res.RawRes;
+import com.zb.global.R;
 
 /**
  * 音乐播放器.
@@ -30,9 +30,9 @@ public class ChatSoundPlayer
     {
         // Speakerphone is switched on before playback so the tone comes out of the loudspeaker.
         // Nothing here switches it back off.
-        MediaPlayer localMediaPlayer = k_2
+        MediaPlayer localMediaPlayer = SoundManager
                 .b(paramContext).a(
-                       RawRes.wc_audio_playend);
+                       R.raw.wc_audio_playend);
         ((AudioManager) paramContext.getSystemService("audio"))
                 .setSpeakerphoneOn(true);
         // When looping, playback continues until the caller stops the returned player.
@@ -54,8 +54,8 @@ public class ChatSoundPlayer
         // The play methods do not check that setting.
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2.b(paramContext)
-                    .c(RawRes.wc_audio_playend);
+            SoundManager.b(paramContext)
+                    .c(R.raw.wc_audio_playend);
     }
 
     /**
@@ -72,9 +72,9 @@ public class ChatSoundPlayer
     {
         // Works like playEndSound but with the calling tone. Pass true to loop it while a call is
         // ringing.
-        MediaPlayer localMediaPlayer = k_2
+        MediaPlayer localMediaPlayer = SoundManager
                 .b(paramContext).a(
-                       RawRes.wc_audio_calling2);
+                       R.raw.wc_audio_calling2);
         ((AudioManager) paramContext.getSystemService("audio"))
                 .setSpeakerphoneOn(true);
         localMediaPlayer.setLooping(paramBoolean);
@@ -94,8 +94,8 @@ public class ChatSoundPlayer
         // Does nothing when tones are disabled.
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2.b(paramContext)
-                    .c(RawRes.wc_audio_prompt);
+            SoundManager.b(paramContext)
+                    .c(R.raw.wc_audio_prompt);
     }
 
     /**
@@ -109,9 +109,9 @@ public class ChatSoundPlayer
     {
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2
+            SoundManager
                     .b(paramContext).c(
-                            RawRes.wc_audio_voice_send);
+                            R.raw.wc_audio_voice_send);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ChatSoundPlayer
     {
         if (PreferenceHelper
                 .isToneEnabled(paramContext))
-            k_2.b(paramContext)
-                    .c(RawRes.wc_audio_voice_stoped);
+            SoundManager.b(paramContext)
+                    .c(R.raw.wc_audio_voice_stoped);
     }
 }

@@ -12,7 +12,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSendHelper;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 
-import sdk.wowchat.core.R;
+import com.zb.global.R;
 import app.wowchat.WorkDirectory;
 import app.wowchat.WowChatSdk;
 
@@ -49,7 +49,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
             else if (imageDataType == 1) {
                 // 转换uri到真正的文件路径
                 Uri inputUri = Uri.parse(imageDataSrc);
-                imgFile = UriHelper.getFile(context, inputUri);
+                imgFile = UriHelper.getFileFromUri(context, inputUri);
             } else {
                 AppLogger.error(TAG2, "\u65e0\u6548\u7684imageDataType=" + imageDataType);
             }

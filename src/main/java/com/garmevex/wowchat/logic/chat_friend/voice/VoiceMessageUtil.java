@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.chat_friend.voice;
 import android.app.Activity;
 import android.content.Context;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -11,7 +11,7 @@ import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
 import app.wowchat.WowChatSdk;
 import app.core.task.VoiceUploader;
-import chat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class VoiceMessageUtil
 					// A file over 1,048,576 bytes is rejected with a warning and processFaild.
 					if (voiceFileSize > URI_LOCAL_VOICE_FILE_MAX_SIZE)
 					{
-						TipToast.show(context, context.getString(StringRes.chat_sendvoice_voice_is_so_big), TipToast.Level.WARN);
+						TipToast.show(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), TipToast.Level.WARN);
 						AppLogger.debug(TAG, "【SendVoice】要发送的语音留言大小大于"
 								+ URI_LOCAL_VOICE_FILE_MAX_SIZE
 								+ "字节，上传（到服务端）没有继续！");
@@ -169,7 +169,7 @@ public class VoiceMessageUtil
 	}
 
 	private static abstract class
-	UploadVoiceTask extends j_2<Object, Integer, Boolean>
+	UploadVoiceTask extends DataLoadingAsyncTask<Object, Integer, Boolean>
 	{
 		public UploadVoiceTask(Activity context)
 		{

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.selsatec.android.d_2;
-import com.selsatec.android.p;
+import com.selsatec.android.AmrRecorder;
+import com.selsatec.android.TimeoutTask;
 import com.selsatec.epc.common.file.FileHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import chat.sdk.core.res.StringRes;
+import com.zb.global.R;
 import app.util2.AppLogger;
 
 import java.io.File;
@@ -32,9 +32,9 @@ public class VoiceRecorder
 	private Activity activity = null;
 	private String targetUid = null;  //无论是私聊还是群聊都在此uid中记录
 	private String chatType = "";
-	private p recorder = null;
+	private AmrRecorder recorder = null;
 
-	private d_2 countdownTimer = null;
+	private TimeoutTask countdownTimer = null;
 
 	/**
 	 * 录音机管理工具类的初始化.
@@ -114,8 +114,8 @@ public class VoiceRecorder
 
 			// 启动录音机失败时的提示信息
 			CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(activity,
-					activity.getResources().getString(StringRes.wc_general_prompt),
-					activity.getString(StringRes.chat_sendvoice_startup_recorder_faild),
+					activity.getResources().getString(R.string.wc_general_prompt),
+					activity.getString(R.string.chat_sendvoice_startup_recorder_faild),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -124,7 +124,7 @@ public class VoiceRecorder
 						}
 					}, null);
 
-			dialog.getBtnYes().setText(activity.getResources().getString(StringRes.wc_general_yes));
+			dialog.getBtnYes().setText(activity.getResources().getString(R.string.wc_general_yes));
 			dialog.setTvColor();
 		}
 	}
@@ -183,10 +183,10 @@ public class VoiceRecorder
 	{
 		// Any earlier timer is cancelled, so at most one timer is active.
 		cancelTimer();
-		this.countdownTimer = new d_2(61000)
+		this.countdownTimer = new TimeoutTask(61000)
 		{
 			@Override
-			protected void a()
+			protected void onTimeout()
 			{
 				// A listener must be set through setListener before recording starts.
 				listener.onRecordTimeout();
@@ -196,8 +196,8 @@ public class VoiceRecorder
 				final String finalFilePath = stopRecord(false);//停止计时器和录音，并取得录音文件路径
 
 				CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(activity,
-						activity.getResources().getString(StringRes.wc_general_prompt),
-						activity.getString(StringRes.chat_playvoice_send_for_at_max_hint),
+						activity.getResources().getString(R.string.wc_general_prompt),
+						activity.getString(R.string.chat_playvoice_send_for_at_max_hint),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -212,7 +212,7 @@ public class VoiceRecorder
 								cancelRecord(false);
 							}
 						});
-				dialog.getBtnYes().setText(activity.getResources().getString(StringRes.chat_playvoice_send_for_at_max));
+				dialog.getBtnYes().setText(activity.getResources().getString(R.string.chat_playvoice_send_for_at_max));
 				dialog.setTvColor();
 			}
 		};
@@ -223,7 +223,7 @@ public class VoiceRecorder
 	{
 		if (countdownTimer != null)
 		{
-			countdownTimer.c();
+			countdownTimer.cancel();
 			// The field is cleared, so calling cancelTimer again does nothing.
 			countdownTimer = null;
 		}
@@ -232,7 +232,7 @@ public class VoiceRecorder
 	protected void
 	initRecorder()
 	{
-		this.recorder = new p(activity)
+		this.recorder = new AmrRecorder(activity)
 		{
 			@Override
 			protected void b(long timeInMillis)

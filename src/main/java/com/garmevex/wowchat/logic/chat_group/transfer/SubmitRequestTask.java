@@ -3,24 +3,24 @@ package com.garmevex.wowchat.logic.chat_group.transfer;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.selsatec.android.widget.j_2;
+import com.selsatec.android.widget.DataLoadingAsyncTask;
 import com.selsatec.android.widget.TipToast;
 import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestResultListener;
 
 import app.core.task.GroupApi;
-import lib.chat.core.res.StringRes;
+import com.zb.global.R;
 
 /**
  * 提交群请求的异步任务
  */
-public class SubmitRequestTask extends j_2<Object, Integer, DataFromServer> {
+public class SubmitRequestTask extends DataLoadingAsyncTask<Object, Integer, DataFromServer> {
 
     private OnRequestResultListener listener;
 
     public SubmitRequestTask(Activity ctx, OnRequestResultListener listener) {
         // The progress text is read from the Activity's resources before the task starts.
-        super(ctx, ctx.getResources().getString(StringRes.wc_general_submitting));
+        super(ctx, ctx.getResources().getString(R.string.wc_general_submitting));
         this.listener = listener;
     }
 
