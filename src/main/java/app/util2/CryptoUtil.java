@@ -132,7 +132,7 @@ public class CryptoUtil {
      */
     public static PublicKey parsePublicKey(String key) throws Exception {
         try {
-            byte[] buffer = Base64Util.decode(key);
+            byte[] buffer = Base64.decodeBase64(key);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
             return (RSAPublicKey) keyFactory.generatePublic(keySpec);

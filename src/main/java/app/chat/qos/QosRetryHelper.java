@@ -55,7 +55,7 @@ public class QosRetryHelper {
 					// The in-memory status changes before the database write, so it stays 2 even
 					// if the write below throws.
 					mem.setSendStatus(2);
-					RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUser();
+					RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 					ChatMsgDao fmDao = null;
 					try {
 						// Here the group DAO is keyed by the packet's target.
@@ -117,7 +117,7 @@ public class QosRetryHelper {
 		if (mem != null) {
 			needRemoveMessageLost4QoS = true;
 			mem.setSendStatus(2);
-			RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUser();
+			RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			ChatMessageDao fmDao = null;
 			try {
 				fmDao = ChatMessageDao.getInstance(mContext);
@@ -177,7 +177,7 @@ public class QosRetryHelper {
 					needRemoveMessageLostFromQoS4Android = true;
 					// Status is set in memory even if the database update below fails.
 					mem.setSendStatus(2);
-					RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUser();
+					RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 					ChatMessageDao fmDao = null;
 					try {
 						fmDao = ChatMessageDao.getInstance(mContext);
@@ -241,7 +241,7 @@ public class QosRetryHelper {
 			handled = true;
 			// An ack sets status 1, where a lost packet gets status 2.
 			mem.setSendStatus(1);
-			RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUser();
+			RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			ChatMsgDao fmDao = null;
 			try {
 				// Here the group DAO is keyed by the message's chater id, not by a packet target.
@@ -289,7 +289,7 @@ public class QosRetryHelper {
 
 			// Set before the database write, so the in-memory status is 1 even if the write fails.
 			mem.setSendStatus(1);
-			RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUser();
+			RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			ChatMessageDao fmDao = null;
 			try {
 				fmDao = ChatMessageDao.getInstance(mContext);

@@ -3,7 +3,7 @@ package app.core.task;
 import com.selsatec.android.HttpService;
 import com.selsatec.android.HttpServiceRegistry;
 
-import app.core.sdk.CoreSdk;
+import app.wowchat.WowChatSdk;
 import com.zb.global.R;
 import app.util2.AppLogger;
 
@@ -16,7 +16,7 @@ public class ServiceRegistry extends HttpServiceRegistry {
     public static ServiceRegistry getInstance() {
         if (instance == null) {
             // Needs the app context; the string is read once per singleton, before construction.
-            c = CoreSdk.getAppContext().getString(R.string.general_network_faild);
+            c = WowChatSdk.getAppContext().getString(R.string.general_network_faild);
             instance = new ServiceRegistry();
         }
         return instance;
@@ -28,9 +28,9 @@ public class ServiceRegistry extends HttpServiceRegistry {
         // Only default_service is built on demand; any other name must already be registered.
         if (task == null) {
             if ("default_service".equals(serviceName)) {
-                String rootUrl = CoreSdk.servletRootUrl;
+                String rootUrl = WowChatSdk.servletRootUrl;
                 task = new JsonHttpTask(serviceName, rootUrl, "rest_post");
-                c(rootUrl, task);
+                c(serviceName, task);
             }
         }
         AppLogger.debug("Michael", "getServletRootURL = " + task.l());

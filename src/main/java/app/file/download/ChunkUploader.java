@@ -255,7 +255,7 @@ public class ChunkUploader implements Runnable
 			{
 				this.uploadStatus = UPLOAD_STATUS_DOING;
 
-				RosterElementEntity loginInfo = WowChatSdk.getInstance().getImHelper().getLoginInfo();
+				RosterElementEntity loginInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("name", this.fileName);

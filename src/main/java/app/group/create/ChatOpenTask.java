@@ -76,7 +76,7 @@ public class ChatOpenTask extends DataLoadingAsyncTask<Object, Integer, DataFrom
 		if(returnObj != null && returnObj instanceof String)
 		{
 			String friendUid = (String)returnObj;
-			RosterElementEntity ue = GroupApi.parseFriendInfo(friendUid);
+			RosterElementEntity ue = GroupApi.parseRosterElement(friendUid);
 			if(ue != null)
 			{
 				applySourceInfo(ue);

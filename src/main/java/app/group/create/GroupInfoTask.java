@@ -43,7 +43,7 @@ public class GroupInfoTask extends DataLoadingAsyncTask<Object, Integer, DataFro
 		if(returnObj != null && returnObj instanceof String)
 		{
 			String json = (String)returnObj;
-			GroupEntity groupInfo = GroupApi.parseGroupInfo(json);
+			GroupEntity groupInfo = GroupApi.parseGroupEntity(json);
 
 			if(groupInfo != null)
 			{

@@ -36,7 +36,7 @@ public class ResultCallbackTask extends DataLoadingAsyncTask<Object, Integer, Da
 			RosterElementEntity ue = null;
 			// 返回"0"时不解析好友信息
 			if(!"0".equals(friendUid)){
-				ue = GroupApi.parseFriendInfo(friendUid);
+				ue = GroupApi.parseRosterElement(friendUid);
 			}
 			if(ue != null)
 			{

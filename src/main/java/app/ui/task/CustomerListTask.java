@@ -50,7 +50,7 @@ public class CustomerListTask extends DataLoadingAsyncTask<Object, Void, DataFro
 				listener.onResult(false, null);
 			}
 		} else {
-			ArrayList<RosterElementEntity> serviceList = GroupApi.parseCustomerList((String) result);
+			ArrayList<RosterElementEntity> serviceList = GroupApi.parseFriendList((String) result);
 			// A null or empty list is reported as failure, so success always carries at least one
 			// entry.
 			if (serviceList != null && serviceList.size() > 0) {

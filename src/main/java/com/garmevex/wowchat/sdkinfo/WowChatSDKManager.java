@@ -134,7 +134,7 @@ public class WowChatSDKManager {
      */
     private GroupEntity getGroupHumanInfo() {
         if( mGroupHumanEntity == null){
-            mGroupHumanEntity = GroupApi.getGroupEntity(PreferenceHelper.getGroupInfo(mContext));
+            mGroupHumanEntity = GroupApi.parseGroupEntity(PreferenceHelper.getGroupInfo(mContext));
         }
         return mGroupHumanEntity;
     }
@@ -396,14 +396,14 @@ public class WowChatSDKManager {
 
     //获取自己的qrcode
     public String getUserQRUrl(boolean flag,String targetUid){
-        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(rosterElementEntity == null)
             return "";
         String url = "https://www.qrlink.example/download.html?qrcode="+rosterElementEntity.getQrcode();
         return url;
     }
     public String getWhitListFlag(){
-        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(rosterElementEntity == null)
             return "";
         String txt = rosterElementEntity.getWhitelistLevel();
@@ -421,12 +421,12 @@ public class WowChatSDKManager {
         if(TextUtils.isEmpty(labelIndex) || "-1".equals(labelIndex))
             return;
 
-        RosterElementEntity l_user = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity l_user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(l_user == null)
             return;
 
         l_user.setShowLabelIndex(labelIndex);
-        WowChatSdk.getInstance().getImHelper().setLoginUser(l_user);
+        WowChatSdk.getInstance().getImHelper().setLocalUserInfo(l_user);
 
         RosterElementDao mDao = null;
         try {
@@ -459,7 +459,7 @@ public class WowChatSDKManager {
     //获取当前用户的类型
     public String getUserType(boolean flag,String targetUid){
 
-        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
         if(rosterElementEntity == null)
 
@@ -472,7 +472,7 @@ public class WowChatSDKManager {
 
     //获取当前用户的 vip 等级
     public String getUserVipLevel(boolean flag,String targetUid){
-        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(rosterElementEntity == null)
             return "";
         String txt = rosterElementEntity.getVipLevel();
@@ -805,7 +805,7 @@ public class WowChatSDKManager {
                 //  本地没有该群，或 imIsInGroup 为 "0" 时表示不在群中
                 if( mGroupEntity == null || "0".equals(mGroupEntity.getImIsInGroup())){
                     if("4".equals(bean.getChatType())){
-                        new GroupInfoTask((Activity) context).execute(bean.getChatId(),WowChatSdk.getInstance().getImHelper().getLoginUser().getUser_uid());
+                        new GroupInfoTask((Activity) context).execute(bean.getChatId(),WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid());
                         return;
                     }else{
                         Bundle bundle = new Bundle();
@@ -902,7 +902,7 @@ public class WowChatSDKManager {
         ArrayList<RosterElementEntity>  dataList = mOnDataObservable.getItems();
         ArrayList<RosterInfoBean>  ret = new ArrayList();
 
-        RosterElementEntity mLoginInfo = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity mLoginInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         for (RosterElementEntity g: dataList) {
             if (g == null) {
                 continue;
@@ -1023,9 +1023,9 @@ public class WowChatSDKManager {
             // A logged-in user is required here. Messages from that user go in as self-sent
             // (source 0), and msgType must then parse as an int. All other messages are source 2,
             // using the friend entry or a placeholder built from chatId and chatName.
-            if (senderId.equals(WowChatSdk.getInstance().getImHelper().getLoginUser().getUser_uid())) {
+            if (senderId.equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
                 // 自己发出的消息
-                RosterElementEntity loginUser = WowChatSdk.getInstance().getImHelper().getLoginUser();
+                RosterElementEntity loginUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                 WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
                 AlarmsProvider.addSelfChatAlarm(mContext, loginUser, msg, Integer.valueOf(msgType), 1);
                 msgSource = 0;
@@ -1101,7 +1101,7 @@ public class WowChatSDKManager {
             public void update(Observable o, Object arg) {
                 ArrayList<RosterInfoBean>  ret = new ArrayList();
                 ArrayList<RosterElementEntity> dataList = mRosterObservable.getItems();
-                RosterElementEntity mLoginInfo = WowChatSdk.getInstance().getImHelper().getLoginUser();
+                RosterElementEntity mLoginInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                 for (RosterElementEntity g: dataList) {
                     if (g == null) {
                        continue;
@@ -1162,11 +1162,11 @@ public class WowChatSDKManager {
         WowChatSdk.getInstance().startServices();
             String userUid = PreferenceHelper.getSdkString(mContext, userInfo.token);
             if(TextUtils.isEmpty(userUid)){
-                WowChatSdk.getInstance().getImHelper().setLoginUser(null);
+                WowChatSdk.getInstance().getImHelper().setLocalUserInfo(null);
             } else {
                 RosterElementEntity entity = new RosterElementEntity();
                 entity.setUser_uid(userUid);
-                WowChatSdk.getInstance().getImHelper().setLoginUser(entity);
+                WowChatSdk.getInstance().getImHelper().setLocalUserInfo(entity);
                 WowChatSdk.getInstance().getImHelper().getAlarmsProvider().reloadAlarms();
             }
         loginTaskThread(userInfo) ;
@@ -1257,7 +1257,7 @@ public class WowChatSDKManager {
         @Override
         protected DataFromServer doInBackground(String... params) {
 
-            DataFromServer dataFromServer = GroupApi.loginWithToken(context, params[0], params[1], params[2], params[3],params[4]);
+            DataFromServer dataFromServer = GroupApi.loginWithToken(context, params[0], params[1], params[2], params[3],params[4], token);
             return dataFromServer;
         }
 
@@ -1338,12 +1338,12 @@ public class WowChatSDKManager {
      */
     private void loginSucess(final Context context, final String token, String userAuthedInfo, String groupInfo) {
 
-        final RosterElementEntity userAuthedInfo1 = GroupApi.getRosterEntity(userAuthedInfo);
+        final RosterElementEntity userAuthedInfo1 = GroupApi.parseRosterElement(userAuthedInfo);
 
         if (userAuthedInfo1 == null) {
             return;
         }
-        WowChatSdk.getInstance().getImHelper().setLoginUser(userAuthedInfo1);
+        WowChatSdk.getInstance().getImHelper().setLocalUserInfo(userAuthedInfo1);
         mOnLoginListener.onResult(true);
         CustomerListTask mCustomerListTask = new CustomerListTask(mContext, new OnRequestResultListener() {
             @Override
@@ -1356,7 +1356,7 @@ public class WowChatSDKManager {
         String loginUid = userAuthedInfo1.getUser_uid();
         mCustomerListTask.execute(loginUid);
         if(!TextUtils.isEmpty(groupInfo) ){
-            mGroupHumanEntity = GroupApi.getGroupEntity(groupInfo);
+            mGroupHumanEntity = GroupApi.parseGroupEntity(groupInfo);
         }
 
         mServerImIp = PreferenceHelper.getCssUdp(mContext);
@@ -1526,7 +1526,7 @@ public class WowChatSDKManager {
      */
     public void logoutWowChat() {
         mUserInfo = null;
-        if (WowChatSdk.getInstance().getImHelper().getLoginUser() != null && !TextUtils.isEmpty(WowChatSdk.getInstance().getImHelper().getLoginUser().getUser_uid())) {
+        if (WowChatSdk.getInstance().getImHelper().getLocalUserInfo() != null && !TextUtils.isEmpty(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
             this.mIsLogout = true ;
             //使用线程退出登录
             new AsyncTask<Object, Integer, Object>() {

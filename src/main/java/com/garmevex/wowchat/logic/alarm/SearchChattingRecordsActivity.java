@@ -34,7 +34,7 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import app.sdk.core.ChatSdk;
+import app.wowchat.WowChatSdk;
 import com.zb.global.R;
 import app.dao.AvatarUpdateDao;
 import app.dao.ChatMessageDao;
@@ -93,13 +93,13 @@ public class SearchChattingRecordsActivity extends BaseActivity
         // not found.
         if (searchInfo.messageType == 4)
         {
-            re = ChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(searchInfo.chaterId);
+            re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(searchInfo.chaterId);
             // 设置标题
             getCustomeTitleBar().setMiddleTitle(re != null ? (!TextUtils.isEmpty(re.getRemarkName()) ? re.getRemarkName() : re.getNickname()) : "");
         }
         else
         {
-            GroupEntity groupItemDto = ChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(SearchChattingRecordsActivity.this,
+            GroupEntity groupItemDto = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(SearchChattingRecordsActivity.this,
                     searchInfo.chaterId);
             getCustomeTitleBar().setMiddleTitle(groupItemDto != null ? groupItemDto.getG_name() : "");
 
@@ -132,7 +132,7 @@ public class SearchChattingRecordsActivity extends BaseActivity
                 RosterElementEntity re;
                 if (searchInfo.messageType == 4)
                 {
-                    re = ChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(searchInfo.chaterId);
+                    re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(searchInfo.chaterId);
                     if (re != null)
                     {
                         // 进入到聊天页面
@@ -143,7 +143,7 @@ public class SearchChattingRecordsActivity extends BaseActivity
                 }
                 else if (searchInfo.messageType == 9)
                 {
-                    GroupCache groupCache = ChatSdk.getInstance().getImHelper().getGroupsProvider();
+                    GroupCache groupCache = WowChatSdk.getInstance().getImHelper().getGroupsProvider();
                     GroupEntity groupItemDto = groupCache.findGroupById(SearchChattingRecordsActivity.this, searchInfo.chaterId);
                     if (groupItemDto != null)
                     {
@@ -331,7 +331,7 @@ public class SearchChattingRecordsActivity extends BaseActivity
             // 更新标题
             if (searchInfo.messageType == 4)
             {
-                re = ChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(dto.getChaterId());
+                re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(dto.getChaterId());
                 // 标题
                 holder.titleView.setText(re == null ? dto.getName() : (!TextUtils.isEmpty(re.getRemarkName()) ? re.getRemarkName() :
                         re.getNickname()));
@@ -339,21 +339,21 @@ public class SearchChattingRecordsActivity extends BaseActivity
             else
             {
                 //是否是自己
-                if (dto.getUidForBBSCome().equals(ChatSdk.getInstance().getImHelper().getCurrentUser().getUser_uid()))
+                if (dto.getUidForBBSCome().equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid()))
                 {
                     // Own messages show the group nickname when set, otherwise the current user's
                     // nickname.
-                    GroupCache groupCache = ChatSdk.getInstance().getImHelper().getGroupsProvider();
+                    GroupCache groupCache = WowChatSdk.getInstance().getImHelper().getGroupsProvider();
                     GroupEntity groupItemDto = groupCache.findGroupById(this.context, dto.getChaterId());
                     holder.titleView.setText(groupItemDto != null && !TextUtils.isEmpty(groupItemDto.getNickname_ingroup()) ?
                             groupItemDto.getNickname_ingroup() :
-                            ChatSdk.getInstance().getImHelper().getCurrentUser().getNickname());
+                            WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getNickname());
                 }
                 else
                 {
                     // Other members show the remark name when they are a friend, otherwise the
                     // stored sender name. The roster nickname is never used here.
-                    re = ChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(dto.getUidForBBSCome());
+                    re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(dto.getUidForBBSCome());
                     holder.titleView.setText(re == null ? dto.getName() : (!TextUtils.isEmpty(re.getRemarkName()) ? re.getRemarkName() :
                             dto
                             .getName()));

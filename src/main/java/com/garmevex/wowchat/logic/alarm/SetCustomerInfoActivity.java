@@ -17,7 +17,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 
-import app.sdk.core.ChatSdk;
+import app.wowchat.WowChatSdk;
 import com.zb.global.R;
 import app.dao.CustomerDao;
 import app.ui.task.StringRequestTask;
@@ -55,7 +55,7 @@ public class SetCustomerInfoActivity extends BaseActivity
         remarkInput = (EditText) findViewById(R.id.et_remark_customer_info);
         rightButton = getCustomeTitleBar().getRightGeneralButton();
 
-        currentUser = ChatSdk.getInstance().getImHelper().getCurrentUser();
+        currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
         String text = friendInfo.getNickname() + mActivity.getResources().getString(R.string.的资料);
 

@@ -18,7 +18,7 @@ import com.selsatec.framework.dto.DataFromServer;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 
-import app.im.core.ChatSdk;
+import app.wowchat.WowChatSdk;
 import com.zb.global.R;
 import app.dao.CustomerDao;
 import app.dao.RosterElementDao;
@@ -87,7 +87,7 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
 		remarkEditText = (EditText) findViewById(R.id.et_remarkname_info);
 		/**自定义标题栏 右侧按钮 */
 		getCustomeTitleBar().getRightGeneralButton();
-		currentUser = ChatSdk.getInstance().getImHelper().getMedalsByType();
+		currentUser = WowChatSdk.getInstance().getImHelper().getMedalsByType();
 		/**自定义标题栏  主体部分*/
 		getCustomeTitleBar().setMainTitle(getString(R.string.设置备注));
 
@@ -173,7 +173,7 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
             if (updateSuccess) {
                 // Friends found in the uid roster map are saved through CustomerDao; all others go
                 // through RosterElementDao.
-                Object friendMap = ChatSdk.getInstance().getRosterByUid().get(friendInfo.getUser_uid());
+                Object friendMap = WowChatSdk.getInstance().getRosterByUid().get(friendInfo.getUser_uid());
                 if(friendMap != null) {
                     CustomerDao customerDao = null;
                     try {
@@ -203,8 +203,8 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
 						// Only entries whose friend flag is "1" are written to the plugin list and
 						// announced to roster observers.
 						if(friendInfo.getFriend().equals("1")) {
-							ChatSdk.getInstance().getImHelper().getPluginList().saveEntity(mActivity, friendInfo);
-							ChatSdk.getInstance().getImHelper().getPluginList().getRoster(mActivity, false).
+							WowChatSdk.getInstance().getImHelper().getPluginList().saveEntity(mActivity, friendInfo);
+							WowChatSdk.getInstance().getImHelper().getPluginList().getRoster(mActivity, false).
 									notifyObservers(new DataChange.Event<>(DataChange.Type.set, friendInfo));
 						}
                     } catch (Exception e) {

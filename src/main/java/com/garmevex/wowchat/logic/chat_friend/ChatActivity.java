@@ -194,7 +194,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * detaches msgObserver, so later updates to that list no longer call into a destroyed screen.
 	 */
 	private void loadChatList(final String fid){
-		chatMsgList = WowChatSdk.getInstance().getIMClientManager().getChatHistoryManager().getMessages(this,fid);
+		chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessages(this,fid);
 		if(chatMsgList != null && msgObserver != null){
 			chatMsgList.removeObserver(msgObserver);
 		}
@@ -622,9 +622,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		int selection = 0;
 		// -1 opens at the newest messages. Enough history is loaded to cover all unread ones.
 		if (chatMsgDate == -1L) {
-			int unreadCount = WowChatSdk.getInstance().getIMClientManager().getAlarmsProvider().getUnreadCount(friendUid);
+			int unreadCount = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(friendUid);
 			scrollHelper.setUnreadCount(unreadCount);
-			chatMsgList = WowChatSdk.getInstance().getIMClientManager().getChatHistoryManager().loadMessages(this, friendUid, unreadCount);
+			chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessages(this, friendUid, unreadCount);
 			// Example: 30 messages loaded with 5 unread puts the first unread at row 25.
 			unreadPosition = chatMsgList.size() - unreadCount;
 			if (unreadCount > 0) {
@@ -635,7 +635,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			}
 		} else {
 			HashMap<Integer, ArrayListObservable<ChatMsgEntity>> map =
-					WowChatSdk.getInstance().getIMClientManager().getChatHistoryManager().loadMessagesByDate(this, friendUid, chatMsgDate);
+					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessagesByDate(this, friendUid, chatMsgDate);
 			// The map is expected to hold one entry: key is the row to select, value is the list.
 			// With several keys, the last one iterated wins, and HashMap order is not defined.
 			for (Integer position : map.keySet()) {
@@ -714,7 +714,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		setLoadDataOnCreate(false);
 
 		// 恢复上次保存的草稿
-		AlarmsProvider.AlarmMessageDto dao=WowChatSdk.getInstance().getIMClientManager().getAlarmsProvider().getAlarmMessage(friendUid);
+		AlarmsProvider.AlarmMessageDto dao=WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmMessage(friendUid);
 		if(dao!=null && !TextUtils.isEmpty(dao.getDraft())) {
 			inputEditText.setText(dao.getDraft());
 			emoticonsKeyBoard.setBtnSendState(true);
@@ -769,7 +769,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		friendInfo = (RosterElementEntity) getIntent().getSerializableExtra("__friendInfo__");
 		friendUid = friendInfo.getUser_uid();
 		chatMsgDate = getIntent().getLongExtra("__chatMsgdata__", -1L);
-		selfEntity = WowChatSdk.getInstance().getIMClientManager().getLocalUserInfo();
+		selfEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 	}
 
 	@Override
@@ -787,7 +787,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		// 保存输入框中的草稿
 		String chatViewValue = inputEditText.getText().toString().trim();
 		// Saved trimmed on every exit; an empty box saves an empty draft.
-		WowChatSdk.getInstance().getIMClientManager().getAlarmsProvider().saveDraft(this,4, friendUid,chatViewValue);
+		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().saveDraft(this,4, friendUid,chatViewValue);
 		super.finish();
 	}
 	
@@ -817,7 +817,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 	protected void startVoiceCall() {
 		// 不能和自己语音通话
-		if (friendUid.equals(WowChatSdk.getInstance().getIMClientManager().getLocalUserInfo().getUser_uid())) {
+		if (friendUid.equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
 			TipToast.show(this, activity.getResources().getString(R.string.wc_chat_person_call_is_me_toast));
 			return;
 		}
@@ -891,7 +891,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = ChatActivity.this;
-		WowChatSdk.getInstance().getIMClientManager().getGiftsProvider().setGiftsObserver(this.dataObserver);
+		WowChatSdk.getInstance().getImHelper().getGiftsProvider().setGiftsObserver(this.dataObserver);
 		if (giftPopup != null)
             giftPopup.refresh();
 	}
@@ -903,18 +903,18 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 		// Refreshed on every resume; if the roster no longer has the friend, the previous entity
 		// is kept.
-		RosterElementEntity entity = WowChatSdk.getInstance().getIMClientManager().getRosterProvider().getFriendInfo(this.friendUid);
+		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfo(this.friendUid);
 		if (entity != null) {
 			friendInfo = entity;
 		}
 		getCustomeTitleBar().setTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
 		// Marks this chat as current; onPause clears it. These two calls must stay paired.
-		WowChatSdk.getInstance().getIMClientManager().setCurrentChattingUid(this.friendUid);
+		WowChatSdk.getInstance().getImHelper().setCurrentChattingUid(this.friendUid);
 		
         // 同步好友变更事件（昵称、头像等都在里面了哦）
         WowChatSdk.getInstance().getRosterNotifier().setFriendInfoObserver(this.refreshObserver);
 
-		WowChatSdk.getInstance().getIMClientManager().getAlarmsProvider().clearUnread(this.friendUid);
+		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().clearUnread(this.friendUid);
 		
 		Map<String,Object> args = new HashMap();
 		args.put("isStayHere",true);
@@ -989,7 +989,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	protected void onPause()
 	{
 		super.onPause();
-		WowChatSdk.getInstance().getIMClientManager().setCurrentChattingUid(null);
+		WowChatSdk.getInstance().getImHelper().setCurrentChattingUid(null);
 		WowChatSdk.getInstance().getRosterNotifier().setFriendInfoObserver(null);
 
 		if(dialog != null) dialog.hide();
@@ -1009,14 +1009,14 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		// visit reloads history.
 		loadChatList(this.friendUid);
 
-		WowChatSdk.getInstance().getIMClientManager().getGiftsProvider().setGiftsObserver(null);
+		WowChatSdk.getInstance().getImHelper().getGiftsProvider().setGiftsObserver(null);
 
 		if (giftPopup != null) {
             giftPopup.hide();
         }
 		// Failures during this cleanup are swallowed so super.onDestroy always runs.
 		try {
-			WowChatSdk.getInstance().getIMClientManager().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
+			WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
 			Glide.t(mActivity).u();
 		} catch (Exception e) {
 		}
@@ -1079,7 +1079,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		protected void onTopReached() {
 			// 用户拉到了ListView中的顶部，则自动从本地加载更多聊天历史记录
-			ChatHistoryManager historyManager = WowChatSdk.getInstance().getIMClientManager().getChatHistoryManager();
+			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
 			// A positive result is the row to keep in view after older messages are prepended.
 			int lastPostion = historyManager.loadMoreHistory(ChatActivity.this, friendUid);
 			if(lastPostion > 0)// 加载了更多时让列表跳到加载行显示
@@ -1122,7 +1122,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 				@Override
 				protected void onPostExecuteImpl(Object result) {
 					super.onPostExecuteImpl(result);
-					WowChatSdk.getInstance().getIMClientManager().getChatHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
+					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
 				}
 			}.execute(entity.getFingerPrintOfProtocal(), friendUid, "", ""+entity.getDate());
 		}

@@ -149,7 +149,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		this.fileLoader = new AsyncFileLoader(ImageSendHelper.getImageDirPath(context));
 		this.voicePlayer = new VoicePlayer();
 		// The own roster is read once here; sender checks in the listeners compare against it.
-		this.selfEntity = WowChatSdk.getInstance().getImHelper().getSelfRoster();
+		this.selfEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
 		if (lv != null) {
 			// This replaces any scroll listener already set on the ListView. onTopReached fires
@@ -1215,7 +1215,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 								if("0".equals(result)){
 									return;
 								}
-								final GroupMemberEntity entity = GroupApi.queryMembers((String)result).get(0);
+								final GroupMemberEntity entity = GroupApi.parseGroupMembers((String)result).get(0);
 								if ("1".equals(chatType)) {
 									activity.startActivity(IntentFactory.createMemberInfoIntent(activity, entity, EnumFromWhereType.GROUP_CHAT_MEMBER_INFO, group));
 								}else if ("4".equals(chatType) || "5".equals(chatType)) {
@@ -1238,7 +1238,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 								if("0".equals(result)){
 									return;
 								}
-								final GroupMemberEntity entity = GroupApi.queryMembers((String)result).get(0);
+								final GroupMemberEntity entity = GroupApi.parseGroupMembers((String)result).get(0);
 								if ("1".equals(chatType)) {
 									activity.startActivity(IntentFactory.createMemberInfoIntent(activity, entity, EnumFromWhereType.GROUP_CHAT_MEMBER_INFO, group));
 								}else if ("4".equals(chatType) || "5".equals(chatType)) {

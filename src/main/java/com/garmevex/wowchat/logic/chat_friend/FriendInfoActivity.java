@@ -33,11 +33,11 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import sdk.chat.core.ChatDataCenter;
+import app.wowchat.WowChatSdk;
 import com.zb.global.R;
 import sdk.chat.core.db.AvatarTimestampTable;
 import sdk.chat.core.db.RosterTable;
-import sdk.chat.core.net.api.FriendApi;
+import app.core.task.GroupApi;
 import sdk.chat.core.util.DateUtils;
 import sdk.chat.core.util.DensityUtils;
 import app.util2.IntentFactory;
@@ -138,8 +138,8 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				.getSerializableExtra("__friendInfo__");
 		isFriendRequest = (boolean) getIntent().getBooleanExtra("__isFriendRequest__", false);
 		// 如果有user_uid，先到好友表里面找，找到就是好友，置为friend = 1
-		if(!TextUtils.isEmpty(friendInfo.getUser_uid()) && ( ChatDataCenter.getInstance().getSession().getRosterProvider().getFriend(friendInfo.getUser_uid()) != null ||
-						                                                                ChatDataCenter.getInstance().getFriendCache().get(friendInfo.getUser_uid()) !=null ) ){
+		if(!TextUtils.isEmpty(friendInfo.getUser_uid()) && ( WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriend(friendInfo.getUser_uid()) != null ||
+						                                                                WowChatSdk.getInstance().getRosterByUid().get(friendInfo.getUser_uid()) !=null ) ){
 			// A user_uid found in either the roster provider or the friend cache counts as a
 			// friend: the flag is forced to "1" and the request flag cleared, so the profile shows
 			// the friend layout rather than the add button.
@@ -147,7 +147,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			isFriendRequest = false;
 		}
 		// 获取自己角色数据
-		selfRoster = ChatDataCenter.getInstance().getSession().getLocalUser();
+		selfRoster = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 	}
 	
 	@Override
@@ -191,7 +191,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				nicknameText.setVisibility(View.VISIBLE);
 			}
 			//更新内存
-			ChatDataCenter.getInstance().getFriendCache().put(friendInfo.getUser_uid(),friendInfo);
+			WowChatSdk.getInstance().getRosterByUid().put(friendInfo.getUser_uid(),friendInfo);
 		}
 
 	}
@@ -216,7 +216,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 		}
 		// 主站身份且对方在好友缓存中时显示30天交易数据等模块
 		if( EnumMemberType.checkShiftOperation(selfRoster.getUserType(), 5 ) &&
-				ChatDataCenter.getInstance().getFriendCache().get(friendInfo.getUser_uid()) != null ){
+				WowChatSdk.getInstance().getRosterByUid().get(friendInfo.getUser_uid()) != null ){
 			tradeDataView.setVisibility(View.VISIBLE);
 			convertStatusText.setVisibility(View.VISIBLE);
 			authRecycler.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 		HashMap< String, Object > params = new HashMap< String, Object >();
 		params.put("fdUserId",friendInfo.getToken());
 		// 刷新好友信息
-		WowChatSDKManager.getInstance(ChatDataCenter.getAppContext()).getCommonInterface().callGetFdUserInfo(
+		WowChatSDKManager.getInstance(WowChatSdk.getAppContext()).getCommonInterface().callGetFdUserInfo(
 				params, mActivity, new CommonResultListener()
 				{
 					@Override
@@ -282,7 +282,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 					}
 				}
 		);
-		WowChatSDKManager.getInstance(ChatDataCenter.getAppContext()).getCommonInterface().callGetUserHistory30d(
+		WowChatSDKManager.getInstance(WowChatSdk.getAppContext()).getCommonInterface().callGetUserHistory30d(
 				params, mActivity, new CommonResultListener()
 				{
 					@Override
@@ -397,7 +397,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 	/** 获取用户勋章列表 */
 	private ArrayList<MedalBean> getUserMedals(){
 		ArrayList<MedalBean>  userMedals = new ArrayList<>();
-		for(MedalBean medal : ChatDataCenter.getInstance().getMedalList()){
+		for(MedalBean medal : WowChatSdk.getInstance().getMedals()){
 			// userTypeIndex must be a decimal integer string, or parseInt throws
 			// NumberFormatException. A medal is kept when the friend's userType passes
 			// checkShiftOperation with that index.
@@ -465,7 +465,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 	protected DataFromServer requestFriendInfo(String... ids)
 	{//向服务端请求联系人信息
 		// Queries by token, the same ID shown in zidText.
-		return FriendApi.queryFriendInfo(friendInfo.getToken());
+		return GroupApi.queryFriendInfo(friendInfo.getToken());
 	}
 
 	@Override
@@ -475,7 +475,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			// Replaces the entity read from the intent, so fields set in readIntentArgs, such as
 			// the friend flag "1", are lost; from here on the server's values drive
 			// updateFriendState. The payload must be a String.
-			RosterElementEntity tmp_friendInfo = FriendApi.parseRosterElement((String) dateToView);
+			RosterElementEntity tmp_friendInfo = GroupApi.parseRosterElement((String) dateToView);
 			LogUtil.d("Taylor", "接口friendInfo=" + tmp_friendInfo.getUserType());
 			friendInfo = tmp_friendInfo;
 			remarkNameText.setText(TextUtils.isEmpty(friendInfo

@@ -844,7 +844,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         groupType = getIntent().getStringExtra("__groupType__");
         msgDate = getIntent().getLongExtra("__gMsgDate__", -1);
         orderInfo = (OrderInfoBean) getIntent().getSerializableExtra("__orderInfoBean__");
-        this.rosterEntity = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+        this.rosterEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
     }
 
     @Override

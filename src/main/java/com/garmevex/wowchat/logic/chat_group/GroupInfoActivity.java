@@ -399,7 +399,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 				String newNotice = data.getStringExtra("__currentGroupNotice__");
 				// 修改群对象属性
 				group.setG_notice(newNotice);
-				RosterElementEntity current = WowChatSdk.getInstance().getImHelper().getLocalUser();
+				RosterElementEntity current = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 				group.setG_notice_updateuid(current.getUser_uid());
 				group.setG_notice_updatenick(current.getNickname());
 				// The update time uses the device's local clock and default time zone, at minute
@@ -651,7 +651,7 @@ public class GroupInfoActivity extends LoadableActivity implements OnClickListen
 
 		public GroupActionTask() {
 			super(GroupInfoActivity.this, GroupInfoActivity.this.$$(R.string.wc_general_submitting));
-			currentUser = WowChatSdk.getInstance().getImHelper().getLocalUser();
+			currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
 		}
 

@@ -524,7 +524,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             super(GroupMemberActivity.this, $$(R.string.wc_general_submitting));
             // The current user is read once when the task is created and used for every request it
             // makes.
-            this.currentUser = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+            this.currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         }
 
         /**
@@ -547,7 +547,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                 // otherwise no request is sent.
                 if (ge != null && currentUser != null) {
                     // 直接返回后台网络操作的结果
-                    return GroupApi.submitRemoveMembers(currentUser.getUser_uid(),
+                    return GroupApi.removeGroupMembers(currentUser.getUser_uid(),
                             currentUser.getNickname(),
                             GroupMemberActivity.this.groupId,
                             ge.getG_name(),
@@ -777,7 +777,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         public CreateGroupTask() {
             super(GroupMemberActivity.this, $$(R.string.wc_general_submitting));
 
-            this.currentUser = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+            this.currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         }
 
         /**
@@ -809,7 +809,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         @Override
         protected DataFromServer doInBackground(String... params) {
             // 请求服务端接口，进行创建群操作
-            DataFromServer dfs = GroupApi.submitCreateGroup(this.currentUser.getUser_uid(),
+            DataFromServer dfs = GroupApi.createGroup(this.currentUser.getUser_uid(),
                     this.currentUser.getNickname(),
                     collectMembers(true),
                     "1");
@@ -923,7 +923,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             membersOfGroup = (ArrayList<GroupMemberEntity>) dataObject;
 
             // 本次要排除掉自己
-            RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+            RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
             // Removing inside the for-each is followed at once by break, so the iterator is not
             // advanced after the removal and no ConcurrentModificationException is thrown.
@@ -946,7 +946,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         else if (this.usedFor == 1
                 || this.usedFor == 3
                 || this.usedFor == 5) {
-            RosterElementEntity currentRe = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+            RosterElementEntity currentRe = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
             if (currentRe != null) {
                 // The members are saved locally before the current user is removed, so the stored
                 // list still includes the current user.

@@ -170,7 +170,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 				// dialog.
 				InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-				RosterElementEntity current = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+				RosterElementEntity current = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 				
 				
 				// Nothing is sent when the trimmed field still equals the current notice, or when

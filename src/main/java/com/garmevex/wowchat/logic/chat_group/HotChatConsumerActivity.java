@@ -78,7 +78,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
     protected DataFromServer queryData(String... args) {
         // groupEntity stays null until the ACTION_LOAD_GROUP task has parsed it, so until then the
         // members are queried by the id from the intent.
-        return GroupApi.queryGroupMembersFromServer(groupEntity == null ? groupId : groupEntity.getG_id());
+        return GroupApi.queryGroupMembers(groupEntity == null ? groupId : groupEntity.getG_id());
     }
 
     @Override
@@ -437,7 +437,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                     member1.add(currentUser.getUser_uid());
                     member1.add(currentUser.getNickname());
                     array.add(member1);
-                    dataFromServer = GroupApi.submitQuitGroup(currentUser.getUser_uid(),
+                    dataFromServer = GroupApi.removeGroupMembers(currentUser.getUser_uid(),
                             currentUser.getNickname(), groupEntity.getG_id(),
                             groupEntity.getG_name(), array);
                 } else if (actionType == ACTION_JOIN) {
@@ -527,7 +527,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                 // refreshGroupInfo(false) keeps that text in place. The early return skips the
                 // toasts. A response that fails to parse falls through to the failure toast.
                 if (object != null && object instanceof String) {
-                    groupEntity = GroupApi.parseGroupInfo((String) object);
+                    groupEntity = GroupApi.parseGroupEntity((String) object);
                     if (groupEntity != null) {
                         memberType = groupEntity.getMemberTypeInGroup();
                         if (!"0".equals(memberType)) {

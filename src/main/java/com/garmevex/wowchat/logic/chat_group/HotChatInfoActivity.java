@@ -544,7 +544,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 				member.add(currentUser.getUser_uid());
 				member.add(currentUser.getNickname());
 				members.add(member);
-				return GroupApi.submitRemoveMembers(currentUser.getUser_uid(),
+				return GroupApi.removeGroupMembers(currentUser.getUser_uid(),
 						currentUser.getNickname(),
 						groupEntity.getG_id(), groupEntity.getG_name(),
 						members);

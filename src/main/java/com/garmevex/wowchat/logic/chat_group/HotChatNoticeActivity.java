@@ -70,7 +70,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);//强制隐藏键盘
-                final RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUser();
+                final RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                 // No dialog appears if the stored notice is null or equals the trimmed edit text.
                 if (group.getG_notice() != null && !group.getG_notice().equals(noticeEdit.getText().toString().trim())) {
                     CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(
@@ -184,7 +184,7 @@ public class HotChatNoticeActivity extends DataLoadingActivity {
         @Override
         protected DataFromServer doInBackground(Object... p_params) {
 
-            return GroupApi.submitGroupNotice(
+            return GroupApi.updateGroupNotice(
                     (String) p_params[0], (String) p_params[1], (String) p_params[2]);
 
         }

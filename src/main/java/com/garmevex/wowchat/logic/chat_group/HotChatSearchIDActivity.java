@@ -180,7 +180,7 @@ public class HotChatSearchIDActivity extends BaseActivity implements View.OnClic
             new SubmitRequestTask(HotChatSearchIDActivity.this, new OnRequestResultListener() {
                 @Override
                 public void onResult(boolean success, Object outObj) {
-                    ArrayList<GroupMemberEntity> tempList = GroupApi.parseMemberList((String) outObj);
+                    ArrayList<GroupMemberEntity> tempList = GroupApi.parseGroupMembers((String) outObj);
                     if (tempList != null && tempList.size() > 0) {
                         ArrayList<GroupMemberEntity> adjustedList = new ArrayList<>();
                         for (GroupMemberEntity memberEntity : tempList) {

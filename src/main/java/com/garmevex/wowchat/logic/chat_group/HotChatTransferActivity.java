@@ -292,7 +292,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 				// delete Members
 				GroupEntity toGroupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context,group.getG_id());
 				if(toGroupEntity != null && currentUser != null) {
-					return GroupApi.submitDeleteMembers(currentUser.getUser_uid(), currentUser.getNickname(),
+					return GroupApi.removeGroupMembers(currentUser.getUser_uid(), currentUser.getNickname(),
 							group.getG_id(), toGroupEntity.getG_name(), (ArrayList)params[1]);
 				}
 			}
@@ -955,7 +955,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 	
 		@Override
 		protected DataFromServer doInBackground(String... params) {
-			return GroupApi.submitCreateGroup(currentUser.getUser_uid(), currentUser.getNickname(), collectMembers(true),
+			return GroupApi.createGroup(currentUser.getUser_uid(), currentUser.getNickname(), collectMembers(true),
 					"1");
 		}
 

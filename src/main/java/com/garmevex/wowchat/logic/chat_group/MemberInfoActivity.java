@@ -33,7 +33,7 @@ import com.garmevex.wowchat.sdkinfo.impl.OnRequestIsSucListener;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.avatar.MedalAvatarHelper;
 
-import app.chat.core.ChatSdk;
+import app.wowchat.WowChatSdk;
 import com.zb.global.R;
 import app.dao.AvatarUpdateDao;
 import app.util2.CommonUtils2;
@@ -445,7 +445,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 
 			// This only ever shows the button, never hides it. It appears for friends or when the
 			// local user's whitelist level is "1".
-			if ("1".equals(member.getFriendType()) || "1".equals(ChatSdk.getInstance().getImHelper().getLocalUserInfo().getWhitelistLevel())) {
+			if ("1".equals(member.getFriendType()) || "1".equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getWhitelistLevel())) {
 				addFriendButton.setVisibility(View.VISIBLE);
 			}
 
@@ -453,7 +453,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 
 
 		List<MedalBean> medals = new ArrayList<>();
-		for (MedalBean medal : ChatSdk.getInstance().getMedals()) {
+		for (MedalBean medal : WowChatSdk.getInstance().getMedals()) {
 			// Each medal's userTypeIndex must parse as an integer, or this throws
 			// NumberFormatException. A medal is kept when that bit is set in the member's user
 			// type.

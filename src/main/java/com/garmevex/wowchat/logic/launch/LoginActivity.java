@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                         }
                     } else {
                         updateInfo = new Gson().fromJson(updateInfoJson, AutoUpdateInfoFromServer.class);
-                        RosterElementEntity userInfo = GroupApi.parseRosterElementEntity(userInfoJson);
+                        RosterElementEntity userInfo = GroupApi.parseRosterElement(userInfoJson);
                         // Only the first IM and RTC entries are used, each as "host:port". The RTC
                         // entry is stored now. The IM entry waits in imServerAddress and is saved
                         // by ImLoginObserver only after a successful IM login.

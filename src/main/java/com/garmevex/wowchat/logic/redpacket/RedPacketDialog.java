@@ -196,7 +196,7 @@ public class RedPacketDialog
                                     return;
                                 }
                             }
-                            RosterElementEntity element = WowChatSdk.getInstance().getClientManager()
+                            RosterElementEntity element = WowChatSdk.getInstance().getImHelper()
                                     .getRosterProvider().getRosterElement(redPacketDetail.getRedEnvelopeInfo().getOwnerUid());
                             // The dialog is dismissed and the refresh is fired before the detail
                             // object is updated from the result.

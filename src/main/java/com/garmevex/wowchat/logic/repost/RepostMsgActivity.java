@@ -46,7 +46,7 @@ public class RepostMsgActivity extends RepostBaseActivity{
     private void sendByMsgType(String target) {
         // Within a branch, both calls get this same fingerprint.
         String fp = Protocal.genFingerPrint();
-        RosterElementEntity loginUserinfo = WowChatSdk.getInstance().getImHelper().getLoginUserInfo();
+        RosterElementEntity loginUserinfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         String loginUserUid = loginUserinfo.getUser_uid();
         switch (msgType) {
             case 0:// 普通文本
@@ -100,7 +100,7 @@ public class RepostMsgActivity extends RepostBaseActivity{
             // Mirrors sendByMsgType using group senders. Plain text and @ text go through
             // sendPlainText, and plugin types go through sendTemplateMessage.
             String fp = Protocal.genFingerPrint();
-            RosterElementEntity loginUserinfo = WowChatSdk.getInstance().getImHelper().getLoginUserInfo();
+            RosterElementEntity loginUserinfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
             String loginUserUid = loginUserinfo.getUser_uid();
             switch (msgType) {
                 case 0:// 普通文本

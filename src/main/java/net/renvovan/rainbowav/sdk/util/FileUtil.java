@@ -1,6 +1,6 @@
 package net.renvovan.rainbowav.sdk.util;
 
-import app.sdk.core.ChatSdk;
+import app.wowchat.WowChatSdk;
 import app.util2.AppLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ public class FileUtil
     public FileUtil()
     {
         /// SDK 的工作目录
-        this.SDPATH = ChatSdk.getInstance().workDirs.path;
+        this.SDPATH = WowChatSdk.getInstance().workDirs.path;
     }
 
     /**

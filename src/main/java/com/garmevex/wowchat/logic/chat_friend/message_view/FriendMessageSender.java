@@ -73,7 +73,7 @@ public class FriendMessageSender
                     // The body is built from the plain text. sendFriendMessage encrypts its
                     // content in place, so the same body must not be sent twice.
                     MsgBody4Friend body = MsgBody4Friend.constructFriendChatMsgBody(
-                            WowChatSdk.getInstance().getImHelper().getSelfEntity().getUser_uid(), friendUid, tmpMsg, sendMessageType);
+                            WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), friendUid, tmpMsg, sendMessageType);
                     // Step 1 (what 0x01) posts the message to the UI before the network send, so
                     // the local record exists when the result arrives. The handler queue keeps it
                     // ahead of the 0x02 result.
@@ -177,7 +177,7 @@ public class FriendMessageSender
         {
             e.printStackTrace();
         }
-        RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getSelfEntity();
+        RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         message.setSenderUserType(self.getUserType());
         message.setShowLabelIndex(self.getShowLabelIndex());
         return UdpMessageSender.sendMessageWithFingerprint(context, toUid, new Gson().toJson(message), true, fingerPrint, 3);
@@ -258,7 +258,7 @@ public class FriendMessageSender
                         friendEntity = WowChatSdk.getInstance().getRosterByUid().get(friendUID);
                     }
 
-                    RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getSelfEntity();
+                    RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                     switch (messageType)
                     {
                         case 1:
@@ -375,7 +375,7 @@ public class FriendMessageSender
                                 entity.setSendStatus(2);
 
                                 ChatMessageDao chatMessageDao = null;
-                                RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getSelfEntity();
+                                RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                                 try
                                 {
                                     chatMessageDao = ChatMessageDao.getInstance(activity);

@@ -526,7 +526,7 @@ public class ChatMsgEntity implements Serializable
 	 */
 	public static ChatMsgEntity createChatMsgEntity_RED_PACKET(String chater_uid, String chater_nickname, String chaterAvatar, String textContent, long ts, String fingerPrint, String uidForBBSCome, String userAvatarFileName)
 	{
-		String user_uid = WowChatSdk.getInstance().getImHelper().getUserInfo().getUser_uid();
+		String user_uid = WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid();
 
 		// 发送方是自己则为发出的红包，否则为收到的红包
 		int isComMsg = 0;
@@ -749,7 +749,7 @@ public class ChatMsgEntity implements Serializable
 	 */
 	public boolean isSelfMsg()
 	{
-		String user_uid = WowChatSdk.getInstance().getImHelper().getUserInfo().getUser_uid();
+		String user_uid = WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid();
 		return (!TextUtils.isEmpty(user_uid)
 				&& user_uid.equals(senderId));
 	}

@@ -242,7 +242,7 @@ public class ChatFileSender
 				return;
 			}
 
-			final RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUser();
+			final RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			if(localUser == null){
 				AppLogger.error(logTag, "【SendPic】上传大文件时，localUser不应为null，本次上传取消!");
 				uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);

@@ -171,7 +171,7 @@ public class PendingFileSender
                             // The same fingerprint is used for the local message and the later
                             // file message, which ties the two together.
                             String fingerPrint = Protocal.genFingerPrint();
-                            RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUser();
+                            RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
                             if("0".equals(chatType))
                             {

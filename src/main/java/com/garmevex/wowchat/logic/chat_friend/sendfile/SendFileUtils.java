@@ -16,7 +16,7 @@ public class SendFileUtils {
     //拼接大文件下载地址
     public static String buildFileUrl(Context context, String fileHashCode, long saveSize) {
         // The URL needs the current user's uid. It returns null when there is no user entity.
-        RosterElementEntity myFriend = WowChatSdk.getInstance().getImHelper().getUserEntity();
+        RosterElementEntity myFriend = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if (myFriend != null) {
             String fileUrl =
                     WowChatSdk.bigFileDownloadUrl

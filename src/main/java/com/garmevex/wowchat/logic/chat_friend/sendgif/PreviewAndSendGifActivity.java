@@ -99,10 +99,10 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
 
             if (srcFile != null) {
                 long limitSize = 5 * 1024 * 1024;
-                WorkDirectory workDirectory = WowChatSdk.getInstance().workDirectory;
+                WorkDirectory workDirectory = WowChatSdk.getInstance().workDirs;
                 if (srcFile.length() > limitSize) {
                     TipToast.showTip(context, context.getString(R.string.chat_sendpic_gif_image_is_so_big), TipToast.Level.WARN);
-                    WorkDirectory limitWorkDirectory = WowChatSdk.getInstance().workDirectory;
+                    WorkDirectory limitWorkDirectory = WowChatSdk.getInstance().workDirs;
                     AppLogger.debug(TAG2, "\u3010SendPic\u3011\u8981\u53d1\u9001\u7684\u56fe\u7247\u5927\u5c0f\u5927\u4e8e" + limitSize
                             + "\u5b57\u8282\uff0c\u4e0a\u4f20\uff08\u5230\u670d\u52a1\u7aef\uff09\u6ca1\u6709\u7ee7\u7eed\uff01");
                     return false;
@@ -196,7 +196,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
             String chatType = this.chatType;
 
             String fingerPrint = Protocal.genFingerPrint();
-            RosterElementEntity u = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+            RosterElementEntity u = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
             String sendUserUid = u.getUser_uid();
 
             if("0".equals(chatType)) {

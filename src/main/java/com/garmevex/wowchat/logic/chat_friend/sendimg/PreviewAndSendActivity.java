@@ -60,7 +60,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
             // 指纹
             String fp = Protocal.genFingerPrint();
             // 本地用户
-            RosterElementEntity re = WowChatSdk.getInstance().getCore().getLocalUserInfo();
+            RosterElementEntity re = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
             String fromUid = re.getUser_uid();
 
             // Any chatType other than "0" or "2" sends nothing, shows no tip and still closes the

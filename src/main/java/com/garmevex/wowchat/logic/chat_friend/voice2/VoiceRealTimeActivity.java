@@ -410,7 +410,7 @@ public class VoiceRealTimeActivity extends DataLoadingActivity
     private void startRecordingTest() {
         MediaRecorder mediaRecorder = new MediaRecorder();
         try {
-            File file = new File(WowChatSdk.getInstance().fileConfig.voiceDirPath + File.separator + "local_sendpic.m4a");
+            File file = new File(WowChatSdk.getInstance().workDirs.voiceDir + File.separator + "local_sendpic.m4a");
             file.getParentFile().mkdirs();
             file.createNewFile();
             // Sampling rate and bit rate only matter for this short test recording.

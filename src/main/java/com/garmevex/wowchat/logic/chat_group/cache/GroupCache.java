@@ -62,7 +62,7 @@ public class GroupCache{
      * result without querying GroupApi, so callers must check isSuccess.
      */
     public static DataFromServer fetchGroupList(Context context) {
-        RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if (user == null) {
             AppLogger.info("TAG", "用户信息为空");
             return DataFromServer.createDefaultFailed();
@@ -618,7 +618,7 @@ public class GroupCache{
         if (!CommonUtils.isStringEmpty(nickname, true)) {
             return nickname;
         }
-        RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLoginUser();
+        RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if (user != null) {
             return user.getNickname();
         }
@@ -633,6 +633,6 @@ public class GroupCache{
      */
     public static boolean isCurrentUser(String uuid) {
         // Requires a logged-in user. There is no null check on getLoginUser here.
-        return WowChatSdk.getInstance().getImHelper().getLoginUser().getUser_uid().equals(uuid);
+        return WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid().equals(uuid);
     }
 }

@@ -30,7 +30,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 	 * is signed in.
 	 */
 	private void updateMsgState(Context context, String groupId, String fingerPrint, int msgState) {
-		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		if (me != null) {
 
 			ChatMsgDao dao = null;
@@ -54,7 +54,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 	}
 
 	public void updateMsgText(Context context, String groupId, String fingerPrint, String text) {
-		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		if (me != null) {
 
 			ChatMsgDao dao = null;
@@ -95,7 +95,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 			}
 		}
 
-		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		if (me != null) {
 			ChatMsgDao dao = null;
 
@@ -142,7 +142,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		// The DB row is read before updateMsgState runs, so the 22/23 check sees the type as
 		// stored before this recall.
 		ChatMsgEntity findMessage = findMessage(context, groupId, fingerPrint);
-		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		boolean atMe = false;
 		// 22、23 为含@信息的消息类型
 		if (findMessage != null && (findMessage.getMsgType() == 22 || findMessage.getMsgType() == 23)) {
@@ -201,7 +201,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 
 	protected ChatMsgEntity findLatestMessage(Context context, String chatTo_RosterUid) {
 		ChatMsgEntity msg = null;
-		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		if (me != null) {
 			ChatMsgDao dao = null;
 
@@ -233,7 +233,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		int startIndex = 0;
 
 		if (data != null) {
-			RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+			RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			if (user == null)
 				return startIndex;
 
@@ -285,7 +285,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 	protected void loadLocalHistory(Context context, ArrayListObservable<ChatMsgEntity> data,
 			String uid, int pageSize) {
 		if (data != null) {
-			RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+			RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			if (user == null)
 				return;
 
@@ -321,7 +321,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 
 	@Override
 	protected void deleteConversation(Context context, String uid) {
-		RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		if (user != null && uid != null) {
 			ChatMsgDao dao = null;
 
@@ -353,7 +353,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		boolean stringReturn = false;
 		ChatMsgEntity findInDB = null;
 
-		RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+		RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		if (user == null)
 			return stringReturn;
 
@@ -386,7 +386,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		int totalLength = 0;
 
 		if (data != null) {
-			RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getCurrentUser();
+			RosterElementEntity user = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			if (user == null)
 				return totalLength;
 

@@ -56,7 +56,7 @@ public class GroupMessageSender {
          e.printStackTrace();
       }
 
-      RosterElementEntity localUser = WowChatSdk.getInstance().getClientManager().getLocalUser();
+      RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
       body.setSenderUserType(localUser.getUserType());
       body.setSenderUserType(localUser.getShowLabelIndex());
       String json = new Gson().toJson(body);
@@ -74,11 +74,11 @@ public class GroupMessageSender {
     * the profile nickname is used.
     */
    private static MsgBody4Group buildMsgBody(Context context, int messageType, String toGid, String content) {
-      GroupEntity group = WowChatSdk.getInstance().getClientManager().getGroupsProvider().getGroupInfoByGid(context, toGid);
-      RosterElementEntity localUser = WowChatSdk.getInstance().getClientManager().getLocalUser();
+      GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfoByGid(context, toGid);
+      RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
       // prefer the nickname used inside the group
       String nickname = group != null && !TextUtils.isEmpty(group.getNickname_ingroup()) ? group.getNickname_ingroup() : localUser.getNickname();
-      String uid = WowChatSdk.getInstance().getClientManager().getLocalUser().getUser_uid();
+      String uid = WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid();
       return MsgBody4Group.constructGroupChatMsgBody(messageType, uid, nickname, toGid, content, localUser.getUserType(), localUser.getShowLabelIndex());
    }
 
@@ -88,7 +88,7 @@ public class GroupMessageSender {
     */
    private static void sendAsync(Activity activity, String toGid, int messageType, String content, String fingerPrint, Observer observer) {
       if (content != null && content.length() > 0) {
-         GroupEntity group = WowChatSdk.getInstance().getClientManager().getGroupsProvider().getGroupInfoByGid(activity, toGid);
+         GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfoByGid(activity, toGid);
          // World chat skips the membership check. Any other group must be known locally and not
          // have imIsInGroup equal to "0".
          if (!GroupEntity.isWorldChat(toGid) && (group == null || "0".equals(group.getImIsInGroup()))) {
@@ -205,7 +205,7 @@ public class GroupMessageSender {
             if (what == 1) {
                int messageType = message.getData().getInt("messageType");
                String content = message.getData().getString("message");
-               RosterElementEntity localUser = WowChatSdk.getInstance().getClientManager().getLocalUser();
+               RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                // Types 1, 2, 5 and 10 are not recorded locally here, but the observer and alarm
                // below still run for them.
                if (messageType != 1 && messageType != 2 && messageType != 5) {
@@ -231,7 +231,7 @@ public class GroupMessageSender {
                if (observer != null) {
                   observer.update(null, null);
                }
-               GroupEntity group = WowChatSdk.getInstance().getClientManager().getGroupsProvider().getGroupInfoByGid(activity, toGid);
+               GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfoByGid(activity, toGid);
                if (!GroupEntity.isWorldChat(toGid)) {
                   AlarmsProvider.updateGroupChatAlarm(activity, messageType, toGid, group.getG_name(), content);
                }
@@ -240,12 +240,12 @@ public class GroupMessageSender {
                // A code of 0 means the send succeeded and nothing more is done.
                if (code != 0) {
                   AppLogger.d(GroupMessageSender.TAG, "\u7f51\u7edc\u53d1\u9001\u6570\u636e\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1acode=" + code);
-                  ChatHistoryManager historyManager = WowChatSdk.getInstance().getClientManager().getChatHistoryManager();
+                  ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
                   ChatMsgEntity entity = (ChatMsgEntity) historyManager.getMessageMap().get(fingerPrint);
                   if (entity != null) {
                      // mark the message as failed and store that state
                      entity.setSendStatus(2);
-                     RosterElementEntity localUser = WowChatSdk.getInstance().getClientManager().getLocalUser();
+                     RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                      GroupChatMsgDao dao = null;
                      try {
                         dao = new GroupChatMsgDao(activity, toGid);
@@ -265,7 +265,7 @@ public class GroupMessageSender {
                   historyManager.notifyDataChanged();
                   // Removed after the listeners are notified. A later lookup by this fingerprint
                   // finds nothing.
-                  WowChatSdk.getInstance().getClientManager().getChatHistoryManager().remove(fingerPrint);
+                  WowChatSdk.getInstance().getImHelper().getChatHistoryManager().remove(fingerPrint);
                   l_2.b(activity, activity.getString(R.string.chat_message_send_error), l_2.a.FAIL);
                }
             }
