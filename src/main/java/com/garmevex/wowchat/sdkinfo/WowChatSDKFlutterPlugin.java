@@ -19,7 +19,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import app.wowchat.WowChatSdk;
 import im.sdk.core.util.ClientSigner;
 import app.util2.CryptoUtil;
-import app.util2.Base64Util;
+import org.apache.commons.codec.binary.Base64;
 import im.sdk.core.util.DeviceInfo;
 import app.util2.PreferenceHelper;
 import im.sdk.core.util.SignUtil;
@@ -127,14 +127,14 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
           // key and Base64-encoded.
           if(!TextUtils.isEmpty(localUserInfo.getToken())) {
             PublicKey publicKey = CryptoUtil.getPublicKey();
-            jsonObject.put("token", Base64Util.encode(CryptoUtil.rsaEncrypt(localUserInfo.getToken().getBytes(), publicKey)));
+            jsonObject.put("token", Base64.encodeBase64String(CryptoUtil.rsaEncrypt(localUserInfo.getToken().getBytes(), publicKey)));
           }
           jsonObject.put("clientType", "0");
           jsonObject.put("timestamp", timestamp);
 
           // The three ids arrive as strings and must parse as ints. doInput, device and appLang
           // must arrive as Boolean and Integer.
-          DataFromClient data = DataFromClient.newInstance()
+          DataFromClient data = DataFromClient.n()
                   .setProcessorId(Integer.parseInt((String) call.argument("processorId")))
                   .setJobDispatchId(Integer.parseInt((String) call.argument("jobDispatchId")))
                   .setActionId(Integer.parseInt((String) call.argument("actionId")));
