@@ -3,6 +3,8 @@ package app.wowchat;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.file.download.FileDownloadManager;
+import app.file.download.TaskManager;
 import app.util2.PreferenceHelper;
 
 /**
@@ -34,6 +36,8 @@ public class WowChatSdk {
 
     public final WorkDirectory workDirs = new WorkDirectory();
     private final AppSession imHelper = new AppSession();
+    private TaskManager uploads;
+    private FileDownloadManager downloads;
 
     private WowChatSdk() {
         refreshConfig();
@@ -62,6 +66,22 @@ public class WowChatSdk {
 
     public AppSession getImHelper() {
         return imHelper;
+    }
+
+    /** The big-file uploads (ChunkUploader tasks). */
+    public synchronized TaskManager getMessageStore() {
+        if (uploads == null) {
+            uploads = new TaskManager(appContext);
+        }
+        return uploads;
+    }
+
+    /** The big-file download. */
+    public synchronized FileDownloadManager getContactStore() {
+        if (downloads == null) {
+            downloads = new FileDownloadManager(appContext);
+        }
+        return downloads;
     }
 
     /** Rebuilds every URL from httpServerHost. */

@@ -197,7 +197,7 @@ public class GroupApiTest {
         assertEquals(12, requests[0]);
 
         final String[] result = {null};
-        FileDownloadManager downloads = new FileDownloadManager(app);
+        FileDownloadManager downloads = WowChatSdk.getInstance().getContactStore();
         downloads.setListener(new FileDownloadManager.DownloadListener() {
             protected void onStart(String fileMd5) {
             }

@@ -943,7 +943,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         super.onPause();
         WowChatSdk.getInstance().getImHelper().setCurrentChatter(null);
         if (!isWorldChat()) {
-            WowChatSdk.getInstance().getMessageStore().setNotifyObserver(null);
+            WowChatSdk.getInstance().getMessageStore().setObserver(null);
         }
 
         if (optionsPopup != null) {
@@ -972,7 +972,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // the store's notify observer.
         WowChatSdk.getInstance().getImHelper().setCurrentChatter(this.groupId);
         if (!isWorldChat()) {
-            WowChatSdk.getInstance().getMessageStore().setNotifyObserver(adapterObserver);
+            WowChatSdk.getInstance().getMessageStore().setObserver(adapterObserver);
         }
         WowChatSdk.getInstance().getImHelper().getAlarmsProvider().resetGroupFlag(this.groupId);
         // The group is re-read from the cache on every resume, so name, member type and pin follow
