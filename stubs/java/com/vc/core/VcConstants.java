@@ -1,9 +1,8 @@
-/*
- * Stand-in for the VV audio/video SDK's constants (README "Stand-ins"): only the member the code uses.
- */
+// Stand-in for the VV audio/video SDK's constants (the SDK is not served).
 package com.vc.core;
 
 public class VcConstants {
-    /** The RTC server's host; empty until a setting (the cssvoice key, a login's rtcIpAndPort) gives one. */
-    public static String SERVER_IP = "";
+
+    /** The media server's address; the call screen sets it from the stored rtc setting. */
+    public static String SERVER_IP = "127.0.0.1";
 }

@@ -55,8 +55,8 @@ import com.garmevex.wowchat.logic.emoticons_keyboard.FuncMenuView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.PluginHelpListView;
 import com.garmevex.wowchat.logic.emoticons_keyboard.QqEmoticonsKeyBoard;
 import com.garmevex.wowchat.logic.emoticons_keyboard.SendVoiceBoardView;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonInputHelper;
-import com.garmevex.wowchat.logic.emoticons_keyboard.utils.EmoticonsConstants;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsKeyboardBase;
+import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.MenuPlusBean;
 import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
@@ -89,7 +89,7 @@ import java.util.Observer;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-import net.renvovan.rainbowav.sdk.util.NetworkUtil;
+import app.network.NetworkUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -168,7 +168,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		public void onItemSelected(Object obj, int type, boolean isDelBtn) {
 			if(isDelBtn){
-				EmoticonInputHelper.delClick(ChatActivity.this.emoticonsKeyBoard.getEtChat());
+				EmoticonsKeyboardBase.deleteEmoticon(ChatActivity.this.emoticonsKeyBoard.getEtChat());
 			}else{
 				if(obj == null) return;
 				if(type == EmoticonsConstants.TYPE_BIG_IMAGE){
@@ -565,7 +565,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		// updateConnectStatus.
 		ClientCoreSDK.getInstance().setConnectStatusObserver(this.connectStatusObserver);
 		// 本设备网络状态ok才能发送
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
 			WowChatSdk.getInstance().setNetworkOk(false);
