@@ -3,7 +3,8 @@
  * POST <root>/rest_post. The body is a DataFromClient in JSON; the request is chosen by
  * processorId-jobDispatchId-actionId (gaps/cross-cutting.md §B3) and newData is a JSON object with
  * the keys listed at each entry below. The reply is {code, message, returnValue}: code "000000" on
- * success, returnValue a JSON text inside a string (or a plain string where noted). Error codes:
+ * success, returnValue a JSON text inside a string (or a plain string where noted; "1" where a
+ * request answers nothing else, as the callers check). Error codes:
  * 200001 token unknown, 200005 wrong verification code, 300001 not found, 300002 not allowed,
  * 300003 bad request. Every request but the three logins needs the token that a login issued.
  */
@@ -111,7 +112,7 @@ public class Api {
             }
             r.put("code", OK);
             r.put("message", "");
-            if (value != null) r.put("returnValue", value instanceof String ? value : gson.toJson(value));
+            r.put("returnValue", value == null ? "1" : value instanceof String ? value : gson.toJson(value));
         } catch (Fail f) {
             r.put("code", f.code);
             r.put("message", f.getMessage());

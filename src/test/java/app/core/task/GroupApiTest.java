@@ -8,6 +8,7 @@ import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.http.logic.dto.GroupMemberEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selsatec.android.download.FileDownloadTask;
 import com.selsatec.epc.common.file.FileHelper;
 import com.selsatec.framework.dto.DataFromServer;
 import com.selsatec.framework.dto.LoginInfo2;
@@ -225,5 +226,31 @@ public class GroupApiTest {
             Thread.sleep(20);
         }
         assertArrayEquals(data, Files.readAllBytes(new File(result[0]).toPath()));
+    }
+
+    @Test
+    public void aVoiceNoteUploadsAndDownloadsByItsName() throws Exception {
+        RosterElementEntity me = login("13800000001");
+        byte[] voice = "#!AMR\n a short voice note".getBytes("UTF-8");
+        File file = new File(app.getCacheDir(), "note.amr");
+        Files.write(file.toPath(), voice);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("user_uid", me.getUser_uid());
+        params.put("file_name", "v1.amr");
+        assertTrue(VoiceUploader.upload(app, file.getPath(), "v1.amr", WowChatSdk.msgVoiceUploadUrl, params));
+
+        final String[] result = {null};
+        String url = WowChatSdk.binaryDownloadUrl + "?action=voice_d&user_uid=" + me.getUser_uid() + "&file_name=v1.amr&need_dump=0";
+        new FileDownloadTask(app, url, WowChatSdk.getInstance().workDirs.voiceDir) {
+            protected void onDownloadSucceeded(String path) {
+                result[0] = path;
+            }
+
+            protected void onDownloadFailed(Exception e) {
+                result[0] = "error " + e;
+            }
+        }.executeOnExecutor(Runnable::run);
+        idle();
+        assertArrayEquals(voice, Files.readAllBytes(new File(result[0]).toPath()));
     }
 }

@@ -254,7 +254,7 @@ public class MemberInfoActivity extends LoadableActivity implements View.OnClick
 				} else {
 					memberTypeBit = 2;
 				}
-				new com.garmevex.wowchat.logic.chat_group.transfer.AddMemberTask(
+				new com.garmevex.wowchat.logic.chat_group.transfer.UpdateGroupTask(
 						MemberInfoActivity.this, new OnRequestIsSucListener() {
 							@Override
 							public void onResult(boolean isSuc) {
