@@ -6,16 +6,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -23,10 +26,11 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,6 +43,8 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import chatserver.ChatServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +59,15 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     public static final class Reply {
         public String kind = "no answer";
         public Object value;
+        private String late;
+
+        private void set(String kind, Object value, PrintStream out) {
+            this.kind = kind;
+            this.value = value;
+            if (late != null) {
+                out.println("< " + late + " " + this);
+            }
+        }
 
         @Override
         public String toString() {
@@ -66,6 +81,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final Map<String, Object> handlers = new HashMap<>();
     private final Map<String, PlatformViewFactory> viewFactories = new HashMap<>();
     private final Map<Integer, PlatformView> views = new HashMap<>();
+    private final Map<String, Object> dartReplies = new HashMap<>();
+    private final Map<String, String> names = new HashMap<>();
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private Intent lastStarted;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -102,24 +121,23 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
                 @Override
                 public void success(Object result) {
-                    reply.kind = "success";
-                    reply.value = result;
+                    reply.set("success", result, out);
                 }
 
                 @Override
                 public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    reply.kind = "error";
-                    reply.value = errorCode + " " + errorMessage + (errorDetails == null ? "" : " " + errorDetails);
+                    reply.set("error", errorCode + " " + errorMessage + (errorDetails == null ? "" : " " + errorDetails), out);
                 }
 
                 @Override
                 public void notImplemented() {
-                    reply.kind = "notImplemented";
+                    reply.set("notImplemented", null, out);
                 }
             });
         }
         idle();
         out.println("< " + reply);
+        reply.late = method;
         return reply;
     }
 
@@ -128,6 +146,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(application).getNextStartedActivity()) != null) {
+            lastStarted = started;
             out.println("activity started: " + (started.getComponent() == null ? started.getAction()
                     : started.getComponent().getClassName()) + " " + extras(started.getExtras()));
         }
@@ -160,7 +179,68 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
 
     /** Draws a platform view into a PNG file. */
     public void savePng(int id, String file) throws IOException {
-        View view = views.get(id).getView();
+        savePng(views.get(id).getView(), file, out);
+    }
+
+    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it. */
+    public void waitFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
+    public Activity open() {
+        Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
+        screens.push(screen);
+        idle();
+        out.println("opened " + screen.getClass().getName());
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view of the screen with the id of that name. */
+    public View view(String idName) {
+        int id = application.getResources().getIdentifier(idName, "id", application.getPackageName());
+        View view = screens.peek().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + screens.peek().getClass().getName());
+        }
+        return view;
+    }
+
+    /** The text that the screen shows, one visible text view a line. */
+    public String screenText() {
+        StringBuilder text = new StringBuilder();
+        collectText(screens.peek().getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void savePng(View view, String file, PrintStream out) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream(file)) {
@@ -170,8 +250,13 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** A script: one call a line, "channel method [JSON arguments]"; blank and # lines are skipped.
-     *  Platform views: "create-view TYPE ID [JSON]", "long-press ID", "save-png ID FILE". */
-    public void run(Reader script) throws IOException {
+     *  Platform views: "create-view TYPE ID [JSON]", "long-press ID", "save-png ID FILE".
+     *  Dart's side: "reply METHOD [JSON]" answers that native-to-Dart call from then on.
+     *  "server" starts the chat server stand-in on 127.0.0.1; later lines read its address as
+     *  ${server}. "wait MS" lets background work finish. The user's part of a screen: "open" (the
+     *  Activity last started), "tap ID", "type ID TEXT", "back", "screen" (prints its text) and
+     *  "save-screen FILE". */
+    public void run(Reader script) throws IOException, InterruptedException {
         BufferedReader reader = new BufferedReader(script);
         String line;
         while ((line = reader.readLine()) != null) {
@@ -179,8 +264,40 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            for (Map.Entry<String, String> name : names.entrySet()) {
+                line = line.replace("${" + name.getKey() + "}", name.getValue());
+            }
             String[] parts = line.split("\\s+", 3);
-            if (parts[0].equals("create-view")) {
+            String rest = line.substring(parts[0].length()).trim();
+            if (parts[0].equals("reply")) {
+                dartReplies.put(parts[1], parts.length > 2 ? decode(parts[2]) : null);
+            } else if (parts[0].equals("server")) {
+                names.put("server", "127.0.0.1:" + ChatServer.start(0).port());
+                out.println("server on " + names.get("server"));
+            } else if (parts[0].equals("wait")) {
+                waitFor(Long.parseLong(parts[1]));
+            } else if (parts[0].equals("open")) {
+                open();
+            } else if (parts[0].equals("tap")) {
+                out.println("> tap " + parts[1]);
+                view(parts[1]).performClick();
+                idle();
+            } else if (parts[0].equals("type")) {
+                out.println("> type " + rest);
+                ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                idle();
+            } else if (parts[0].equals("back")) {
+                out.println("> back");
+                screens.peek().onBackPressed();
+                idle();
+                if (screens.peek().isFinishing()) {
+                    screens.pop();
+                }
+            } else if (parts[0].equals("screen")) {
+                out.print("screen " + screens.peek().getClass().getSimpleName() + ":\n" + screenText());
+            } else if (parts[0].equals("save-screen")) {
+                savePng(screens.peek().getWindow().getDecorView(), parts[1], out);
+            } else if (parts[0].equals("create-view")) {
                 String[] view = parts[2].split("\\s+", 2);
                 createView(parts[1], Integer.parseInt(view[0]), view.length > 1 ? decode(view[1]) : null);
             } else if (parts[0].equals("long-press")) {
@@ -246,6 +363,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     @Override
     public void send(String channel, MethodCall call, MethodChannel.Result callback) {
         out.println("dart <- " + channel + " " + call.method + " " + call.arguments);
+        if (callback != null && dartReplies.containsKey(call.method)) {
+            Object reply = dartReplies.get(call.method);
+            new Handler(Looper.getMainLooper()).post(() -> callback.success(reply));
+        }
     }
 
     @Override
@@ -256,9 +377,5 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     @Override
     public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
         return viewFactories.put(viewTypeId, factory) == null;
-    }
-
-    public List<String> viewTypes() {
-        return new ArrayList<>(viewFactories.keySet());
     }
 }
