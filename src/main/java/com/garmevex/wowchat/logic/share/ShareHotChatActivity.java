@@ -19,7 +19,7 @@ import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.CommonUtils2;
 import app.util2.PreferenceHelper;
-import wowchat.sdk.core.util.QrCodeUtils;
+import sdk.wowchat.core.utils.QrCodeUtils;
 
 import java.net.URLEncoder;
 import java.text.MessageFormat;
