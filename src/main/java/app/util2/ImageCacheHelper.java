@@ -19,7 +19,7 @@ public class ImageCacheHelper {
     public static String getCachedPath(Context context, String url) {
         // Blocks the calling thread until the lookup finishes, so call this off the main thread;
         // copyCachedFile does that by running it on a new thread.
-        Future future = com.bumptech.glide.b_2.u(context).r(url).o0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Future future = com.bumptech.glide.Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File cacheFile = (File) future.get();
             return cacheFile.getAbsolutePath();

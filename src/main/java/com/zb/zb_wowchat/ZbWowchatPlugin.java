@@ -607,8 +607,8 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         String nickname = userMap.get("nickname");
         String avatar = userMap.get("avatar");
         // Replies 200 on success and -1 on failure, from the listener once the request completes.
-        // An empty string is passed as the fifth argument.
-        WowChatSDKManager.getInstance(context.getApplicationContext()).addFriend(context, zbUserId, avatar, nickname, "", new OnRequestIsSucListener() {
+        // The name goes empty; the avatar is the avatar file name.
+        WowChatSDKManager.getInstance(context.getApplicationContext()).addFriend(context, zbUserId, "", nickname, avatar, new OnRequestIsSucListener() {
             @Override
             public void onResult(boolean b) {
                 if (b) {

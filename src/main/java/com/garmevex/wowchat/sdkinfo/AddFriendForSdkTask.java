@@ -1,6 +1,7 @@
 package com.garmevex.wowchat.sdkinfo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.selsatec.android.widget.TipToast;
@@ -56,8 +57,8 @@ public class AddFriendForSdkTask extends DataLoadingAsyncTask<Object, Void, Data
             if (rosterElement != null)
             {
                 //数据存储
-                WowChatSdk.getInstance().getImHelper().getFriendsProvider().putFriend(context,rosterElement);
-                context.startActivity(IntentFactory.createFriendIntent(context,rosterElement));
+                WowChatSdk.getInstance().getImHelper().getRosterProvider().addFriend(context,rosterElement);
+                context.startActivity(IntentFactory.createFriendInfoIntent(context,rosterElement).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 if (mOnRequestIsSucListener!=null){
                     mOnRequestIsSucListener.onResult(true);
                 }

@@ -82,10 +82,10 @@ public class CreatGroupChatForSdkTask extends DataLoadingAsyncTask<Object, Void,
                 // counterparty name and the order id, not the server's values.
                 group.setOpenGroupId(mOrderInfoBean.getOrderId());
                 //更新本地群聊数据
-                WowChatSdk.getInstance().getImHelper().getGroupsProvider().putGroup(context, group);
+                WowChatSdk.getInstance().getImHelper().getGroupsProvider().addGroup(context, group);
                 // The intent uses the name just set, not the one the server returned.
                 mContext.startActivity(
-                        IntentFactory.createGroupChatIntent(mContext,
+                        IntentFactory.createOrderGroupChatIntent(mContext,
                                 group.getG_id(),
                                 group.getG_name(),
                                 mOrderInfoBean

@@ -54,7 +54,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import app.chat.core.ImHelper;
+import app.wowchat.AppSession;
 import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.DatabaseManager;
@@ -155,13 +155,13 @@ public class WowChatSDKManager {
 
     private void initVoiceCall(Activity activity) {
         mRealTimeVoiceChatRequestForNotIntChatUIObserver = new ChatActivityLauncher(activity);
-        WowChatSdk.getInstance().getImHelper().getVoiceCallManager().addObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setIncomingCallObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
     }
 
     private StatisticsInterface mStatisticsInterface;
 
     private void logoutIM(boolean isNeedCallback) {
-        ImHelper.logoutAll(mContext, new Observer() {
+        AppSession.logoutAll(mContext, new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 //退出IM 消息通道后的回调
@@ -196,9 +196,9 @@ public class WowChatSDKManager {
                         } else {
                             if (context instanceof Activity) {
                                 //启动请求语音的activity
-                                ((Activity) context).startActivity(IntentFactory.buildVoiceCallIntent(context, mRosterElementEntity.getUser_uid(), 1, false, System.currentTimeMillis()));
+                                ((Activity) context).startActivity(IntentFactory.createRealTimeVoiceIntent(context, mRosterElementEntity.getUser_uid(), 1, false, System.currentTimeMillis()));
                             } else {
-                                context.startActivity(IntentFactory.buildVoiceCallIntent(context, sourceUid, 1, false, System.currentTimeMillis()));
+                                context.startActivity(IntentFactory.createRealTimeVoiceIntent(context, sourceUid, 1, false, System.currentTimeMillis()));
                             }
                         }
 
@@ -248,7 +248,7 @@ public class WowChatSDKManager {
                             }
                         // 9: 群聊消息
                         } else if (alarmMessageDto.getMessageType() == 9){
-                            GroupEntity grownEntity = GroupQueries.findByGroupId(mContext, alarmMessageDto.getChaterId());
+                            GroupEntity grownEntity = GroupQueries.getGroup(mContext, alarmMessageDto.getChaterId());
                             if(grownEntity != null ) {
                                 if("2".equals(grownEntity.getGroup_type())){
                                     // Order groups (type "2") take the avatar from the
@@ -290,7 +290,7 @@ public class WowChatSDKManager {
             if(m.getMessageType() == 9){
                 //拿到id 是群聊的群id
                 String groupId = m.getExtraObj_for_groupChatMessage();
-                GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupStore().queryGroup(mContext,groupId);
+                GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(mContext,groupId);
                 //免打扰的群不计入
                 if(groupEntity == null || !groupEntity.isGroupMsgMute()){
                     count = count + CommonUtils.getIntValue(m.getFlagNum(),0);
@@ -327,7 +327,7 @@ public class WowChatSDKManager {
                 dataList.add(chatBean);
             }else if (m.getMessageType() == 9){
                 //根据消息id在本地的群列表中查询该群
-                GroupEntity grownEntity = GroupQueries.findByGroupId(mContext, m.getChaterId());
+                GroupEntity grownEntity = GroupQueries.getGroup(mContext, m.getChaterId());
                 if(grownEntity != null ) {
                     if(grownEntity != null && "2".equals(grownEntity.getGroup_type())){
                         OrderInfoBean orderInfoBean = new Gson().fromJson(grownEntity.getOrderInfo(), OrderInfoBean.class);
@@ -354,7 +354,7 @@ public class WowChatSDKManager {
      * and onGroupChangeListener reports all four.
      */
     public ArrayList<GroupInfoBean> getGroupList() {
-        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupStore().loadGroups(mContext,false).getDataList();
+        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(mContext,false).getDataList();
         ArrayList<GroupInfoBean>  ret = new ArrayList();
         for (GroupEntity g: dataList) {
             if("1".equals(g.getGroup_type())|| "3".equals(g.getGroup_type())){
@@ -366,7 +366,7 @@ public class WowChatSDKManager {
         return ret;
     }
     public ArrayList<GroupInfoBean> getTopicList() {
-        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupStore().loadGroups(mContext,false).getDataList();
+        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(mContext,false).getDataList();
         ArrayList<GroupInfoBean>  ret = new ArrayList();
         for (GroupEntity g: dataList) {
             if("4".equals(g.getGroup_type())|| "5".equals(g.getGroup_type())){
@@ -383,7 +383,7 @@ public class WowChatSDKManager {
      */
     public int getUnreadMsgCountByOrderId(String id) {
 
-        GroupEntity g = GroupQueries.findByOrderId(mContext, id);
+        GroupEntity g = GroupQueries.getGroupByOpenId(mContext, id);
         if (g == null){
             return -1;
         }
@@ -678,7 +678,7 @@ public class WowChatSDKManager {
                 }
             }
             if(TextUtils.isEmpty(rosterElementEntity.getUser_uid())){
-                ArrayList<RosterElementEntity> dataList = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mActivity,false).getItems();
+                ArrayList<RosterElementEntity> dataList = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mActivity,false).getItems();
                 for (RosterElementEntity m : dataList) {
                     if (token.equals(m.getToken())){
                         m.setFriend("1");
@@ -687,11 +687,11 @@ public class WowChatSDKManager {
                     }
                 }
             }
-            mActivity.startActivity(IntentFactory.buildFriendInfoIntent(mActivity,rosterElementEntity));
+            mActivity.startActivity(IntentFactory.createFriendInfoIntent(mActivity,rosterElementEntity));
         } else{
             // With a uid, the local friend list is tried first. Next comes the cached map, matched
             // by token or uid and flagged "2". Otherwise the placeholder is used.
-            RosterElementEntity mRosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().findRosterByUid(userUid);
+            RosterElementEntity mRosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(userUid);
             if(mRosterElementEntity == null){
                 HashMap<String, RosterElementEntity> hashMap = WowChatSdk.getInstance().getRosterByUid();
 
@@ -708,7 +708,7 @@ public class WowChatSDKManager {
             } else {
                 rosterElementEntity = mRosterElementEntity ;
             }
-            mActivity.startActivity(IntentFactory.buildFriendInfoIntent(mActivity,rosterElementEntity));
+            mActivity.startActivity(IntentFactory.createFriendInfoIntent(mActivity,rosterElementEntity));
         }
     }
 
@@ -716,7 +716,7 @@ public class WowChatSDKManager {
      * @description 跳转到 SDK 界面，加好友或群聊搜索界面
      */
     public void gotoSearch() {
-        mActivity.startActivity(IntentFactory.buildSearchIntent(mActivity, 0, ""));
+        mActivity.startActivity(IntentFactory.createSearchIntent(mActivity, 0, ""));
     }
 
 
@@ -773,7 +773,7 @@ public class WowChatSDKManager {
         if ("0".equals(bean.getChatType())) {
             //  单聊
             RosterElementEntity rosterElementEntity;
-            rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().findRosterByUid(bean.getChatId());
+            rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(bean.getChatId());
             // A friend missing locally is fetched first. The chat opens only if the fetch succeeds
             // with a result; otherwise nothing is shown.
             if (rosterElementEntity == null) {
@@ -785,7 +785,7 @@ public class WowChatSDKManager {
                             if (returnValue != null) {
                                 RosterElementEntity rosterElementEntity1 = (RosterElementEntity) returnValue;
                                 rosterElementEntity1.setUserAvatarFileName(bean.getAvatar());
-                                context.startActivity(IntentFactory.buildFriendChatIntent(context, rosterElementEntity1));
+                                context.startActivity(IntentFactory.createChatIntent(context, rosterElementEntity1));
                             }
                         }
 
@@ -797,10 +797,10 @@ public class WowChatSDKManager {
                 return;
             }
             rosterElementEntity.setUserAvatarFileName(bean.getAvatar());
-            intent = IntentFactory.buildFriendChatIntent(context, rosterElementEntity);
+            intent = IntentFactory.createChatIntent(context, rosterElementEntity);
         } else if ("1".equals(bean.getChatType()) || "4".equals(bean.getChatType()) || "5".equals(bean.getChatType()) ) {
             // 群聊
-            GroupEntity mGroupEntity = WowChatSdk.getInstance().getImHelper().getGroupStore().findGroupById(context,bean.getChatId()) ;
+            GroupEntity mGroupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context,bean.getChatId()) ;
             if("4".equals(bean.getChatType())||"5".equals(bean.getChatType())){
                 //  本地没有该群，或 imIsInGroup 为 "0" 时表示不在群中
                 if( mGroupEntity == null || "0".equals(mGroupEntity.getImIsInGroup())){
@@ -811,10 +811,10 @@ public class WowChatSDKManager {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("__groupId__", bean.getChatId());
                         bundle.putSerializable("__currencyAmount__", bean.getCurrencyAmount());
-                        intent = IntentFactory.buildJoinGroupIntent((Activity) context, bundle);
+                        intent = IntentFactory.createHotChatConsumerIntent((Activity) context, bundle);
                     }
                 }else{
-                    context.startActivity(IntentFactory.buildGroupChatIntent(context,bean.getChatId(),
+                    context.startActivity(IntentFactory.createGroupChatIntentNoMembers(context,bean.getChatId(),
                              TextUtils.isEmpty(bean.getChatName()) ? mGroupEntity.getG_name() : bean.getChatName(),bean.getChatType()));
                     if("5".equals(bean.getChatType())){
                         // Type "5" also refreshes currency info for the group on the thread pool,
@@ -826,13 +826,13 @@ public class WowChatSDKManager {
             }else{
                 // For type "1", the stored group name is read only when the bean has no chat name.
                 // A group missing locally is therefore tolerated only when a name is supplied.
-                context.startActivity(IntentFactory.buildGroupChatIntent(context,bean.getChatId(),
+                context.startActivity(IntentFactory.createGroupChatIntentNoMembers(context,bean.getChatId(),
                         TextUtils.isEmpty(bean.getChatName()) ? mGroupEntity.getG_name() : bean.getChatName(),bean.getChatType()));
                 return;
             }
         } else if ("2".equals(bean.getChatType())) {
             //判断 本地是否存在群组数据，如果存在直接跳转，如果不存在成功后跳转
-            GroupEntity mGroupEntity = GroupQueries.findByGroupId(context, bean.getChatId());
+            GroupEntity mGroupEntity = GroupQueries.getGroup(context, bean.getChatId());
             // An order chat without a local group creates one first and does not open a screen
             // here.
             if (mGroupEntity == null || TextUtils.isEmpty(mGroupEntity.getG_id())) {
@@ -843,11 +843,11 @@ public class WowChatSDKManager {
                 return;
             }
             OrderInfoBean orderInfoBean = new Gson().fromJson(mGroupEntity.getOrderInfo(), OrderInfoBean.class);
-            intent = IntentFactory.buildOrderChatIntent(context,mGroupEntity.getG_id(),
+            intent = IntentFactory.createOrderGroupChatIntent(context,mGroupEntity.getG_id(),
                     orderInfoBean.getCounterpartyNickname(), orderInfoBean);
         } else if ("3".equals(bean.getChatType())) {
-            GroupEntity  mGroupEntity = GroupQueries.findByGroupId(context, bean.getChatId());
-            intent = IntentFactory.buildServiceGroupChatIntent(context,bean.getChatId(),bean.getChatName(),
+            GroupEntity  mGroupEntity = GroupQueries.getGroup(context, bean.getChatId());
+            intent = IntentFactory.createGroupChatIntent(context,bean.getChatId(),bean.getChatName(),
                     mGroupEntity != null ? mGroupEntity.getG_member_count() : null,bean.getChatType());
 
         } else {
@@ -863,7 +863,7 @@ public class WowChatSDKManager {
         // Called for its side effect of loading mGroupHumanEntity from preferences on first use.
         getGroupHumanInfo();
         if (mGroupHumanEntity != null && !TextUtils.isEmpty(mGroupHumanEntity.getG_id())) {
-            return IntentFactory.buildServiceGroupChatIntent(context, mGroupHumanEntity.getG_id(), mGroupHumanEntity.getG_name(),
+            return IntentFactory.createGroupChatIntent(context, mGroupHumanEntity.getG_id(), mGroupHumanEntity.getG_name(),
                     mGroupHumanEntity.getG_member_count(), mGroupHumanEntity.getOpenGroupId());
         }
         return null;
@@ -874,22 +874,22 @@ public class WowChatSDKManager {
      */
     public void enterOrderChatByOrderInfo(Context context, OrderInfoBean bean) {
 
-        GroupEntity  mGroupEntity = GroupQueries.findByOrderId(context, bean.getOrderId());
+        GroupEntity  mGroupEntity = GroupQueries.getGroupByOpenId(context, bean.getOrderId());
         if (mGroupEntity == null || TextUtils.isEmpty(mGroupEntity.getG_id())) {
             CreatGroupChatForSdkTask mCreatGroupChatForSdkTask = new CreatGroupChatForSdkTask(context, false);
             mCreatGroupChatForSdkTask.execute(bean);
             return;
         }
-        context.startActivity(IntentFactory.buildOrderChatIntent(context, mGroupEntity.getG_id(),
+        context.startActivity(IntentFactory.createOrderGroupChatIntent(context, mGroupEntity.getG_id(),
                 bean.getCounterpartyNickname(), bean));
     }
 
     public void enterRepostLinkActivity(Context context, MsgPluginMBean bean) {
-        context.startActivity(IntentFactory.buildRepostLinkIntent(context, bean));
+        context.startActivity(IntentFactory.createRepostLinkIntent(context, bean));
     }
 
     public void enterRepostScreenImageActivity(Context context, String imagePath) {
-        context.startActivity(IntentFactory.buildRepostScreenImageIntent(context, imagePath));
+        context.startActivity(IntentFactory.createScreenImageIntent(context, imagePath));
     }
 
     /**
@@ -898,7 +898,7 @@ public class WowChatSDKManager {
      */
     public ArrayList<RosterInfoBean> getContractFriendsList() {
 
-        HashMapObservable<RosterElementEntity> mOnDataObservable = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mContext,false);
+        HashMapObservable<RosterElementEntity> mOnDataObservable = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mContext,false);
         ArrayList<RosterElementEntity>  dataList = mOnDataObservable.getItems();
         ArrayList<RosterInfoBean>  ret = new ArrayList();
 
@@ -1031,7 +1031,7 @@ public class WowChatSDKManager {
                 msgSource = 0;
             } else {
                 msgSource = 2;
-                RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterStore().findRosterByUid(chatId);
+                RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(chatId);
                 RosterElementEntity target = friend == null ? new RosterElementEntity(chatId, chatName) : friend;
                 WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addChatAlarm(mContext, target, msg, 1);
             }
@@ -1069,7 +1069,7 @@ public class WowChatSDKManager {
      */
     public void onGroupChangeListener(final OnWowChatGroupListListener groupListener) {
 
-        mGroupObservable = WowChatSdk.getInstance().getImHelper().getGroupStore().loadGroups(mContext, false);
+        mGroupObservable = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(mContext, false);
         Observer groupObservable = new Observer(){
             @Override
             public void update(Observable o, Object arg) {
@@ -1095,7 +1095,7 @@ public class WowChatSDKManager {
      */
     public void onRosterChangeListener(final OnWowChatRosterListener rosterListener) {
 
-        mRosterObservable = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mContext,false);
+        mRosterObservable = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mContext,false);
         Observer rosterObservable = new Observer(){
             @Override
             public void update(Observable o, Object arg) {
@@ -1364,14 +1364,14 @@ public class WowChatSDKManager {
             // cssudp is stored as "host:port" and split at the first ':'. For example, "h:7901"
             // gives host "h" and port 7901. A value without ':' makes indexOf return -1, and
             // substring throws.
-            WowChatSdk.getInstance().getImHelper().setImServer(mServerImIp.substring(0,mServerImIp.indexOf(":")),
+            WowChatSdk.getInstance().getImHelper().setServerAddress(mServerImIp.substring(0,mServerImIp.indexOf(":")),
                     Integer.parseInt(mServerImIp.substring(mServerImIp.indexOf(":")+1)));
             // Whatever server was last used here is copied into voiceServerHost. The else branch
             // falls back to that field when preferences hold no cssudp.
             WowChatSdk.voiceServerHost = mServerImIp ;
         }else{
             String serverImIp = WowChatSdk.voiceServerHost ;
-            WowChatSdk.getInstance().getImHelper().setImServer(serverImIp.substring(0,serverImIp.indexOf(":")),
+            WowChatSdk.getInstance().getImHelper().setServerAddress(serverImIp.substring(0,serverImIp.indexOf(":")),
                     Integer.parseInt(serverImIp.substring(serverImIp.indexOf(":")+1)));
         }
 
@@ -1409,7 +1409,7 @@ public class WowChatSDKManager {
     private void reSetImIp() {
         String reConnectImIp = PreferenceHelper.getCssUdp(mContext);
         try {
-            WowChatSdk.getInstance().getImHelper().setImServer(reConnectImIp.substring(0, reConnectImIp.indexOf(":")),
+            WowChatSdk.getInstance().getImHelper().setServerAddress(reConnectImIp.substring(0, reConnectImIp.indexOf(":")),
                     Integer.parseInt(reConnectImIp.substring(reConnectImIp.indexOf(":") + 1)));
         } catch (Exception e) {
 
@@ -1601,7 +1601,7 @@ public class WowChatSDKManager {
                 WowChatSdk.voiceServerHost = (String) params.get("cssudp");
                 mServerImIp = (String) params.get("cssudp");
                 if(!TextUtils.isEmpty(mServerImIp)){
-                    WowChatSdk.getInstance().getImHelper().setImServer(mServerImIp.substring(0,mServerImIp.indexOf(":")),
+                    WowChatSdk.getInstance().getImHelper().setServerAddress(mServerImIp.substring(0,mServerImIp.indexOf(":")),
                             Integer.parseInt(mServerImIp.substring(mServerImIp.indexOf(":")+1)));
                 }
                 // When logged in, the IM channel is dropped and logged in again at the new

@@ -49,9 +49,9 @@ public class LocalUDPDataSender {
      * packet went out. The server's answer comes to ChatBaseEvent.onLoginMessage.
      */
     public abstract static class SendLoginDataAsync extends AsyncTask<Object, Integer, Integer> {
-        protected Context context;
-        private final String loginUserId;
-        private final String loginToken;
+        public Context context;
+        public final String loginUserId;
+        public final String loginToken;
 
         public SendLoginDataAsync(Context context, String loginUserId, String loginToken) {
             this.context = context;
