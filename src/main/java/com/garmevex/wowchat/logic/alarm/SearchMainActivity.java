@@ -156,7 +156,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                         startActivity(intent);
                     } else if (info.historyCount == 1) {
                         if (info.messageType != 4) {
-                            GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupByGid(SearchMainActivity.this, info.chaterId);
+                            GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(SearchMainActivity.this, info.chaterId);
                             if (groupEntity != null) {
                                 startActivity(IntentFactory.createGroupChatMsgIntent(
                                         SearchMainActivity.this,
@@ -170,7 +170,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                                 return;
                             }
                         } else {
-                            RosterElementEntity friendInfoBean = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendByUid(info.chaterId);
+                            RosterElementEntity friendInfoBean = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(info.chaterId);
                             if (friendInfoBean != null) {
                                 startActivity(IntentFactory.createChatIntentWithMsgDate(
                                         SearchMainActivity.this,
@@ -440,7 +440,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             localMessageDao = ChatMessageDao.getInstance(this);
             localMessageDao.open();
             String sqlQueryGroupTables = "select name from sqlite_master where type='table' order by name";
-            Cursor cursorGroupTables = localMessageDao.dbHelper.getDatabase(false).rawQuery(sqlQueryGroupTables, null);
+            Cursor cursorGroupTables = localMessageDao.database.getDatabase(false).rawQuery(sqlQueryGroupTables, null);
             while (cursorGroupTables.moveToNext()) {
                 //遍历出表名
                 String tableName = cursorGroupTables.getString(0);
@@ -459,7 +459,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                     + " or ( " + String.format("is_come_msg in (%s, %s)", 12, 13) + "and text like '%\"fileName\":\"%" + sqlQuery + "%\",%' escape '/' ) or ( "
                     + String.format("is_come_msg in (%s, %s)", 22, 23) + "and text like '%\"msg\":\"%" + sqlQuery + "%\"%' escape '/' )";
             String unionSql = buildUnionQuery(goupTableArray, escapedQuery, strCondition);
-            Cursor cursor = localMessageDao.dbHelper.getDatabase(false).rawQuery(unionSql, null);
+            Cursor cursor = localMessageDao.database.getDatabase(false).rawQuery(unionSql, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 // Columns are read by position, so the select list order in buildUnionQuery must
@@ -568,7 +568,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        ArrayList<GroupMemberForSearchEntity> matchedGroupMembers = GroupQueries.searchMembers(this, query, escapedQuery, groupId);
+        ArrayList<GroupMemberForSearchEntity> matchedGroupMembers = GroupQueries.searchGroupMembers(this, query, escapedQuery, groupId);
         if (null == matchedGroupMembers) {
             return;
         }
@@ -863,7 +863,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                 }
                 if (holder.userTypeView != null) {
                     if (!TextUtils.isEmpty(items.get(position).showLabelIndex)) {
-                        MedalAvatarHelper.showUserLabel(SearchMainActivity.this.mActivity, items.get(position).showLabelIndex, holder.userTypeView);
+                        MedalAvatarHelper.showMedalAvatarBox(SearchMainActivity.this.mActivity, items.get(position).showLabelIndex, holder.userTypeView);
                     }
                 }
             } else if (holder.viewType == 2) {
@@ -929,13 +929,13 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             // Type 4 is a private chat, which shows the friend's remark, then nickname, then the
             // raw id. Other types show the group name, or the raw id when the group is unknown.
             if (infoBean.messageType == 4) {
-                RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendByUid(infoBean.chaterId);
+                RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(infoBean.chaterId);
                 chatterName = entity != null ?
                         (!TextUtils.isEmpty(entity.getRemarkName()) ? entity.getRemarkName() : entity.getNickname()) :
                         infoBean.chaterId;
                 holder.titleView.setText(chatterName);
             } else {
-                GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupByGid(SearchMainActivity.this, infoBean.chaterId);
+                GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(SearchMainActivity.this, infoBean.chaterId);
                 chatterName = group != null ? group.getG_name() : infoBean.chaterId;
                 holder.titleView.setText(chatterName);
             }

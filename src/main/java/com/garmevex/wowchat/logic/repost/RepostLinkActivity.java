@@ -74,7 +74,7 @@ public class RepostLinkActivity extends RepostBaseActivity {
             if (type == 4) {
                 FriendMessageSender.sendPluginMessage(this, target, msg, fp, null);
             } else if (type == 9) {
-                GroupMessageSender.sendTemplateMessage(this, target, msg, fp, null);
+                GroupMessageSender.sendPluginMessage(this, target, msg, fp, null);
             }
         }
     }

@@ -51,7 +51,7 @@ public class RepostMsgActivity extends RepostBaseActivity{
         switch (msgType) {
             case 0:// 普通文本
             case 2:
-                FriendMessageSender.sendSystemMessage(this, target,"", msgText, null);
+                FriendMessageSender.sendTypeZero(this, target,"", msgText, null);
                 break;
             case 4:
             case 5:
@@ -71,7 +71,7 @@ public class RepostMsgActivity extends RepostBaseActivity{
                 // Only the text of an @ message is forwarded, as a plain message. The rest of the
                 // AtMsgMeta is not sent.
                 AtMsgMeta atMsgMeta = AtMsgMeta.fromJSON(msgText);
-                FriendMessageSender.sendSystemMessage(this, target,"", atMsgMeta.getMsg(), null);
+                FriendMessageSender.sendTypeZero(this, target,"", atMsgMeta.getMsg(), null);
                 break;
             case 29:// GIF
             case 30:
@@ -98,43 +98,42 @@ public class RepostMsgActivity extends RepostBaseActivity{
             sendByMsgType(target);
         } else if (type == 9) {
             // Mirrors sendByMsgType using group senders. Plain text and @ text go through
-            // sendPlainText, and plugin types go through sendTemplateMessage.
+            // sendType0Message, and plugin types go through sendPluginMessage.
             String fp = Protocal.genFingerPrint();
             RosterElementEntity loginUserinfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
             String loginUserUid = loginUserinfo.getUser_uid();
             switch (msgType) {
                 case 0:// 普通文本
                 case 2:
-                    GroupMessageSender.sendPlainText(this, target, msgText, null);
+                    GroupMessageSender.sendType0Message(this, target, msgText, null);
                     break;
                 case 4:
                 case 5:
-                    GroupMessageHelper.sendImageMsg(this, target, loginUserUid, msgText, fp, loginUserinfo.getUserType(), loginUserinfo.getShowLabelIndex());
-                    GroupMessageSender.sendTextMessage(this, target, msgText, fp, null);
+                    GroupMessageHelper.addImageMessage(this, target, loginUserUid, msgText, fp, loginUserinfo.getUserType(), loginUserinfo.getShowLabelIndex());
+                    GroupMessageSender.sendType1Message(this, target, msgText, fp, null);
                     break;
                 case 12:// 文件
                 case 13:
                     FileMeta fileMeta = FileMeta.fromJSON(msgText);
-                    GroupMessageHelper.sendTransferFileMsg(this, target, loginUserUid, fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), fp, loginUserinfo.getUserType(), loginUserinfo.getShowLabelIndex());
-                    GroupMessageSender.sendFile(this, target, fileMeta, fp, null);
+                    GroupMessageHelper.addTransferFileMessage(this, target, loginUserUid, fileMeta.getFileName(), fileMeta.getFileMd5(), fileMeta.getFileLength(), fileMeta.getFilePath(), fp, loginUserinfo.getUserType(), loginUserinfo.getShowLabelIndex());
+                    GroupMessageSender.sendFileMessage(this, target, fileMeta, fp, null);
                     break;
                 case 22:// @消息
                 case 23:
                     AtMsgMeta atMsgMeta = AtMsgMeta.fromJSON(msgText);
-                    GroupMessageSender.sendPlainText(this, target, atMsgMeta.getMsg(), null);
+                    GroupMessageSender.sendType0Message(this, target, atMsgMeta.getMsg(), null);
                     break;
                 case 29:// GIF
                 case 30:
                     GifMeta gifMeta = GifMeta.fromJSON(msgText);
-                    GroupMessageHelper.sendGifMsg(this, target, loginUserUid, gifMeta.getFileName(), gifMeta.getFileLength(), gifMeta.getImageHeight(), gifMeta.getImageWidth(), fp, loginUserinfo.getUserType(), loginUserinfo.getShowLabelIndex());
-                    // For groups, the raw GifMeta JSON is sent as a plugin message.
-                    GroupMessageSender.sendPluginMessage(this, target, msgText, fp, null);
+                    GroupMessageHelper.addGifMessage(this, target, loginUserUid, gifMeta.getFileName(), gifMeta.getFileLength(), gifMeta.getImageHeight(), gifMeta.getImageWidth(), fp, loginUserinfo.getUserType(), loginUserinfo.getShowLabelIndex());
+                    GroupMessageSender.sendType10Message(this, target, msgText, fp, null);
                     break;
                 case 26:
                 case 27:
                 case 31:
                 case 32:
-                    GroupMessageSender.sendTemplateMessage(this, target, msgText, fp, null);
+                    GroupMessageSender.sendPluginMessage(this, target, msgText, fp, null);
                     break;
             }
         }

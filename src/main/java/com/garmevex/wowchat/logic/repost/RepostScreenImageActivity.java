@@ -116,7 +116,7 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
             if (type == 4) {
                 ChatMessageUtils.sendImageMsg(activity, target, userUid, fpath, fingerprint, entity.getUserType(), entity.getShowLabelIndex());
             } else if (type == 9) {
-                GroupMessageHelper.sendImageMsg(activity, target, userUid, fpath, fingerprint, entity.getUserType(), entity.getShowLabelIndex());
+                GroupMessageHelper.addImageMessage(activity, target, userUid, fpath, fingerprint, entity.getUserType(), entity.getShowLabelIndex());
             }
 
             new RepostSendTask(this, activity, fpath).execute(fpath, userUid, file.getAbsolutePath(), WowChatSdk.msgImageUploadUrl);
@@ -145,7 +145,7 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
                             , observer.fingerprint
                             , null);
                 } else if (observer.type == 9) {
-                    GroupMessageSender.sendTextMessage(observer.activity
+                    GroupMessageSender.sendType1Message(observer.activity
                             , observer.target
                             , result
                             , observer.fingerprint

@@ -164,7 +164,7 @@ public abstract class ShareBaseActivity extends AppCompatActivity implements Vie
 
 
     @Override
-    public void y(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode != 0x79 || perms.size() != 2) {
             return;
         }
@@ -172,7 +172,7 @@ public abstract class ShareBaseActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void o(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         StringBuffer sb = new StringBuffer();
         for (String perm : perms) {
             sb.append(perm).append("\n");
@@ -182,10 +182,10 @@ public abstract class ShareBaseActivity extends AppCompatActivity implements Vie
             Toast.makeText(this, MessageFormat.format(getResources().getString(R.string.wc_common_refuse_permission), sb),
                     Toast.LENGTH_SHORT).show();
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.d(MessageFormat.format(getResources().getString(R.string.wc_common_need_permission), sb));
-            builder.c(getResources().getString(R.string.wc_general_yes));
-            builder.b(getResources().getString(R.string.wc_general_no));
-            builder.a().d();
+            builder.setRationale(MessageFormat.format(getResources().getString(R.string.wc_common_need_permission), sb));
+            builder.setPositiveButton(getResources().getString(R.string.wc_general_yes));
+            builder.setNegativeButton(getResources().getString(R.string.wc_general_no));
+            builder.build().show();
         }
     }
 
