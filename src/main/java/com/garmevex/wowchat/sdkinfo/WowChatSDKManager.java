@@ -1344,6 +1344,7 @@ public class WowChatSDKManager {
             return;
         }
         WowChatSdk.getInstance().getImHelper().setLocalUserInfo(userAuthedInfo1);
+        LoginUserStore.saveLoginUser(userAuthedInfo1);
         mOnLoginListener.onResult(true);
         CustomerListTask mCustomerListTask = new CustomerListTask(mContext, new OnRequestResultListener() {
             @Override
@@ -1547,6 +1548,7 @@ public class WowChatSDKManager {
             }.execute();
             //退出androidIM
             logoutIM(false);
+            LoginUserStore.saveLoginUser(null);
 
         }
 
