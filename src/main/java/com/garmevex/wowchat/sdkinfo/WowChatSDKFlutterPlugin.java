@@ -279,7 +279,7 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
           GroupMessageHelper.addRedPacketMessage(currentActivity, chaterId, localUserInfo.getUser_uid(),
                   messageAtta, fingerPrint, localUserInfo.getUserType(), localUserInfo.getShowLabelIndex());
 
-          AlarmsProvider.sendNotification(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(currentActivity, chaterId).getG_name(), messageAtta);
+          AlarmsProvider.updateGroupChatAlarm(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(currentActivity, chaterId).getG_name(), messageAtta);
         }
         break;
       }

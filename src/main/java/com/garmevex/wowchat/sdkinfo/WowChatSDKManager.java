@@ -1037,7 +1037,7 @@ public class WowChatSDKManager {
             }
             // A caller-supplied fingerPrint is kept; otherwise a new one is generated on every
             // call.
-            ChatMessageUtils.addChatMessage(mContext, chatId, senderId, nickname, msg, msgSource,
+            ChatMessageUtils.sendTextMsg(mContext, chatId, senderId, nickname, msg, msgSource,
                     TextUtils.isEmpty(fingerPrint) ? Protocal.genFingerPrint() : fingerPrint, null, null);
         } else if ("3".equals(chatType)) {
             if (TextUtils.isEmpty(chatName)) {
