@@ -86,10 +86,8 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
 
   @Override
   public void onMethodCall(MethodCall call, Result result) {
-    // The user info is fetched only while it is still null, then kept for all later calls.
-    if(null == localUserInfo) {
-      localUserInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
-    }
+    // The user info is fetched on every call, so a user who logs in later or instead is seen.
+    localUserInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
     final  Activity currentActivity = mActivity;
 
     switch (call.method) {

@@ -296,7 +296,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         // and the display text.
         String escapedQuery = query.replace("/", "//").replace("_", "/_").replace("%", "/%").replace(" ", "%");
         // searchType picks the sections. 0 shows everything in this order, with at most three rows
-        // per section plus a "more" row. 1, 2, 3, 4 and 6 show one section uncapped. 5 shows
+        // per section plus a "more" row. 1, 2, 3, 4, 6 and 7 show one section uncapped. 5 shows
         // contacts and groups uncapped. Any other value finds nothing and shows the "not found"
         // hint.
         if (searchType == 0) {
@@ -318,6 +318,8 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         } else if (searchType == 5) {
             searchContacts(query, escapedQuery);
             searchGroups(query, escapedQuery);
+        } else if (searchType == 7) {
+            searchCustomers(query, escapedQuery);
         }
         adapter.notifyDataSetChanged();
         // The hint is built with the query substituted into the string resource, and the query is
@@ -518,6 +520,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                             msgDate = list.get(0).getDate();
                         } else {
                             ArrayList<ChatMsgEntity> list = localMessageDao.queryRaw("select * from chat_msg where " + strCondition);
+                            list.removeIf(m -> !info.chaterId.equals(m.getChaterId()));
                             if (list.get(0).getMsgType() == 13 || list.get(0).getMsgType() == 12) {
                                 FileMeta fileMeta = FileMeta.fromJSON(list.get(0).getText());
                                 contentText = fileMeta.getFileName();
