@@ -149,7 +149,7 @@ public class View30Trade extends RelativeLayout {
      * Rebuilds the grid from typesResult: only keys also present in the defaults are shown, in the
      * map's iteration order. An empty map empties the grid; null leaves it unchanged.
      */
-    public void updateData(final Map<String, Boolean> typesResult){
+    public void updateData(final Map<String, ?> typesResult){
         if (typesResult != null){
             mListTypes.clear();
             for(String skey : typesResult.keySet()){
