@@ -8,6 +8,7 @@ import java.util.TreeMap;
 /**
  * Signs wallet requests: the MD5 (hex) of "key=value&…" over the arguments in key order, then
  * "tmp=" the timestamp and "code=" the client code.
+ * The server's own scheme is not known here; the stand-in server does not check it.
  */
 public class SignUtil {
 
