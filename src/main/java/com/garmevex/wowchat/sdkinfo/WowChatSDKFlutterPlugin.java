@@ -86,10 +86,8 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
 
   @Override
   public void onMethodCall(MethodCall call, Result result) {
-    // The user info is fetched only while it is still null, then kept for all later calls.
-    if(null == localUserInfo) {
-      localUserInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
-    }
+    // The user info is fetched on every call, so a user who logs in later or instead is seen.
+    localUserInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
     final  Activity currentActivity = mActivity;
 
     switch (call.method) {
@@ -274,12 +272,12 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
                   localUserInfo.getUserType(), localUserInfo.getShowLabelIndex());
 
           // The same JSON attachment is used for the chat message and for the notification.
-          AlarmsProvider.sendMessageToRoster(mActivity, WowChatSdk.getInstance().getImHelper().getRosterManager().getRosterEntity(chaterId), messageAtta, 8, 0);
+          AlarmsProvider.sendMessageToRoster(mActivity, WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(chaterId), messageAtta, 8, 0);
         } else {
-          GroupMessageHelper.sendRedPacketMsg(currentActivity, chaterId, localUserInfo.getUser_uid(),
+          GroupMessageHelper.addRedPacketMessage(currentActivity, chaterId, localUserInfo.getUser_uid(),
                   messageAtta, fingerPrint, localUserInfo.getUserType(), localUserInfo.getShowLabelIndex());
 
-          AlarmsProvider.sendNotification(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupManager().findGroup(currentActivity, chaterId).getG_name(), messageAtta);
+          AlarmsProvider.updateGroupChatAlarm(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(currentActivity, chaterId).getG_name(), messageAtta);
         }
         break;
       }
