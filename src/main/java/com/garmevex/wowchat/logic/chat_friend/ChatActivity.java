@@ -463,7 +463,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 					emoticonsKeyBoard.showPluginView(data.size());
 					break;
 				case 8:
-					// Voice input needs all three permissions; request code 123 resumes it in y().
+					// Voice input needs all three permissions; request code 123 resumes it in onPermissionsGranted().
 					String[] mPerms = {Manifest.permission.READ_EXTERNAL_STORAGE,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							Manifest.permission.RECORD_AUDIO,
@@ -822,7 +822,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			return;
 		}
 		// 已在实时语音聊天中
-		if (VoiceRealTimeActivity.isVoiceChatting) {
+		if (VoiceRealTimeActivity.requestSent) {
 			CustomConfirmDialog confirmDialog = CustomConfirmDialog.showConfirmDialog(mActivity,
 					$$(R.string.wc_general_faild),
 					$$(R.string.real_time_chat_request_at_real_time_voice_chating_for_source),
@@ -835,7 +835,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			confirmDialog.setTvColor();
 			return;
 		}
-		startActivity(IntentFactory.createVoiceChatIntent(this, friendUid, 1, false, System.currentTimeMillis()));
+		startActivity(IntentFactory.createRealTimeVoiceIntent(this, friendUid, 1, false, System.currentTimeMillis()));
 	}
 
 	@Override
@@ -935,7 +935,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	}
 
 	@Override
-	public void y(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		// A request counts as granted only when the number of granted permissions equals the
 		// number requested: 3 for 123 and 122, 2 for 121 and 128. Voice input (123) and video
 		// (128) leave the panel open; the others close it.
@@ -965,7 +965,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	}
 
 	@Override
-	public void o(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// Joins the permission names one per line, then drops the trailing newline.
 		StringBuffer buffer=new StringBuffer();
 		for(String p:perms){
@@ -978,10 +978,10 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
 			Toast.makeText(this, MessageFormat.format(getResources().getString(R.string.wc_common_refuse_permission),buffer), Toast.LENGTH_SHORT).show();
 			AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-			builder.d(MessageFormat.format(getResources().getString(R.string.wc_common_need_permission),buffer));
-			builder.c(getResources().getString(R.string.wc_general_yes));
-			builder.b(getResources().getString(R.string.wc_general_no));
-			builder.a().d();
+			builder.setRationale(MessageFormat.format(getResources().getString(R.string.wc_common_need_permission),buffer));
+			builder.setPositiveButton(getResources().getString(R.string.wc_general_yes));
+			builder.setNegativeButton(getResources().getString(R.string.wc_general_no));
+			builder.build().show();
 		}
 	}
 
@@ -1017,7 +1017,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		// Failures during this cleanup are swallowed so super.onDestroy always runs.
 		try {
 			WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
-			Glide.t(mActivity).u();
+			Glide.with(mActivity).pauseRequests();
 		} catch (Exception e) {
 		}
 		super.onDestroy();
@@ -1065,7 +1065,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * Serves the current chatMsgList field on each call, so replacing the field in initChatData is
 	 * picked up.
 	 */
-	private class ChatListAdapter extends BaseChatListAdapter
+	private class ChatListAdapter extends com.garmevex.wowchat.logic.chat_friend.ChatListAdapter
 	{
 		public ChatListAdapter(Activity activity, ListView listView, String firendUid) {
 			super(activity, listView, firendUid, false, "0");

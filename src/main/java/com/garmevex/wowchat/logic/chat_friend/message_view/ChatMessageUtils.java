@@ -24,7 +24,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.im.dto.MsgBodyRoot;
 import com.garmevex.wowchat.logic.chat_friend.gift.GiftManager;
 import com.garmevex.wowchat.logic.chat_friend.gift.data.GiftItem;
-import com.garmevex.wowchat.logic.chat_friend.gift.data.GiftPopup;
+import com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog;
 import com.garmevex.wowchat.logic.chat_friend.history.MessagesProvider;
 import com.garmevex.wowchat.logic.chat_friend.meta.AtMsgMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
@@ -600,14 +600,14 @@ public class ChatMessageUtils {
 			case 11:
 			{
                 final String ident = msg.getText();
-                GiftPopup gifts = GiftManager.getInstance().getGifts(false);
+                GiftCatalog gifts = GiftManager.getInstance().getGiftPopup(false);
                 // With gifts already loaded the item binds at once. Otherwise a load task runs and
                 // the observer binds the image and price when the data arrive.
                 if(gifts.isLoaded())
                 {
                     if(gifts.getGift(ident) != null)
                     {
-                        GiftPopup.loadGiftImage(mContext, (ImageView)holder.contentView
+                        GiftCatalog.loadGiftImage(mContext, (ImageView)holder.contentView
                                 , gifts.getGift(ident).getImage());
 						// Price shows only for types 10 and 11, and count only for 8 and 9. The
 						// null checks let layouts without those views pass through.
@@ -623,9 +623,9 @@ public class ChatMessageUtils {
                     {
                         @Override
                         public void update(Observable observable, Object data){
-							GiftItem gift = ((GiftPopup)data).getGift(ident);
+							GiftItem gift = ((GiftCatalog)data).getGift(ident);
 							if (gift != null) {
-								GiftPopup.loadGiftImage(mContext, (ImageView)holder.contentView
+								GiftCatalog.loadGiftImage(mContext, (ImageView)holder.contentView
                                         , gift.getImage());
 								if(holder.priceText != null && (msg.getMsgType()==11 || msg.getMsgType()==10))
 									holder.priceText.setText(gift.getPrice());
