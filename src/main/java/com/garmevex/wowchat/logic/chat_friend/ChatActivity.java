@@ -194,7 +194,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * detaches msgObserver, so later updates to that list no longer call into a destroyed screen.
 	 */
 	private void loadChatList(final String fid){
-		chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessages(this,fid);
+		chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadObservable(this,fid);
 		if(chatMsgList != null && msgObserver != null){
 			chatMsgList.removeObserver(msgObserver);
 		}
@@ -312,7 +312,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		data.add(new MenuPlusBean(13));
 		if("1".equals(selfEntity.getWhitelistLevel()))
 			data.add(new MenuPlusBean(9));
-		if(WowChatSdk.getInstance().getMsgPluginList()!=null)
+		if(WowChatSdk.getInstance().getMsgPlugins()!=null)
 			data.add(new MenuPlusBean(17));
 		data.add(new MenuPlusBean(12));
 		if(EnumMemberType.checkShiftOperation(selfEntity.getUserType(), 5)
@@ -321,7 +321,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			data.add(new MenuPlusBean(15));
 			data.add(new MenuPlusBean(16));
 		}
-		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0)
+		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0)
 			data.add(new MenuPlusBean(2));
 
 		FuncMenuView fv = new FuncMenuView(this,data);
@@ -409,9 +409,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		});
 		emoticonsKeyBoard.addFuncView(7, fv.view);
 
-		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0){
+		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0){
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginConfig().getOrderPluginList());
+			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginList().getOrderPluginList());
 			plv.bindAdapter(new EmoticonListener() {
 
 				@Override
@@ -430,9 +430,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			emoticonsKeyBoard.addFuncView(2, plv.view);
 		}
 
-		if(WowChatSdk.getInstance().getMsgPluginList()!=null && WowChatSdk.getInstance().getMsgPluginList().size()>0) {
+		if(WowChatSdk.getInstance().getMsgPlugins()!=null && WowChatSdk.getInstance().getMsgPlugins().size()>0) {
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPluginList());
+			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPlugins());
 			ep.bindList(new EmoticonListener() {
 				@Override
 				public void onItemSelected(Object obj, int type, boolean isDelBtn) {
@@ -593,7 +593,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						if (ChatActivity.this.lastReadDate < entity.getDate()
 								&& !ChatActivity.this.selfEntity.getUser_uid().equals(entity.getSenderId())) {
 							ChatActivity.this.lastReadDate = entity.getDate();
-							FriendMessageSender.sendReadReceipt(mActivity, friendUid, "as read", null);
+							FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
 						}
 						// Own messages always scroll to the bottom. Others' messages scroll only
 						// when the list is already at the bottom. Otherwise only add events raise
@@ -624,18 +624,18 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (chatMsgDate == -1L) {
 			int unreadCount = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(friendUid);
 			scrollHelper.setUnreadCount(unreadCount);
-			chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessages(this, friendUid, unreadCount);
+			chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadMessages(this, friendUid, unreadCount);
 			// Example: 30 messages loaded with 5 unread puts the first unread at row 25.
 			unreadPosition = chatMsgList.size() - unreadCount;
 			if (unreadCount > 0) {
 				// With unread messages present the loaded list is non-empty, and its last date
 				// becomes the read mark for the receipt.
 				lastReadDate = ((ChatMsgEntity) chatMsgList.getDataList().get(chatMsgList.size() - 1)).getDate();
-				FriendMessageSender.sendReadReceipt(mActivity, friendUid, "as read", null);
+				FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
 			}
 		} else {
 			HashMap<Integer, ArrayListObservable<ChatMsgEntity>> map =
-					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessagesByDate(this, friendUid, chatMsgDate);
+					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().reloadHistoryWithCount(this, friendUid, chatMsgDate);
 			// The map is expected to hold one entry: key is the row to select, value is the list.
 			// With several keys, the last one iterated wins, and HashMap order is not defined.
 			for (Integer position : map.keySet()) {
@@ -798,9 +798,8 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * @param $content 要发送的文本
 	 */
 	public void sendMessage(String $content, Observer observer) {
-		// Text from the input box is sent through sendSystemMessage, together with the friend's
-		// nickname.
-		FriendMessageSender.sendSystemMessage(this, friendUid, this.friendInfo.getNickname(), $content, observer);
+		// Text from the input box is sent as type 0; the nickname fills the unused fingerprint slot.
+		FriendMessageSender.sendTypeZero(this, friendUid, this.friendInfo.getNickname(), $content, observer);
 	}
 
 	/**
@@ -903,7 +902,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 		// Refreshed on every resume; if the roster no longer has the friend, the previous entity
 		// is kept.
-		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfo(this.friendUid);
+		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(this.friendUid);
 		if (entity != null) {
 			friendInfo = entity;
 		}
@@ -1016,7 +1015,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
         }
 		// Failures during this cleanup are swallowed so super.onDestroy always runs.
 		try {
-			WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
+			WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getMessagesMap().remove(this.friendUid);
 			Glide.with(mActivity).pauseRequests();
 		} catch (Exception e) {
 		}
@@ -1079,7 +1078,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		protected void onTopReached() {
 			// 用户拉到了ListView中的顶部，则自动从本地加载更多聊天历史记录
-			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
+			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
 			// A positive result is the row to keep in view after older messages are prepended.
 			int lastPostion = historyManager.loadMoreHistory(ChatActivity.this, friendUid);
 			if(lastPostion > 0)// 加载了更多时让列表跳到加载行显示
@@ -1122,7 +1121,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 				@Override
 				protected void onPostExecuteImpl(Object result) {
 					super.onPostExecuteImpl(result);
-					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
+					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
 				}
 			}.execute(entity.getFingerPrintOfProtocal(), friendUid, "", ""+entity.getDate());
 		}

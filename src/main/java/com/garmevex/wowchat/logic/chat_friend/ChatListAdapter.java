@@ -57,8 +57,8 @@ import com.garmevex.wowchat.logic.chat_friend.meta.FileMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.GifMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.PinEntity;
 import com.garmevex.wowchat.logic.chat_friend.meta.RedPacketMeta;
-import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSendHelper;
-import com.garmevex.wowchat.logic.chat_friend.voice.VoiceMessageUtils;
+import com.garmevex.wowchat.logic.chat_friend.sendimg.ChatImageSender;
+import com.garmevex.wowchat.logic.chat_friend.voice.VoiceMessageUtil;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils.ViewHolder;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendChatObserver;
@@ -146,7 +146,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		this.chatterId = chatterId;
 		this.autoPlay = autoPlay;
 
-		this.fileLoader = new BitmapLoader(ImageSendHelper.getImageDirPath(context));
+		this.fileLoader = new BitmapLoader(ChatImageSender.getImageDirPath(context));
 		this.voicePlayer = new VoicePlayer();
 		// The own roster is read once here; sender checks in the listeners compare against it.
 		this.selfEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
@@ -294,12 +294,12 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 				};
 
 				if (contentType == 4) {
-					ImageSendHelper.sendImage(context, src, result, false);
+					ChatImageSender.sendImage(context, src, result, false);
 				} else if (contentType == 6) {
-					VoiceMessageUtils.sendVoice(context, src, result, false);
+					VoiceMessageUtil.sendVoice(context, src, result, false);
 				} else if (contentType == 29) {
 					GifMeta gifBean = GifMeta.fromJSON(entity.getText());
-					ImageSendHelper.sendImage(context, gifBean.getFileName(), result, false);
+					ChatImageSender.sendImage(context, gifBean.getFileName(), result, false);
 				}
 			}
 			break;
@@ -515,8 +515,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 				vh.bubbleContainer = (ViewGroup) convertView.findViewById(R.id.wc_tv_chatcontent_main_layout);
 				// Only this template binds these two views; for other templates they stay null.
 				if ("open_template_id_002".equals(msgPluginMBean.getTemplateId())) {
-					vh.footerView2 = (TextView)convertView.findViewById(R.id.wc_tv_trade_rise_rate);
-					vh.priceText2 = (TextView)convertView.findViewById(R.id.wc_tv_trade_legal_unitprice);
+					vh.nameText = (TextView)convertView.findViewById(R.id.wc_tv_trade_rise_rate);
+					vh.statusText = (TextView)convertView.findViewById(R.id.wc_tv_trade_legal_unitprice);
 				}
 				// Listeners are created once per inflated row and kept in the holder. Rows are
 				// recycled across messages, so getView only swaps the entity they act on.
@@ -665,8 +665,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 			TextView textView = (TextView)vh.contentView;
 
 			RosterElementEntity senderEntity = WowChatSdk.getInstance()
-					.getImHelper().getRosterStore()
-					.findRoster(entity.getSenderId());
+					.getImHelper().getRosterProvider()
+					.getFriendInfoByUid(entity.getSenderId());
 
 			// The recall notice names the sender by remark name when one is set, otherwise by the
 			// name carried in the message.
@@ -727,7 +727,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 				// range between the base 60 and the maximum 260. A parsed value of 11 gives 11 /
 				// 55 = 0.2, and 0.2 × 200 = 40, so the bubble is 100 dp wide. Ratios of 1 or more
 				// clamp to 260 dp.
-				float voiceSeconds = VoiceMessageUtils.parseDurationMillis(entity.getText()) / this.maxVoiceSeconds;
+				float voiceSeconds = VoiceMessageUtil.parseDurationMillis(entity.getText()) / this.maxVoiceSeconds;
 				int voiceLength = (int)(voiceSeconds * (maxWidth - baseWidth));
 				if (voiceLength < (maxWidth - baseWidth)) {
 					ViewGroup.LayoutParams layoutParams = vh.bubbleContainer.getLayoutParams();
@@ -808,7 +808,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		if (entity.getSenderId().equals(selfEntity.getUser_uid())) {
 			nickname.setText(entity.getName());
 		}else {
-			RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().findRoster(entity.getUidForBBSCome());
+			RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(entity.getUidForBBSCome());
 			if(rosterElementEntity != null && !TextUtils.isEmpty(rosterElementEntity.getRemarkName()))
 				nickname.setText(rosterElementEntity.getRemarkName());
 			else
@@ -1022,7 +1022,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 							String topAboutJson = new Gson().toJson(pinEntity);
 							AppLogger.debug("gj", " topAbout_json = " + topAboutJson);
 							group.setTopAbout(topAboutJson);
-							WowChatSdk.getInstance().getImHelper().getGroupStore().saveGroup(activity, group);
+							WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(activity, group);
 							if (activity instanceof GroupChatActivity) {
 								((GroupChatActivity) activity).refreshPinView();
 							}
@@ -1095,8 +1095,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 						@Override
 						public void onResult(boolean result) {
 							if (result) {
-								WowChatSdk.getInstance().getImHelper().getFriendChatStore().removeChat(context, null, entity.getChaterId(), true);
-								WowChatSdk.getInstance().getImHelper().getGroupChatStore().removeGroupMsg(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), true);
+								WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeChat(context, null, entity.getChaterId(), true);
+								WowChatSdk.getInstance().getImHelper().getGroupMessageStore().deleteMessage(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), true);
 							}
 						}
 					}).execute(entity.getChaterId(), entity.getFingerPrintOfProtocal());
@@ -1113,18 +1113,18 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					// argument and use the group message store.
 					if (chatType.equals("0")) {
 						// 删除好友聊天（本地）
-						WowChatSdk.getInstance().getImHelper().getFriendChatStore()
+						WowChatSdk.getInstance().getImHelper().getAlarmsProvider()
 								.removeChat(context, entity.getChaterId(), null, true);
 
-						WowChatSdk.getInstance().getImHelper().getMsgStore().deleteMessage(
+						WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().deleteMessage(
 								context, entity.getChaterId(),
 										entity.getFingerPrintOfProtocal());
 					} else {
 						// 删除群聊天（本地）
-						WowChatSdk.getInstance().getImHelper().getFriendChatStore()
+						WowChatSdk.getInstance().getImHelper().getAlarmsProvider()
 								.removeChat(context, null, entity.getChaterId(), true);
 
-						WowChatSdk.getInstance().getImHelper().getGroupChatStore().removeGroupMsg(
+						WowChatSdk.getInstance().getImHelper().getGroupMessageStore().deleteMessage(
 								context, entity.getChaterId(),
 										entity.getFingerPrintOfProtocal(), true);
 					}
@@ -1405,11 +1405,11 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 				if(imgName == null) {
 					return;
 				}
-				File aFile = new File(ImageSendHelper.getImageDirPath(context)
+				File aFile = new File(ChatImageSender.getImageDirPath(context)
 						+ imgName);
 				// A name that resolves outside the image directory, such as one containing "../",
 				// is ignored.
-				if (!isInsideDir(ImageSendHelper.getImageDirPath(context), aFile)) {
+				if (!isInsideDir(ChatImageSender.getImageDirPath(context), aFile)) {
 					return;
 				}
 
@@ -1419,8 +1419,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					((Activity) context).startActivity(intent);
 				} else {
 					Intent intent = IntentFactory.createImageViewIntent(context
-							, ImageSendHelper.buildImageDownloadUrl(context, imgName, this.autoPlay)
-							, ImageSendHelper.getImageBaseDir(context));
+							, ChatImageSender.buildImageDownloadUrl(context, imgName, this.autoPlay)
+							, ChatImageSender.getImageBaseDir(context));
 					((Activity) context).startActivity(intent);
 				}
 			}
@@ -1429,12 +1429,12 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 				if(imgName == null) {
 					return;
 				}
-				if (!isInsideDir(ImageSendHelper.getImageDirPath(context),
-						new File(ImageSendHelper.getImageDirPath(context) + imgName))) {
+				if (!isInsideDir(ChatImageSender.getImageDirPath(context),
+						new File(ChatImageSender.getImageDirPath(context) + imgName))) {
 					return;
 				}
 				Intent intent = IntentFactory.createLocalImageIntent(context
-						, ImageSendHelper.getImageDirPath(context) + imgName);
+						, ChatImageSender.getImageDirPath(context) + imgName);
 				((Activity) context).startActivity(intent);
 			}
 			// 语音（不管是自己发的还是朋友发来的）
@@ -1568,7 +1568,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 													if (!(redPacketMeta.getStatus() == RedPacketMeta.STATUS.RECEIVED)  && "2".equals(status)) {
 														redPacketMeta.setStatus(RedPacketMeta.STATUS.RECEIVED);
 														entity.setText(new Gson().toJson(redPacketMeta));
-														WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
+														WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
 														notifyDataSetChanged();
 													}
 
@@ -1586,7 +1586,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 													if (statusNew != redPacketMeta.getStatus()) {
 														redPacketMeta.setStatus(statusNew);
 														entity.setText(new Gson().toJson(redPacketMeta));
-														WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
+														WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
 														notifyDataSetChanged();
 													}
 
@@ -1602,7 +1602,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 															redPacketMeta.setStatus(RedPacketMeta.STATUS.RECEIVED);
 															entity.setText(new Gson().toJson(redPacketMeta));
 															notifyDataSetChanged();
-															WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
+															WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
 
 															StringBuilder sb = new StringBuilder();
 															sb.append(redPacketMeta.getSelfGrabAmount()).append(redPacketMeta.getCurrency());
@@ -1616,8 +1616,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 															String receiveMsg = sb.toString();
 
 															RosterElementEntity senderEntity = WowChatSdk.getInstance()
-																	.getImHelper().getRosterStore()
-																	.findRoster(chatterId);
+																	.getImHelper().getRosterProvider()
+																	.getFriendInfoByUid(chatterId);
 															ChatMsgEntity newEntity = ChatMsgEntity.createSystemMsgEntity_TEXT(chatterId, "0",
 																	receiveMsg, 0,
 																	Protocal.genFingerPrint(),
@@ -1626,7 +1626,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 																	.setSendStatus(1);
 															// 保存一条本地的提示信息到本地DB
 															WowChatSdk.getInstance().getImHelper().
-																	getMsgStore().saveMessage(context, entity.getChaterId(), newEntity);
+																	getFriendHistoryManager().saveMessage(context, entity.getChaterId(), newEntity, true);
 															AlarmsProvider.sendMessageToRoster(context, senderEntity, receiveMsg, 90, 0);
 
 														}
@@ -1661,11 +1661,11 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 									entity.setText(new Gson().toJson(redPacketMeta));
 									notifyDataSetChanged();
 									if ("0".equals(chatType)) {
-										WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
+										WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
 									}else if ("1".equals(chatType)
 											|| "2".equals(chatType)
 											|| "3".equals(chatType)) {
-										WowChatSdk.getInstance().getImHelper().getGroupChatStore().updateGroupMessageText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
+										WowChatSdk.getInstance().getImHelper().getGroupMessageStore().updateMsgText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
 									}
 								}
 								// The detail page opens when this user grabbed the packet, or for
@@ -1690,11 +1690,11 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 											entity.setText(new Gson().toJson(redPacketMeta));
 											notifyDataSetChanged();
 											if ("0".equals(chatType)) {
-												WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
+												WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
 											}else if ("1".equals(chatType)
 													|| "2".equals(chatType)
 													|| "3".equals(chatType)) {
-												WowChatSdk.getInstance().getImHelper().getGroupChatStore().updateGroupMessageText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
+												WowChatSdk.getInstance().getImHelper().getGroupMessageStore().updateMsgText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
 											}
 										}
 									});
@@ -1707,8 +1707,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 			else if (entity.getMsgType() == 29 || entity.getMsgType() == 30) {
 				GifMeta gifMeta = GifMeta.fromJSON(entity.getText());
 				if (gifMeta != null && !TextUtils.isEmpty(gifMeta.getFileName())) {
-					final File gifFile = new File(ImageSendHelper.getImageDirPath(context) + gifMeta.getFileName());
-					if (!isInsideDir(ImageSendHelper.getImageDirPath(context), gifFile)) {
+					final File gifFile = new File(ChatImageSender.getImageDirPath(context) + gifMeta.getFileName());
+					if (!isInsideDir(ChatImageSender.getImageDirPath(context), gifFile)) {
 						return;
 					}
 					// A GIF already on disk opens in the preview; otherwise it is fetched into
@@ -1731,7 +1731,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					// general branch of getView.
 					vh.gifPlaceholder.setVisibility(View.GONE);
 					vh.progressBar.setVisibility(View.VISIBLE);
-					final String url = ImageSendHelper.buildImageDownloadUrl(context, gifMeta.getFileName(), false);
+					final String url = ChatImageSender.buildImageDownloadUrl(context, gifMeta.getFileName(), false);
 					Glide.with(context)
 							.load(url)
 							.diskCacheStrategy(DiskCacheStrategy.d)
@@ -1797,9 +1797,9 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 			if (playingEntity != null) {
 				String fileName = playingEntity.getText();
 				if (fileName != null) {
-					String filePath = VoiceMessageUtils.getVoiceRootPath(context) + fileName;
+					String filePath = VoiceMessageUtil.getVoiceRootPath(context) + fileName;
 					File voiceFile = new File(filePath);
-					if (!isInsideDir(VoiceMessageUtils.getVoiceRootPath(context), voiceFile)) {
+					if (!isInsideDir(VoiceMessageUtil.getVoiceRootPath(context), voiceFile)) {
 						return false;
 					}
 					if (voiceFile.exists()) {
@@ -1818,8 +1818,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 
 						// 本地没有语音文件时先下载，下载完成后再播放
 						new FileDownloadTask((Activity) context
-								, VoiceMessageUtils.buildVoiceDownloadUrl(context, fileName, forceUseNetData)
-								, VoiceMessageUtils.getVoiceBaseDir(context)) {
+								, VoiceMessageUtil.buildVoiceDownloadUrl(context, fileName, forceUseNetData)
+								, VoiceMessageUtil.getVoiceBaseDir(context)) {
 							@Override
 							protected void onDownloadFailed(Exception e) {
 								TipToast.show(context, context.getString(R.string.chat_playvoice_play_faild4), TipToast.Level.WARN);

@@ -446,8 +446,8 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
             {
             	// The recent-chat item is removed before the relationship type is checked, so it
             	// goes even on the early-return paths below.
-            	int position = WowChatSdk.getInstance().getImHelper().getRecentChatProvider().findPositionByUid(rosterEntity.getUser_uid());
-                WowChatSdk.getInstance().getImHelper().getRecentChatProvider().removeAt(activity, position, true, true, true);
+            	int position = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().indexOfAlarm(rosterEntity.getUser_uid());
+                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeAt(activity, position, true, true, true);
 
                 // 删除好友后本地保存的最新聊天记录item也应该被删除(不论是否显示)或者为更新值
                 if ("2".equals(rosterEntity.getFriend()))
@@ -470,7 +470,7 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
                 	RosterProvider p = WowChatSdk.getInstance().getImHelper().getRosterProvider();
                 	if (p == null) return;
 
-                	p.removeFriend(activity, rosterEntity.getUser_uid());
+                	p.removeFriend(activity, rosterEntity.getUser_uid(), true);
 
                 	TipToast.show(activity,
                             MessageFormat.format($$(R.string.roster_list_delete_return_success),

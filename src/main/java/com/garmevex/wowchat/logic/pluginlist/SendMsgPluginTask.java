@@ -98,13 +98,13 @@ public class SendMsgPluginTask extends DataLoadingAsyncTask<String, Void, DataFr
                 {
                 	// The server's fingerPrint is reused, so the local copy carries the same
                 	// fingerprint as the sent message.
-                	GroupMessageHelper.saveMessage(context,entity.toGroupId, ChatMsgEntity.createMsgEntity(entity.toGroupId,
+                	GroupMessageHelper.saveSentMessage(context,entity.toGroupId, ChatMsgEntity.createMsgEntity(entity.toGroupId,
                     		mSenderId,"我", 26,
                     		   entity.m ,0L, entity.fingerPrint,fromUser.getUserType(),fromUser.getShowLabelIndex()).setSendStatus(1));
                 	
                 	// The group must already be known locally, because its name goes into the
                 	// notification.
-                	GroupEntity groupInfo = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfo(context, entity.toGroupId);
+                	GroupEntity groupInfo = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, entity.toGroupId);
                 	AlarmsProvider.sendNotification(context, 9,
                 	        entity.toGroupId, groupInfo.getG_name(), entity.m);
                 }

@@ -9,7 +9,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
-import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSendHelper;
+import com.garmevex.wowchat.logic.chat_friend.sendimg.ChatImageSender;
 import com.garmevex.wowchat.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageSender;
@@ -44,7 +44,7 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
             return;
         }
         File src = new File(filePath);
-        File dest = new File(ImageSendHelper.getImageCacheDir(RepostScreenImageActivity.this) + src.getName());
+        File dest = new File(ChatImageSender.getImageDirPath(RepostScreenImageActivity.this) + src.getName());
         //拷贝一份副本再预览发送
         try {
             t = FileHelper.copyFile(src, dest);
@@ -122,7 +122,7 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
             new RepostSendTask(this, activity, fpath).execute(fpath, userUid, file.getAbsolutePath(), WowChatSdk.msgImageUploadUrl);
         }
 
-        static class RepostSendTask extends ImageSendHelper.ImageSendTask {
+        static class RepostSendTask extends ChatImageSender.ImageSendTask {
             final ShareObserver observer;
             final String result;
             RepostSendTask(ShareObserver observer,Activity activity, String result){

@@ -55,7 +55,7 @@ public class MedalAvatarHelper {
                 return;
             } else if (!"12".equals(medalType)) {//类型为12的勋章不显示名称文字
                 // Language 1 selects the Chinese name; every other value selects the English one.
-                int appLanguage = PreferenceHelper.getAppLanguage(
+                int appLanguage = PreferenceHelper.getLanguage(
                         WowChatSdk.getAppContext());
                 if (appLanguage == 1) {
                     medalName.setText(medalBean.getChineseName());

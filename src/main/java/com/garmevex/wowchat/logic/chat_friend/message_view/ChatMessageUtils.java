@@ -25,14 +25,14 @@ import com.garmevex.wowchat.im.dto.MsgBodyRoot;
 import com.garmevex.wowchat.logic.chat_friend.gift.GiftManager;
 import com.garmevex.wowchat.logic.chat_friend.gift.data.GiftItem;
 import com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog;
-import com.garmevex.wowchat.logic.chat_friend.history.MessagesProvider;
+import com.garmevex.wowchat.logic.chat_friend.history.ChatHistoryManager;
 import com.garmevex.wowchat.logic.chat_friend.meta.AtMsgMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 import com.garmevex.wowchat.logic.chat_friend.meta.FileMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.GifMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.RedPacketMeta;
 import com.garmevex.wowchat.logic.chat_friend.sendfile.ChatFileSender;
-import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSendHelper;
+import com.garmevex.wowchat.logic.chat_friend.sendimg.ChatImageSender;
 import com.garmevex.wowchat.logic.chat_friend.voice.VoiceMessageUtil;
 import com.garmevex.wowchat.logic.emoticons_keyboard.EmoticonsKeyboardUtils;
 import com.garmevex.wowchat.logic.pluginlist.MsgDataBean;
@@ -223,7 +223,7 @@ public class ChatMessageUtils {
 	}
 
 	public static ChatMsgEntity saveEntity(Context mContext, ChatMsgEntity imMessage) {
-		MessagesProvider o = WowChatSdk.getInstance().getImHelper().getMessagesProvider();
+		ChatHistoryManager o = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
 		// Every entity is stored through addSentMessage under its chaterId. The same object is
 		// returned so callers can chain.
 		o.addSentMessage(mContext, imMessage.getChaterId(), imMessage);
@@ -576,7 +576,7 @@ public class ChatMessageUtils {
 				{
                     // Sent images pass the original name as the full-size path. Received images
                     // (case 5) pass the "th_" name for both, so they only ever load the thumbnail.
-                    String thumbPath = ImageSendHelper.getImageUrl(mContext, "th_" + imgPath, false);
+                    String thumbPath = ChatImageSender.buildImageDownloadUrl(mContext, "th_" + imgPath, false);
 					loadThumbnail(mContext, mAdater, (ImageView)holder.contentView, thumbPath, imgPath
                             , imageLoader, 4);
 				}
@@ -588,7 +588,7 @@ public class ChatMessageUtils {
 
 				if (imgPath != null)
 				{
-                    String thumbPath = ImageSendHelper.getImageUrl(mContext, "th_" + imgPath, false);
+                    String thumbPath = ChatImageSender.buildImageDownloadUrl(mContext, "th_" + imgPath, false);
 					loadThumbnail(mContext, mAdater, (ImageView)holder.contentView, thumbPath, "th_" + imgPath
                             , imageLoader, 5);
 				}
@@ -656,7 +656,7 @@ public class ChatMessageUtils {
 				final String audioPath = msg.getText();
 				if (audioPath != null) {
 					// The number is followed by two apostrophes, so 5 becomes "5''".
-					int duration = VoiceMessageUtil.getVoiceDuration(audioPath);
+					int duration = VoiceMessageUtil.parseDurationMillis(audioPath);
 					((TextView) holder.contentView).setText(String.valueOf(duration) + "''");
 				}
 				break;
@@ -763,9 +763,9 @@ public class ChatMessageUtils {
                     para.width = (int)(gif.getImageWidth() * ratio);
                     holder.contentView.setLayoutParams(para);
                 }
-                // Directory and file name are joined by plain concatenation, so getImageDir must
+                // Directory and file name are joined by plain concatenation, so getImageDirPath must
                 // return a path ending in a separator.
-                File file = new File(ImageSendHelper.getImageDir(mContext) + gif.getFileName());
+                File file = new File(ChatImageSender.getImageDirPath(mContext) + gif.getFileName());
                 if(!file.exists()){
                     // GIFs over 1 MB are not loaded automatically; show their size instead
                     if(gif.getFileLength() > 1024*1024){
@@ -779,7 +779,7 @@ public class ChatMessageUtils {
                     } else {
                         holder.contentView.setVisibility(View.VISIBLE);
                         holder.gifPlaceholder.setVisibility(View.GONE);
-                        String gifPath = ImageSendHelper.getImageUrl(mContext, gif.getFileName(), false);
+                        String gifPath = ChatImageSender.buildImageDownloadUrl(mContext, gif.getFileName(), false);
                         Headers headers = new Headers() {
                             @Override
                             public Map<String, String> getHeaders() {
@@ -923,7 +923,7 @@ public class ChatMessageUtils {
 					, fromFriend.getNickname(), mContext, currentTimeMillis, MsgType, extra1, extra2, extra3);
             // Incoming messages are stored through addSentMessage here, while handleIncomingMsg
             // uses addReceivedMessage.
-            WowChatSdk.getInstance().getImHelper().getMessagesProvider().addSentMessage(mContext
+            WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(mContext
                     , fromFriend.getUser_uid(), imMessage);
 		}
 
@@ -943,7 +943,7 @@ public class ChatMessageUtils {
 
         // The recent-chat entry is updated whether or not the message counted as unread, with the
         // digest as its preview.
-        WowChatSdk.getInstance().getImHelper().getRecentChatProvider().addRecentChat(mContext, fromFriend, dialog, recentChattingMessage);
+        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addChatAlarm(mContext, fromFriend, dialog, recentChattingMessage);
 
         if(viewObserver != null) {
             // The observer receives nulls and serves only as a refresh signal.
@@ -974,17 +974,17 @@ public class ChatMessageUtils {
 		{
 			ChatMsgEntity imMessage = buildMsgEntity(text, fromFriend.getUser_uid(), fingerPrintOfFather
 					, fromFriend.getNickname(), mContext, currentTimeMillis, MsgType, extra1, extra2, extra3);
-			MessagesProvider provider = WowChatSdk.getInstance().getImHelper().getMessagesProvider();
+			ChatHistoryManager provider = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
 			String uid = fromFriend.getUser_uid();
 			// When history cannot be fetched, the entity is only inserted. The method returns
 			// before the digest, the notifier and the recent-chat list are touched.
 			if (cannotGetMessageFromHistory) {
-				provider.insertMessage(mContext, uid, imMessage);
+				provider.saveMessage(mContext, uid, imMessage, false);
 				return;
 			}
 			// A true result also ends processing here, so that message changes neither the
 			// recent-chat entry nor the unread count.
-			if (provider.addReceivedMessage(mContext, uid, imMessage, isFromHistory)) {
+			if (provider.saveMessage(mContext, uid, imMessage, isFromHistory)) {
 				return;
 			}
 		}
@@ -1003,7 +1003,7 @@ public class ChatMessageUtils {
 				FriendNotifier.notifyChattingMessage(mContext, fromFriend.getUser_uid(), fromFriend.getNickname(), dialog);
 		}
 
-		WowChatSdk.getInstance().getImHelper().getRecentChatProvider().addRecentChatWithTime(mContext, fromFriend, dialog, currentTimeMillis, recentChattingMessage, isFromHistory);
+		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addRecentChatWithTime(mContext, fromFriend, dialog, currentTimeMillis, recentChattingMessage, isFromHistory);
 
 		// Only history loads signal the observer from here. Live messages do not.
 		if(viewObserver != null && isFromHistory) {
@@ -1017,36 +1017,36 @@ public class ChatMessageUtils {
 	 * type's layout.
 	 */
 	public static class ViewHolder {
-		public TextView titleText;
+		public TextView textContent;
 		public RelativeLayout packetBackground;
 		public ImageView packetIcon;
 		public TextView packetStatusText;
 		public TextView packetTypeText;
-		public TextView timestampText;
-		public TextView nicknameText;
-		public ViewGroup contentLayout;
+		public TextView nickText;
+		public TextView timeText;
+		public ViewGroup bubbleContainer;
 		public View contentView;
 		public TextView statusText;
-		public ImageView voiceAnimImage;
+		public ImageView retryIcon;
 		public TextView priceText;
 		public TextView countText;
 		public ImageView fileIcon;
 		public TextView sizeText;
-		public ImageView avatarImage = null;
-		public ImageView sendFailedImage = null;
-		public ImageView sendingImage = null;
-		public ImageView unreadDotImage = null;
-		public View.OnClickListener avatarClickListener = null;
-		public View.OnClickListener contentClickListener = null;
-		public View.OnLongClickListener avatarLongClickListener = null;
-		public View.OnLongClickListener contentLongClickListener = null;
-		public TextView hintText = null;
-		public TextView tipText = null;
-		public View dividerView = null;
-		public TextView labelText = null;
-		public ViewGroup gifPlaceholder = null;
-		public ImageView progressContainer = null;
+		public ImageView rightAvatar = null;
+		public ImageView leftAvatar = null;
+		public ImageView resendIcon = null;
+		public ImageView thumbImage = null;
+		public View.OnClickListener resendClickListener = null;
+		public View.OnClickListener clickListener = null;
+		public View.OnLongClickListener resendLongClickListener = null;
+		public View.OnLongClickListener longClickListener = null;
+		public TextView replyText = null;
+		public TextView statusLabel = null;
+		public View footerView = null;
+		public TextView nameText = null;
+		public ImageView gifPlaceholder = null;
+		public ViewGroup progressContainer = null;
 		public ProgressBar progressBar = null;
-		public ImageView downloadImage = null;
+		public ImageView sendStatusIcon = null;
 	}
 }

@@ -85,22 +85,22 @@ public class NotificationHelper
         } else
         {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.o(2);
-            builder.p(iconId);
-            builder.h(contentIntent);
-            builder.e(true);
-            builder.l(deleteIntent);
+            builder.setPriority(2);
+            builder.setSmallIcon(iconId);
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(true);
+            builder.setDeleteIntent(deleteIntent);
 
             if (!singleLine)
             {
-                builder.k(remoteViews);
-                builder.g(remoteViews);
+                builder.setCustomBigContentView(remoteViews);
+                builder.setContent(remoteViews);
             } else
             {
-                builder.j(title);
-                builder.i(message);
+                builder.setContentTitle(title);
+                builder.setContentText(message);
             }
-            return builder.b();
+            return builder.build();
         }
     }
 
@@ -273,7 +273,8 @@ public class NotificationHelper
     }
 
     /**
-     * 显示以单行标题和内容构建、带有递增角标数的通知，仅在 show 为 false 时显示
+     * Shows a notification built with a single-line title and text and a growing badge count,
+     * when show is set (as showNotification).
      */
     public static NotificationManager showSilentNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String context2, boolean needCancelFirst, boolean showWhen, boolean show)
     {
@@ -314,7 +315,7 @@ public class NotificationHelper
             }
         }
 
-        if (!show)
+        if (show)
         {
             // 是否需要先取消该通知
             if (needCancelFirst)

@@ -18,7 +18,7 @@ import com.garmevex.wowchat.logic.chat_group.message.GroupMessageSender;
 import app.wowchat.WowChatSdk;
 import app.file.download.TaskManager;
 import app.util2.AppLogger;
-import lib.chat.core.util.FileUtils;
+import app.util2.CommonUtils2;
 
 import java.io.File;
 import java.util.Observable;
@@ -136,7 +136,7 @@ public class PendingFileSender
                     {
                         // On any exception md5 stays null, and onPostExecuteImpl then shows the
                         // MD5 failure toast.
-                        md5 = FileUtils.getFileMd5(filePath);
+                        md5 = CommonUtils2.getFileMd5(filePath);
                     }
                     catch (Exception e)
                     {
@@ -177,14 +177,14 @@ public class PendingFileSender
                             {
                                 // 加到本地显示的以便立即显示在界面中
                                 chatEntity =
-                                        ChatMessageUtils.addLocalFileMessage(context, toUid, localUser.getUser_uid(),
+                                        ChatMessageUtils.newSentFileMsg(context, toUid, localUser.getUser_uid(),
                                                 fileName, fileMd5, fileSize, filePath, fingerPrint, localUser.getUserType(),localUser.getShowLabelIndex());
                             }
                             else if("2".equals(chatType))
                             {
                                 // 加到本地显示的以便立即显示在界面中
                                 chatEntity =
-                                        GroupMessageHelper.addLocalFileMessage(context, toUid, localUser.getUser_uid(), fileName, fileMd5, fileSize,
+                                        GroupMessageHelper.addFileMessage(context, toUid, localUser.getUser_uid(), fileName, fileMd5, fileSize,
                                                 filePath, fingerPrint, localUser.getUserType(),localUser.getShowLabelIndex());
                             }
 
@@ -199,7 +199,7 @@ public class PendingFileSender
 
                                     if("0".equals(chatType))
                                     {
-                                        FriendMessageSender.sendFileMessage((Activity) context, toUid,
+                                        FriendMessageSender.sendFile((Activity) context, toUid,
                                                 meta, fingerPrint, null);
                                     }
                                     else if("2".equals(chatType))

@@ -9,7 +9,7 @@ import com.selsatec.android.widget.TipToast;
 import com.selsatec.epc.common.file.FileHelper;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
-import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSendHelper;
+import com.garmevex.wowchat.logic.chat_friend.sendimg.ChatImageSender;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 
 import com.zb.global.R;
@@ -120,7 +120,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
             }
 
             /** 新文件名 */
-            String newFileName = ImageSendHelper.makeFileName(md5Str, ".gif");
+            String newFileName = ChatImageSender.buildFileName(md5Str, ".gif");
 
             // 将文件重命名
             {
@@ -204,7 +204,7 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
                         imageHeight, imageWidth, fingerPrint, u.getUserType(), u.getShowLabelIndex());
             }
             else if("2".equals(chatType)) {
-                GroupMessageHelper.sendGifMsg(this, imageTargetUid, sendUserUid, savedPath, ImageViewGifActivity.lastFileLength,
+                GroupMessageHelper.addGifMessage(this, imageTargetUid, sendUserUid, savedPath, ImageViewGifActivity.lastFileLength,
                         imageHeight, imageWidth, fingerPrint, u.getUserType(), u.getShowLabelIndex());
             }
         }

@@ -72,7 +72,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
             }
             else if ("2".equals(chatType))
             {
-                GroupMessageHelper.sendImageMsg(this, friendUid, fromUid, renamedFileName, fp
+                GroupMessageHelper.addImageMessage(this, friendUid, fromUid, renamedFileName, fp
                 		, re.getUserType(), re.getShowLabelIndex());
             }
         }
@@ -183,7 +183,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
                 return renameOK;
 
             // 以MD5值为文件名
-            String fileName = ImageSendHelper.buildFileName(md5, ".jpg");
+            String fileName = ChatImageSender.buildFileName(md5, ".jpg");
 
             // 将文件重命名到同一目录下
             try

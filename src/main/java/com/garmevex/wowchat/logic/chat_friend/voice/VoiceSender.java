@@ -209,7 +209,7 @@ public class VoiceSender
 				ChatMessageUtils.sendVoiceMsg(context, targetUid, sender_uid, fileName, fp,
 						myinfo.getUserType(), myinfo.getShowLabelIndex());
 			}else if("2".equals(chatType)){
-				GroupMessageHelper.sendVoiceMsg(context, targetUid, sender_uid, fileName, fp,
+				GroupMessageHelper.addVoiceMessage(context, targetUid, sender_uid, fileName, fp,
 						myinfo.getUserType(), myinfo.getShowLabelIndex());
 			}
 		}
