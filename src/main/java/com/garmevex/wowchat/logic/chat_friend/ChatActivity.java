@@ -206,7 +206,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 */
 	private void chooseVideo() {
 		Intent intent;
-		if(RomUtil.isPickIntentPreferred()){
+		if(RomUtil.isMiui()){
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
 		}else{
@@ -568,7 +568,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
-			WowChatSdk.getInstance().setNetworkOk(false);
+			WowChatSdk.getInstance().setInitialized(false);
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(false);
 		}
 	}
@@ -812,6 +812,16 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	{
 		String content = inputEditText.getText().toString().trim();
 		this.sendMessage(content, observer);
+	}
+
+	/** A tap on a voice-call record calls the friend back, as the plus menu's voice-call item. */
+	public void handleMessageClick() {
+		if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+			startVoiceCall();
+			return;
+		}
+		EasyPermissions.requestPermissions(this, getResources().getString(R.string.wc_common_grant_app_permission),
+				124, Manifest.permission.RECORD_AUDIO);
 	}
 
 	protected void startVoiceCall() {

@@ -157,7 +157,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 			lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && (view.getFirstVisiblePosition() == 0)) {
+					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (view.getFirstVisiblePosition() == 0)) {
 						onTopReached();
 					}
 				}
@@ -1500,7 +1500,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					activity.finish();
 				}
 
-				MessageBus.post(maps);
+				MessageBus.postMessage203(maps);
 			}
 			else if (entity.getMsgType() == 24 || entity.getMsgType() == 25) {
 				final RedPacketMeta redPacketMeta = RedPacketMeta.fromJSON(entity.getText());
@@ -1714,7 +1714,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					// A GIF already on disk opens in the preview; otherwise it is fetched into
 					// this row.
 					if (gifFile.exists()) {
-						activity.startActivity(IntentFactory.createImagePreviewIntent(context, 0, gifFile.getAbsolutePath(), -1, -1));
+						activity.startActivity(IntentFactory.createGifViewIntent(context, 0, gifFile.getAbsolutePath(), -1, -1));
 						return;
 					}
 					// 按图片原始宽高比例设置显示尺寸（最长边为屏幕宽度的1/3）
@@ -1734,8 +1734,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					final String url = ChatImageSender.buildImageDownloadUrl(context, gifMeta.getFileName(), false);
 					Glide.with(context)
 							.load(url)
-							.diskCacheStrategy(DiskCacheStrategy.d)
-							.c0(true)
+							.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+							.skipMemoryCache(true)
 							.into(new SimpleTarget<Drawable>() {
 								@Override
 								public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -1747,7 +1747,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 									gifDrawable.setLoopCount(-1);
 									gifDrawable.start();
 									((GifImageView) vh.contentView).setImageDrawable(resource);
-									ImageCacheHelper.saveCachedImage(context, url, gifFile.getAbsolutePath());
+									ImageCacheHelper.copyCachedFile(context, url, gifFile.getAbsolutePath());
 								}
 							});
 				}

@@ -35,13 +35,13 @@ import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import app.wowchat.WowChatSdk;
 import com.zb.global.R;
-import sdk.chat.core.db.AvatarTimestampTable;
-import sdk.chat.core.db.RosterTable;
+import app.dao.AvatarUpdateDao;
+import app.dao.RosterElementDao;
 import app.core.task.GroupApi;
-import sdk.chat.core.util.DateUtils;
-import sdk.chat.core.util.DensityUtils;
+import app.util2.DateFormatUtil;
+import app.util2.CommonUtils2;
 import app.util2.IntentFactory;
-import sdk.chat.core.util.LogUtil;
+import app.util2.AppLogger;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -225,18 +225,18 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			customerMaterialLayout.setVisibility(View.VISIBLE);
 			customerMaterialText.setText(TextUtils.isEmpty(friendInfo.getCustomerInformation()) ? "" : friendInfo.getCustomerInformation());
 			ViewGroup.LayoutParams topLayoutParams = topBgLayout.getLayoutParams();
-			topLayoutParams.height = DensityUtils.dp2px(mActivity,196f);
+			topLayoutParams.height = CommonUtils2.dpToPx(mActivity,196f);
 			topBgLayout.setLayoutParams(topLayoutParams);
 			RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomLayout
 																								   .getLayoutParams();
 			bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bottomLayoutParams.bottomMargin = DensityUtils.dp2px(mActivity,20f);
+			bottomLayoutParams.bottomMargin = CommonUtils2.dpToPx(mActivity,20f);
 			bottomLayout.setLayoutParams(bottomLayoutParams);
 			// Each call appends another 100dp blank view to contentLayout, so this branch adds
 			// space once per bindFriendInfo call.
 			View blankView = new View(mActivity);
 			blankView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					DensityUtils.dp2px(mActivity,100f)));
+					CommonUtils2.dpToPx(mActivity,100f)));
 			contentLayout.addView(blankView);
 		}else{
 			tradeDataView.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			authBgView.setVisibility(View.GONE);
 			customerMaterialLayout.setVisibility(View.GONE);
 			ViewGroup.LayoutParams topLayoutParams = topBgLayout.getLayoutParams();
-			topLayoutParams.height = DensityUtils.dp2px(mActivity,148f);
+			topLayoutParams.height = CommonUtils2.dpToPx(mActivity,148f);
 			topBgLayout.setLayoutParams(topLayoutParams);
 			RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomLayout
 																								   .getLayoutParams();
@@ -273,7 +273,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 							// "lastTime" and "registerTime" must be Long values; any other type
 							// throws ClassCastException.
 							tradeDataView.setLastLoginTime((Long) resultDataMap.get("lastTime"));
-							String registerDate = DateUtils.format((Long) resultDataMap.get("registerTime"),"yyyy.MM.dd");
+							String registerDate = DateFormatUtil.formatTime((Long) resultDataMap.get("registerTime"),"yyyy.MM.dd");
 							// Replaces the ID-only text set in initViews with the registration
 							// date in yyyy.MM.dd form followed by the ID.
 							zidText.setText(mActivity.getResources().getString(R.string.注册时间) + " "
@@ -288,9 +288,9 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 					@Override
 					public void callResult(Object result)
 					{
-						LogUtil.d("Taylor", "callGetUserHistory30d result = " + result);
+						AppLogger.debug("Taylor", "callGetUserHistory30d result = " + result);
 						if(result instanceof Map){
-							Map< String, Object > map = (Map< String, Object >) result;
+							Map< String, Boolean > map = (Map< String, Boolean >) result;
 							tradeDataView.updateData(map);
 						}
 					}
@@ -316,15 +316,15 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			isFriendLayout.setVisibility(View.VISIBLE);
 			addFriendButton.setVisibility(View.GONE);
 		}else{
-			RosterTable dbDao = null;
+			RosterElementDao dbDao = null;
 			try{
-				dbDao = RosterTable.getInstance(this);
+				dbDao = RosterElementDao.getInstance(this);
 				dbDao.open();
 				// 以非好友状态写入本地
 				friendInfo.setFriend("0");
-				dbDao.insertOrUpdate(friendInfo);
+				dbDao.insert(friendInfo);
 			}catch(Exception e){
-				LogUtil.e(TAG, e);
+				AppLogger.errorWithThrowable(TAG, e);
 			}finally{
 				// Close errors are swallowed so a failed close cannot skip the visibility updates
 				// below.
@@ -443,20 +443,20 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			findViewById(R.id.wc_customer_material_hint_v_line).setBackgroundColor(ThemeColorLayout.dark04);
 			GradientDrawable shape = (GradientDrawable) userInfoLayout.getBackground();
 			shape.setColor(ThemeColorLayout.dark04);
-			shape.setCornerRadius(DensityUtils.dp2px(this,8f));
+			shape.setCornerRadius(CommonUtils2.dpToPx(this,8f));
 		}
 		if(ThemeColorLayout.dark03 != 0){
 			GradientDrawable radioShape = (GradientDrawable) authBgView.getBackground();
 			radioShape.setColor(ThemeColorLayout.dark03);
-			radioShape.setCornerRadius(DensityUtils.dp2px(this,8f));
+			radioShape.setCornerRadius(CommonUtils2.dpToPx(this,8f));
 
 			radioShape = (GradientDrawable)tradeDataView.getBackground();
 			radioShape.setColor(ThemeColorLayout.dark03);
-			radioShape.setCornerRadius(DensityUtils.dp2px(this,8f));
+			radioShape.setCornerRadius(CommonUtils2.dpToPx(this,8f));
 
 			radioShape = (GradientDrawable) customerMaterialLayout.getBackground();
 			radioShape.setColor(ThemeColorLayout.dark03);
-			radioShape.setCornerRadius(DensityUtils.dp2px(this,8f));
+			radioShape.setCornerRadius(CommonUtils2.dpToPx(this,8f));
 
 		}
 	}
@@ -476,7 +476,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			// the friend flag "1", are lost; from here on the server's values drive
 			// updateFriendState. The payload must be a String.
 			RosterElementEntity tmp_friendInfo = GroupApi.parseRosterElement((String) dateToView);
-			LogUtil.d("Taylor", "接口friendInfo=" + tmp_friendInfo.getUserType());
+			AppLogger.debug("Taylor", "接口friendInfo=" + tmp_friendInfo.getUserType());
 			friendInfo = tmp_friendInfo;
 			remarkNameText.setText(TextUtils.isEmpty(friendInfo
 															 .getRemarkName()) ? friendInfo
@@ -500,7 +500,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 			if(TextUtils.isEmpty(friendInfo.getUser_uid())){
 				avatarPath = friendInfo.getUserAvatarFileName(); //这里返回的是头像名，不是路径
 			}else{// 如果已加联系人列表，则显示联系人列表中保存的头像
-				AvatarTimestampTable.getInstance(mActivity).updateTimestamp(friendInfo.getUser_uid(), currentTimeMillis);
+				AvatarUpdateDao.getInstance(mActivity).saveAvatar(friendInfo.getUser_uid(), currentTimeMillis);
 				avatarPath = AvatarUtils.getAvatarCachePath(mActivity, friendInfo.getUser_uid());
 				isText=false;
 			}
@@ -509,7 +509,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 					R.drawable.wc_head_avatar,
 					R.drawable.wc_head_avatar, avatarPath,true,currentTimeMillis,isText);
 		}else{
-			LogUtil.i(TAG, "dateToView=" + dateToView);
+			AppLogger.info(TAG, "dateToView=" + dateToView);
 		}
 		if(friendInfo == null){
 			CustomConfirmDialog.showConfirmDialog(mActivity,

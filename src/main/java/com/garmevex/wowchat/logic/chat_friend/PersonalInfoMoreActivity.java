@@ -353,12 +353,12 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
                 customerDao.open();
 
                 friendInfo.setFavouriteStatus(favouriteStatus);
-                customerDao.update(friendInfo);
-                AppLogger.d("Robin", "==updatDatabase==CustomerTable");
+                customerDao.insert(friendInfo);
+                AppLogger.debug("Robin", "==updatDatabase==CustomerTable");
             }
             catch (Exception e)
             {
-                AppLogger.d("Robin", e.getMessage());
+                AppLogger.debug("Robin", e.getMessage());
             }
             finally
             {
@@ -376,12 +376,12 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
         		rosterDao.open();
 
         		friendInfo.setFavouriteStatus(favouriteStatus);
-        		rosterDao.update(friendInfo);
-                AppLogger.d("Robin", "==updatDatabase==RosterElementEntityTable");
+        		rosterDao.insert(friendInfo);
+                AppLogger.debug("Robin", "==updatDatabase==RosterElementEntityTable");
             }
             catch (Exception e)
             {
-                AppLogger.d("Set", e.getMessage());
+                AppLogger.debug("Set", e.getMessage());
             }
             finally
             {
@@ -493,7 +493,7 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
             {
                 TipToast.show(activity,
                         MessageFormat.format($$(R.string.roster_list_delete_return_failure),
-                        		rosterEntity.getNickname(), result.getReturnValue()), TipToast.Level.WARN);
+                        		rosterEntity.getNickname(), result == null ? null : result.getReturnValue()), TipToast.Level.WARN);
             }
         }
     }

@@ -129,7 +129,7 @@ public class EmoticonsPluginPanel {
                     }
                     if (holder.iconView != null) {
                         RequestOptions requestOptions = new RequestOptions()
-                                .c();
+                                .centerCrop();
 
                         Glide.with(holder.iconView.getContext()).load(pluginData.getIconUrl()).apply(requestOptions).into(holder.iconView);
                     }

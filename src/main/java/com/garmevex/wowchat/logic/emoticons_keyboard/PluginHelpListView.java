@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
 import com.garmevex.wowchat.logic.pluginlist.PluginBean;
 import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
@@ -106,11 +107,11 @@ public class PluginHelpListView {
                 }
 
                 if(holder.iconView != null) {
-                    h_2 options = new h_2().c();
-                    com.bumptech.glide.b_2.u(holder.iconView.getContext())
-                            .r(plugin.getIconUrl())
-                            .a(options)
-                            .v0(holder.iconView);
+                    RequestOptions options = new RequestOptions().centerCrop();
+                    Glide.with(holder.iconView.getContext())
+                            .load(plugin.getIconUrl())
+                            .apply(options)
+                            .into(holder.iconView);
                 }
 
                 // Every plugin click reports PLUGIN_ACTION_TYPE with false as the third argument.

@@ -118,7 +118,7 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
         });
         // voiceTempCache must not be null here, even though the other methods check
         // voiceController for null.
-        voiceController.setRecordListener(this);
+        voiceController.setListener(this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
      */
     private void cancelRecord() {
         if (voiceController != null) {  //取消
-            voiceController.cancel(true);
+            voiceController.cancelRecord(true);
         }
     }
 
@@ -147,7 +147,7 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
      */
     private void startRecord() {
         if (voiceController != null) {  //开始录音
-            voiceController.start();
+            voiceController.startRecord();
             if (null != boardListener) {
                 boardListener.onVoiceStart();
             }
@@ -159,7 +159,7 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
      */
     private void finishRecord() {
         if (voiceController != null) {  //完成
-            voiceController.finish();
+            voiceController.finishAndSend();
         }
     }
 

@@ -217,7 +217,7 @@ public class ChatMessageUtils {
 			// handle null.
 			view = inflater.inflate(layoutId, null);
 		} catch (Exception e) {
-			AppLogger.logException(TAG, e);
+			AppLogger.errorWithThrowable(TAG, e);
 		}
 		return view;
 	}
@@ -793,11 +793,11 @@ public class ChatMessageUtils {
                         };
                         GlideUrl url = new GlideUrl(gifPath, headers);
                         Glide.with(mContext)
-                                .q(url)
-                                .i(R.drawable.wc_shape_gif_download_bg)
-                                .c0(true)
-                                .f(DiskCacheStrategy.d)
-                                .v0((GifImageView) holder.contentView);
+                                .load(url)
+                                .placeholder(R.drawable.wc_shape_gif_download_bg)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into((GifImageView) holder.contentView);
                     }
                 } else {
                     holder.gifPlaceholder.setVisibility(View.GONE);
@@ -806,11 +806,11 @@ public class ChatMessageUtils {
                     // a toast and the fallback drawable.
                     try {
                         Glide.with(mContext)
-                                .p(file)
-                                .i(R.drawable.wc_shape_gif_download_bg)
-                                .c0(true)
-                                .f(DiskCacheStrategy.d)
-                                .v0((GifImageView) holder.contentView);
+                                .load(file)
+                                .placeholder(R.drawable.wc_shape_gif_download_bg)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into((GifImageView) holder.contentView);
                     } catch (Exception e) {
                         TipToast.show(mContext, "load failed");
                         ((ImageView) holder.contentView).setImageDrawable(mContext.getDrawable(R.drawable.wc_shape_gif_download_bg));

@@ -19,8 +19,8 @@ import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
 import app.wowchat.WowChatSdk;
 import app.file.download.FileDownloadManager;
 import com.zb.global.R;
-import chat.sdk.core.util.IntentHelper;
-import chat.sdk.core.util.LogUtils;
+import app.util2.IntentFactory;
+import com.zb.zb_wowchat.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	private TextView progressText;
 	
 	/** 此回调用来更新界面UI. */
-	private FileDownloadManager.DownloadObserver downloadCallback = null;
+	private FileDownloadManager.DownloadListener downloadCallback = null;
 	
 	@Override
 	protected DataFromServer queryData(String... dataToServer) {
@@ -73,7 +73,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	 */
 	@Override
 	protected void initDataFromIntent() {
-		ArrayList<Object> params = IntentHelper.parseBigFileViewerIntent(getIntent());
+		ArrayList<Object> params = IntentFactory.readFileExtras(getIntent());
 		fileName = (String)params.get(0);
 		fileDir = (String)params.get(1);
 		fileMd5 = (String)params.get(2);
@@ -356,7 +356,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	private void initDownloadCallback() {
 		// Every callback first checks that the manager's task is this file, because the single
 		// observer also hears events for other files' tasks.
-		downloadCallback = new FileDownloadManager.DownloadObserver() {
+		downloadCallback = new FileDownloadManager.DownloadListener() {
 			FileDownloadManager manager = WowChatSdk.getInstance().getContactStore();
 
 			private void syncStatus(){

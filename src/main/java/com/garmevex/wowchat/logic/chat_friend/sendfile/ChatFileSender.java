@@ -134,7 +134,7 @@ public class ChatFileSender
 		}
 
 		@Override
-		public void onProgress(String fileName, String fileMd5, String filePath, int progress, int currentChunk, int chunksCount)
+		public void onUploadProgress(String fileName, String fileMd5, String filePath, int progress, int currentChunk, int chunksCount)
 		{
 			// The log shows chunks finished before the current one. For example, currentChunk 3 of
 			// 10 logs [2/10].
@@ -149,7 +149,7 @@ public class ChatFileSender
 		}
 
 		@Override
-		public void onFailure(String fileName, String fileMd5, String filePath, int errorCode, int currentChunk, int chunksCount)
+		public void onUploadFailed(String fileName, String fileMd5, String filePath, int errorCode, int currentChunk, int chunksCount)
 		{
 			AppLogger.error(logTag, "【大文件上传-onError】errorCode="+errorCode+",file="+fileName+", chunk/chunks="+(currentChunk-1)+"/"+chunksCount);
 			// 预设置发送状态
@@ -165,7 +165,7 @@ public class ChatFileSender
 		 * is full before the file message goes out.
 		 */
 		@Override
-		public void onComplete(String fileName, String fileMd5, String filePath, int currentChunk, int chunksCount)
+		public void onUploadSuccess(String fileName, String fileMd5, String filePath, int currentChunk, int chunksCount)
 		{
 			AppLogger.error(logTag, "【大文件上传-onUploadSuccess】" + fileName+", chunk/chunks="+(currentChunk-1)+"/"+chunksCount);
 			// 预设置发送状态
@@ -186,7 +186,7 @@ public class ChatFileSender
 		 * Pausing only logs. The entity keeps its last status and progress.
 		 */
 		@Override
-		public void onPause(String fileName, String fileMd5, String filePath, int currentChunk, int chunksCount)
+		public void onUploadStop(String fileName, String fileMd5, String filePath, int currentChunk, int chunksCount)
 		{
 			AppLogger.error(logTag, "【大文件上传-onPause】" + fileName+", chunk/chunks="+(currentChunk-1)+"/"+chunksCount);
 		}
@@ -231,21 +231,21 @@ public class ChatFileSender
 
 				// Failures before any chunk is sent report -1 for the error code and both chunk
 				// values.
-				uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+				uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 				return;
 			}
 
 			if(filePath == null || fileName == null || fileMd5 == null)
 			{
 				AppLogger.error(logTag, "【大文件上传】相关参数不能为空，本次上传取消（filePath="+filePath+", fileName="+fileName+", fileMd5="+fileMd5+"）!");
-				uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+				uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 				return;
 			}
 
 			final RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 			if(localUser == null){
 				AppLogger.error(logTag, "【SendPic】上传大文件时，localUser不应为null，本次上传取消!");
-				uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+				uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 				return;
 			}
 
@@ -287,7 +287,7 @@ public class ChatFileSender
 
 								// Nothing is uploaded here, but onComplete still triggers the file
 								// message, with -1 for both chunk values.
-								uc.onComplete(fileName, fileMd5, filePath, -1, -1);
+								uc.onUploadSuccess(fileName, fileMd5, filePath, -1, -1);
 
 								return;
 							}
@@ -324,19 +324,19 @@ public class ChatFileSender
 							else
 							{
 								AppLogger.error(logTag, "【大文件上传】UploadManager不能是null，本次上传取消!");
-								uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+								uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 							}
 						}
 						else
 						{
 							AppLogger.error(logTag, "【大文件上传】从服务端查询该文件的断点续传信息成功返回了，但返回结果为空，，本次任务没有继续！（filePath="+filePath+", fileName="+fileName+", fileMd5="+fileMd5+"）");
-							uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+							uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 						}
 					}
 					else
 					{
 						AppLogger.error(logTag, "【大文件上传】从服务端查询该文件的信息失败了，原因是："+(ret != null ? ret.getReturnValue() : null)+"，本次任务没有继续！（filePath="+filePath+", fileName="+fileName+", fileMd5="+fileMd5+"）");
-						uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+						uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 					}
 				}
 			};
@@ -346,7 +346,7 @@ public class ChatFileSender
 		else
 		{
 			// 上传任务管理器未就绪，提示重启APP
-			uc.onFailure(fileName, fileMd5, filePath, -1, -1, -1);
+			uc.onUploadFailed(fileName, fileMd5, filePath, -1, -1, -1);
 			// The failure callback runs first, so the message shows as failed before the alert
 			// appears.
 			TipToast.showAlert(context, "提示", "文件上传失败，请重启APP后再试！");

@@ -58,7 +58,7 @@ public class ImageViewGifActivity extends DataLoadableActivity implements View.O
             imageWidth = drawable.getMinimumWidth();
             imageHeight = drawable.getMinimumHeight();
             gifImageView.setImageDrawable(drawable);
-            drawable.h(65535);
+            drawable.setLoopCount(65535);
         } catch (IOException e) {
             TipToast.show(this,"load failed");
         }

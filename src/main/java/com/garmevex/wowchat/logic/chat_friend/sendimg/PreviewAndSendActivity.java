@@ -237,7 +237,7 @@ public class PreviewAndSendActivity extends ImageViewActivity
         }
         catch (Exception e)
         {
-            AppLogger.errorWithThrowable(TAG, "【SendPic】计算MD5码时出错了，"+e.getMessage(), e);
+            AppLogger.debugWithError(TAG, "【SendPic】计算MD5码时出错了，"+e.getMessage(), e);
         }
         // A null result makes renameToMd5 stop without renaming.
         return null;
