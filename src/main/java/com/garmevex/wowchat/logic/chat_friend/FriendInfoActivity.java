@@ -290,7 +290,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 					{
 						AppLogger.debug("Taylor", "callGetUserHistory30d result = " + result);
 						if(result instanceof Map){
-							Map< String, Boolean > map = (Map< String, Boolean >) result;
+							Map< String, Object > map = (Map< String, Object >) result;
 							tradeDataView.updateData(map);
 						}
 					}
