@@ -501,7 +501,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				avatarPath = friendInfo.getUserAvatarFileName(); //这里返回的是头像名，不是路径
 			}else{// 如果已加联系人列表，则显示联系人列表中保存的头像
 				AvatarUpdateDao.getInstance(mActivity).saveAvatar(friendInfo.getUser_uid(), currentTimeMillis);
-				avatarPath = AvatarUtils.getAvatarCachePath(mActivity, friendInfo.getUser_uid());
+				avatarPath = AvatarUtils.getUserAvatarUrl(mActivity, friendInfo.getUser_uid());
 				isText=false;
 			}
 			

@@ -986,7 +986,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         // -1 when no avatar record is stored or the stored time is -1.
         long updateTime = (userAvatarEntity == null || userAvatarEntity.getUpdateTime() == -1) ? -1 : userAvatarEntity.getUpdateTime();
         ImageLoadHelper.loadImage(activity, avatarView, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar,
-                AvatarUtils.getAvatarUrl(activity, friendUid), true, CommonUtils2.dpToPx(activity, 120.0F), CommonUtils2.dpToPx(activity, 120.0F), updateTime, false);
+                AvatarUtils.getUserAvatarUrl(activity, friendUid), true, CommonUtils2.dpToPx(activity, 120.0F), CommonUtils2.dpToPx(activity, 120.0F), updateTime, false);
 
         if(friendEntity != null)
             nicknameText.setText(friendEntity.getNickname());
