@@ -922,7 +922,7 @@ public class ChatMessageUtils {
 			ChatMsgEntity imMessage = buildMsgEntity(text, fromFriend.getUser_uid(), fingerPrintOfProtocal
 					, fromFriend.getNickname(), mContext, currentTimeMillis, MsgType, extra1, extra2, extra3);
             // Incoming messages are stored through addSentMessage here, while handleIncomingMsg
-            // uses addReceivedMessage.
+            // uses saveMessage.
             WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(mContext
                     , fromFriend.getUser_uid(), imMessage);
 		}
