@@ -194,7 +194,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * detaches msgObserver, so later updates to that list no longer call into a destroyed screen.
 	 */
 	private void loadChatList(final String fid){
-		chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessages(this,fid);
+		chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadObservable(this,fid);
 		if(chatMsgList != null && msgObserver != null){
 			chatMsgList.removeObserver(msgObserver);
 		}
@@ -206,7 +206,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 */
 	private void chooseVideo() {
 		Intent intent;
-		if(RomUtil.isPickIntentPreferred()){
+		if(RomUtil.isMiui()){
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
 		}else{
@@ -312,7 +312,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		data.add(new MenuPlusBean(13));
 		if("1".equals(selfEntity.getWhitelistLevel()))
 			data.add(new MenuPlusBean(9));
-		if(WowChatSdk.getInstance().getMsgPluginList()!=null)
+		if(WowChatSdk.getInstance().getMsgPlugins()!=null)
 			data.add(new MenuPlusBean(17));
 		data.add(new MenuPlusBean(12));
 		if(EnumMemberType.checkShiftOperation(selfEntity.getUserType(), 5)
@@ -321,7 +321,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			data.add(new MenuPlusBean(15));
 			data.add(new MenuPlusBean(16));
 		}
-		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0)
+		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0)
 			data.add(new MenuPlusBean(2));
 
 		FuncMenuView fv = new FuncMenuView(this,data);
@@ -409,9 +409,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		});
 		emoticonsKeyBoard.addFuncView(7, fv.view);
 
-		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0){
+		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0){
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginConfig().getOrderPluginList());
+			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginList().getOrderPluginList());
 			plv.bindAdapter(new EmoticonListener() {
 
 				@Override
@@ -430,9 +430,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			emoticonsKeyBoard.addFuncView(2, plv.view);
 		}
 
-		if(WowChatSdk.getInstance().getMsgPluginList()!=null && WowChatSdk.getInstance().getMsgPluginList().size()>0) {
+		if(WowChatSdk.getInstance().getMsgPlugins()!=null && WowChatSdk.getInstance().getMsgPlugins().size()>0) {
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPluginList());
+			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPlugins());
 			ep.bindList(new EmoticonListener() {
 				@Override
 				public void onItemSelected(Object obj, int type, boolean isDelBtn) {
@@ -463,7 +463,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 					emoticonsKeyBoard.showPluginView(data.size());
 					break;
 				case 8:
-					// Voice input needs all three permissions; request code 123 resumes it in y().
+					// Voice input needs all three permissions; request code 123 resumes it in onPermissionsGranted().
 					String[] mPerms = {Manifest.permission.READ_EXTERNAL_STORAGE,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE,
 							Manifest.permission.RECORD_AUDIO,
@@ -568,7 +568,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
-			WowChatSdk.getInstance().setNetworkOk(false);
+			WowChatSdk.getInstance().setInitialized(false);
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(false);
 		}
 	}
@@ -593,7 +593,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						if (ChatActivity.this.lastReadDate < entity.getDate()
 								&& !ChatActivity.this.selfEntity.getUser_uid().equals(entity.getSenderId())) {
 							ChatActivity.this.lastReadDate = entity.getDate();
-							FriendMessageSender.sendReadReceipt(mActivity, friendUid, "as read", null);
+							FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
 						}
 						// Own messages always scroll to the bottom. Others' messages scroll only
 						// when the list is already at the bottom. Otherwise only add events raise
@@ -624,18 +624,18 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (chatMsgDate == -1L) {
 			int unreadCount = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(friendUid);
 			scrollHelper.setUnreadCount(unreadCount);
-			chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessages(this, friendUid, unreadCount);
+			chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadMessages(this, friendUid, unreadCount);
 			// Example: 30 messages loaded with 5 unread puts the first unread at row 25.
 			unreadPosition = chatMsgList.size() - unreadCount;
 			if (unreadCount > 0) {
 				// With unread messages present the loaded list is non-empty, and its last date
 				// becomes the read mark for the receipt.
 				lastReadDate = ((ChatMsgEntity) chatMsgList.getDataList().get(chatMsgList.size() - 1)).getDate();
-				FriendMessageSender.sendReadReceipt(mActivity, friendUid, "as read", null);
+				FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
 			}
 		} else {
 			HashMap<Integer, ArrayListObservable<ChatMsgEntity>> map =
-					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessagesByDate(this, friendUid, chatMsgDate);
+					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().reloadHistoryWithCount(this, friendUid, chatMsgDate);
 			// The map is expected to hold one entry: key is the row to select, value is the list.
 			// With several keys, the last one iterated wins, and HashMap order is not defined.
 			for (Integer position : map.keySet()) {
@@ -798,9 +798,8 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * @param $content 要发送的文本
 	 */
 	public void sendMessage(String $content, Observer observer) {
-		// Text from the input box is sent through sendSystemMessage, together with the friend's
-		// nickname.
-		FriendMessageSender.sendSystemMessage(this, friendUid, this.friendInfo.getNickname(), $content, observer);
+		// Text from the input box is sent as type 0; the nickname fills the unused fingerprint slot.
+		FriendMessageSender.sendTypeZero(this, friendUid, this.friendInfo.getNickname(), $content, observer);
 	}
 
 	/**
@@ -815,6 +814,16 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		this.sendMessage(content, observer);
 	}
 
+	/** A tap on a voice-call record calls the friend back, as the plus menu's voice-call item. */
+	public void handleMessageClick() {
+		if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+			startVoiceCall();
+			return;
+		}
+		EasyPermissions.requestPermissions(this, getResources().getString(R.string.wc_common_grant_app_permission),
+				124, Manifest.permission.RECORD_AUDIO);
+	}
+
 	protected void startVoiceCall() {
 		// 不能和自己语音通话
 		if (friendUid.equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
@@ -822,7 +831,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			return;
 		}
 		// 已在实时语音聊天中
-		if (VoiceRealTimeActivity.isVoiceChatting) {
+		if (VoiceRealTimeActivity.requestSent) {
 			CustomConfirmDialog confirmDialog = CustomConfirmDialog.showConfirmDialog(mActivity,
 					$$(R.string.wc_general_faild),
 					$$(R.string.real_time_chat_request_at_real_time_voice_chating_for_source),
@@ -835,7 +844,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			confirmDialog.setTvColor();
 			return;
 		}
-		startActivity(IntentFactory.createVoiceChatIntent(this, friendUid, 1, false, System.currentTimeMillis()));
+		startActivity(IntentFactory.createRealTimeVoiceIntent(this, friendUid, 1, false, System.currentTimeMillis()));
 	}
 
 	@Override
@@ -903,7 +912,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 		// Refreshed on every resume; if the roster no longer has the friend, the previous entity
 		// is kept.
-		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfo(this.friendUid);
+		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(this.friendUid);
 		if (entity != null) {
 			friendInfo = entity;
 		}
@@ -935,7 +944,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	}
 
 	@Override
-	public void y(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		// A request counts as granted only when the number of granted permissions equals the
 		// number requested: 3 for 123 and 122, 2 for 121 and 128. Voice input (123) and video
 		// (128) leave the panel open; the others close it.
@@ -965,7 +974,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	}
 
 	@Override
-	public void o(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// Joins the permission names one per line, then drops the trailing newline.
 		StringBuffer buffer=new StringBuffer();
 		for(String p:perms){
@@ -978,10 +987,10 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
 			Toast.makeText(this, MessageFormat.format(getResources().getString(R.string.wc_common_refuse_permission),buffer), Toast.LENGTH_SHORT).show();
 			AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-			builder.d(MessageFormat.format(getResources().getString(R.string.wc_common_need_permission),buffer));
-			builder.c(getResources().getString(R.string.wc_general_yes));
-			builder.b(getResources().getString(R.string.wc_general_no));
-			builder.a().d();
+			builder.setRationale(MessageFormat.format(getResources().getString(R.string.wc_common_need_permission),buffer));
+			builder.setPositiveButton(getResources().getString(R.string.wc_general_yes));
+			builder.setNegativeButton(getResources().getString(R.string.wc_general_no));
+			builder.build().show();
 		}
 	}
 
@@ -1016,8 +1025,8 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
         }
 		// Failures during this cleanup are swallowed so super.onDestroy always runs.
 		try {
-			WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
-			Glide.t(mActivity).u();
+			WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getMessagesMap().remove(this.friendUid);
+			Glide.with(mActivity).pauseRequests();
 		} catch (Exception e) {
 		}
 		super.onDestroy();
@@ -1065,7 +1074,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * Serves the current chatMsgList field on each call, so replacing the field in initChatData is
 	 * picked up.
 	 */
-	private class ChatListAdapter extends BaseChatListAdapter
+	private class ChatListAdapter extends com.garmevex.wowchat.logic.chat_friend.ChatListAdapter
 	{
 		public ChatListAdapter(Activity activity, ListView listView, String firendUid) {
 			super(activity, listView, firendUid, false, "0");
@@ -1079,7 +1088,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		protected void onTopReached() {
 			// 用户拉到了ListView中的顶部，则自动从本地加载更多聊天历史记录
-			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
+			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
 			// A positive result is the row to keep in view after older messages are prepended.
 			int lastPostion = historyManager.loadMoreHistory(ChatActivity.this, friendUid);
 			if(lastPostion > 0)// 加载了更多时让列表跳到加载行显示
@@ -1122,7 +1131,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 				@Override
 				protected void onPostExecuteImpl(Object result) {
 					super.onPostExecuteImpl(result);
-					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
+					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
 				}
 			}.execute(entity.getFingerPrintOfProtocal(), friendUid, "", ""+entity.getDate());
 		}
