@@ -257,6 +257,11 @@ public class GroupApi {
         return send(GROUP_CHAT, 24, 19, "gid", gid, "uid", uid, "value", value, "howlong", howlong);
     }
 
+    /** Ban: value "0" stops uid speaking for howlong ms (-1 until lifted), "1" lifts it. */
+    public static DataFromServer submitBanMember(String gid, String uid, String value, Long howlong) {
+        return send(GROUP_CHAT, 24, 20, "gid", gid, "uid", uid, "value", value, "howlong", howlong);
+    }
+
     /** Deletes the group message fp for everyone. */
     public static DataFromServer submitDeleteGroup(String gid, String fp) {
         return send(GROUP_CHAT, 24, 21, "gid", gid, "fp", fp);

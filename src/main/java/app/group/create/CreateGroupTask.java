@@ -110,7 +110,7 @@ public class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataF
             // null, the error dialog below is shown instead.
             GroupEntity newGroup = GroupApi.parseGroupEntity((String) _result);
             if (newGroup != null) {
-                WowChatSdk.getInstance().getImHelper().getGroupsProvider().putGroup(this.context, newGroup);
+                WowChatSdk.getInstance().getImHelper().getGroupsProvider().addGroup(this.context, newGroup);
 
                 // Only types "4" and "1" show a success toast; any other type succeeds silently.
                 if ("4".equals(groupType)) {
@@ -121,7 +121,7 @@ public class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataF
 
                 // Passing false avoids a second append. The list already holds the current user if
                 // doInBackground added it, because both calls share one list.
-                GroupMessageHelper.sendAddMemberMsg(this.context, buildMemberList(false), newGroup.getG_id(), newGroup.getG_name());
+                GroupMessageHelper.addMembersAddedMessage(this.context, buildMemberList(false), newGroup.getG_id(), newGroup.getG_name());
 
                 // 创建成功后，直接进入群聊界面
                 Intent i = IntentFactory.createGroupChatIntentNoMembers(this.context, newGroup.getG_id(), newGroup.getG_name(), groupType);

@@ -53,7 +53,7 @@ public class GroupInfoTask extends DataLoadingAsyncTask<Object, Integer, DataFro
 					AppLogger.info(TAG, "【查询群信息】gid="+groupId+", myUserId="+ myUserId + " 【结果：NO-我已不在此群内！】(尝试清除群列表缓存中的记录）");
 					isNotInTheGroupApi = true;
 					// sdk中“群资料缓存着-清空”
-					WowChatSdk.getInstance().getImHelper().getGroupsProvider().removeGroup(this.context, groupInfo.getG_id());
+					WowChatSdk.getInstance().getImHelper().getGroupsProvider().leaveGroup(this.context, groupInfo.getG_id());
 				}else {
 					AppLogger.info(TAG, "【查询群信息】gid="+groupId+", myUserId="+ myUserId + " 【结果：YES-我在此群内】(尝试更新群列表缓存中的信息为最新）");
 

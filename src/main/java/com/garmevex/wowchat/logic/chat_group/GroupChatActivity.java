@@ -52,7 +52,7 @@ import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 import com.garmevex.wowchat.logic.chat_friend.meta.PinEntity;
 import com.garmevex.wowchat.logic.chat_friend.sendfile.ChatFileSender;
 import com.garmevex.wowchat.logic.chat_friend.sendfile.PendingFileSender;
-import com.garmevex.wowchat.logic.chat_friend.sendimg.ImageSender;
+import com.garmevex.wowchat.logic.chat_friend.sendimg.ChatImageSender;
 import com.garmevex.wowchat.logic.chat_friend.voice.VoiceBaseDialog;
 import com.garmevex.wowchat.logic.chat_friend.voice.VoiceRecorder;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceRealTimeActivity;
@@ -129,7 +129,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     private GroupTransferButton memberCountHelper = null;
     private int firstUnreadIndex;
     private LinearLayout listRoot = null;
-    private ImageSender imageSender3 = null;
+    private ChatImageSender imageSender3 = null;
     private ArrayListObservable<ChatMsgEntity> messages = null;
     private Observer messageObserver = null;
     /**
@@ -343,7 +343,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                         if (!EasyPermissions.hasPermissions(GroupChatActivity.this, perms) || !CaptureHelper.canTakePhoto()) {
                             EasyPermissions.requestPermissions(GroupChatActivity.this, activity.getResources().getString(R.string.wc_common_grant_app_permission), 122, perms);
                         } else {
-                            imageSender3.openCamera();
+                            imageSender3.takePhoto();
                             faceRelativeLayout.hideFuncLayout();
                         }
                         break;
@@ -353,7 +353,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                         if (!EasyPermissions.hasPermissions(GroupChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             EasyPermissions.requestPermissions(GroupChatActivity.this, activity.getResources().getString(R.string.wc_common_grant_app_permission), 121, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         } else {
-                            imageSender3.openGallery();
+                            imageSender3.pickImage();
                             faceRelativeLayout.hideFuncLayout();
                         }
                         break;
@@ -451,7 +451,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                     String msg = gson.toJson(msgPluginMBean);
                     // Every template message gets a fresh fingerprint.
                     String fingerPrint = Protocal.genFingerPrint();
-                    GroupMessageSender.sendTemplateMessage(mActivity, groupId, msg, fingerPrint, null);
+                    GroupMessageSender.sendPluginMessage(mActivity, groupId, msg, fingerPrint, null);
                 }
             });
             faceRelativeLayout.addFuncView(17, pluginPanel.rootView);
@@ -621,7 +621,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     private ArrayList<GroupMemberEntity> loadGroupMembers() {
         // The database is read only when the cached list exists but is empty. The DAO is closed in
         // finally, close errors are ignored, and null is returned if the query throws.
-        ArrayListObservable<GroupMemberEntity> members = WowChatSdk.getInstance().getImHelper().getGroupCache().getMembers(groupEntity.getG_id());
+        ArrayListObservable<GroupMemberEntity> members = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getMembers(groupEntity.getG_id());
         if (members != null && members.size() < 1) {
             GroupMemberDao MemberDao = null;
             ArrayList<GroupMemberEntity> list = null;
@@ -712,7 +712,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     }
 
     public void sendPlainMessage(String text, Observer observer) {
-        GroupMessageSender.sendPlainText(this, groupId, text, observer);
+        GroupMessageSender.sendType0Message(this, groupId, text, observer);
     }
 
     protected void sendMessage(Observer observer) {
@@ -733,7 +733,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             atMsg.setAt(buffer.toString());
             Gson gson = new Gson();
             String msg = gson.toJson(atMsg);
-            GroupMessageSender.sendExtendedMessage(this, groupId, msg, observer);
+            GroupMessageSender.sendType7Message(this, groupId, msg, observer);
         } else {
             sendPlainMessage(text, observer);
         }
@@ -832,7 +832,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     public void finish() {
         // The trimmed draft is saved on every finish, including an empty one.
         String draft = inputEditText.getText().toString().trim();
-        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().setDraft2(this, 9, groupId, draft);
+        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().saveDraft(this, 9, groupId, draft);
         super.finish();
     }
 
@@ -930,7 +930,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         BroadcastUtil.unregisterReceiver(this, receiver);
         // Glide errors are ignored so that super.onDestroy always runs.
         try {
-            com.bumptech.glide.Glide.with(mActivity).u();
+            com.bumptech.glide.Glide.with(mActivity).pauseRequests();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -941,7 +941,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     protected void onPause() {
 
         super.onPause();
-        WowChatSdk.getInstance().getImHelper().setCurrentChatter(null);
+        WowChatSdk.getInstance().getImHelper().setCurrentChattingGroupId(null);
         if (!isWorldChat()) {
             WowChatSdk.getInstance().getMessageStore().setObserver(null);
         }
@@ -970,14 +970,14 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // onResume and onPause pair these calls. The current chatter is this group while the
         // screen is visible and null after it pauses. World chats never install adapterObserver as
         // the store's notify observer.
-        WowChatSdk.getInstance().getImHelper().setCurrentChatter(this.groupId);
+        WowChatSdk.getInstance().getImHelper().setCurrentChattingGroupId(this.groupId);
         if (!isWorldChat()) {
             WowChatSdk.getInstance().getMessageStore().setObserver(adapterObserver);
         }
         WowChatSdk.getInstance().getImHelper().getAlarmsProvider().resetGroupFlag(this.groupId);
         // The group is re-read from the cache on every resume, so name, member type and pin follow
         // cache changes. If the group is not found, the previous groupEntity stays.
-        GroupEntity newGroup = WowChatSdk.getInstance().getImHelper().getGroupCache().findGroupById(this, groupId);
+        GroupEntity newGroup = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(this, groupId);
         if (newGroup != null) {
             groupEntity = newGroup;
             groupName = groupEntity.getG_name();
@@ -1033,16 +1033,16 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         }
 
         @Override
-        protected void onSendComplete(int status, String packetId, String msg) {
+        protected void onSendComplete(int status, String msg, String packetId) {
 
             // status selects the sender for msg and the existing packetId is passed on. Other
             // statuses do nothing.
             if (status == 4) {
-                GroupMessageSender.sendTextMessage((Activity) context, groupId, msg, packetId, null);
+                GroupMessageSender.sendType1Message((Activity) context, groupId, msg, packetId, null);
             } else if (status == 6) {
-                GroupMessageSender.sendAlternateMessage((Activity) context, groupId, msg, packetId, null);
+                GroupMessageSender.sendType2Message((Activity) context, groupId, msg, packetId, null);
             } else if (status == 29) {
-                GroupMessageSender.sendPluginMessage((Activity) context, groupId, msg, packetId, null);
+                GroupMessageSender.sendType10Message((Activity) context, groupId, msg, packetId, null);
             }
         }
 
@@ -1224,7 +1224,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         initMessageList();
         listRoot = (LinearLayout) findViewById(R.id.wc_ll_multi_chatting_list_view_root);
         // 图片选择控件
-        imageSender3 = new ImageSender(this, listRoot, groupId, "2");
+        imageSender3 = new ChatImageSender(this, listRoot, groupId, "2");
 
         loadMessages();
 
@@ -1252,7 +1252,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // This fires for changes to any group in the cache; only updates for this groupId are
         // applied. A member type of "0" makes the cache leave the group and hides the group info
         // button.
-        WowChatSdk.getInstance().getImHelper().getGroupCache().getGroups(this, false).addObserver(new Observer() {
+        WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(this, false).addObserver(new Observer() {
             @Override
             public void update(Observable observable, Object arg) {
                 if (arg != null) {
@@ -1268,7 +1268,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                                 faceRelativeLayout.setGroupBanning(GroupChatActivity.this.groupEntity.getG_status().equals("1"));
                             }
                             if ("0".equals(GroupChatActivity.this.groupEntity.getMemberTypeInGroup())) {
-                                WowChatSdk.getInstance().getImHelper().getGroupCache().leaveGroup(mActivity, groupEntity.getG_id());
+                                WowChatSdk.getInstance().getImHelper().getGroupsProvider().leaveGroup(mActivity, groupEntity.getG_id());
                                 rightButton.setVisibility(View.GONE);
                             }
                             refreshPinView();
@@ -1355,7 +1355,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                                         if (success) {
                                             AppLogger.debug("gj", "取消置顶成功");
                                             groupEntity.setTopAbout("");
-                                            WowChatSdk.getInstance().getImHelper().getGroupCache().updateGroupInfo(mActivity, groupEntity);
+                                            WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(mActivity, groupEntity);
                                             pinLayout.setVisibility(View.GONE);
                                         }
                                     }).execute(groupEntity.getG_id(), pinEntity.getMsgId(),"","0",pinEntity.getMsgType());
@@ -1426,10 +1426,10 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // and 2), so a partial grant does nothing. Code 124 asks for a single permission. The
         // codes match the requestPermissions calls in setupKeyboard.
         if (requestCode == 122 && perms.size() == 3) {
-            imageSender3.openCamera();
+            imageSender3.takePhoto();
             faceRelativeLayout.hideFuncLayout();
         } else if (requestCode == 121 && perms.size() == 2) {
-            imageSender3.openGallery();
+            imageSender3.pickImage();
             faceRelativeLayout.hideFuncLayout();
         } else if (requestCode == 123 && perms.size() == 3) {
             faceRelativeLayout.showSendVoice();

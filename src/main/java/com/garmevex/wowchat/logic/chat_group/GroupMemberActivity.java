@@ -633,7 +633,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                     GroupEntity ge = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(GroupMemberActivity.this, groupId);
                     if (ge != null) {
                         // 发送群提示消息
-                        GroupMessageHelper.sendKickMemberMsg(GroupMemberActivity.this, members, groupId, ge.getG_name());
+                        GroupMessageHelper.addMembersKickedMessage(GroupMemberActivity.this, members, groupId, ge.getG_name());
                         // 发出更新群头像的广播
                         BroadcastUtil.sendResetGroupAvatarBroadcast(GroupMemberActivity.this, groupId);
                     }
@@ -667,7 +667,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                                     ge.getG_owner_name());
 
                             // 发送群提示消息
-                            GroupMessageHelper.sendTransferOwnerMsg(GroupMemberActivity.this, ge.getG_owner_name(), groupId, ge.getG_name());
+                            GroupMessageHelper.addOwnerTransferredMessage(GroupMemberActivity.this, ge.getG_owner_name(), groupId, ge.getG_name());
 
                             // 把更新后的群对象作为结果返回
                             Intent resultIntent = new Intent();
@@ -699,7 +699,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                     GroupEntity ge = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(GroupMemberActivity.this, groupId);
                     // 发送群"有新人加入"提示消息
                     if (ge != null) {
-                        GroupMessageHelper.sendAddMemberMsg(GroupMemberActivity.this, members, groupId, ge.getG_name());
+                        GroupMessageHelper.addMembersAddedMessage(GroupMemberActivity.this, members, groupId, ge.getG_name());
                         // 发出更新群头像的广播
                         BroadcastUtil.sendResetGroupAvatarBroadcast(GroupMemberActivity.this, groupId);
                     }
@@ -861,7 +861,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                             R.string.wc_str_group_creat_successfully), Level.OK);
 
                     // 成功创建群后发一条邀请xx加入此群之类的消息
-                    GroupMessageHelper.sendAddMemberMsg(GroupMemberActivity.this,
+                    GroupMessageHelper.addMembersAddedMessage(GroupMemberActivity.this,
                             collectMembers(false),
                             ge.getG_id(),
                             ge.getG_name());

@@ -216,7 +216,7 @@ public class GroupModifyGroupNameActivity extends DataLoadableActivity
 			{
 				// On success the group is sent the rename message first. This page then returns
 				// the new name to the caller under "__currentGroupNameInGroup__".
-				GroupMessageHelper.sendGroupNameUpdateMsg(GroupModifyGroupNameActivity.this, groupId, groupName);
+				GroupMessageHelper.addGroupNameChangedMessage(GroupModifyGroupNameActivity.this, groupId, groupName);
 
 				Intent intent = new Intent();
 				intent.putExtra("__currentGroupNameInGroup__", groupName);

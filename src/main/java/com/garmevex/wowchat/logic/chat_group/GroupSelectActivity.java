@@ -109,7 +109,7 @@ public class GroupSelectActivity extends DataLoadableActivity
         // pass through the usual queryData/refreshToView path.
         DataFromServer d = new DataFromServer();
         d.setCode("000000");
-        d.setReturnValue(WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupsListData(this, false));
+        d.setReturnValue(WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(this, false));
 		return d;
 	}
 	

@@ -171,15 +171,15 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                                     .getInstance().getImHelper().getAlarmsProvider();
                             // A negative index means the group has no alarm row. In that case only
                             // the chat history is cleared.
-                            int index = alarmsProvider.indexOfGroup(
+                            int index = alarmsProvider.indexOfAlarm(
                                     groupEntity.getG_id());
                             if (index >= 0) {
                                 AlarmsProvider.AlarmMessageDto dto = (AlarmsProvider.AlarmMessageDto) alarmsProvider
-                                        .getAlarmsData().get(index);
+                                        .getAlarmsObservable().get(index);
                                 // The alarm row is kept with its preview text blanked, then
                                 // written back to memory and to the database.
                                 dto.setMsgContent("");
-                                alarmsProvider.getAlarmsData().set(index, dto,
+                                alarmsProvider.getAlarmsObservable().set(index, dto,
                                         true);
                                 alarmsProvider.saveMessageToDb(
                                         mActivity, groupEntity.getG_id(),
@@ -188,8 +188,8 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                             WowChatSdk
                                     .getInstance()
                                     .getImHelper()
-                                    .getChatHistoryManager()
-                                    .clearHistory(mActivity,
+                                    .getGroupMessageStore()
+                                    .clearConversation(mActivity,
                                             groupEntity
                                                     .getG_id(),
                                             true);
@@ -340,7 +340,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                 HotChatConsumerActivity.this, groupEntity.getG_id());
         UserAvatarEntity avatarEntity = AvatarUpdateDao
                 .getInstance(mActivity)
-                .queryAvatar(groupEntity.getG_id());
+                .loadAvatar(groupEntity.getG_id());
         // -1 means no recorded avatar update time and is passed through as such.
         long avatarUpdateTime = -1;
         if (avatarEntity != null && avatarEntity.getUpdateTime() != -1) {
@@ -553,9 +553,9 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                     // The group's alarm row and its group list entry are dropped locally before
                     // this screen closes. Result code 902 is returned to the caller.
                     im.getAlarmsProvider().removeGroupAlarm(groupEntity.getG_id());
-                    im.getGroupsProvider().removeAt(
+                    im.getGroupsProvider().leaveGroupAt(
                             context,
-                            im.getGroupsProvider().indexOfGroup(groupEntity.getG_id()), true);
+                            im.getGroupsProvider().indexOfGroupId(groupEntity.getG_id()), true);
                     res = context.getResources().getString(
                             R.string.wc_str_group_info_leaved);
                     TipToast.show(context, res, TipToast.Level.OK);
@@ -573,7 +573,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                                     new int[]{4})));
                     member.setNickname(currentUser.getNickname());
                     members.add(member);
-                    GroupMessageHelper.notifyMembersJoined(context, members,
+                    GroupMessageHelper.addMembersAddedMessage(context, members,
                             groupEntity.getG_id(), groupEntity.getG_name());
                     // The group is flagged as joined before it is added to the local group list,
                     // so the stored entry already shows membership.
@@ -587,7 +587,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                             .getGroupsProvider()
                             .addGroup(context,
                                     groupEntity);
-                    BroadcastUtil.notifyGroupJoined(
+                    BroadcastUtil.sendResetGroupAvatarBroadcast(
                             context, groupEntity.getG_id());
                     res = context.getResources().getString(
                             R.string.wc_str_hotchat_added_topic);

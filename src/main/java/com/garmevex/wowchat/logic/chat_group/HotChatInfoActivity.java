@@ -139,7 +139,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 			String responseString = (String) applyResult;
 			members = GroupApi.parseGroupMembers(responseString);
 			ArrayList<GroupMemberEntity> moreManagers = buildManagerList();
-			managerAdapter.setMembers(moreManagers);
+			managerAdapter.updateMembers(moreManagers);
 			managerAdapter.notifyDataSetChanged();
 		}
 	}
@@ -171,7 +171,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 								2,
 								groupEntity.getG_id(),
 								GroupCache
-										.buildOwnerUidList(groupEntity
+										.isCurrentUser(groupEntity
 												.getG_owner_user_uid())),
 						2);
 
@@ -305,7 +305,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 					this.members = members;
 					ArrayList<GroupMemberEntity> moreManagers = this
 							.buildManagerList();
-					this.managerAdapter.setMembers(moreManagers);
+					this.managerAdapter.updateMembers(moreManagers);
 					this.managerAdapter.notifyDataSetChanged();
 				}
 			}
@@ -339,7 +339,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 			AtMsgMeta atMsgMeta = new AtMsgMeta();
 			atMsgMeta.setMsg(noticeSubMsg);
 			atMsgMeta.setAt("-1");
-			GroupMessageSender.sendTextMessage(this, groupEntity.getG_id(),
+			GroupMessageSender.sendType7Message(this, groupEntity.getG_id(),
 					new Gson().toJson(atMsgMeta),  new Observer() {
 						@Override
 						public void update(Observable observable, Object data) {
@@ -411,19 +411,19 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 							AlarmsProvider provider = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
 							// A negative index means the group has no alarm entry, so only the
 							// history is cleared.
-							int alarmIndex = provider.indexOfGroup(groupEntity.getG_id());
+							int alarmIndex = provider.indexOfAlarm(groupEntity.getG_id());
 							if (alarmIndex >= 0) {
 								AlarmsProvider.AlarmMessageDto amDto = (AlarmsProvider.AlarmMessageDto) provider
-										.getAlarmMessages().get(alarmIndex);
+										.getAlarmsObservable().get(alarmIndex);
 								// The alarm preview is emptied in memory and in the database
 								// before the history itself is cleared.
 								amDto.setMsgContent("");
-								provider.getAlarmMessages().set(alarmIndex, amDto, true);
+								provider.getAlarmsObservable().set(alarmIndex, amDto, true);
 								provider.saveMessageToDb(mActivity, groupEntity.getG_id(), amDto, true);
 							}
 
 							// 清空该群的聊天记录
-							WowChatSdk.getInstance().getImHelper().getChatHistoryProvider().clearChatHistory(
+							WowChatSdk.getInstance().getImHelper().getGroupMessageStore().clearConversation(
 									mActivity, groupEntity.getG_id(),true);
 
 							TipToast.show(
@@ -457,7 +457,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 										new GroupOperationTask()
 												.execute(4,
 														GroupCache
-																.resolveNicknameInGroup(
+																.resolveNickname(
 																		mActivity,
 																		groupEntity
 																				.getNickname_ingroup()),
@@ -594,8 +594,8 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 					// After success the group's alarm entry and its local group record are both
 					// dropped. The host then returns 902 and closes, because the group is no
 					// longer usable from here.
-					appSession.getGroupsProvider().removeGroup(
-							context, appSession.getGroupsProvider().indexOfGroup(groupEntity.getG_id()),true);
+					appSession.getGroupsProvider().leaveGroupAt(
+							context, appSession.getGroupsProvider().indexOfGroupId(groupEntity.getG_id()),true);
 					if (this.operationType == 4)
 						msgString = context.getResources().getString(
 								R.string.wc_str_hotchat_info_disband_hotchat);

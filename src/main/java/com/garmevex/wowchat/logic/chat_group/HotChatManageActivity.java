@@ -170,7 +170,7 @@ public class HotChatManageActivity extends DataLoadableActivity
         transferCreatorItem.setOnClickListener(this);
         addAdminItem.setOnClickListener(this);
         addBigShotItem.setOnClickListener(this);
-        adminList.i(new LongPressTouchListener(adminList) {
+        adminList.addOnItemTouchListener(new LongPressTouchListener(adminList) {
 
             @Override
             public void onItemLongPress(RecyclerView.ViewHolder p_vh) {
@@ -188,7 +188,7 @@ public class HotChatManageActivity extends DataLoadableActivity
             }
 
         });
-        bigShotList.i(new LongPressTouchListener(bigShotList) {
+        bigShotList.addOnItemTouchListener(new LongPressTouchListener(bigShotList) {
 
             @Override
             public void onItemLongPress(RecyclerView.ViewHolder p_vh) {

@@ -353,7 +353,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 
 					GroupEntity ge = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(HotChatTransferActivity.this,group.getG_id());
 					if(ge != null) {
-						GroupMessageHelper.sendKickMemberMsg(HotChatTransferActivity.this,removeSelectedList, group.getG_id(), ge.getG_name());
+						GroupMessageHelper.addMembersKickedMessage(HotChatTransferActivity.this,removeSelectedList, group.getG_id(), ge.getG_name());
 
 						// reset group avatar cache.
 						BroadcastUtil.sendResetGroupAvatarBroadcast(HotChatTransferActivity.this, group.getG_id());
@@ -377,7 +377,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 									, ge.getG_owner_name());
 
 							// send chat msg in chat panel
-							GroupMessageHelper.sendTransferOwnerMsg(HotChatTransferActivity.this,ge.getG_owner_name(), group.getG_id(), ge.getG_name());
+							GroupMessageHelper.addOwnerTransferredMessage(HotChatTransferActivity.this,ge.getG_owner_name(), group.getG_id(), ge.getG_name());
 
 							// group chat activity 's title bar & group info page 's group owner name.
 							Intent data = new Intent();
@@ -416,7 +416,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 
 					GroupEntity ge = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(HotChatTransferActivity.this,group.getG_id());
 					if(ge != null) {
-						GroupMessageHelper.sendAddMemberMsg(HotChatTransferActivity.this,addList, group.getG_id(), ge.getG_name());
+						GroupMessageHelper.addMembersAddedMessage(HotChatTransferActivity.this,addList, group.getG_id(), ge.getG_name());
 
 						// reset group avatar cache.
 						BroadcastUtil.sendResetGroupAvatarBroadcast(HotChatTransferActivity.this, group.getG_id());
@@ -813,7 +813,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					// letter's section.
 					char firstLetter = memberList.getDataList().get(i).getPinyin().charAt(0);
 					if (TextUtils.equals(letter, firstLetter + "")) {
-						recyclerView.getLayoutManager().u1(i + 1);
+						recyclerView.getLayoutManager().scrollToPosition(i + 1);
 						break;
 					}
 
@@ -999,7 +999,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 						mActivity.getResources().getString(R.string.wc_str_group_creat_successfully), TipToast.Level.OK);
 
 				// Passing false leaves the creator out of the added-member notice.
-				GroupMessageHelper.sendAddMemberMsg(HotChatTransferActivity.this,collectMembers(false), g.getG_id(), g.getG_name());
+				GroupMessageHelper.addMembersAddedMessage(HotChatTransferActivity.this,collectMembers(false), g.getG_id(), g.getG_name());
 								
 				// 跳到群聊
 				startActivity(IntentFactory.createGroupChatIntentNoMembers(HotChatTransferActivity.this, g.getG_id(), g.getG_name(), "1"));
@@ -1169,7 +1169,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 						ImageLoadHelper.loadImage(mActivity, holder.avatarView, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar, filePath, true, updateTime);
 					}
 
-					int labelIndex = member.getShowLabelIndex();
+					String labelIndex = member.getShowLabelIndex();
 					MedalAvatarHelper.showMedalAvatarBox(mActivity, labelIndex, holder.typeIconView);
 
 					holder.gotoChatLayout.setOnClickListener(new View.OnClickListener() {

@@ -268,7 +268,7 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 									memberChanged = true;
 									member.setMemberType(String
 											.valueOf(EnumMemberType
-													.setShiftOperationForMul(memberTypeBit)));
+													.setShiftOperationForMul(new int[]{memberTypeBit})));
 									
 									Intent data = new Intent();
 									data.putExtra("__memberInfo__", member);
@@ -376,7 +376,7 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 			// The same timestamp is stored for this user and handed to the loader, so both agree
 			// on the avatar's update time.
 			long timestamp = System.currentTimeMillis();
-			AvatarUpdateDao.getInstance(mActivity).updateAvatarTime(member.getUser_uid(), timestamp);
+			AvatarUpdateDao.getInstance(mActivity).saveAvatar(member.getUser_uid(), timestamp);
 			ImageLoadHelper.loadImage(
 					mActivity,
 					avatarView,
@@ -452,7 +452,7 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 		remarkNameText.setText(member.getNickname());
 
 
-		List<MedalBean> medals = new ArrayList<>();
+		ArrayList<MedalBean> medals = new ArrayList<>();
 		for (MedalBean medal : WowChatSdk.getInstance().getMedals()) {
 			// Each medal's userTypeIndex must parse as an integer, or this throws
 			// NumberFormatException. A medal is kept when that bit is set in the member's user
@@ -533,7 +533,7 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 	}
 
 	protected void setUserTypeIcon(String showTypeBitness, ImageView userType, TextView vipTxt) {
-		MedalAvatarHelper.showUserTypeLabel(mActivity, showTypeBitness, userType, vipTxt);
+		MedalAvatarHelper.showMedalAvatarAndName(mActivity, showTypeBitness, userType, vipTxt);
 	}
 	
 }

@@ -23,12 +23,12 @@ import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
 
 import app.wowchat.WowChatSdk;
 import app.chat.qos.UdpMessageSender;
-import sdk.wowchat.core.dao.GroupChatMsgDao;
+import app.dao.ChatMsgDao;
 import com.zb.global.R;
 import app.util2.AppLogger;
 import app.util2.CryptoUtil;
-import sdk.wowchat.core.util.ErrorLogger;
-import sdk.wowchat.core.util.VersionUtil;
+import app.util2.CommonUtils2;
+import app.im.sdk.util2.AppInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.Observer;
@@ -50,15 +50,15 @@ public class GroupMessageSender {
       try {
          // If encryption or version lookup throws, the failure is only printed and the body is
          // still serialised and sent with whatever fields were set before the exception.
-         body.setM(CryptoUtil.encrypt(body.getM()));
-         body.setVersion(VersionUtil.getVersion(context));
+         body.setM(CryptoUtil.aesEncryptDefault(body.getM()));
+         body.setVersion(AppInfo.getVersionName(context));
       } catch (Exception e) {
          e.printStackTrace();
       }
 
       RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
       body.setSenderUserType(localUser.getUserType());
-      body.setSenderUserType(localUser.getShowLabelIndex());
+      body.setShowLabelIndex(localUser.getShowLabelIndex());
       String json = new Gson().toJson(body);
       return sendData(context, json, reliable, fingerPrint, 44);
    }
@@ -74,7 +74,7 @@ public class GroupMessageSender {
     * the profile nickname is used.
     */
    private static MsgBody4Group buildMsgBody(Context context, int messageType, String toGid, String content) {
-      GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfoByGid(context, toGid);
+      GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, toGid);
       RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
       // prefer the nickname used inside the group
       String nickname = group != null && !TextUtils.isEmpty(group.getNickname_ingroup()) ? group.getNickname_ingroup() : localUser.getNickname();
@@ -88,7 +88,7 @@ public class GroupMessageSender {
     */
    private static void sendAsync(Activity activity, String toGid, int messageType, String content, String fingerPrint, Observer observer) {
       if (content != null && content.length() > 0) {
-         GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfoByGid(activity, toGid);
+         GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(activity, toGid);
          // World chat skips the membership check. Any other group must be known locally and not
          // have imIsInGroup equal to "0".
          if (!GroupEntity.isWorldChat(toGid) && (group == null || "0".equals(group.getImIsInGroup()))) {
@@ -210,7 +210,7 @@ public class GroupMessageSender {
                // below still run for them.
                if (messageType != 1 && messageType != 2 && messageType != 5) {
                   if (messageType == 7) {
-                     GroupMessageHelper.addSentType7Message(activity, toGid, localUser.getUser_uid(), content, fingerPrint, localUser.getUserType(), localUser.getShowLabelIndex());
+                     GroupMessageHelper.addAtMessage(activity, toGid, localUser.getUser_uid(), content, fingerPrint, localUser.getUserType(), localUser.getShowLabelIndex());
                   } else if (messageType == 9) {
                      int pluginMsgType = 26;
                      try {
@@ -221,17 +221,17 @@ public class GroupMessageSender {
                            pluginMsgType = 31;
                         }
                      } catch (JsonSyntaxException e) {
-                        ErrorLogger.log(e);
+                        CommonUtils2.logError(e);
                      }
-                     GroupMessageHelper.addSentPluginMessage(activity, toGid, localUser.getUser_uid(), content, pluginMsgType, fingerPrint, localUser.getUserType(), localUser.getShowLabelIndex());
+                     GroupMessageHelper.addTypedTextMessage(activity, toGid, localUser.getUser_uid(), content, pluginMsgType, fingerPrint, localUser.getUserType(), localUser.getShowLabelIndex());
                   } else if (messageType != 10) {
-                     GroupMessageHelper.addSentMessage(activity, toGid, localUser.getUser_uid(), content, fingerPrint, localUser.getUserType(), localUser.getShowLabelIndex());
+                     GroupMessageHelper.addTextMessage(activity, toGid, localUser.getUser_uid(), content, fingerPrint, localUser.getUserType(), localUser.getShowLabelIndex());
                   }
                }
                if (observer != null) {
                   observer.update(null, null);
                }
-               GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfoByGid(activity, toGid);
+               GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(activity, toGid);
                if (!GroupEntity.isWorldChat(toGid)) {
                   AlarmsProvider.updateGroupChatAlarm(activity, messageType, toGid, group.getG_name(), content);
                }
@@ -239,20 +239,20 @@ public class GroupMessageSender {
                int code = message.getData().getInt("code");
                // A code of 0 means the send succeeded and nothing more is done.
                if (code != 0) {
-                  AppLogger.d(GroupMessageSender.TAG, "\u7f51\u7edc\u53d1\u9001\u6570\u636e\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1acode=" + code);
-                  ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
-                  ChatMsgEntity entity = (ChatMsgEntity) historyManager.getMessageMap().get(fingerPrint);
+                  AppLogger.debug(GroupMessageSender.TAG, "\u7f51\u7edc\u53d1\u9001\u6570\u636e\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1acode=" + code);
+                  ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
+                  ChatMsgEntity entity = (ChatMsgEntity) historyManager.getGhostMessages().get(fingerPrint);
                   if (entity != null) {
                      // mark the message as failed and store that state
                      entity.setSendStatus(2);
                      RosterElementEntity localUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
-                     GroupChatMsgDao dao = null;
+                     ChatMsgDao dao = null;
                      try {
-                        dao = new GroupChatMsgDao(activity, toGid);
+                        dao = new ChatMsgDao(activity, toGid);
                         dao.open();
-                        dao.saveMessage(localUser.getUser_uid(), entity);
+                        dao.updateSendStatus(localUser.getUser_uid(), entity);
                      } catch (Exception e) {
-                        AppLogger.e(GroupMessageSender.TAG, e);
+                        AppLogger.errorWithThrowable(GroupMessageSender.TAG, e);
                      } finally {
                         if (dao != null) {
                            try {
@@ -262,10 +262,10 @@ public class GroupMessageSender {
                         }
                      }
                   }
-                  historyManager.notifyDataChanged();
+                  historyManager.notifyAllChanged();
                   // Removed after the listeners are notified. A later lookup by this fingerprint
                   // finds nothing.
-                  WowChatSdk.getInstance().getImHelper().getChatHistoryManager().remove(fingerPrint);
+                  WowChatSdk.getInstance().getImHelper().getGroupMessageStore().removeGhostOnTimeout(fingerPrint);
                   TipToast.show(activity, activity.getString(R.string.chat_message_send_error), TipToast.Level.FAIL);
                }
             }

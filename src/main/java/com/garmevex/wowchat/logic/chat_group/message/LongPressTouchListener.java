@@ -6,30 +6,30 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.f.l.g_2;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Clients implement onItemLongPress. Single taps are optional.
  */
 public abstract class LongPressTouchListener implements RecyclerView.OnItemTouchListener {
-   private g_2 gestureDetector;
+   private GestureDetectorCompat gestureDetector;
    private RecyclerView recyclerView;
 
    public LongPressTouchListener(RecyclerView recyclerView) {
       this.recyclerView = recyclerView;
-      this.gestureDetector = new g_2(recyclerView.getContext(), new ItemGestureListener());
+      this.gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new ItemGestureListener());
    }
 
    @Override
    public void onTouchEvent(RecyclerView view, MotionEvent event) {
       // Events are fed here as well as in onInterceptTouchEvent, so the detector sees the full
       // gesture.
-      this.gestureDetector.a(event);
+      this.gestureDetector.onTouchEvent(event);
    }
 
    @Override
    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
-      this.gestureDetector.a(event);
+      this.gestureDetector.onTouchEvent(event);
       // Returning false never steals the gesture, so scrolling and child clicks still work.
       return false;
    }

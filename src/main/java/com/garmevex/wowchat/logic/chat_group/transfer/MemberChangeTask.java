@@ -145,7 +145,7 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
                     // 转让的目标成员（列表里只有一项数据）
                     GroupMemberEntity targetMember = this.members.get(0);
                     if (targetMember != null) {
-                        msgInfo = GroupCache.getShowNickname(targetMember.getNickname(), targetMember.getNickname_ingroup())
+                        msgInfo = GroupCache.firstNonEmpty(targetMember.getNickname(), targetMember.getNickname_ingroup())
                                 + context.getResources().getString(R.string.wc_str_group_admin_transfer_not_inner);
                     }
                 }
@@ -169,7 +169,7 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
                 // listener still hears true without it.
                 if (ge != null) {
                     GroupMessageHelper.addMembersKickedMessage(context, this.members, group.getG_id(), ge.getG_name());
-                    BroadcastUtil.notifyGroupMembersChanged(context, this.group.getG_id());
+                    BroadcastUtil.sendResetGroupAvatarBroadcast(context, this.group.getG_id());
                 }
 
                 listener.onResult(true);
@@ -191,7 +191,7 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
                         // 更新本地的群资料信息
                         ge.setG_owner_user_uid(targetMember.getUser_uid());
                         // 群主名称优先使用好友备注
-                        String groupOwnerName = GroupCache.getShowNickname(targetMember.getNickname(), targetMember.getNickname_ingroup());
+                        String groupOwnerName = GroupCache.firstNonEmpty(targetMember.getNickname(), targetMember.getNickname_ingroup());
                         // A friend's remark name overrides the in-group display name chosen just
                         // above.
                         RosterElementEntity constacts = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(targetMember.getUser_uid());
