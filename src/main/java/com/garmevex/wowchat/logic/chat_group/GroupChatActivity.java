@@ -228,7 +228,10 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         };
     }
 
-    private void onAtInput() {}
+    private void onAtInput() {
+        // The member picker (usedFor 5) answers request 2 with the picked name and uid.
+        startActivityForResult(IntentFactory.createGroupMemberIntent(this, 5, groupId, false), 2);
+    }
 
     private void bindInputListeners() {
         inputEditText.addTextChangedListener(new TextWatcher() {
@@ -592,7 +595,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // rows with 8 unread gives 42. It goes negative when fewer rows than unread were loaded,
         // and the top badge click then does nothing.
         if (msgDate == -1) {
-            int unread = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCountByUid(groupId);
+            int unread = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(groupId);
             scrollHelper.setUnreadCount(unread);
             messages = WowChatSdk.getInstance().getImHelper().getGroupMessageStore().getOrLoadMessages(this, groupId, unread);
             firstUnreadIndex = messages.size() - unread;
@@ -974,7 +977,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         if (!isWorldChat()) {
             WowChatSdk.getInstance().getMessageStore().setObserver(adapterObserver);
         }
-        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().resetGroupFlag(this.groupId);
+        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().clearUnread(this.groupId);
         // The group is re-read from the cache on every resume, so name, member type and pin follow
         // cache changes. If the group is not found, the previous groupEntity stays.
         GroupEntity newGroup = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(this, groupId);
@@ -1234,7 +1237,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         setChatEnabled(false);
         registerGroupOutReceiver();
 
-        AlarmsProvider.AlarmMessageDto alarmMessageDto = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().findMessageByChater(groupId);
+        AlarmsProvider.AlarmMessageDto alarmMessageDto = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmMessage(groupId);
         if (alarmMessageDto != null && !TextUtils.isEmpty(alarmMessageDto.getDraft())) {
             inputEditText.setText(alarmMessageDto.getDraft());//显示草稿
             // Enabled explicitly so a restored draft can be sent at once.

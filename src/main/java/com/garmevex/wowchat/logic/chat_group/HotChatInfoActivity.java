@@ -219,6 +219,7 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 		this.managerAdapter = new GroupMemberGridAdapter(this,
 				new ArrayList<GroupMemberEntity>(),
 				this.groupEntity, 10);
+		this.managerAdapter.setFromType("4");
 		this.managerGrid.setAdapter(managerAdapter);
 		this.getCustomeTitleBar().setMainTitle(
 				MessageFormat.format(

@@ -79,7 +79,6 @@ public class HotChatSearchIDActivity extends DataLoadableActivity implements Vie
                 addManagerList.add(memberEntity);
             } else {
                 dataList.remove(memberEntity);
-                adapter.updateMembers(dataList);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -204,6 +204,7 @@ public class JoinGroupActivity extends DataLoadableActivity implements View.OnCl
         @Override
         protected void onPostExecuteErrorImpl(DataFromServer errorObj) {
 
+            JoinGroupActivity.this.joining = false;
             if (errorObj != null && !TextUtils.isEmpty(errorObj.getMessage())) {
 
                 TipToast.show(JoinGroupActivity.this, errorObj.getMessage(), TipToast.Level.FAIL);
