@@ -1234,7 +1234,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // initPinAndStatus must run before applyThemeColors, which colours pinLayout and
         // pinDescView.
         initPinAndStatus();
-        setChatEnabled(false);
+        setLoadDataOnCreate(false);
         registerGroupOutReceiver();
 
         AlarmsProvider.AlarmMessageDto alarmMessageDto = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmMessage(groupId);
