@@ -133,7 +133,7 @@ public class GroupDao extends BaseDao {
         super.open();
         // This runs on every open. IF NOT EXISTS keeps an existing table and its rows, so a column
         // added to an existing table also needs an upgrade step in DatabaseManager.
-        databaseManager.getDatabase(true).execSQL(createTableSql(GroupDao.class, ""));
+        database.getDatabase(true).execSQL(createTableSql(GroupDao.class, ""));
     }
 
 

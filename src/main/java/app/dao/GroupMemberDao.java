@@ -110,7 +110,7 @@ public class GroupMemberDao extends BaseDao {
     public void open() {
         super.open();
         // createTableSql ignores the class argument.
-        databaseManager.getDatabase(true).execSQL(createTableSql(GroupDao.class, ""));
+        database.getDatabase(true).execSQL(createTableSql(GroupDao.class, ""));
     }
 
 

@@ -191,7 +191,7 @@ public class GroupQueries {
 
             // The LEFT OUTER JOIN keeps members who have no roster row. For those members FRIEND
             // and remarkName read as null. The keyword is bound as a parameter.
-            Cursor cursor = groupMemberDao.dbHelper.getDatabase(false).rawQuery("select G_ID,NICKNAME_INGROUP,GroupMemberEntity.NICKNAME,GroupMemberEntity.USER_AVATAR_FILE_NAME," +
+            Cursor cursor = groupMemberDao.database.getDatabase(false).rawQuery("select G_ID,NICKNAME_INGROUP,GroupMemberEntity.NICKNAME,GroupMemberEntity.USER_AVATAR_FILE_NAME," +
                     "GroupMemberEntity.user_uid,FRIEND,remarkName from GroupMemberEntity LEFT OUTER JOIN RosterElementEntity" +
                     " on GroupMemberEntity.user_uid = RosterElementEntity.USER_UID where G_ID = ? and ((NICKNAME_INGROUP like ? escape '/') or " +
                     "(remarkName like ? escape '/') or (GroupMemberEntity.NICKNAME like ? escape '/'))",

@@ -3,6 +3,17 @@ package app.wowchat;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.garmevex.wowchat.logic.chat_friend.history.RosterProvider;
+import com.garmevex.wowchat.logic.pluginlist.MsgPluginMBean;
+import com.garmevex.wowchat.logic.pluginlist.PluginListBean;
+import com.garmevex.wowchat.sdkinfo.bean.MedalBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import app.file.download.FileDownloadManager;
 import app.file.download.TaskManager;
 import app.util2.PreferenceHelper;
@@ -36,6 +47,13 @@ public class WowChatSdk {
 
     public final WorkDirectory workDirs = new WorkDirectory();
     private final AppSession imHelper = new AppSession();
+    /** Callers whose voice call rang here: false while it rings, true once they cancel or time out. */
+    public final Map<String, Boolean> voiceCallHandledMap = new HashMap<String, Boolean>();
+    private final HashMap<String, RosterElementEntity> rosterByUid = new HashMap<String, RosterElementEntity>();
+    private ArrayList<MedalBean> medals;
+    private PluginListBean pluginList;
+    private ArrayList<MsgPluginMBean> msgPlugins;
+    private volatile boolean initialized;
     private TaskManager uploads;
     private FileDownloadManager downloads;
 
@@ -66,6 +84,76 @@ public class WowChatSdk {
 
     public AppSession getImHelper() {
         return imHelper;
+    }
+
+    /** Starts the IM services of the session (see AppSession.startServices). */
+    public void startServices() {
+        imHelper.startServices(appContext);
+    }
+
+    /** The user's customers and friends (the customer list of the login), by uid. */
+    public HashMap<String, RosterElementEntity> getRosterByUid() {
+        return rosterByUid;
+    }
+
+    /** Takes the customer list that the server sent (null: the request failed, the map stays). */
+    public void updateRoster(ArrayList<RosterElementEntity> roster) {
+        if (roster == null) return;
+        synchronized (rosterByUid) {
+            rosterByUid.clear();
+            for (RosterElementEntity e : roster) {
+                rosterByUid.put(e.getUser_uid(), e);
+            }
+        }
+    }
+
+    /** Tells of changes to the friends' details. */
+    public RosterProvider getRosterNotifier() {
+        return imHelper.getRosterProvider();
+    }
+
+    public ArrayList<MedalBean> getMedals() {
+        return medals;
+    }
+
+    public void setMedals(ArrayList<MedalBean> medals) {
+        this.medals = medals;
+    }
+
+    /** The medals by their label index (a message's showLabelIndex). */
+    public Map<String, MedalBean> getMedalsByType() {
+        Map<String, MedalBean> byType = new LinkedHashMap<String, MedalBean>();
+        if (medals != null) {
+            for (MedalBean m : medals) {
+                byType.put(m.getUserTypeIndex(), m);
+            }
+        }
+        return byType;
+    }
+
+    public PluginListBean getPluginList() {
+        return pluginList;
+    }
+
+    public void setPluginList(PluginListBean pluginList) {
+        this.pluginList = pluginList;
+    }
+
+    public ArrayList<MsgPluginMBean> getMsgPlugins() {
+        return msgPlugins;
+    }
+
+    public void setMsgPlugins(ArrayList<MsgPluginMBean> msgPlugins) {
+        this.msgPlugins = msgPlugins;
+    }
+
+    /** Whether the IM server took this session's login (and the device had a network since). */
+    public boolean isLoggedIn() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     /** The big-file uploads (ChunkUploader tasks). */

@@ -31,16 +31,16 @@ public class GroupMessageHandler {
      * and saves nothing.
      */
     static public void onMyselfBeInvitedToGroup(Context context, String _fromUserUid) {
-        CMDBody4MyselfBeInvitedGroupResponse cb = GroupMessageSender.parseInviteResponse(_fromUserUid);
+        CMDBody4MyselfBeInvitedGroupResponse cb = GroupMessageSender.parseMyselfBeInvitedGroupResponse(_fromUserUid);
         AppLogger.verbose(TAG, cb != null ? cb.toString() : null);
         if (cb != null) {
             // 存入本地群列表
-            WowChatSdk.getInstance().getImHelper().getChatDataProvider().saveGroup(context, cb);
+            WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, cb);
             // Only groups of type "1" get the "invited you" system message; other types are just
             // saved.
             if ("1".equals(cb.getGroup_type())) {
                 String notificationContent = "\"" + cb.getInitveBeNickName() + "\"邀请您加入了群聊";
-                GroupMessageHelper.sendSystemMsg(context, cb.getG_id(), cb.getG_name(), notificationContent, 0, true, true);
+                GroupMessageHelper.addSystemMessage(context, cb.getG_id(), cb.getG_name(), notificationContent, 0, true, true);
             }
         }
         else {
@@ -50,8 +50,8 @@ public class GroupMessageHandler {
 
     static public void handleGroupChatMessage(Context context, String _fromUserUid, String dateTime) {
         // The payload is parsed twice, once for the log line and once for use.
-        AppLogger.verbose(TAG, GroupMessageSender.parseGroupMsgBody(_fromUserUid).toString());
-        MsgBody4Group mb = GroupMessageSender.parseGroupMsgBody(_fromUserUid);
+        AppLogger.verbose(TAG, GroupMessageSender.parseMsgBody4Group(_fromUserUid).toString());
+        MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(_fromUserUid);
         String mb4GroupUid = mb.getT();
 
         GroupEntity groupEntity = null;
@@ -61,12 +61,12 @@ public class GroupMessageHandler {
             groupEntity = GroupCache.createWorldGroup();
         }
         else {
-            groupEntity = WowChatSdk.getInstance().getImHelper().getChatDataProvider().queryGroup(context, mb4GroupUid);
+            groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, mb4GroupUid);
         }
 
         if (groupEntity != null) {
             // 保存群消息
-            GroupMessageHelper.saveGroupMsg(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
+            GroupMessageHelper.addGroupMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
         }
         // 目标群组不在本地群列表里时忽略本条消息
         else {
@@ -79,7 +79,7 @@ public class GroupMessageHandler {
      */
     static public void handleGroupSystemMessage47(Context context, String fromUserUid, String fromUserInfo, String dateTime) {
         // 解析后的消息体
-        MsgBody4Group mb = GroupMessageSender.parseGroupMsgBody(fromUserInfo);
+        MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
         String mb4GroupUid = mb.getT();
 
@@ -89,12 +89,12 @@ public class GroupMessageHandler {
             groupEntity = GroupCache.createWorldGroup();
         }
         else {
-            groupEntity = WowChatSdk.getInstance().getImHelper().getChatDataProvider().queryGroup(context, mb4GroupUid);
+            groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, mb4GroupUid);
         }
 
         if (groupEntity != null) {
             // 保存群消息
-            GroupMessageHelper.saveGroupMsg(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
+            GroupMessageHelper.addGroupMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
         }
         // 目标群组不在本地群列表里时忽略本条消息
         else {
@@ -103,11 +103,11 @@ public class GroupMessageHandler {
     }
 
     static public void onGroupNameChanged(Context context, String fromUserUid) {
-        CMDBody4GroupNameChangedNotification cb = GroupMessageSender.parseNameChangedNotification(fromUserUid);
+        CMDBody4GroupNameChangedNotification cb = GroupMessageSender.parseGroupNameChangedNotification(fromUserUid);
         AppLogger.verbose(TAG, cb != null ? cb.toString() : null);
         String gid = cb.getGid();
 
-        GroupEntity ge = WowChatSdk.getInstance().getImHelper().getChatDataProvider().queryGroup(context, gid);
+        GroupEntity ge = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, gid);
         if (ge != null) {
             // A blank new name keeps the old one. The name is set on this entity so the system
             // message below carries it.
@@ -117,7 +117,7 @@ public class GroupMessageHandler {
 
             // 要生成的通知内容
             String notificationContent = cb.getNotificationContent();
-            GroupMessageHelper.sendSystemMsg(context, ge.getG_id(), ge.getG_name(), notificationContent, 0, true, true);
+            GroupMessageHelper.addSystemMessage(context, ge.getG_id(), ge.getG_name(), notificationContent, 0, true, true);
         }
         else {
             AppLogger.error(TAG, "来自gid=" + gid + "的群名被改通知，但ge==null，本条通知将被忽略！！");
@@ -126,7 +126,7 @@ public class GroupMessageHandler {
 
     static public void handleGroupSystemMessage48(Context context, String fromUserUid, String fromUserInfo, String dateTime) {
         // 解析后的消息体
-        MsgBody4Group mb = GroupMessageSender.parseGroupMsgBody(fromUserInfo);
+        MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
         String mb4GroupUid = mb.getT();
 
@@ -136,20 +136,20 @@ public class GroupMessageHandler {
             groupEntity = GroupCache.createWorldGroup();
         }
         else {
-            groupEntity = WowChatSdk.getInstance().getImHelper().getChatDataProvider().queryGroup(context, mb4GroupUid);
+            groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, mb4GroupUid);
         }
 
         // For MT48 the message is stored first, then the membership fields are set to "0" and
         // written back to the group table.
         if (groupEntity != null) {
             // 保存群消息
-            GroupMessageHelper.saveGroupMsg(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
+            GroupMessageHelper.addGroupMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
 
             groupEntity.setImIsInGroup("0");
             groupEntity.setMemberTypeInGroup("0");
 
             // 刷新群组列表数据库数据
-            WowChatSdk.getInstance().getImHelper().getChatDataProvider().updateGroup(context, groupEntity);
+            WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, groupEntity);
         }
         // 目标群组不在本地群列表里时忽略本条消息
         else {
@@ -159,7 +159,7 @@ public class GroupMessageHandler {
 
     static public void handleGroupSystemMessage49(Context context, String fromUserUid, String fromUserInfo, String dateTime) {
         // 解析后的消息体
-        MsgBody4Group mb = GroupMessageSender.parseGroupMsgBody(fromUserInfo);
+        MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
         String mb4GroupUid = mb.getT();
 
@@ -168,14 +168,14 @@ public class GroupMessageHandler {
             groupEntity = GroupCache.createWorldGroup();
         }
         else {
-            groupEntity = WowChatSdk.getInstance().getImHelper().getChatDataProvider().queryGroup(context, mb4GroupUid);
+            groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, mb4GroupUid);
         }
 
         if (groupEntity != null) {
             // 保存群消息
-            GroupMessageHelper.saveGroupMsg(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
+            GroupMessageHelper.addGroupMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
             // MT49 saves the message, then refreshes the group by its id.
-            WowChatSdk.getInstance().getImHelper().getChatDataProvider().refreshGroup(context, groupEntity.getG_id());
+            WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroupsAsync(context);
         }
         // 目标群组不在本地群列表里时忽略本条消息
         else {
@@ -186,7 +186,7 @@ public class GroupMessageHandler {
     static public void handleGroupSystemMessage50(Context context, String fromUserUid, String fromUserInfo, String dateTime) {
 
         // 解析后的消息体
-        MsgBody4Group mb = GroupMessageSender.parseGroupMsgBody(fromUserInfo);
+        MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
         String mb4GroupUid = mb.getT();
 
@@ -195,19 +195,19 @@ public class GroupMessageHandler {
             groupEntity = GroupCache.createWorldGroup();
         }
         else {
-            groupEntity = WowChatSdk.getInstance().getImHelper().getChatDataProvider().queryGroup(context, mb4GroupUid);
+            groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, mb4GroupUid);
         }
 
         if (groupEntity != null) {
             // 保存群消息
-            GroupMessageHelper.saveGroupMsg(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
+            GroupMessageHelper.addGroupMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), mb, 0, true, true, dateTime);
 
             // For type "3" the member count is always set to "2", whatever it was before. All
             // other types only get an avatar reset broadcast.
             if ("3".equals(groupEntity.getGroup_type())) {
                 groupEntity.setG_member_count("2");
 
-                WowChatSdk.getInstance().getImHelper().getChatDataProvider().saveGroup(context, groupEntity);
+                WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, groupEntity);
 
                 // 客服组员退出群聊：发送本地广播通知界面刷新
                 Intent intent = new Intent("__bc_action_human_service_out_group__");

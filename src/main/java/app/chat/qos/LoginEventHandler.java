@@ -39,7 +39,7 @@ public class LoginEventHandler implements ChatBaseEvent {
         // 登录成功后，启动缓存消息发送线程
         WowChatSdk.getInstance().getImHelper().getCachedMessageManager().startCachedMessageSenderThread(context);
         // im服务器连接成功后，启动轮询本地缓存单聊离线消息的线程
-        WowChatSdk.getInstance().getImHelper().getChatDataProvider().toggleLoopingCachedFriendOFMsg2IM(context);
+        WowChatSdk.getInstance().getImHelper().getCachedMessageManager().toggleLoopingCachedFriendOFMsg2IM(context);
 
         // 离线消息查询并保存至本地
         new OfflineMessageTask(context).execute();
@@ -66,6 +66,7 @@ public class LoginEventHandler implements ChatBaseEvent {
 
     @Override
     public void onLoginMessage(int dwErrorCode) {
+        WowChatSdk.getInstance().getImHelper().getLogoutObservable().notifyObservers(dwErrorCode);
         if (dwErrorCode == 0) {// 登陆成功
             AppLogger.info(TAG, "连接IM服务器成功！服务端响应码=" + dwErrorCode);
             if (observer != null) {

@@ -29,7 +29,7 @@ public class QosRetryHelper {
 	public static void retryLostGroupMessages(android.content.Context mContext, ArrayList<Protocal> messagesBeLost) {
 		// Without a group history manager nothing is matched and the list is left exactly as it
 		// was passed in.
-		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupHistoryManager();
+		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
 		if(historyManager == null)
 			return;
 
@@ -230,7 +230,7 @@ public class QosRetryHelper {
 	public static boolean markGroupResponseReceived(android.content.Context mContext 
 			, String fingerPrintOfProtocal) {
 		// With no group history manager the ack counts as unmatched and false is returned.
-		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupHistoryManager();
+		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
 		if(historyManager == null)
 			return false;
 

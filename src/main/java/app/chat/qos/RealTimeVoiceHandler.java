@@ -169,7 +169,7 @@ public class RealTimeVoiceHandler
             // Marks this caller as ringing. The typeu 32 and 37 branches check only whether the
             // key exists, then set it to true, so an entry here decides whether a later cancel
             // stops the ring locally or goes to realTimeVoiceCallComeObserver.
-            chatManager.userFlags.put(fromFriendUid, false);
+            chatManager.voiceCallHandledMap.put(fromFriendUid, false);
             try {
                 // If the sound cannot start, the error is logged and the notification and
                 // vibration still run.
@@ -272,7 +272,7 @@ public class RealTimeVoiceHandler
                 return;
             // >>> 【2】指令：好友下线
             } else if (typeu == 2) {
-                FriendMessageSender.pickSecond(fromFriendUid, dataContent);
+                FriendMessageSender.pickSecondContent(fromFriendUid, dataContent);
                 RosterElementEntity re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dataContent);
                 if (re != null) {
                     re.offline();
@@ -282,25 +282,25 @@ public class RealTimeVoiceHandler
                 // Type 43 is only logged and does nothing else.
                 AppLogger.verbose(logTag, "======临时聊天消息=======>>");
             } else if (typeu == 45) {
-                GroupMessageHandler.handleGroupNotice(this.context, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupChatMessage(this.context, dataContent, fingerPrint);
                 return;
             } else if (typeu == 46) {
-                GroupMessageHandler.handleGroupMessage(this.context, dataContent);
+                GroupMessageHandler.onMyselfBeInvitedToGroup(this.context, dataContent);
                 return;
             } else if (typeu == 47) {
-                GroupMessageHandler.handleMembersInvited(this.context, fromFriendUid, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupSystemMessage47(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
             } else if (typeu == 48) {
-                GroupMessageHandler.handleMemberKicked(this.context, fromFriendUid, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupSystemMessage48(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
             } else if (typeu == 49) {
-                GroupMessageHandler.handleGroupMessagesDeleted(this.context, fromFriendUid, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupSystemMessage49(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
             } else if (typeu == 50) {
-                GroupMessageHandler.handleGroupDismissed(this.context, fromFriendUid, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupSystemMessage50(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
             } else if (typeu == 51) {
-                GroupMessageHandler.handleGroupNameChanged(this.context, dataContent);
+                GroupMessageHandler.onGroupNameChanged(this.context, dataContent);
                 return;
             } else if (typeu == 6) {
                 // The raw text of dataContent is shown to the user as a failure toast.
@@ -311,19 +311,19 @@ public class RealTimeVoiceHandler
             }
             // >>> 【7】指令：收到加好友请求
             else if (typeu == 7) {
-                RosterElementEntity requestedFriendDTO = FriendMessageSender.parseRosterEntity(dataContent);
+                RosterElementEntity requestedFriendDTO = FriendMessageSender.wrapData(dataContent);
                 // ex10 is stamped with the time the request was received, in milliseconds.
                 requestedFriendDTO.setEx10(String.valueOf(System.currentTimeMillis()));
 
                 AppLogger.verbose(logTag, "收到了来自" + requestedFriendDTO.getNickname() + "(" + requestedFriendDTO.getUser_uid() + ")的加好友请求！！！");
-                WowChatSdk.getInstance().getImHelper().getConversationManager().addFriendRequest(context, requestedFriendDTO,
+                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addFriendRequest(context, requestedFriendDTO,
                         true, true);
 
                 return;
             }
             // >>> 【10】指令：成为好友的通知
             else if (typeu == 10) {
-                RosterElementEntity introducedfriend = FriendMessageSender.parseRosterDetail(dataContent);
+                RosterElementEntity introducedfriend = FriendMessageSender.wrapDetail(dataContent);
                 introducedfriend.setPinyin();
                 WowChatSdk.getInstance().getImHelper().getRosterProvider().addFriend(context, introducedfriend);
                 FriendNotifier.notifyFriendAdded(context,
@@ -338,18 +338,18 @@ public class RealTimeVoiceHandler
                     ChatMsgEntity cme = ChatMessageUtils.buildMsgEntity(string, introducedfriend.getUser_uid(),
                             user_mine_uid, introducedfriend.getNickname(), this.context, 0,
                             90, fingerPrint, null, null);
-                    WowChatSdk.getInstance().getImHelper().getFriendMessagesProvider().addMessage(context, introducedfriend.getUser_uid(), cme);
+                    WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().saveMessage(context, introducedfriend.getUser_uid(), cme, true);
                 }
-                WowChatSdk.getInstance().getImHelper().getConversationManager().addFriendAddedMessage(context, introducedfriend, string);
-                WowChatSdk.getInstance().getImHelper().getConversationManager().onFriendAdded(introducedfriend.getUser_uid());
+                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addFriendAddedMessage(context, introducedfriend, string);
+                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().onFriendAdded(introducedfriend.getUser_uid());
                 return;
             }
             // >>> 【12】指令：加好友请求被拒绝
             else if (typeu == 12) {
-                RosterElementEntity re = FriendMessageSender.parseRosterElement(dataContent);
+                RosterElementEntity re = FriendMessageSender.wrapRoster(dataContent);
                 AppLogger.verbose(logTag, re.getNickname() + "(" + re.getUser_uid() + ")" + "拒绝了你的加好友请求哦！");
                 ChatSoundPlayer.releasePromptSound(context);
-                WowChatSdk.getInstance().getImHelper().getConversationManager().onFriendRequestRejected(re);
+                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().onFriendRequestRejected(re);
                 return;
             }
             // >>> 【14】指令：结束本次音视频聊天
@@ -371,7 +371,7 @@ public class RealTimeVoiceHandler
             }
             // >>> 【15】指令：切换到纯音频聊天模式
             else if (typeu == 15) {
-                FriendMessageSender.wrapTitle(dataContent);
+                FriendMessageSender.wrapContent(dataContent);
 
                 VoiceCallListener listener = WowChatSdk.getInstance().getImHelper().getVoiceCallListener();
                 if (listener != null) {
@@ -459,8 +459,8 @@ public class RealTimeVoiceHandler
                 // stopped, the entry is set to true, and a type-19 record and an alarm are written
                 // locally. Without an entry, the cancel goes to the UI observer with the caller's
                 // uid.
-                if (WowChatSdk.getInstance().userFlags.get(dataContent) != null) {
-                    WowChatSdk.getInstance().userFlags.put(dataContent, true);
+                if (WowChatSdk.getInstance().voiceCallHandledMap.get(dataContent) != null) {
+                    WowChatSdk.getInstance().voiceCallHandledMap.put(dataContent, true);
                     // A fresh fingerprint gives the local cancel record its own message id.
                     String cancelFlagFastID = Protocal.genFingerPrint();
 
@@ -507,8 +507,8 @@ public class RealTimeVoiceHandler
                     // Body type 11 stores nothing. It stamps the current time for sender F and
                     // reloads that chat from storage.
                     if (bb.getTy() == 11) {
-                        WowChatSdk.getInstance().getImHelper().getFriendMessagesProvider().getUpdateTimeMap().put(bb.getF(), CommonUtils2.getCurrentTimeMillis());
-                        WowChatSdk.getInstance().getImHelper().getFriendMessagesProvider().reloadMessages(context, bb.getF(), true);
+                        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getLastReadTimes().put(bb.getF(), CommonUtils2.getCurrentTimeMillis());
+                        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().refreshMessages(context, bb.getF(), 0);
                         return;
                     }
 
@@ -528,8 +528,8 @@ public class RealTimeVoiceHandler
 
                 // Same as typeu 32, but the record shows the caller as sender with the no-answer
                 // text. When nothing is ringing, the observer receives 1 instead of a uid.
-                if (WowChatSdk.getInstance().userFlags.get(dataContent) != null) {
-                    WowChatSdk.getInstance().userFlags.put(dataContent, true);
+                if (WowChatSdk.getInstance().voiceCallHandledMap.get(dataContent) != null) {
+                    WowChatSdk.getInstance().voiceCallHandledMap.put(dataContent, true);
                     String cancelFlagFastID = Protocal.genFingerPrint();
 
                     RosterElementEntity re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dataContent);
@@ -570,7 +570,7 @@ public class RealTimeVoiceHandler
                 }
                 // The QoS entry for this fingerprint is removed from both the local retry store
                 // and the send daemon, so the rejected message is not resent.
-                QosRetryHelper.removeQosRecord(this.context, fingerPrint);
+                WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().removeGhostOnTimeout(fingerPrint);
                 QoS4SendDaemon.getInstance(this.context).remove(fingerPrint);
 
                 RosterElementDao rosterDAO = null;
@@ -600,15 +600,15 @@ public class RealTimeVoiceHandler
             }
             // >>> 【54】指令：消息撤回
             else if (typeu == 54) {
-                RecallMessageEntity recallMessageEntity = FriendMessageSender.parseRecallMessage(dataContent);
+                RecallMessageEntity recallMessageEntity = FriendMessageSender.wrapData4Bk(dataContent);
                 if (recallMessageEntity != null) {
                     // Code 20 marks a message recalled by the local user and 21 one recalled by
                     // someone else. An empty fromUid counts as someone else.
                     if(!TextUtils.isEmpty(recallMessageEntity.getFromUid()) && recallMessageEntity.getFromUid().equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
-                        WowChatSdk.getInstance().getImHelper().getFriendMessagesProvider().updateMessageCode(context, recallMessageEntity.getToUid(),
+                        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(context, recallMessageEntity.getToUid(),
                                 recallMessageEntity.getMsgId() , 20, true);
                     } else {
-                        WowChatSdk.getInstance().getImHelper().getFriendMessagesProvider().updateMessageCode(context, recallMessageEntity.getToUid(),
+                        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(context, recallMessageEntity.getToUid(),
                                 recallMessageEntity.getMsgId() , 21, true);
                     }
                 }
@@ -619,13 +619,13 @@ public class RealTimeVoiceHandler
                 MsgBodyRoot msgBodyRoot = MsgBodyRoot.parseFromSender(dataContent);
                 // For group recalls the recall payload sits inside the body's M field. It is
                 // stored by group id, while direct recalls are stored by toUid.
-                RecallMessageEntity recallMessageEntity = FriendMessageSender.parseRecallMessage(msgBodyRoot.getM());
+                RecallMessageEntity recallMessageEntity = FriendMessageSender.wrapData4Bk(msgBodyRoot.getM());
                 if (recallMessageEntity != null) {
                     if(!TextUtils.isEmpty(recallMessageEntity.getFromUid()) && recallMessageEntity.getFromUid().equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
-                        WowChatSdk.getInstance().getImHelper().getGroupMessagesProvider().updateMessageCode(context, recallMessageEntity.getGroupId(),
+                        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallMessage2(context, recallMessageEntity.getGroupId(),
                                 recallMessageEntity.getMsgId() , 20, true);
                     } else {
-                        WowChatSdk.getInstance().getImHelper().getGroupMessagesProvider().updateMessageCode(context, recallMessageEntity.getGroupId(),
+                        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallMessage2(context, recallMessageEntity.getGroupId(),
                                 recallMessageEntity.getMsgId() , 21, true);
                     }
                 }
@@ -681,37 +681,37 @@ public class RealTimeVoiceHandler
                 return;
             }
             else if(typeu == 58) {
-                RecallMessageEntity recallMessageEntity = FriendMessageSender.parseRecallMessage(
+                RecallMessageEntity recallMessageEntity = FriendMessageSender.wrapData4Bk(
                         MsgBodyRoot.parseFromSender(dataContent).getM());
                 // Removes both the conversation and the messages for the group id and message id
                 // in the payload.
-                WowChatSdk.getInstance().getImHelper().getConversationManager().removeConversation(context, null, recallMessageEntity.getGroupId(), true);
-                WowChatSdk.getInstance().getImHelper().getGroupMessagesProvider().removeMessages(context, recallMessageEntity.getGroupId(), recallMessageEntity.getMsgId(), true);
+                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeChat(context, null, recallMessageEntity.getGroupId(), true);
+                WowChatSdk.getInstance().getImHelper().getGroupMessageStore().deleteMessage(context, recallMessageEntity.getGroupId(), recallMessageEntity.getMsgId(), true);
                 return;
             }
             else if(typeu == 59) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
-                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroup(context, vcbb.getT());
+                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 // Typeu 59 stores status "0" and typeu 60 stores "1". The status is saved before
                 // the packet is passed on as a group notice, as typeu 45 is.
                 that.setG_status("0");
                 WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, that);
-                GroupMessageHandler.handleGroupNotice(this.context, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupChatMessage(this.context, dataContent, fingerPrint);
                 return;
             }
             else if(typeu == 60) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
-                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroup(context, vcbb.getT());
+                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 that.setG_status("1");
                 WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, that);
-                GroupMessageHandler.handleGroupNotice(this.context, dataContent, fingerPrint);
+                GroupMessageHandler.handleGroupChatMessage(this.context, dataContent, fingerPrint);
                 return;
             }
 
             // >>> 【61】修改群置顶
             else if(typeu == 61) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
-                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroup(context, vcbb.getT());
+                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 // The pinned text comes from the body's M field, and typeu 62 clears it to an
                 // empty string.
                 that.setTopAbout(vcbb.getM());
@@ -721,7 +721,7 @@ public class RealTimeVoiceHandler
             // >>> 【62】取消群置顶
             else if(typeu == 62) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
-                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroup(context, vcbb.getT());
+                final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 that.setTopAbout("");
                 WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, that);
                 return;

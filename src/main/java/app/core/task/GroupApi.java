@@ -103,6 +103,11 @@ public class GroupApi {
         return send(LOGIC, 2, 7, "token", token);
     }
 
+    /** The friends of uid (RosterProvider.fetchFromServer). */
+    public static DataFromServer queryFriendList(String uid) {
+        return send(LOGIC, 2, 8, "uid", uid);
+    }
+
     public static DataFromServer getCustomerList(String uid) {
         return send(LOGIC, 2, 9, "uid", uid);
     }

@@ -101,7 +101,7 @@ public class QrCodeScanTask extends DataLoadingAsyncTask<Object, Integer, DataFr
 					inviteData = qrCodeData.getInviteData();
 					// A group already held locally opens its chat directly; otherwise the join
 					// screen needs both the group and the invite.
-					if (WowChatSdk.getInstance().getImHelper().getGroupsProvider().isGroupExist(group.getG_id())) {
+					if (WowChatSdk.getInstance().getImHelper().getGroupsProvider().containsGroup(group.getG_id())) {
 						this.activity.startActivity(IntentFactory.createGroupChatIntentNoMembers(activity, group.getG_id(), group.getG_name(), group.getGroup_type()));
 					} else {
 						if (group == null || inviteData == null) {

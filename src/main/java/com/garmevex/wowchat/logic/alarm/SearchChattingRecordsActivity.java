@@ -93,7 +93,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
         // not found.
         if (searchInfo.messageType == 4)
         {
-            re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(searchInfo.chaterId);
+            re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(searchInfo.chaterId);
             // 设置标题
             getCustomeTitleBar().setMiddleTitle(re != null ? (!TextUtils.isEmpty(re.getRemarkName()) ? re.getRemarkName() : re.getNickname()) : "");
         }
@@ -132,7 +132,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
                 RosterElementEntity re;
                 if (searchInfo.messageType == 4)
                 {
-                    re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(searchInfo.chaterId);
+                    re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(searchInfo.chaterId);
                     if (re != null)
                     {
                         // 进入到聊天页面
@@ -207,7 +207,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
                 String sql = "select * from chat_msg" + " where _uid = " + DatabaseUtils.sqlEscapeString(String.valueOf(searchInfo.chaterId))
                         + " and (" + text + ") ORDER BY date DESC";
                 // 去查询这个数据表，获得聊天记录
-                ArrayList<ChatMsgEntity> _list = chatMessageDao.queryMessages(sql);
+                ArrayList<ChatMsgEntity> _list = chatMessageDao.queryRaw(sql);
                 // 判断记录是否为空
                 if (_list != null && _list.size() > 0)
                 {
@@ -260,7 +260,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
                 // 执行聊天记录查询
                 String sql = text;
                 sql += " ORDER BY date DESC";
-                ArrayList<ChatMsgEntity> _list = chatMsgDao.queryMessagesWhere(sql);
+                ArrayList<ChatMsgEntity> _list = chatMsgDao.queryMessages(sql);
                 // 判断消息记录集合是否为空
                 if (_list != null && _list.size() > 0)
                 {
@@ -331,7 +331,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
             // 更新标题
             if (searchInfo.messageType == 4)
             {
-                re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(dto.getChaterId());
+                re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dto.getChaterId());
                 // 标题
                 holder.titleView.setText(re == null ? dto.getName() : (!TextUtils.isEmpty(re.getRemarkName()) ? re.getRemarkName() :
                         re.getNickname()));
@@ -353,7 +353,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
                 {
                     // Other members show the remark name when they are a friend, otherwise the
                     // stored sender name. The roster nickname is never used here.
-                    re = WowChatSdk.getInstance().getImHelper().getRosterProvider().findFriend(dto.getUidForBBSCome());
+                    re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dto.getUidForBBSCome());
                     holder.titleView.setText(re == null ? dto.getName() : (!TextUtils.isEmpty(re.getRemarkName()) ? re.getRemarkName() :
                             dto
                             .getName()));
@@ -401,7 +401,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
                     searchInfo.messageType == 4 ? dto.getChaterId() : dto.getUidForBBSCome());
 
             AvatarUpdateDao dao = AvatarUpdateDao.getInstance(mActivity);
-            UserAvatarEntity userAvatarDto = dao.findAvatar(chaterId);
+            UserAvatarEntity userAvatarDto = dao.loadAvatar(chaterId);
             // Stays -1 when no avatar record exists or its time is -1; otherwise the stored update
             // time is passed to the loader.
             long time = -1;

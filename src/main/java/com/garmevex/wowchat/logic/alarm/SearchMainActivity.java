@@ -170,7 +170,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                                 return;
                             }
                         } else {
-                            RosterElementEntity friendInfoBean = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendByUid(info.chaterId);
+                            RosterElementEntity friendInfoBean = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(info.chaterId);
                             if (friendInfoBean != null) {
                                 startActivity(IntentFactory.createChatIntentWithMsgDate(
                                         SearchMainActivity.this,
@@ -440,7 +440,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             localMessageDao = ChatMessageDao.getInstance(this);
             localMessageDao.open();
             String sqlQueryGroupTables = "select name from sqlite_master where type='table' order by name";
-            Cursor cursorGroupTables = localMessageDao.dbHelper.getDatabase(false).rawQuery(sqlQueryGroupTables, null);
+            Cursor cursorGroupTables = localMessageDao.database.getDatabase(false).rawQuery(sqlQueryGroupTables, null);
             while (cursorGroupTables.moveToNext()) {
                 //遍历出表名
                 String tableName = cursorGroupTables.getString(0);
@@ -459,7 +459,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                     + " or ( " + String.format("is_come_msg in (%s, %s)", 12, 13) + "and text like '%\"fileName\":\"%" + sqlQuery + "%\",%' escape '/' ) or ( "
                     + String.format("is_come_msg in (%s, %s)", 22, 23) + "and text like '%\"msg\":\"%" + sqlQuery + "%\"%' escape '/' )";
             String unionSql = buildUnionQuery(goupTableArray, escapedQuery, strCondition);
-            Cursor cursor = localMessageDao.dbHelper.getDatabase(false).rawQuery(unionSql, null);
+            Cursor cursor = localMessageDao.database.getDatabase(false).rawQuery(unionSql, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 // Columns are read by position, so the select list order in buildUnionQuery must
@@ -568,7 +568,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        ArrayList<GroupMemberForSearchEntity> matchedGroupMembers = GroupQueries.searchMembers(this, query, escapedQuery, groupId);
+        ArrayList<GroupMemberForSearchEntity> matchedGroupMembers = GroupQueries.searchGroupMembers(this, query, escapedQuery, groupId);
         if (null == matchedGroupMembers) {
             return;
         }
@@ -929,7 +929,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             // Type 4 is a private chat, which shows the friend's remark, then nickname, then the
             // raw id. Other types show the group name, or the raw id when the group is unknown.
             if (infoBean.messageType == 4) {
-                RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendByUid(infoBean.chaterId);
+                RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(infoBean.chaterId);
                 chatterName = entity != null ?
                         (!TextUtils.isEmpty(entity.getRemarkName()) ? entity.getRemarkName() : entity.getNickname()) :
                         infoBean.chaterId;

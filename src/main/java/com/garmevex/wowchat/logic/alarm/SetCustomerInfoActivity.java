@@ -139,7 +139,7 @@ public class SetCustomerInfoActivity extends DataLoadableActivity
                                         friendInfo
                                                 .setCustomerInformation(customerInfo);
                                         // 更新数据
-                                        cd.updateFriend(friendInfo);
+                                        cd.insert(friendInfo);
 
                                     } catch (Exception e) {
                                         AppLogger.debug(

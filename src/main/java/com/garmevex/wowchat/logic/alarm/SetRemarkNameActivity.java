@@ -87,7 +87,7 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
 		remarkEditText = (EditText) findViewById(R.id.et_remarkname_info);
 		/**自定义标题栏 右侧按钮 */
 		getCustomeTitleBar().getRightGeneralButton();
-		currentUser = WowChatSdk.getInstance().getImHelper().getMedalsByType();
+		currentUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 		/**自定义标题栏  主体部分*/
 		getCustomeTitleBar().setMainTitle(getString(R.string.设置备注));
 
@@ -184,7 +184,7 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
                         friendInfo.setRemarkName(remarkName);
 						customerDao.insert(friendInfo);
                     } catch (Exception e) {
-                    	AppLogger.d("Robin", e.getMessage());
+                    	AppLogger.debug("Robin", e.getMessage());
                     } finally {
                         if (customerDao != null) {
                             try {
@@ -203,12 +203,12 @@ public class SetRemarkNameActivity extends DataLoadableActivity implements View.
 						// Only entries whose friend flag is "1" are written to the plugin list and
 						// announced to roster observers.
 						if(friendInfo.getFriend().equals("1")) {
-							WowChatSdk.getInstance().getImHelper().getPluginList().saveEntity(mActivity, friendInfo);
-							WowChatSdk.getInstance().getImHelper().getPluginList().getRoster(mActivity, false).
+							WowChatSdk.getInstance().getImHelper().getRosterProvider().addFriend(mActivity, friendInfo);
+							WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mActivity, false).
 									notifyObservers(new DataChange.Event<>(DataChange.Type.set, friendInfo));
 						}
                     } catch (Exception e) {
-						AppLogger.d("Set", e.getMessage());
+						AppLogger.debug("Set", e.getMessage());
                     } finally {
                         if (dao != null) {
                             try {

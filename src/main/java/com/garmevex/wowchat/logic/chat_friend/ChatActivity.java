@@ -194,7 +194,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * detaches msgObserver, so later updates to that list no longer call into a destroyed screen.
 	 */
 	private void loadChatList(final String fid){
-		chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessages(this,fid);
+		chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadObservable(this,fid);
 		if(chatMsgList != null && msgObserver != null){
 			chatMsgList.removeObserver(msgObserver);
 		}
@@ -568,7 +568,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
-			WowChatSdk.getInstance().setNetworkOk(false);
+			WowChatSdk.getInstance().setInitialized(false);
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(false);
 		}
 	}
@@ -624,7 +624,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (chatMsgDate == -1L) {
 			int unreadCount = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(friendUid);
 			scrollHelper.setUnreadCount(unreadCount);
-			chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessages(this, friendUid, unreadCount);
+			chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadMessages(this, friendUid, unreadCount);
 			// Example: 30 messages loaded with 5 unread puts the first unread at row 25.
 			unreadPosition = chatMsgList.size() - unreadCount;
 			if (unreadCount > 0) {
@@ -635,7 +635,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			}
 		} else {
 			HashMap<Integer, ArrayListObservable<ChatMsgEntity>> map =
-					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessagesByDate(this, friendUid, chatMsgDate);
+					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().reloadHistoryWithCount(this, friendUid, chatMsgDate);
 			// The map is expected to hold one entry: key is the row to select, value is the list.
 			// With several keys, the last one iterated wins, and HashMap order is not defined.
 			for (Integer position : map.keySet()) {
@@ -903,7 +903,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 		// Refreshed on every resume; if the roster no longer has the friend, the previous entity
 		// is kept.
-		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfo(this.friendUid);
+		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(this.friendUid);
 		if (entity != null) {
 			friendInfo = entity;
 		}
@@ -1016,7 +1016,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
         }
 		// Failures during this cleanup are swallowed so super.onDestroy always runs.
 		try {
-			WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
+			WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getMessagesMap().remove(this.friendUid);
 			Glide.t(mActivity).u();
 		} catch (Exception e) {
 		}
@@ -1079,7 +1079,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		protected void onTopReached() {
 			// 用户拉到了ListView中的顶部，则自动从本地加载更多聊天历史记录
-			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
+			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
 			// A positive result is the row to keep in view after older messages are prepended.
 			int lastPostion = historyManager.loadMoreHistory(ChatActivity.this, friendUid);
 			if(lastPostion > 0)// 加载了更多时让列表跳到加载行显示
@@ -1122,7 +1122,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 				@Override
 				protected void onPostExecuteImpl(Object result) {
 					super.onPostExecuteImpl(result);
-					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
+					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
 				}
 			}.execute(entity.getFingerPrintOfProtocal(), friendUid, "", ""+entity.getDate());
 		}

@@ -592,7 +592,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // rows with 8 unread gives 42. It goes negative when fewer rows than unread were loaded,
         // and the top badge click then does nothing.
         if (msgDate == -1) {
-            int unread = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCountByUid(groupId);
+            int unread = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(groupId);
             scrollHelper.setUnreadCount(unread);
             messages = WowChatSdk.getInstance().getImHelper().getGroupMessageStore().getOrLoadMessages(this, groupId, unread);
             firstUnreadIndex = messages.size() - unread;
@@ -621,7 +621,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     private ArrayList<GroupMemberEntity> loadGroupMembers() {
         // The database is read only when the cached list exists but is empty. The DAO is closed in
         // finally, close errors are ignored, and null is returned if the query throws.
-        ArrayListObservable<GroupMemberEntity> members = WowChatSdk.getInstance().getImHelper().getGroupCache().getMembers(groupEntity.getG_id());
+        ArrayListObservable<GroupMemberEntity> members = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getMembers(groupEntity.getG_id());
         if (members != null && members.size() < 1) {
             GroupMemberDao MemberDao = null;
             ArrayList<GroupMemberEntity> list = null;
@@ -832,7 +832,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     public void finish() {
         // The trimmed draft is saved on every finish, including an empty one.
         String draft = inputEditText.getText().toString().trim();
-        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().setDraft2(this, 9, groupId, draft);
+        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().saveDraft(this, 9, groupId, draft);
         super.finish();
     }
 
@@ -941,7 +941,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     protected void onPause() {
 
         super.onPause();
-        WowChatSdk.getInstance().getImHelper().setCurrentChatter(null);
+        WowChatSdk.getInstance().getImHelper().setCurrentChattingGroupId(null);
         if (!isWorldChat()) {
             WowChatSdk.getInstance().getMessageStore().setObserver(null);
         }
@@ -970,14 +970,14 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // onResume and onPause pair these calls. The current chatter is this group while the
         // screen is visible and null after it pauses. World chats never install adapterObserver as
         // the store's notify observer.
-        WowChatSdk.getInstance().getImHelper().setCurrentChatter(this.groupId);
+        WowChatSdk.getInstance().getImHelper().setCurrentChattingGroupId(this.groupId);
         if (!isWorldChat()) {
             WowChatSdk.getInstance().getMessageStore().setObserver(adapterObserver);
         }
-        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().resetGroupFlag(this.groupId);
+        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().clearUnread(this.groupId);
         // The group is re-read from the cache on every resume, so name, member type and pin follow
         // cache changes. If the group is not found, the previous groupEntity stays.
-        GroupEntity newGroup = WowChatSdk.getInstance().getImHelper().getGroupCache().findGroupById(this, groupId);
+        GroupEntity newGroup = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(this, groupId);
         if (newGroup != null) {
             groupEntity = newGroup;
             groupName = groupEntity.getG_name();
@@ -1234,7 +1234,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         setChatEnabled(false);
         registerGroupOutReceiver();
 
-        AlarmsProvider.AlarmMessageDto alarmMessageDto = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().findMessageByChater(groupId);
+        AlarmsProvider.AlarmMessageDto alarmMessageDto = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmMessage(groupId);
         if (alarmMessageDto != null && !TextUtils.isEmpty(alarmMessageDto.getDraft())) {
             inputEditText.setText(alarmMessageDto.getDraft());//显示草稿
             // Enabled explicitly so a restored draft can be sent at once.
@@ -1252,7 +1252,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // This fires for changes to any group in the cache; only updates for this groupId are
         // applied. A member type of "0" makes the cache leave the group and hides the group info
         // button.
-        WowChatSdk.getInstance().getImHelper().getGroupCache().getGroups(this, false).addObserver(new Observer() {
+        WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(this, false).addObserver(new Observer() {
             @Override
             public void update(Observable observable, Object arg) {
                 if (arg != null) {
@@ -1268,7 +1268,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                                 faceRelativeLayout.setGroupBanning(GroupChatActivity.this.groupEntity.getG_status().equals("1"));
                             }
                             if ("0".equals(GroupChatActivity.this.groupEntity.getMemberTypeInGroup())) {
-                                WowChatSdk.getInstance().getImHelper().getGroupCache().leaveGroup(mActivity, groupEntity.getG_id());
+                                WowChatSdk.getInstance().getImHelper().getGroupsProvider().leaveGroup(mActivity, groupEntity.getG_id());
                                 rightButton.setVisibility(View.GONE);
                             }
                             refreshPinView();
@@ -1355,7 +1355,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                                         if (success) {
                                             AppLogger.debug("gj", "取消置顶成功");
                                             groupEntity.setTopAbout("");
-                                            WowChatSdk.getInstance().getImHelper().getGroupCache().updateGroupInfo(mActivity, groupEntity);
+                                            WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(mActivity, groupEntity);
                                             pinLayout.setVisibility(View.GONE);
                                         }
                                     }).execute(groupEntity.getG_id(), pinEntity.getMsgId(),"","0",pinEntity.getMsgType());

@@ -122,7 +122,7 @@ public class GroupMoreMemberActivity extends DataLoadableActivity
 		
 		this.mainView = (View)this.findViewById(R.id.wc_groupchat_moremember_main);
 		// 直接拿的单例哪里的群管理对象
-		this.groupManager = WowChatSdk.getInstance().getImHelper().getGroupCache();
+		this.groupManager = WowChatSdk.getInstance().getImHelper().getGroupsProvider();
 		
 		// Until a child page returns, the title shows the member count carried in the group from
 		// the intent.

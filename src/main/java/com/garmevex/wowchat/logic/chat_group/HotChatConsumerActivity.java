@@ -171,15 +171,15 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                                     .getInstance().getImHelper().getAlarmsProvider();
                             // A negative index means the group has no alarm row. In that case only
                             // the chat history is cleared.
-                            int index = alarmsProvider.indexOfGroup(
+                            int index = alarmsProvider.indexOfAlarm(
                                     groupEntity.getG_id());
                             if (index >= 0) {
                                 AlarmsProvider.AlarmMessageDto dto = (AlarmsProvider.AlarmMessageDto) alarmsProvider
-                                        .getAlarmsData().get(index);
+                                        .getAlarmsObservable().get(index);
                                 // The alarm row is kept with its preview text blanked, then
                                 // written back to memory and to the database.
                                 dto.setMsgContent("");
-                                alarmsProvider.getAlarmsData().set(index, dto,
+                                alarmsProvider.getAlarmsObservable().set(index, dto,
                                         true);
                                 alarmsProvider.saveMessageToDb(
                                         mActivity, groupEntity.getG_id(),
@@ -188,8 +188,8 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                             WowChatSdk
                                     .getInstance()
                                     .getImHelper()
-                                    .getChatHistoryManager()
-                                    .clearHistory(mActivity,
+                                    .getGroupMessageStore()
+                                    .clearConversation(mActivity,
                                             groupEntity
                                                     .getG_id(),
                                             true);

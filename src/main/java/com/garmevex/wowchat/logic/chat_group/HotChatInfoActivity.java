@@ -411,19 +411,19 @@ public class HotChatInfoActivity extends DataLoadableActivity implements OnClick
 							AlarmsProvider provider = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
 							// A negative index means the group has no alarm entry, so only the
 							// history is cleared.
-							int alarmIndex = provider.indexOfGroup(groupEntity.getG_id());
+							int alarmIndex = provider.indexOfAlarm(groupEntity.getG_id());
 							if (alarmIndex >= 0) {
 								AlarmsProvider.AlarmMessageDto amDto = (AlarmsProvider.AlarmMessageDto) provider
-										.getAlarmMessages().get(alarmIndex);
+										.getAlarmsObservable().get(alarmIndex);
 								// The alarm preview is emptied in memory and in the database
 								// before the history itself is cleared.
 								amDto.setMsgContent("");
-								provider.getAlarmMessages().set(alarmIndex, amDto, true);
+								provider.getAlarmsObservable().set(alarmIndex, amDto, true);
 								provider.saveMessageToDb(mActivity, groupEntity.getG_id(), amDto, true);
 							}
 
 							// 清空该群的聊天记录
-							WowChatSdk.getInstance().getImHelper().getChatHistoryProvider().clearChatHistory(
+							WowChatSdk.getInstance().getImHelper().getGroupMessageStore().clearConversation(
 									mActivity, groupEntity.getG_id(),true);
 
 							TipToast.show(

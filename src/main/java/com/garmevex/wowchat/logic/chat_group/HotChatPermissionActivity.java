@@ -221,7 +221,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	                msg = $$(R.string.user_info_update_success);
 	                groupChanged = true;
 	                groupEntity.setG_status(speakAllowed == true ? "0" : "1");
-	                WowChatSdk.getInstance().getImHelper().getGroupStore().updateGroup(context, groupEntity);
+	                WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, groupEntity);
 	                bannedSpeakItem.setRightRadioBtnChecked(speakAllowed);
 	                level = TipToast.Level.OK;
 	            } else {

@@ -376,7 +376,7 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 			// The same timestamp is stored for this user and handed to the loader, so both agree
 			// on the avatar's update time.
 			long timestamp = System.currentTimeMillis();
-			AvatarUpdateDao.getInstance(mActivity).updateAvatarTime(member.getUser_uid(), timestamp);
+			AvatarUpdateDao.getInstance(mActivity).saveAvatar(member.getUser_uid(), timestamp);
 			ImageLoadHelper.loadImage(
 					mActivity,
 					avatarView,

@@ -197,7 +197,7 @@ public class RedPacketDialog
                                 }
                             }
                             RosterElementEntity element = WowChatSdk.getInstance().getImHelper()
-                                    .getRosterProvider().getRosterElement(redPacketDetail.getRedEnvelopeInfo().getOwnerUid());
+                                    .getRosterProvider().getFriendInfoByUid(redPacketDetail.getRedEnvelopeInfo().getOwnerUid());
                             // The dialog is dismissed and the refresh is fired before the detail
                             // object is updated from the result.
                             dismiss();

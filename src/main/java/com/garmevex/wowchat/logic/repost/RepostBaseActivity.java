@@ -176,7 +176,7 @@ public abstract class RepostBaseActivity extends DataLoadableActivity {
         readIntentData();
         // The adapter and the click handler use this same list, so a clicked position indexes the
         // item that was bound.
-        recentAlarms  = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmsData().getDataList();
+        recentAlarms  = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmsObservable().getDataList();
         RecentChatAdapter adapter = new RecentChatAdapter(this, recentAlarms);
         adapter.setItemClickListener(new OnItemClickListener2() {
             @Override

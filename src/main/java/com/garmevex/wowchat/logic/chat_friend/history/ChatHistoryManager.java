@@ -260,7 +260,7 @@ public class ChatHistoryManager {
             try {
                 chatMessageProvider = ChatMessageDao.getInstance(appContext);
                 chatMessageProvider.open();
-                int affectedRows = chatMessageProvider.deleteByFingerPrint(ue.getUser_uid(), fpOfProtocal);
+                long affectedRows = chatMessageProvider.deleteByFingerPrint(ue.getUser_uid(), fpOfProtocal);
                 AppLogger.debug("gj", "MessagesProvider--- groupdeletemsg-----affectedRows---->" + affectedRows);
             } catch (final Exception e) {
                 AppLogger.errorWithThrowable(TAG, e);
@@ -286,7 +286,7 @@ public class ChatHistoryManager {
         if (TextUtils.isEmpty(fpOfProtocal)) {
             return;
         }
-        RosterElementEntity touser = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendByUid(chatterUid);
+        RosterElementEntity touser = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(chatterUid);
         ArrayListObservable<ChatMsgEntity> observable = observablesByUid.get(chatterUid);
         if (observable != null && observable.size() > 0)
             for (ChatMsgEntity vm : observable.getDataList()) {
@@ -318,7 +318,7 @@ public class ChatHistoryManager {
                 default:
                     return;
             }
-            WowChatSdk.getInstance().getImHelper().getRecentChatsProvider().addOrUpdateRecentChat(appContext, chatterUid, "", 4, contentStr, syncUI, false);
+            WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(appContext, chatterUid, "", 4, contentStr, syncUI, false);
         }
     }
 

@@ -252,7 +252,7 @@ public class FriendMessageSender
 
                     // Falls back to the uid map when the roster store has no entry. The result can
                     // still be null, and both the default branch and the alarm call receive it.
-                    RosterElementEntity friendEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().getRosterEntity(friendUID);
+                    RosterElementEntity friendEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(friendUID);
                     if (friendEntity == null)
                     {
                         friendEntity = WowChatSdk.getInstance().getRosterByUid().get(friendUID);
@@ -366,7 +366,7 @@ public class FriendMessageSender
                         {
                             AppLogger.debug(getTag(), "网络发送数据失败，错误码：" + "code=" + code);
 
-                            ChatHistoryManager chatHistoryManager = WowChatSdk.getInstance().getImHelper().getHistoryManager();
+                            ChatHistoryManager chatHistoryManager = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
                             // Only a message still kept as a ghost under this fingerprint gets
                             // status 2 written, both in memory and in the database.
                             ChatMsgEntity entity = chatHistoryManager.getGhostMessages().get(fingerPring);
@@ -405,7 +405,7 @@ public class FriendMessageSender
 
                             // The ghost is dropped only after its status has been stored. The
                             // toast is shown for every failed send.
-                            WowChatSdk.getInstance().getImHelper().getHistoryManager().removeGhostOnTimeout(fingerPring);
+                            WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().removeGhostOnTimeout(fingerPring);
                             TipToast.show(activity, activity.getString(R.string.chat_message_send_error), TipToast.Level.FAIL);
                         }
                     }

@@ -60,7 +60,7 @@ public class P2PManager {
     public void initNet2() {
         P2PController.getInstance().initNet(appContext);
         // Registers again on every call. The helper is created only once.
-        P2PController.getInstance().registryRequestEventListener(WowChatSdk.getInstance().getImHelper().getP2PEventListener());
+        P2PController.getInstance().registryRequestEventListener(WowChatSdk.getInstance().getImHelper().getVoiceCallProvider());
 
         if (loginHelper == null) {
             loginHelper = new P2PLoginHelper();
@@ -69,7 +69,7 @@ public class P2PManager {
 
     public void logout() {
         // Unregisters the listener, logs out, then uninitialises the controller, in that order.
-        P2PController.getInstance().unRegistryRequestEventListener(WowChatSdk.getInstance().getImHelper().getP2PEventListener());
+        P2PController.getInstance().unRegistryRequestEventListener(WowChatSdk.getInstance().getImHelper().getVoiceCallProvider());
         if (null != loginHelper)
             loginHelper.logoutAccount();
 

@@ -170,7 +170,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		}
 
 		// 撤回消息后，最近一条聊天消息若是群聊消息需要更新为撤回群消息
-		WowChatSdk.getInstance().getImHelper().getMessageStore().updateRecentMessage(context, "", groupId, 9, friendId, syncData, atMe);
+		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(context, "", groupId, 9, friendId, syncData, atMe);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class GroupMessageHelper
     public static ChatMsgEntity saveSentMessage(Context ctx, String receiverUid, ChatMsgEntity cme)
         {
         // Returns the same instance it was given, so builders can store and return in one step.
-        WowChatSdk.getInstance().getImHelper().getMessagesProvider().addSentMessage(ctx, receiverUid, cme);
+        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(ctx, receiverUid, cme);
         return cme;
     }
 
@@ -86,7 +86,7 @@ public class GroupMessageHelper
                             , mb.getShowLabelIndex());
             if (cme != null) {
                 cme.setUidForBBSCome(mb.getF());
-                WowChatSdk.getInstance().getImHelper().getMessagesProvider().addSentMessage(ctx, incomeGroupId, cme);
+                WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(ctx, incomeGroupId, cme);
             }
 
             // The unread flag becomes 0 when this group's chat screen is open, or when the sender
@@ -216,7 +216,7 @@ public class GroupMessageHelper
         if (cme != null) {
             cme.setUidForBBSCome(mb.getF());
 
-            MessagesProvider messagesProvider = WowChatSdk.getInstance().getImHelper().getMessagesProvider();
+            MessagesProvider messagesProvider = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
             // With withoutNotify, the message is only queued as pending. The unread count,
             // notification and conversation entry are all skipped.
             if (withoutNotify) {
