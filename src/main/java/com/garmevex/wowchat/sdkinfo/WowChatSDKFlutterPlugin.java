@@ -114,7 +114,7 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
         break;
       }
       case "getAvatorFilePath": {
-        result.success(AvatarUtils.getAvatarFilePath(currentActivity));
+        result.success(AvatarUtils.getAvatarCacheDir(currentActivity));
         break;
       }
       case "getHeaders": {

@@ -155,7 +155,7 @@ public class WowChatSDKManager {
 
     private void initVoiceCall(Activity activity) {
         mRealTimeVoiceChatRequestForNotIntChatUIObserver = new ChatActivityLauncher(activity);
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().addObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setIncomingCallObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
     }
 
     private StatisticsInterface mStatisticsInterface;

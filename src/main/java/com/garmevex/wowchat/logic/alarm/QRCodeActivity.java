@@ -207,7 +207,7 @@ public class QRCodeActivity extends DataLoadableActivity implements View.OnClick
         // avatar file name is used.
         if(!TextUtils.isEmpty(user.getUser_uid()))
         {
-            avatarFileName = AvatarUtils.getUserAvatarDownloadURL(this, user.getUser_uid());
+            avatarFileName = AvatarUtils.getUserAvatarUrl(this, user.getUser_uid());
             UserAvatarEntity entity = AvatarUpdateDao.getInstance(mActivity).loadAvatar(user.getUser_uid());
             if (entity != null && entity.getUpdateTime() != -1) {
                 avatarUpdateTime = entity.getUpdateTime();
@@ -241,7 +241,7 @@ public class QRCodeActivity extends DataLoadableActivity implements View.OnClick
         // remains.
         if(!TextUtils.isEmpty(group.getG_id()))
         {
-            String avatarFileName = AvatarUtils.getGroupAvatarDownloadURL(this, group.getG_id());
+            String avatarFileName = AvatarUtils.getGroupAvatarUrl(this, group.getG_id());
             long avatarUpdateTime = -1;
             UserAvatarEntity avatarEntity = AvatarUpdateDao.getInstance(mActivity).loadAvatar(group.getG_id());
             if (avatarEntity != null && avatarEntity.getUpdateTime() != -1) {

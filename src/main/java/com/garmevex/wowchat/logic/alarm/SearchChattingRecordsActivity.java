@@ -397,7 +397,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
                     dto.getChaterId() : dto.getUidForBBSCome();
             // The avatar belongs to the chat partner in single chat and to the sender in a group.
             // The same id is used for the path and the update-time lookup.
-            String path = AvatarUtils.getAvatarUrl(this.context,
+            String path = AvatarUtils.getUserAvatarUrl(this.context,
                     searchInfo.messageType == 4 ? dto.getChaterId() : dto.getUidForBBSCome());
 
             AvatarUpdateDao dao = AvatarUpdateDao.getInstance(mActivity);

@@ -156,7 +156,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                         startActivity(intent);
                     } else if (info.historyCount == 1) {
                         if (info.messageType != 4) {
-                            GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupByGid(SearchMainActivity.this, info.chaterId);
+                            GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(SearchMainActivity.this, info.chaterId);
                             if (groupEntity != null) {
                                 startActivity(IntentFactory.createGroupChatMsgIntent(
                                         SearchMainActivity.this,
@@ -935,7 +935,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                         infoBean.chaterId;
                 holder.titleView.setText(chatterName);
             } else {
-                GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupByGid(SearchMainActivity.this, infoBean.chaterId);
+                GroupEntity group = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(SearchMainActivity.this, infoBean.chaterId);
                 chatterName = group != null ? group.getG_name() : infoBean.chaterId;
                 holder.titleView.setText(chatterName);
             }

@@ -817,7 +817,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 	}
 
 	protected void loadAvatar(final ChatMsgEntity entity, ImageView vh) {
-		String url = AvatarUtils.getAvatarUrl(activity, entity.getSenderId());
+		String url = AvatarUtils.getUserAvatarUrl(activity, entity.getSenderId());
 
 		// -1 means no known update time. It is used when there is no record or the record holds
 		// -1.

@@ -501,7 +501,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				avatarPath = friendInfo.getUserAvatarFileName(); //这里返回的是头像名，不是路径
 			}else{// 如果已加联系人列表，则显示联系人列表中保存的头像
 				AvatarTimestampTable.getInstance(mActivity).updateTimestamp(friendInfo.getUser_uid(), currentTimeMillis);
-				avatarPath = AvatarUtils.getAvatarCachePath(mActivity, friendInfo.getUser_uid());
+				avatarPath = AvatarUtils.getUserAvatarUrl(mActivity, friendInfo.getUser_uid());
 				isText=false;
 			}
 			
@@ -546,11 +546,11 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				if(TextUtils.isEmpty(friendInfo.getUser_uid())){
 					useravatar = friendInfo.getUserAvatarFileName();
 				}else{
-					useravatar = AvatarUtils.getAvatarDownloadUrl(mActivity,
-							friendInfo.getUser_uid(), "large");
+					useravatar = AvatarUtils.getUserAvatarUrl(mActivity,
+							friendInfo.getUser_uid());
 				}
 				mActivity.startActivity(
-						IntentFactory.createImageViewIntent(mActivity, useravatar, AvatarUtils.getAvatarSaveDir(mActivity)));
+						IntentFactory.createImageViewIntent(mActivity, useravatar, AvatarUtils.getAvatarCacheDir(mActivity)));
 			}
 		});
 	}

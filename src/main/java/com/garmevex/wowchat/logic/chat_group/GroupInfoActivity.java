@@ -623,7 +623,7 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 		refreshToView(group);
 
 		// 加载头像
-		String avatarLocalPath = AvatarUtils.getGroupAvatarPath(this, group.getG_id());
+		String avatarLocalPath = AvatarUtils.getGroupAvatarUrl(this, group.getG_id());
 		long newUpdatetime = System.currentTimeMillis();
 		AvatarUpdateDao aud = AvatarUpdateDao.getInstance(mActivity);
 		// The same timestamp is stored in AvatarUpdateDao and passed to loadAvatar, so both see

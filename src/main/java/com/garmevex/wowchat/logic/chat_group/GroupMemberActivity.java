@@ -116,7 +116,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 
         public MemberAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
-            new BitmapLoader(AvatarUtils.getAvatarSavePath(context)+"/");
+            new BitmapLoader(AvatarUtils.getAvatarCacheDir(context)+"/");
         }
 
         public View getHeaderView() {
@@ -199,7 +199,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                 // 加载头像
                 String avatarPath = null;
                 if (!CommonUtils.isStringEmpty(member.getUserAvatarFileName(), true)) {
-                    avatarPath = AvatarUtils.getAvatarDownloadUrl(mActivity, member.getUser_uid());
+                    avatarPath = AvatarUtils.getUserAvatarUrl(mActivity, member.getUser_uid());
                     UserAvatarEntity userAvatarEntity = AvatarUpdateDao.getInstance(mActivity).loadAvatar(member.getUser_uid());
                     // -1 is passed when no avatar update time is stored locally.
                     long updateTime = -1;

@@ -83,7 +83,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 		updateTimeView = (TextView) findViewById(R.id.wc_tv_update_time);
 		noticeEdit = (EditText) findViewById(R.id.wc_edit_group_notice);
 		
-		String avatarId = AvatarUtils.getAvatarDownloadUrl(this , group.getG_id());
+		String avatarId = AvatarUtils.getGroupAvatarUrl(this , group.getG_id());
 		// -1 means no known avatar update time. It is replaced only by a stored value that exists
 		// and is not -1.
 		long updateTime = -1;

@@ -238,7 +238,7 @@ public class GroupSelectActivity extends DataLoadableActivity
                 }
 
 
-                String avatarId = AvatarUtils.getAvatarDownloadUrl(mActivity, group.getG_id());
+                String avatarId = AvatarUtils.getGroupAvatarUrl(mActivity, group.getG_id());
                 long updateTime = -1;
                 UserAvatarEntity userAvatarEntity = AvatarUpdateDao.getInstance(mActivity).loadAvatar(group.getG_id());
                 if(userAvatarEntity != null && userAvatarEntity.getUpdateTime() != -1)

@@ -137,7 +137,7 @@ public class HotChatNoticeActivity extends DataLoadableActivity {
         updateTimeView = (TextView) findViewById(R.id.wc_tv_update_time);
         noticeEdit = (EditText) findViewById(R.id.wc_edit_group_notice);
 
-        String avatarFile = AvatarUtils.getAvatarPath(this, group.getG_id());
+        String avatarFile = AvatarUtils.getGroupAvatarUrl(this, group.getG_id());
         // -1 stands for no known avatar update time and is passed on to the image loader as is.
         long updateTime = -1;
         UserAvatarEntity byKey = AvatarUpdateDao.getInstance(mActivity).loadAvatar(group.getG_id());

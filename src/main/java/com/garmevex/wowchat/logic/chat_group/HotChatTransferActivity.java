@@ -1158,7 +1158,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					}
 
 					if (CommonUtils.isStringEmpty(member.getUserAvatarFileName(), true) == false) {
-						final String filePath = AvatarUtils.getAvatarFilePath(mActivity, member.getUser_uid());
+						final String filePath = AvatarUtils.getUserAvatarUrl(mActivity, member.getUser_uid());
 						UserAvatarEntity avatarInfo = AvatarUpdateDao.getInstance(mActivity).loadAvatar(member.getUser_uid());
 						long updateTime = -1;
 						// An updateTime of -1 means no recorded update time. It is passed to the

@@ -189,8 +189,8 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 		} 
 		else if (id == R.id.wc_member_info_avatarView) {
 			mActivity.startActivity(IntentFactory.createImageViewIntent(mActivity
-					, AvatarUtils.getSizedAvatarUrl(mActivity, member.getUser_uid() , "large")
-					, AvatarUtils.getAvatarSaveDir(mActivity)));
+					, AvatarUtils.getUserAvatarUrl(mActivity, member.getUser_uid() )
+					, AvatarUtils.getAvatarCacheDir(mActivity)));
 		} else if (id == R.id.wc_member_info_group_ban) {
 			if(member.isMemberBannedFlag()) {
 				//解除禁言
@@ -381,7 +381,7 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 					mActivity,
 					avatarView,
 					R.drawable.wc_head_avatar,R.drawable.wc_head_avatar,
-					AvatarUtils.getAvatarUrl(mActivity, member.getUser_uid()), true, timestamp);
+					AvatarUtils.getUserAvatarUrl(mActivity, member.getUser_uid()), true, timestamp);
 		}
 
 		// Ban, block and dismiss are hidden for the group owner, for a member whose type string

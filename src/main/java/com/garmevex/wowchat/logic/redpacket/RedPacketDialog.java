@@ -122,7 +122,7 @@ public class RedPacketDialog
             com.selsatec.android.ImageLoadHelper.loadImage(activity, headImage,
                     R.drawable.wc_head_avatar,
                     R.drawable.wc_head_avatar,
-                    AvatarUtils.getAvatarFileName(activity,
+                    AvatarUtils.getUserAvatarUrl(activity,
                             redPacketDetail.getRedEnvelopeInfo().getOwnerUid()),
                     true,
                     CommonUtils2.dpToPx(activity,  120),
@@ -207,7 +207,7 @@ public class RedPacketDialog
                             redPacketDetail.getRedEnvelopeInfo().setOwnerName(
                                     TextUtils.isEmpty(element.getRemarkName())?element.getNickname():element.getRemarkName());
                             redPacketDetail.getRedEnvelopeInfo().setOwnerAvatarFileName(
-                                    AvatarUtils.getAvatarFileName(activity, element.getUser_uid()));
+                                    AvatarUtils.getUserAvatarUrl(activity, element.getUser_uid()));
 
                             Map<String,Object> objectMap = new HashMap<>();
                             // The grabbed flag is set before serialising so the detail screen

@@ -45,7 +45,7 @@ import com.garmevex.wowchat.logic.chat_friend.history.RealTimeVoiceRequestObserv
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatSoundPlayer;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender2;
 import com.garmevex.wowchat.service.FloatingVoiceService;
-import com.garmevex.wowchat.utils.avatar.AvatarUrlHelper;
+import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
 import com.zb.global.R;
@@ -293,10 +293,10 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
             // 30秒后仍未登录VV1服务器则按服务器异常处理
             handler.sendEmptyMessageDelayed(3, 30000L);
         } else {
-            if (WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().incomingRingPlayer != null) {
+            if (WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().player != null) {
                 try {
-                    WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().incomingRingPlayer.stop();
-                    WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().incomingRingPlayer = null;
+                    WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().player.stop();
+                    WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().player = null;
                 } catch (Exception e) {
                     AppLogger.debug(logTag, "LockScreen.audio.stop");
                 }
@@ -616,7 +616,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
     protected void acceptCallAndConnect() {
         // Dropped first so any further responses from the peer are no longer delivered once the
         // call is being connected.
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setResponseObserver(null);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setRealTimeVoiceCallOutObserver(null);
         callController.startCall(true, friendUid, -1);
         handler.sendEmptyMessageDelayed(4, 3000L);
     }
@@ -633,7 +633,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
     public void finish() {
         requestSent = false;
         P2PManager.getInstance(this).logout();
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setResponseObserver(null);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setRealTimeVoiceCallOutObserver(null);
         super.finish();
     }
 
@@ -804,9 +804,9 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
 
     @Override
 	protected void onDestroy() {
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setCancelObserver(null);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setRealTimeVoiceCallComeObserver(null);
         if (callController != null) callController.stopIfCalling(true);
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setFriendStatusObserver(null);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setIncomingCallObserver(null);
         RosterElementEntity.setLiveStatusChangeObs(null);
         requestSent = false;
 
@@ -905,9 +905,9 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
     @Override
     protected void onResume() {
         super.onResume();
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setCancelObserver(callStateObserver);
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setResponseObserver(responseObserver);
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setFriendStatusObserver(friendStatusObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setRealTimeVoiceCallComeObserver(callStateObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setRealTimeVoiceCallOutObserver(responseObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setIncomingCallObserver(friendStatusObserver);
         if (friendEntity != null && !friendEntity.isOnline()) {
             RosterElementEntity.setLiveStatusChangeObs(liveStatusObserver);
         }
@@ -986,7 +986,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         // -1 when no avatar record is stored or the stored time is -1.
         long updateTime = (userAvatarEntity == null || userAvatarEntity.getUpdateTime() == -1) ? -1 : userAvatarEntity.getUpdateTime();
         ImageLoadHelper.loadImage(activity, avatarView, R.drawable.wc_head_avatar, R.drawable.wc_head_avatar,
-                AvatarUrlHelper.getAvatarUrl(activity, friendUid), true, CommonUtils2.dpToPx(activity, 120.0F), CommonUtils2.dpToPx(activity, 120.0F), updateTime, false);
+                AvatarUtils.getUserAvatarUrl(activity, friendUid), true, CommonUtils2.dpToPx(activity, 120.0F), CommonUtils2.dpToPx(activity, 120.0F), updateTime, false);
 
         if(friendEntity != null)
             nicknameText.setText(friendEntity.getNickname());
