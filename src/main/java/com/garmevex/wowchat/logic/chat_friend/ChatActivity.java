@@ -312,7 +312,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		data.add(new MenuPlusBean(13));
 		if("1".equals(selfEntity.getWhitelistLevel()))
 			data.add(new MenuPlusBean(9));
-		if(WowChatSdk.getInstance().getMsgPluginList()!=null)
+		if(WowChatSdk.getInstance().getMsgPlugins()!=null)
 			data.add(new MenuPlusBean(17));
 		data.add(new MenuPlusBean(12));
 		if(EnumMemberType.checkShiftOperation(selfEntity.getUserType(), 5)
@@ -321,7 +321,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			data.add(new MenuPlusBean(15));
 			data.add(new MenuPlusBean(16));
 		}
-		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0)
+		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0)
 			data.add(new MenuPlusBean(2));
 
 		FuncMenuView fv = new FuncMenuView(this,data);
@@ -409,9 +409,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		});
 		emoticonsKeyBoard.addFuncView(7, fv.view);
 
-		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0){
+		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0){
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginConfig().getOrderPluginList());
+			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginList().getOrderPluginList());
 			plv.bindAdapter(new EmoticonListener() {
 
 				@Override
@@ -430,9 +430,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			emoticonsKeyBoard.addFuncView(2, plv.view);
 		}
 
-		if(WowChatSdk.getInstance().getMsgPluginList()!=null && WowChatSdk.getInstance().getMsgPluginList().size()>0) {
+		if(WowChatSdk.getInstance().getMsgPlugins()!=null && WowChatSdk.getInstance().getMsgPlugins().size()>0) {
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPluginList());
+			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPlugins());
 			ep.bindList(new EmoticonListener() {
 				@Override
 				public void onItemSelected(Object obj, int type, boolean isDelBtn) {

@@ -1626,7 +1626,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 																	.setSendStatus(1);
 															// 保存一条本地的提示信息到本地DB
 															WowChatSdk.getInstance().getImHelper().
-																	getMsgStore().saveMessage(context, entity.getChaterId(), newEntity);
+																	getFriendHistoryManager().saveMessage(context, entity.getChaterId(), newEntity, true);
 															AlarmsProvider.sendMessageToRoster(context, senderEntity, receiveMsg, 90, 0);
 
 														}

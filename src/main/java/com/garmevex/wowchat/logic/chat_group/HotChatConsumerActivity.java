@@ -340,7 +340,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                 HotChatConsumerActivity.this, groupEntity.getG_id());
         UserAvatarEntity avatarEntity = AvatarUpdateDao
                 .getInstance(mActivity)
-                .queryAvatar(groupEntity.getG_id());
+                .loadAvatar(groupEntity.getG_id());
         // -1 means no recorded avatar update time and is passed through as such.
         long avatarUpdateTime = -1;
         if (avatarEntity != null && avatarEntity.getUpdateTime() != -1) {

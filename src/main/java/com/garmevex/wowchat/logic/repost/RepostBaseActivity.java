@@ -259,7 +259,7 @@ public abstract class RepostBaseActivity extends DataLoadableActivity {
                     String url = AvatarUtils.getUserAvatarUrl(mActivity, rosterElementEntity.getUser_uid());
 
                     UserAvatarEntity userAvatarEntity = AvatarUpdateDao.getInstance(mActivity)
-                            .queryByUid(rosterElementEntity.getUser_uid());
+                            .loadAvatar(rosterElementEntity.getUser_uid());
                     long v;
                     // v is the stored avatar update time, or -1 when no record exists. A stored -1
                     // gives -1 either way.
@@ -283,7 +283,7 @@ public abstract class RepostBaseActivity extends DataLoadableActivity {
                 String url = AvatarUtils.getGroupAvatarUrl(mActivity, groupUserUid);
 
                 UserAvatarEntity userAvatarEntity = AvatarUpdateDao.getInstance(mActivity)
-                        .queryByUid(groupUserUid);
+                        .loadAvatar(groupUserUid);
                 long v;
                 if (userAvatarEntity != null && userAvatarEntity.getUpdateTime() != -1) {
                     v = userAvatarEntity.getUpdateTime();

@@ -399,6 +399,11 @@ public class ChatHistoryManager {
         return cme;
     }
 
+    /** The loaded message lists by chatter uid. */
+    public HashMap<String, ArrayListObservable<ChatMsgEntity>> getMessagesMap() {
+        return observablesByUid;
+    }
+
     public HashMap<String, Long> getLastReadTimes() {
         return lastReadTimes;
     }

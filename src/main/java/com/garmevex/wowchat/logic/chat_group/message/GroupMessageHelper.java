@@ -141,7 +141,7 @@ public class GroupMessageHelper
             String currentNickName = (u != null && !TextUtils.isEmpty(u.getRemarkName())) ? u.getRemarkName() : mb.getNickName();
 
             // 最后更新会话列表
-            WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addLocalGroupMsgAlarm(mb.getTy(), incomeGroupId, currentGroupName, currentNickName, mb.getM(), time, readFlag, showLabelIndex);
+            WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addReceivedGroupMsgAlarm(mb.getTy(), incomeGroupId, currentGroupName, currentNickName, mb.getM(), time, readFlag, autoSet2Saleroom, showLabelIndex);
         }
 
     /**
