@@ -7,7 +7,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.http.logic.dto.GroupMemberEntity;
 import com.garmevex.wowchat.im.dto.MsgBody4Group;
-import com.garmevex.wowchat.logic.chat_friend.history.MessagesProvider;
+import com.garmevex.wowchat.logic.chat_group.cache.GroupMessageStore;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendNotifier;
 import com.garmevex.wowchat.logic.chat_friend.meta.AtMsgMeta;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
 
 /**
- * Static helpers that build group chat entities and store them through MessagesProvider. Received
+ * Static helpers that build group chat entities and store them through GroupMessageStore. Received
  * and system messages also update the conversation list.
  */
 public class GroupMessageHelper
@@ -35,7 +35,7 @@ public class GroupMessageHelper
     public static ChatMsgEntity saveSentMessage(Context ctx, String receiverUid, ChatMsgEntity cme)
         {
         // Returns the same instance it was given, so builders can store and return in one step.
-        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(ctx, receiverUid, cme);
+        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().addSentMessage(ctx, receiverUid, cme);
         return cme;
     }
 
@@ -86,7 +86,7 @@ public class GroupMessageHelper
                             , mb.getShowLabelIndex());
             if (cme != null) {
                 cme.setUidForBBSCome(mb.getF());
-                WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(ctx, incomeGroupId, cme);
+                WowChatSdk.getInstance().getImHelper().getGroupMessageStore().addSentMessage(ctx, incomeGroupId, cme);
             }
 
             // The unread flag becomes 0 when this group's chat screen is open, or when the sender
@@ -216,7 +216,7 @@ public class GroupMessageHelper
         if (cme != null) {
             cme.setUidForBBSCome(mb.getF());
 
-            MessagesProvider messagesProvider = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
+            GroupMessageStore messagesProvider = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
             // With withoutNotify, the message is only queued as pending. The unread count,
             // notification and conversation entry are all skipped.
             if (withoutNotify) {
