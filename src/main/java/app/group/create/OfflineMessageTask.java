@@ -187,7 +187,7 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 			MsgBody4Group msgBody = MsgBody4Group.constructGroupChatMsgBody(dto.getMsg_type(), dto.getUser_uid(), dto.getNickName(), dto.getGroup_id(), dto.getMsg_content(), dto.getSenderUserType(),
 					dto.getShowLabelIndex());
 			// 保存群聊的离线消息到本地历史消息
-			GroupMessageHelper.addIncomingGroupMessage(context, dto.getGroup_id(), dto.getGroup_name(), dto.getReadStatus(), msgBody, CommonUtils.getLongValue(dto.getHistory_time2())
+			GroupMessageHelper.sendGroupMsg(context, dto.getGroup_id(), dto.getGroup_name(), dto.getReadStatus(), msgBody, CommonUtils.getLongValue(dto.getHistory_time2())
 					, false, refreash,dto.getFingerP(),false,dto.getSenderUserType());
 
 		} else
@@ -207,7 +207,7 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 					dto.getUser_uid(), dto.getReadStatus(),
 					dto.getMsg_content(), CommonUtils.getLongValue(dto.getHistory_time2()),
 					false, false, dto.getMsg_type(),
-					WowChatSdk.getInstance().getImHelper().getCurrentChattingUid(), refreash,dto.getFingerP(),false,dto.getSenderUserType(), dto.getShowLabelIndex());
+					WowChatSdk.getInstance().getImHelper().getChattingInfo().getChattingTarget(), refreash,dto.getFingerP(),false,dto.getSenderUserType(), dto.getShowLabelIndex());
 		}
 
 		return false;
@@ -219,16 +219,16 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 	private boolean removeRecalledMessage(int msgType, int chatType, String msgContent, final boolean isOfflineMessage) {
 		// 如果是撤回消息，删除消息
 		if (msgType == 93) {
-			final RecallMessageEntity rme = FriendMessageSender.wrapData4Bk(msgContent);
+			final RecallMessageEntity rme = FriendMessageSender.parseRecallMessage(msgContent);
 			// Only group recalls (type 93 with chat type 2) return true. A one-to-one type 93
 			// message falls through to the next step.
 			if (chatType == 2) {
 
-				WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeChat(context, null, rme.getGroupId(), isOfflineMessage);
+				WowChatSdk.getInstance().getImHelper().getChatListProvider().updateGroupItem(context, null, rme.getGroupId(), isOfflineMessage);
 
 				// 通知群聊天界面刷新消息列表
-				WowChatSdk.getInstance().getImHelper().getGroupMessageStore()
-						.deleteMessage(context, rme.getGroupId(),
+				WowChatSdk.getInstance().getImHelper().getGroupMessagesProvider()
+						.removeMessage(context, rme.getGroupId(),
 								rme.getMsgId(), isOfflineMessage);
 
 				return true;
@@ -246,13 +246,13 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 		// nothing is updated.
 		if (msgType == 91)
 		{
-			RecallMessageEntity rme = FriendMessageSender.wrapData4Bk(msg);
+			RecallMessageEntity rme = FriendMessageSender.parseRecallMessage(msg);
 			if (chatType == 2)
 			{
 				if (rme != null)
 				{
-					WowChatSdk.getInstance().getImHelper().getGroupMessageStore()
-							.recallMessage2(context, rme.getGroupId(), rme.getMsgId(), 21, justRefreshData);
+					WowChatSdk.getInstance().getImHelper().getGroupMessagesProvider()
+							.updateMessageRecallState(context, rme.getGroupId(), rme.getMsgId(), 21, justRefreshData);
 				}
 			}
 			else if (rme != null)
@@ -260,14 +260,14 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 				if (rme.getFromUid().equals(me.getUser_uid()))
 				{
 					// 消息来自我
-					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager()
-							.recallMessage(context, rme.getToUid(), rme.getMsgId(), 20, justRefreshData);
+					WowChatSdk.getInstance().getImHelper().getFriendsProvider()
+							.updateMessageRecallState(context, rme.getToUid(), rme.getMsgId(), 20, justRefreshData);
 				}
 				else
 				{
 					// 消息来自好友
-					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager()
-							.recallMessage(context, rme.getToUid(), rme.getMsgId(), 21, justRefreshData);
+					WowChatSdk.getInstance().getImHelper().getFriendsProvider()
+							.updateMessageRecallState(context, rme.getToUid(), rme.getMsgId(), 21, justRefreshData);
 				}
 			}
 			return true;
@@ -285,9 +285,9 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 		// addFriend runs. Long.valueOf throws on a non-numeric history time.
 		if (dto.getMsg_type() == 11 && chatType == 0) {
 
-			WowChatSdk.getInstance().getImHelper().getRosterProvider().getAddTimeMap().put(dto.getUser_uid(), Long.valueOf(dto.getHistory_time2()));
+			WowChatSdk.getInstance().getImHelper().getFriendsProvider().getAddTimeMap().put(dto.getUser_uid(), Long.valueOf(dto.getHistory_time2()));
 
-			WowChatSdk.getInstance().getImHelper().getRosterProvider().addFriend(context, dto.getUser_uid(), refreshOnly);
+			WowChatSdk.getInstance().getImHelper().getFriendsProvider().addFriend(context, dto.getUser_uid(), refreshOnly);
 
 			return true;
 		}

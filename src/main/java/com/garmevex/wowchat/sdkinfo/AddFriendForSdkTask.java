@@ -56,7 +56,7 @@ public class AddFriendForSdkTask extends DataLoadingAsyncTask<Object, Void, Data
             if (rosterElement != null)
             {
                 //数据存储
-                WowChatSdk.getInstance().getImHelper().getRosterProvider().addFriend(context,rosterElement);
+                WowChatSdk.getInstance().getImHelper().getFriendsProvider().putFriend(context,rosterElement);
                 context.startActivity(IntentFactory.createFriendIntent(context,rosterElement));
                 if (mOnRequestIsSucListener!=null){
                     mOnRequestIsSucListener.onResult(true);

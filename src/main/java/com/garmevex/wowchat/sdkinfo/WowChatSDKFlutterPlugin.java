@@ -274,12 +274,12 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
                   localUserInfo.getUserType(), localUserInfo.getShowLabelIndex());
 
           // The same JSON attachment is used for the chat message and for the notification.
-          AlarmsProvider.sendMessageToRoster(mActivity, WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(chaterId), messageAtta, 8, 0);
+          AlarmsProvider.sendMessageToRoster(mActivity, WowChatSdk.getInstance().getImHelper().getRosterManager().getRosterEntity(chaterId), messageAtta, 8, 0);
         } else {
           GroupMessageHelper.sendRedPacketMsg(currentActivity, chaterId, localUserInfo.getUser_uid(),
                   messageAtta, fingerPrint, localUserInfo.getUserType(), localUserInfo.getShowLabelIndex());
 
-          AlarmsProvider.updateGroupChatAlarm(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroup(currentActivity, chaterId).getG_name(), messageAtta);
+          AlarmsProvider.sendNotification(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupManager().findGroup(currentActivity, chaterId).getG_name(), messageAtta);
         }
         break;
       }

@@ -54,7 +54,7 @@ import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 import com.garmevex.wowchat.utils.view.OnItemClickListener;
 
-import app.wowchat.AppSession;
+import app.chat.core.ImHelper;
 import com.zb.global.R;
 import app.wowchat.WowChatSdk;
 import app.dao.DatabaseManager;
@@ -155,13 +155,13 @@ public class WowChatSDKManager {
 
     private void initVoiceCall(Activity activity) {
         mRealTimeVoiceChatRequestForNotIntChatUIObserver = new ChatActivityLauncher(activity);
-        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setIncomingCallObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallManager().addObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
     }
 
     private StatisticsInterface mStatisticsInterface;
 
     private void logoutIM(boolean isNeedCallback) {
-        AppSession.logoutAll(mContext, new Observer() {
+        ImHelper.logoutAll(mContext, new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 //退出IM 消息通道后的回调
@@ -290,7 +290,7 @@ public class WowChatSDKManager {
             if(m.getMessageType() == 9){
                 //拿到id 是群聊的群id
                 String groupId = m.getExtraObj_for_groupChatMessage();
-                GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().queryGroup(mContext,groupId);
+                GroupEntity groupEntity = WowChatSdk.getInstance().getImHelper().getGroupStore().queryGroup(mContext,groupId);
                 //免打扰的群不计入
                 if(groupEntity == null || !groupEntity.isGroupMsgMute()){
                     count = count + CommonUtils.getIntValue(m.getFlagNum(),0);
@@ -354,7 +354,7 @@ public class WowChatSDKManager {
      * and onGroupChangeListener reports all four.
      */
     public ArrayList<GroupInfoBean> getGroupList() {
-        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroups(mContext,false).getDataList();
+        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupStore().loadGroups(mContext,false).getDataList();
         ArrayList<GroupInfoBean>  ret = new ArrayList();
         for (GroupEntity g: dataList) {
             if("1".equals(g.getGroup_type())|| "3".equals(g.getGroup_type())){
@@ -366,7 +366,7 @@ public class WowChatSDKManager {
         return ret;
     }
     public ArrayList<GroupInfoBean> getTopicList() {
-        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroups(mContext,false).getDataList();
+        ArrayList<GroupEntity>  dataList = WowChatSdk.getInstance().getImHelper().getGroupStore().loadGroups(mContext,false).getDataList();
         ArrayList<GroupInfoBean>  ret = new ArrayList();
         for (GroupEntity g: dataList) {
             if("4".equals(g.getGroup_type())|| "5".equals(g.getGroup_type())){
@@ -678,7 +678,7 @@ public class WowChatSDKManager {
                 }
             }
             if(TextUtils.isEmpty(rosterElementEntity.getUser_uid())){
-                ArrayList<RosterElementEntity> dataList = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mActivity,false).getItems();
+                ArrayList<RosterElementEntity> dataList = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mActivity,false).getItems();
                 for (RosterElementEntity m : dataList) {
                     if (token.equals(m.getToken())){
                         m.setFriend("1");
@@ -691,7 +691,7 @@ public class WowChatSDKManager {
         } else{
             // With a uid, the local friend list is tried first. Next comes the cached map, matched
             // by token or uid and flagged "2". Otherwise the placeholder is used.
-            RosterElementEntity mRosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(userUid);
+            RosterElementEntity mRosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().findRosterByUid(userUid);
             if(mRosterElementEntity == null){
                 HashMap<String, RosterElementEntity> hashMap = WowChatSdk.getInstance().getRosterByUid();
 
@@ -773,7 +773,7 @@ public class WowChatSDKManager {
         if ("0".equals(bean.getChatType())) {
             //  单聊
             RosterElementEntity rosterElementEntity;
-            rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(bean.getChatId());
+            rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().findRosterByUid(bean.getChatId());
             // A friend missing locally is fetched first. The chat opens only if the fetch succeeds
             // with a result; otherwise nothing is shown.
             if (rosterElementEntity == null) {
@@ -800,7 +800,7 @@ public class WowChatSDKManager {
             intent = IntentFactory.buildFriendChatIntent(context, rosterElementEntity);
         } else if ("1".equals(bean.getChatType()) || "4".equals(bean.getChatType()) || "5".equals(bean.getChatType()) ) {
             // 群聊
-            GroupEntity mGroupEntity = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context,bean.getChatId()) ;
+            GroupEntity mGroupEntity = WowChatSdk.getInstance().getImHelper().getGroupStore().findGroupById(context,bean.getChatId()) ;
             if("4".equals(bean.getChatType())||"5".equals(bean.getChatType())){
                 //  本地没有该群，或 imIsInGroup 为 "0" 时表示不在群中
                 if( mGroupEntity == null || "0".equals(mGroupEntity.getImIsInGroup())){
@@ -898,7 +898,7 @@ public class WowChatSDKManager {
      */
     public ArrayList<RosterInfoBean> getContractFriendsList() {
 
-        HashMapObservable<RosterElementEntity> mOnDataObservable = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mContext,false);
+        HashMapObservable<RosterElementEntity> mOnDataObservable = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mContext,false);
         ArrayList<RosterElementEntity>  dataList = mOnDataObservable.getItems();
         ArrayList<RosterInfoBean>  ret = new ArrayList();
 
@@ -1031,7 +1031,7 @@ public class WowChatSDKManager {
                 msgSource = 0;
             } else {
                 msgSource = 2;
-                RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(chatId);
+                RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterStore().findRosterByUid(chatId);
                 RosterElementEntity target = friend == null ? new RosterElementEntity(chatId, chatName) : friend;
                 WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addChatAlarm(mContext, target, msg, 1);
             }
@@ -1069,7 +1069,7 @@ public class WowChatSDKManager {
      */
     public void onGroupChangeListener(final OnWowChatGroupListListener groupListener) {
 
-        mGroupObservable = WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroups(mContext, false);
+        mGroupObservable = WowChatSdk.getInstance().getImHelper().getGroupStore().loadGroups(mContext, false);
         Observer groupObservable = new Observer(){
             @Override
             public void update(Observable o, Object arg) {
@@ -1095,7 +1095,7 @@ public class WowChatSDKManager {
      */
     public void onRosterChangeListener(final OnWowChatRosterListener rosterListener) {
 
-        mRosterObservable = WowChatSdk.getInstance().getImHelper().getRosterProvider().getRosterData(mContext,false);
+        mRosterObservable = WowChatSdk.getInstance().getImHelper().getRosterStore().loadRosters(mContext,false);
         Observer rosterObservable = new Observer(){
             @Override
             public void update(Observable o, Object arg) {
@@ -1364,14 +1364,14 @@ public class WowChatSDKManager {
             // cssudp is stored as "host:port" and split at the first ':'. For example, "h:7901"
             // gives host "h" and port 7901. A value without ':' makes indexOf return -1, and
             // substring throws.
-            WowChatSdk.getInstance().getImHelper().setServerAddress(mServerImIp.substring(0,mServerImIp.indexOf(":")),
+            WowChatSdk.getInstance().getImHelper().setImServer(mServerImIp.substring(0,mServerImIp.indexOf(":")),
                     Integer.parseInt(mServerImIp.substring(mServerImIp.indexOf(":")+1)));
             // Whatever server was last used here is copied into voiceServerHost. The else branch
             // falls back to that field when preferences hold no cssudp.
             WowChatSdk.voiceServerHost = mServerImIp ;
         }else{
             String serverImIp = WowChatSdk.voiceServerHost ;
-            WowChatSdk.getInstance().getImHelper().setServerAddress(serverImIp.substring(0,serverImIp.indexOf(":")),
+            WowChatSdk.getInstance().getImHelper().setImServer(serverImIp.substring(0,serverImIp.indexOf(":")),
                     Integer.parseInt(serverImIp.substring(serverImIp.indexOf(":")+1)));
         }
 
@@ -1409,7 +1409,7 @@ public class WowChatSDKManager {
     private void reSetImIp() {
         String reConnectImIp = PreferenceHelper.getCssUdp(mContext);
         try {
-            WowChatSdk.getInstance().getImHelper().setServerAddress(reConnectImIp.substring(0, reConnectImIp.indexOf(":")),
+            WowChatSdk.getInstance().getImHelper().setImServer(reConnectImIp.substring(0, reConnectImIp.indexOf(":")),
                     Integer.parseInt(reConnectImIp.substring(reConnectImIp.indexOf(":") + 1)));
         } catch (Exception e) {
 
@@ -1601,7 +1601,7 @@ public class WowChatSDKManager {
                 WowChatSdk.voiceServerHost = (String) params.get("cssudp");
                 mServerImIp = (String) params.get("cssudp");
                 if(!TextUtils.isEmpty(mServerImIp)){
-                    WowChatSdk.getInstance().getImHelper().setServerAddress(mServerImIp.substring(0,mServerImIp.indexOf(":")),
+                    WowChatSdk.getInstance().getImHelper().setImServer(mServerImIp.substring(0,mServerImIp.indexOf(":")),
                             Integer.parseInt(mServerImIp.substring(mServerImIp.indexOf(":")+1)));
                 }
                 // When logged in, the IM channel is dropped and logged in again at the new

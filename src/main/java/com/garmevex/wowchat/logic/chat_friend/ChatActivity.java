@@ -194,7 +194,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * detaches msgObserver, so later updates to that list no longer call into a destroyed screen.
 	 */
 	private void loadChatList(final String fid){
-		chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadObservable(this,fid);
+		chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessages(this,fid);
 		if(chatMsgList != null && msgObserver != null){
 			chatMsgList.removeObserver(msgObserver);
 		}
@@ -312,7 +312,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		data.add(new MenuPlusBean(13));
 		if("1".equals(selfEntity.getWhitelistLevel()))
 			data.add(new MenuPlusBean(9));
-		if(WowChatSdk.getInstance().getMsgPlugins()!=null)
+		if(WowChatSdk.getInstance().getMsgPluginList()!=null)
 			data.add(new MenuPlusBean(17));
 		data.add(new MenuPlusBean(12));
 		if(EnumMemberType.checkShiftOperation(selfEntity.getUserType(), 5)
@@ -321,7 +321,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			data.add(new MenuPlusBean(15));
 			data.add(new MenuPlusBean(16));
 		}
-		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0)
+		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0)
 			data.add(new MenuPlusBean(2));
 
 		FuncMenuView fv = new FuncMenuView(this,data);
@@ -409,9 +409,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		});
 		emoticonsKeyBoard.addFuncView(7, fv.view);
 
-		if(WowChatSdk.getInstance().getPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginList().getOrderPluginList().size()>0){
+		if(WowChatSdk.getInstance().getPluginConfig()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList()!=null && WowChatSdk.getInstance().getPluginConfig().getOrderPluginList().size()>0){
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginList().getOrderPluginList());
+			PluginHelpListView plv = new PluginHelpListView(this,WowChatSdk.getInstance().getPluginConfig().getOrderPluginList());
 			plv.bindAdapter(new EmoticonListener() {
 
 				@Override
@@ -430,9 +430,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			emoticonsKeyBoard.addFuncView(2, plv.view);
 		}
 
-		if(WowChatSdk.getInstance().getMsgPlugins()!=null && WowChatSdk.getInstance().getMsgPlugins().size()>0) {
+		if(WowChatSdk.getInstance().getMsgPluginList()!=null && WowChatSdk.getInstance().getMsgPluginList().size()>0) {
 			emoticonsKeyBoard.getBtnPlug().setVisibility(View.VISIBLE);
-			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPlugins());
+			EmoticonsPluginPanel ep = new EmoticonsPluginPanel(this, WowChatSdk.getInstance().getMsgPluginList());
 			ep.bindList(new EmoticonListener() {
 				@Override
 				public void onItemSelected(Object obj, int type, boolean isDelBtn) {
@@ -568,7 +568,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (NetworkUtils.isNetworkConnected(this)) {
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(true);
 		} else {
-			WowChatSdk.getInstance().setInitialized(false);
+			WowChatSdk.getInstance().setNetworkOk(false);
 			ClientCoreSDK.getInstance().setLocalDeviceNetworkOk(false);
 		}
 	}
@@ -624,7 +624,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (chatMsgDate == -1L) {
 			int unreadCount = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getUnreadCount(friendUid);
 			scrollHelper.setUnreadCount(unreadCount);
-			chatMsgList = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getOrLoadMessages(this, friendUid, unreadCount);
+			chatMsgList = WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessages(this, friendUid, unreadCount);
 			// Example: 30 messages loaded with 5 unread puts the first unread at row 25.
 			unreadPosition = chatMsgList.size() - unreadCount;
 			if (unreadCount > 0) {
@@ -635,7 +635,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			}
 		} else {
 			HashMap<Integer, ArrayListObservable<ChatMsgEntity>> map =
-					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().reloadHistoryWithCount(this, friendUid, chatMsgDate);
+					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().loadMessagesByDate(this, friendUid, chatMsgDate);
 			// The map is expected to hold one entry: key is the row to select, value is the list.
 			// With several keys, the last one iterated wins, and HashMap order is not defined.
 			for (Integer position : map.keySet()) {
@@ -903,7 +903,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 		// Refreshed on every resume; if the roster no longer has the friend, the previous entity
 		// is kept.
-		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(this.friendUid);
+		RosterElementEntity entity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfo(this.friendUid);
 		if (entity != null) {
 			friendInfo = entity;
 		}
@@ -1016,7 +1016,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
         }
 		// Failures during this cleanup are swallowed so super.onDestroy always runs.
 		try {
-			WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getMessagesMap().remove(this.friendUid);
+			WowChatSdk.getInstance().getImHelper().getChatHistoryManager().getMessagesMap().remove(this.friendUid);
 			Glide.t(mActivity).u();
 		} catch (Exception e) {
 		}
@@ -1079,7 +1079,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		@Override
 		protected void onTopReached() {
 			// 用户拉到了ListView中的顶部，则自动从本地加载更多聊天历史记录
-			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
+			ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
 			// A positive result is the row to keep in view after older messages are prepended.
 			int lastPostion = historyManager.loadMoreHistory(ChatActivity.this, friendUid);
 			if(lastPostion > 0)// 加载了更多时让列表跳到加载行显示
@@ -1122,7 +1122,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 				@Override
 				protected void onPostExecuteImpl(Object result) {
 					super.onPostExecuteImpl(result);
-					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
+					WowChatSdk.getInstance().getImHelper().getChatHistoryManager().recallMessage(ChatActivity.this, friendUid, entity.getFingerPrintOfProtocal(), 20, true);
 				}
 			}.execute(entity.getFingerPrintOfProtocal(), friendUid, "", ""+entity.getDate());
 		}

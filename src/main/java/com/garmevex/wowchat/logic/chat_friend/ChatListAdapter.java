@@ -665,8 +665,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 			TextView textView = (TextView)vh.contentView;
 
 			RosterElementEntity senderEntity = WowChatSdk.getInstance()
-					.getImHelper().getRosterProvider()
-					.getFriendInfoByUid(entity.getSenderId());
+					.getImHelper().getRosterStore()
+					.findRoster(entity.getSenderId());
 
 			// The recall notice names the sender by remark name when one is set, otherwise by the
 			// name carried in the message.
@@ -808,7 +808,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		if (entity.getSenderId().equals(selfEntity.getUser_uid())) {
 			nickname.setText(entity.getName());
 		}else {
-			RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(entity.getUidForBBSCome());
+			RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getRosterStore().findRoster(entity.getUidForBBSCome());
 			if(rosterElementEntity != null && !TextUtils.isEmpty(rosterElementEntity.getRemarkName()))
 				nickname.setText(rosterElementEntity.getRemarkName());
 			else
@@ -1022,7 +1022,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 							String topAboutJson = new Gson().toJson(pinEntity);
 							AppLogger.debug("gj", " topAbout_json = " + topAboutJson);
 							group.setTopAbout(topAboutJson);
-							WowChatSdk.getInstance().getImHelper().getGroupsProvider().saveGroup(activity, group);
+							WowChatSdk.getInstance().getImHelper().getGroupStore().saveGroup(activity, group);
 							if (activity instanceof GroupChatActivity) {
 								((GroupChatActivity) activity).refreshPinView();
 							}
@@ -1095,8 +1095,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 						@Override
 						public void onResult(boolean result) {
 							if (result) {
-								WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeChat(context, null, entity.getChaterId(), true);
-								WowChatSdk.getInstance().getImHelper().getGroupMessageStore().deleteMessage(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), true);
+								WowChatSdk.getInstance().getImHelper().getFriendChatStore().removeChat(context, null, entity.getChaterId(), true);
+								WowChatSdk.getInstance().getImHelper().getGroupChatStore().removeGroupMsg(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), true);
 							}
 						}
 					}).execute(entity.getChaterId(), entity.getFingerPrintOfProtocal());
@@ -1113,18 +1113,18 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 					// argument and use the group message store.
 					if (chatType.equals("0")) {
 						// 删除好友聊天（本地）
-						WowChatSdk.getInstance().getImHelper().getAlarmsProvider()
+						WowChatSdk.getInstance().getImHelper().getFriendChatStore()
 								.removeChat(context, entity.getChaterId(), null, true);
 
-						WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().deleteMessage(
+						WowChatSdk.getInstance().getImHelper().getMsgStore().deleteMessage(
 								context, entity.getChaterId(),
 										entity.getFingerPrintOfProtocal());
 					} else {
 						// 删除群聊天（本地）
-						WowChatSdk.getInstance().getImHelper().getAlarmsProvider()
+						WowChatSdk.getInstance().getImHelper().getFriendChatStore()
 								.removeChat(context, null, entity.getChaterId(), true);
 
-						WowChatSdk.getInstance().getImHelper().getGroupMessageStore().deleteMessage(
+						WowChatSdk.getInstance().getImHelper().getGroupChatStore().removeGroupMsg(
 								context, entity.getChaterId(),
 										entity.getFingerPrintOfProtocal(), true);
 					}
@@ -1568,7 +1568,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 													if (!(redPacketMeta.getStatus() == RedPacketMeta.STATUS.RECEIVED)  && "2".equals(status)) {
 														redPacketMeta.setStatus(RedPacketMeta.STATUS.RECEIVED);
 														entity.setText(new Gson().toJson(redPacketMeta));
-														WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
+														WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
 														notifyDataSetChanged();
 													}
 
@@ -1586,7 +1586,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 													if (statusNew != redPacketMeta.getStatus()) {
 														redPacketMeta.setStatus(statusNew);
 														entity.setText(new Gson().toJson(redPacketMeta));
-														WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
+														WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
 														notifyDataSetChanged();
 													}
 
@@ -1602,7 +1602,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 															redPacketMeta.setStatus(RedPacketMeta.STATUS.RECEIVED);
 															entity.setText(new Gson().toJson(redPacketMeta));
 															notifyDataSetChanged();
-															WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
+															WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
 
 															StringBuilder sb = new StringBuilder();
 															sb.append(redPacketMeta.getSelfGrabAmount()).append(redPacketMeta.getCurrency());
@@ -1616,8 +1616,8 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 															String receiveMsg = sb.toString();
 
 															RosterElementEntity senderEntity = WowChatSdk.getInstance()
-																	.getImHelper().getRosterProvider()
-																	.getFriendInfoByUid(chatterId);
+																	.getImHelper().getRosterStore()
+																	.findRoster(chatterId);
 															ChatMsgEntity newEntity = ChatMsgEntity.createSystemMsgEntity_TEXT(chatterId, "0",
 																	receiveMsg, 0,
 																	Protocal.genFingerPrint(),
@@ -1626,7 +1626,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 																	.setSendStatus(1);
 															// 保存一条本地的提示信息到本地DB
 															WowChatSdk.getInstance().getImHelper().
-																	getFriendHistoryManager().saveMessage(context, entity.getChaterId(), newEntity, true);
+																	getMsgStore().saveMessage(context, entity.getChaterId(), newEntity);
 															AlarmsProvider.sendMessageToRoster(context, senderEntity, receiveMsg, 90, 0);
 
 														}
@@ -1661,11 +1661,11 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 									entity.setText(new Gson().toJson(redPacketMeta));
 									notifyDataSetChanged();
 									if ("0".equals(chatType)) {
-										WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
+										WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
 									}else if ("1".equals(chatType)
 											|| "2".equals(chatType)
 											|| "3".equals(chatType)) {
-										WowChatSdk.getInstance().getImHelper().getGroupMessageStore().updateMsgText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
+										WowChatSdk.getInstance().getImHelper().getGroupChatStore().updateGroupMessageText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
 									}
 								}
 								// The detail page opens when this user grabbed the packet, or for
@@ -1690,11 +1690,11 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 											entity.setText(new Gson().toJson(redPacketMeta));
 											notifyDataSetChanged();
 											if ("0".equals(chatType)) {
-												WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().updateMessageStatus(context, entity.getFingerPrintOfProtocal(), entity.getText());
+												WowChatSdk.getInstance().getImHelper().getMsgStore().updateMessageText(context, entity.getFingerPrintOfProtocal(), entity.getText());
 											}else if ("1".equals(chatType)
 													|| "2".equals(chatType)
 													|| "3".equals(chatType)) {
-												WowChatSdk.getInstance().getImHelper().getGroupMessageStore().updateMsgText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
+												WowChatSdk.getInstance().getImHelper().getGroupChatStore().updateGroupMessageText(context, entity.getChaterId(), entity.getFingerPrintOfProtocal(), entity.getText());
 											}
 										}
 									});

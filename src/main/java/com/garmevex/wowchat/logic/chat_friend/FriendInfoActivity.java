@@ -138,7 +138,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				.getSerializableExtra("__friendInfo__");
 		isFriendRequest = (boolean) getIntent().getBooleanExtra("__isFriendRequest__", false);
 		// 如果有user_uid，先到好友表里面找，找到就是好友，置为friend = 1
-		if(!TextUtils.isEmpty(friendInfo.getUser_uid()) && ( WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(friendInfo.getUser_uid()) != null ||
+		if(!TextUtils.isEmpty(friendInfo.getUser_uid()) && ( WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriend(friendInfo.getUser_uid()) != null ||
 						                                                                WowChatSdk.getInstance().getRosterByUid().get(friendInfo.getUser_uid()) !=null ) ){
 			// A user_uid found in either the roster provider or the friend cache counts as a
 			// friend: the flag is forced to "1" and the request flag cleared, so the profile shows
@@ -501,7 +501,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				avatarPath = friendInfo.getUserAvatarFileName(); //这里返回的是头像名，不是路径
 			}else{// 如果已加联系人列表，则显示联系人列表中保存的头像
 				AvatarTimestampTable.getInstance(mActivity).updateTimestamp(friendInfo.getUser_uid(), currentTimeMillis);
-				avatarPath = AvatarUtils.getUserAvatarUrl(mActivity, friendInfo.getUser_uid());
+				avatarPath = AvatarUtils.getAvatarCachePath(mActivity, friendInfo.getUser_uid());
 				isText=false;
 			}
 			

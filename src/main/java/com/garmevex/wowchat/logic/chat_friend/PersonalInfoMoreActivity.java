@@ -353,7 +353,7 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
                 customerDao.open();
 
                 friendInfo.setFavouriteStatus(favouriteStatus);
-                customerDao.insert(friendInfo);
+                customerDao.update(friendInfo);
                 AppLogger.d("Robin", "==updatDatabase==CustomerTable");
             }
             catch (Exception e)
@@ -376,7 +376,7 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
         		rosterDao.open();
 
         		friendInfo.setFavouriteStatus(favouriteStatus);
-        		rosterDao.insert(friendInfo);
+        		rosterDao.update(friendInfo);
                 AppLogger.d("Robin", "==updatDatabase==RosterElementEntityTable");
             }
             catch (Exception e)
@@ -446,8 +446,8 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
             {
             	// The recent-chat item is removed before the relationship type is checked, so it
             	// goes even on the early-return paths below.
-            	int position = WowChatSdk.getInstance().getImHelper().getAlarmsProvider().indexOfAlarm(rosterEntity.getUser_uid());
-                WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeAt(activity, position, true, true, true);
+            	int position = WowChatSdk.getInstance().getImHelper().getRecentChatProvider().findPositionByUid(rosterEntity.getUser_uid());
+                WowChatSdk.getInstance().getImHelper().getRecentChatProvider().removeAt(activity, position, true, true, true);
 
                 // 删除好友后本地保存的最新聊天记录item也应该被删除(不论是否显示)或者为更新值
                 if ("2".equals(rosterEntity.getFriend()))

@@ -380,7 +380,7 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 				// the old value.
 				group.setNickname_ingroup(newNickName);
 
-				WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(this, group);
+				WowChatSdk.getInstance().getImHelper().getGroupCache().updateGroupInfo(this, group);
 				refresh();
 				adapter.notifyItemChanged(pos);
 			}
@@ -390,7 +390,7 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 				String newGroupName = data.getStringExtra("__currentGroupNameInGroup__");
 				// 修改群对象属性
 				group.setG_name(newGroupName);
-				WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(this, group);
+				WowChatSdk.getInstance().getImHelper().getGroupCache().updateGroupInfo(this, group);
 				refresh();
 			}
 			break;
@@ -480,17 +480,17 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 							AlarmsProvider cl = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
 							int i = cl.indexOfAlarm(group.getG_id());
 							if (i >= 0) {
-								AlarmsProvider.AlarmMessageDto md = (AlarmsProvider.AlarmMessageDto) cl.getAlarmsObservable().get(i);
+								AlarmsProvider.AlarmMessageDto md = (AlarmsProvider.AlarmMessageDto) cl.getAlarmsData().get(i);
 								// The entry's preview text is blanked before the history is
 								// cleared, so the list no longer shows the last message.
 								md.setMsgContent("");
-								cl.getAlarmsObservable().set(i, md, true);
-								cl.saveMessageToDb(GroupInfoActivity.this, group.getG_id(), md, true);
+								cl.getAlarmsData().set(i, md, true);
+								cl.updateAlarm(GroupInfoActivity.this, group.getG_id(), md, true);
 							}
 
 							// 清除该群的聊天记录
 							AppSession im = WowChatSdk.getInstance().getImHelper();
-							im.getGroupMessageStore().clearConversation(GroupInfoActivity.this
+							im.getChatHistoryManager().clearHistory(GroupInfoActivity.this
 									, group.getG_id(), true);
 							TipToast.show(GroupInfoActivity.this, $$(R.string.wc_str_group_clean_successful), TipToast.Level.OK);
 						}
@@ -570,7 +570,7 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 		setContentView(R.layout.wc_activity_groupchat_info);
 
 		// 群信息及群成员缓存
-		this.groupManager = WowChatSdk.getInstance().getImHelper().getGroupsProvider();
+		this.groupManager = WowChatSdk.getInstance().getImHelper().getGroupCache();
 
 		this.mainLayout = findViewById(R.id.wc_groupchat_info_MainLL);
 
@@ -720,13 +720,13 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 					AlarmsProvider alarmsProvider = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
 					// On leaving or disbanding, the conversation entry is removed and the group is
 					// dropped from the cache before the activity finishes.
-					alarmsProvider.removeGroupAlarm(group.getG_id());
+					alarmsProvider.removeAlarm(group.getG_id());
 					//刷新会话列表页面
-					GroupCache groupCache = WowChatSdk.getInstance().getImHelper().getGroupsProvider();
+					GroupCache groupCache = WowChatSdk.getInstance().getImHelper().getGroupCache();
 					groupCache.leaveGroupAt(context, groupCache.findGroup(group.getG_id()), true);
 				}
 				// This runs for every successful action, after any leaveGroupAt above.
-				WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(context, group);
+				WowChatSdk.getInstance().getImHelper().getGroupCache().updateGroupInfo(context, group);
 				refresh();
 
 				if(actionType == 4) {
@@ -749,7 +749,7 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 			// For action 5 the cache is written whether or not the server reported success; the
 			// flag was already set in doInBackground.
 			if (actionType == 5){
-                WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(GroupInfoActivity.this, group);
+                WowChatSdk.getInstance().getImHelper().getGroupCache().updateGroupInfo(GroupInfoActivity.this, group);
             }
 
 			if(tip != null) {

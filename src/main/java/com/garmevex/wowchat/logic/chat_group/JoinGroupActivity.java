@@ -224,11 +224,11 @@ public class JoinGroupActivity extends DataLoadableActivity implements View.OnCl
                     if (group != null) {
 
                         //保存并发送群消息
-                        WowChatSdk.getInstance().getImHelper().getGroupsProvider().saveGroup(context, group);
+                        WowChatSdk.getInstance().getImHelper().getGroupStore().saveGroup(context, group);
                         // The system text quotes the inviter's nickname.
                         String msgObj = "你通过扫描" + "\"" + invite.getInvite_nickName() + "\"" + "的邀请二维码加入群聊";
 
-                        GroupMessageHelper.addSystemMessage(context, group.getG_id(), group.getG_name(), msgObj, 0L, true, true);
+                        GroupMessageHelper.sendSystemMsg(context, group.getG_id(), group.getG_name(), msgObj, 0L, true, true);
 
                         //跳入到群聊界面
                         startActivity(IntentFactory.createGroupChatIntentNoMembers(JoinGroupActivity.this, group.getG_id(), group.getG_name(), group.getGroup_type()));

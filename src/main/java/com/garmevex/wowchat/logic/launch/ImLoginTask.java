@@ -31,7 +31,7 @@ class ImLoginTask extends LocalUDPDataSender.SendLoginDataAsync {
             loginActivity.showLoadingDialog();
             TimeoutHelper.getInstance().scheduleTimeout();
             TimeoutHelper.getInstance().setObserver(new ConnectTimeoutObserver(this));
-            WowChatSdk.getInstance().getImHelper().getLoginEvents().setObserver(new ImLoginObserver(this));
+            WowChatSdk.getInstance().getImHelper().getLoginEvents().setLoginObserver(new ImLoginObserver(this));
             AppLogger.verbose(LoginActivity.TAG, "登陆IM服务器的信息已成功发出！");
         } else {
             //转为兜底配置

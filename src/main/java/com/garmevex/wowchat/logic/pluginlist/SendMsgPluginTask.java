@@ -105,7 +105,7 @@ public class SendMsgPluginTask extends DataLoadingAsyncTask<String, Void, DataFr
                 	// The group must already be known locally, because its name goes into the
                 	// notification.
                 	GroupEntity groupInfo = WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroupInfo(context, entity.toGroupId);
-                	AlarmsProvider.updateGroupChatAlarm(context, 9,
+                	AlarmsProvider.sendNotification(context, 9,
                 	        entity.toGroupId, groupInfo.getG_name(), entity.m);
                 }
                 else if(!TextUtils.isEmpty(entity.toUserUid))

@@ -223,7 +223,7 @@ public class ChatMessageUtils {
 	}
 
 	public static ChatMsgEntity saveEntity(Context mContext, ChatMsgEntity imMessage) {
-		MessagesProvider o = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
+		MessagesProvider o = WowChatSdk.getInstance().getImHelper().getMessagesProvider();
 		// Every entity is stored through addSentMessage under its chaterId. The same object is
 		// returned so callers can chain.
 		o.addSentMessage(mContext, imMessage.getChaterId(), imMessage);
@@ -923,7 +923,7 @@ public class ChatMessageUtils {
 					, fromFriend.getNickname(), mContext, currentTimeMillis, MsgType, extra1, extra2, extra3);
             // Incoming messages are stored through addSentMessage here, while handleIncomingMsg
             // uses addReceivedMessage.
-            WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().addSentMessage(mContext
+            WowChatSdk.getInstance().getImHelper().getMessagesProvider().addSentMessage(mContext
                     , fromFriend.getUser_uid(), imMessage);
 		}
 
@@ -943,7 +943,7 @@ public class ChatMessageUtils {
 
         // The recent-chat entry is updated whether or not the message counted as unread, with the
         // digest as its preview.
-        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addChatAlarm(mContext, fromFriend, dialog, recentChattingMessage);
+        WowChatSdk.getInstance().getImHelper().getRecentChatProvider().addRecentChat(mContext, fromFriend, dialog, recentChattingMessage);
 
         if(viewObserver != null) {
             // The observer receives nulls and serves only as a refresh signal.
@@ -974,7 +974,7 @@ public class ChatMessageUtils {
 		{
 			ChatMsgEntity imMessage = buildMsgEntity(text, fromFriend.getUser_uid(), fingerPrintOfFather
 					, fromFriend.getNickname(), mContext, currentTimeMillis, MsgType, extra1, extra2, extra3);
-			MessagesProvider provider = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager();
+			MessagesProvider provider = WowChatSdk.getInstance().getImHelper().getMessagesProvider();
 			String uid = fromFriend.getUser_uid();
 			// When history cannot be fetched, the entity is only inserted. The method returns
 			// before the digest, the notifier and the recent-chat list are touched.
@@ -1003,7 +1003,7 @@ public class ChatMessageUtils {
 				FriendNotifier.notifyChattingMessage(mContext, fromFriend.getUser_uid(), fromFriend.getNickname(), dialog);
 		}
 
-		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addRecentChatWithTime(mContext, fromFriend, dialog, currentTimeMillis, recentChattingMessage, isFromHistory);
+		WowChatSdk.getInstance().getImHelper().getRecentChatProvider().addRecentChatWithTime(mContext, fromFriend, dialog, currentTimeMillis, recentChattingMessage, isFromHistory);
 
 		// Only history loads signal the observer from here. Live messages do not.
 		if(viewObserver != null && isFromHistory) {

@@ -240,7 +240,7 @@ public class GroupMessageSender {
                // A code of 0 means the send succeeded and nothing more is done.
                if (code != 0) {
                   AppLogger.d(GroupMessageSender.TAG, "\u7f51\u7edc\u53d1\u9001\u6570\u636e\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1acode=" + code);
-                  ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
+                  ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getChatHistoryManager();
                   ChatMsgEntity entity = (ChatMsgEntity) historyManager.getMessageMap().get(fingerPrint);
                   if (entity != null) {
                      // mark the message as failed and store that state
@@ -265,7 +265,7 @@ public class GroupMessageSender {
                   historyManager.notifyDataChanged();
                   // Removed after the listeners are notified. A later lookup by this fingerprint
                   // finds nothing.
-                  WowChatSdk.getInstance().getImHelper().getGroupMessageStore().removeGhostOnTimeout(fingerPrint);
+                  WowChatSdk.getInstance().getImHelper().getChatHistoryManager().remove(fingerPrint);
                   TipToast.show(activity, activity.getString(R.string.chat_message_send_error), TipToast.Level.FAIL);
                }
             }
