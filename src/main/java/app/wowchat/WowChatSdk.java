@@ -96,7 +96,10 @@ public class WowChatSdk {
         return rosterByUid;
     }
 
-    /** Takes the customer list that the server sent (null: the request failed, the map stays). */
+    /**
+     * Takes the customer list that the server sent, friends included (null: the request failed,
+     * the lists stay); the friends among them become the session's roster.
+     */
     public void updateRoster(ArrayList<RosterElementEntity> roster) {
         if (roster == null) return;
         synchronized (rosterByUid) {
@@ -105,6 +108,7 @@ public class WowChatSdk {
                 rosterByUid.put(e.getUser_uid(), e);
             }
         }
+        imHelper.getRosterProvider().setFriends(appContext, roster);
     }
 
     /** Tells of changes to the friends' details. */

@@ -6,6 +6,7 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.selsatec.android.HashMapObservable;
 import com.selsatec.framework.dto.DataFromServer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Observer;
 
@@ -32,13 +33,22 @@ public class RosterProvider {
         return GroupApi.queryFriendList(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid());
     }
 
-    /** The friends, read from the local table the first time or when reload is set. */
-    public synchronized HashMapObservable<RosterElementEntity> getRosterData(Context context, boolean reload) {
-        if (!loaded || reload) {
+    /**
+     * The friends: read from the local table the first time, fetched from the server (and kept in
+     * the table) when load is set.
+     */
+    public synchronized HashMapObservable<RosterElementEntity> getRosterData(Context context, boolean load) {
+        if (load) {
+            DataFromServer dfs = fetchFromServer(context);
+            if (dfs != null && dfs.isSuccess()) {
+                setFriends(context, GroupApi.parseFriendList((String) dfs.getReturnValue()));
+                return rosters;
+            }
+        }
+        if (!loaded) {
             RosterElementDao dao = RosterElementDao.getInstance(context);
             try {
                 dao.open();
-                rosters.getDataMap().clear();
                 rosters.getDataMap().putAll(dao.findByFriend("1"));
                 loaded = true;
             } catch (Exception e) {
@@ -46,9 +56,30 @@ public class RosterProvider {
             } finally {
                 dao.close();
             }
-            rosters.notifyObservers(null);
         }
         return rosters;
+    }
+
+    /** Takes the friends of a list from the server (the others are customers only), here and in the table. */
+    public synchronized void setFriends(Context context, ArrayList<RosterElementEntity> roster) {
+        if (roster == null) return;
+        HashMap<String, RosterElementEntity> friends = new HashMap<String, RosterElementEntity>();
+        for (RosterElementEntity e : roster) {
+            if ("1".equals(e.getFriend())) friends.put(e.getUser_uid(), e);
+        }
+        RosterElementDao dao = RosterElementDao.getInstance(context);
+        try {
+            dao.open();
+            dao.insertAll(friends);
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(TAG, e);
+        } finally {
+            dao.close();
+        }
+        rosters.getDataMap().clear();
+        rosters.getDataMap().putAll(friends);
+        loaded = true;
+        rosters.notifyObservers(null);
     }
 
     /** The friend uid, or null when uid is no friend (or the list is not loaded yet). */

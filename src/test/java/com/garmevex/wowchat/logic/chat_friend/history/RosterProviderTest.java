@@ -1,0 +1,91 @@
+package com.garmevex.wowchat.logic.chat_friend.history;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selsatec.framework.dto.DataFromServer;
+import com.selsatec.framework.dto.LoginInfo2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.core.task.GroupApi;
+import app.core.task.ServiceRegistry;
+import app.ui.task.CustomerListTask;
+import app.util2.PreferenceHelper;
+import app.wowchat.AppSession;
+import app.wowchat.WowChatSdk;
+import chatserver.ChatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The friend roster that the login's customer list fills, against the chat server stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class RosterProviderTest {
+    private ChatServer server;
+    private Application app;
+    private AppSession session;
+
+    @Before
+    public void pointTheSdkAtTheStandIn() throws IOException {
+        server = ChatServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.setCssHttps(app, "http://127.0.0.1:" + server.port());
+        WowChatSdk.setAppContext(app);
+        session = WowChatSdk.getInstance().getImHelper();
+        session.clearSession();
+        ServiceRegistry.getInstance().resetInstance();
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop();
+    }
+
+    private RosterElementEntity login(String mobile) {
+        GroupApi.sendVerifyCode("+86" + mobile);
+        LoginInfo2 li = new LoginInfo2();
+        li.setMobile(mobile);
+        li.setAreaCode("+86");
+        li.setVcode(server.lastCode("+86" + mobile));
+        li.setOsType(LoginInfo2.OS_TYPE_ANDRIOD);
+        DataFromServer dfs = GroupApi.submitLogin(li);
+        HashMap<String, String> values = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<HashMap<String, String>>() {}.getType());
+        RosterElementEntity user = GroupApi.parseRosterElement(values.get("authed_info"));
+        session.setLocalUserInfo(user);
+        return user;
+    }
+
+    @Test
+    public void theLoginsCustomerListFillsTheFriendRosterWhichTheTableKeeps() {
+        RosterElementEntity friend = login("13800000002");
+        RosterElementEntity stranger = login("13800000003");
+        RosterElementEntity me = login("13800000001");
+        assertTrue(GroupApi.submitAddFriend(friend.getUser_uid(), "", "", "").isSuccess());
+        // As the SDK's login does it.
+        new CustomerListTask(app, (ok, list) -> WowChatSdk.getInstance().updateRoster((ArrayList<RosterElementEntity>) list))
+                .executeOnExecutor(Runnable::run, me.getUser_uid());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800000002", session.getRosterProvider().getFriendInfoByUid(friend.getUser_uid()).getMobile());
+
+        session.clearSession();
+        RosterProvider fresh = session.getRosterProvider();
+        assertEquals(1, fresh.getRosterData(app, false).getDataMap().size());
+        assertEquals("13800000002", fresh.getFriendInfoByUid(friend.getUser_uid()).getMobile());
+        assertNull(fresh.getFriendInfoByUid(stranger.getUser_uid()));
+    }
+}
