@@ -58,8 +58,7 @@ public class QosRetryHelper {
 					RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 					ChatMsgDao fmDao = null;
 					try {
-						// Here the group DAO is keyed by the packet's target.
-						fmDao = new ChatMsgDao(mContext, p.getTo());
+						fmDao = new ChatMsgDao(mContext, mem.getChaterId());
 						fmDao.open();
 						fmDao.updateSendStatus(mine.getUser_uid(), mem);
 					} catch (Exception e) {
