@@ -29,7 +29,7 @@ public class QosRetryHelper {
 	public static void retryLostGroupMessages(android.content.Context mContext, ArrayList<Protocal> messagesBeLost) {
 		// Without a group history manager nothing is matched and the list is left exactly as it
 		// was passed in.
-		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupHistoryManager();
+		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
 		if(historyManager == null)
 			return;
 
@@ -58,8 +58,7 @@ public class QosRetryHelper {
 					RosterElementEntity mine = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 					ChatMsgDao fmDao = null;
 					try {
-						// Here the group DAO is keyed by the packet's target.
-						fmDao = new ChatMsgDao(mContext, p.getTo());
+						fmDao = new ChatMsgDao(mContext, mem.getChaterId());
 						fmDao.open();
 						fmDao.updateSendStatus(mine.getUser_uid(), mem);
 					} catch (Exception e) {
@@ -230,7 +229,7 @@ public class QosRetryHelper {
 	public static boolean markGroupResponseReceived(android.content.Context mContext 
 			, String fingerPrintOfProtocal) {
 		// With no group history manager the ack counts as unmatched and false is returned.
-		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupHistoryManager();
+		ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
 		if(historyManager == null)
 			return false;
 

@@ -1028,7 +1028,7 @@ public class WowChatSDKManager {
                 // 自己发出的消息
                 RosterElementEntity loginUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
                 WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
-                AlarmsProvider.addSelfChatAlarm(mContext, loginUser, msg, Integer.valueOf(msgType), 1);
+                AlarmsProvider.sendMessageToRoster(mContext, loginUser, msg, Integer.valueOf(msgType), 1);
                 msgSource = 0;
             } else {
                 msgSource = 2;
@@ -1057,7 +1057,7 @@ public class WowChatSDKManager {
         if ("0".equals(chatType)) {
 
             AlarmsProvider mAlarmsProvider0 = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
-            AlarmsProvider.AlarmMessageDto mAlarmMessage0 = mAlarmsProvider0.findChatAlarm(chatId);
+            AlarmsProvider.AlarmMessageDto mAlarmMessage0 = mAlarmsProvider0.getAlarmMessage(chatId);
             mAlarmsProvider0.removeAlarm(mContext,mAlarmMessage0,true);
         } else {
             AlarmsProvider mAlarmsProvider1 = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();

@@ -546,11 +546,11 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				if(TextUtils.isEmpty(friendInfo.getUser_uid())){
 					useravatar = friendInfo.getUserAvatarFileName();
 				}else{
-					useravatar = AvatarUtils.getAvatarDownloadUrl(mActivity,
-							friendInfo.getUser_uid(), "large");
+					useravatar = AvatarUtils.getUserAvatarUrl(mActivity,
+							friendInfo.getUser_uid());
 				}
 				mActivity.startActivity(
-						IntentFactory.createImageViewIntent(mActivity, useravatar, AvatarUtils.getAvatarSaveDir(mActivity)));
+						IntentFactory.createImageViewIntent(mActivity, useravatar, AvatarUtils.getAvatarCacheDir(mActivity)));
 			}
 		});
 	}
