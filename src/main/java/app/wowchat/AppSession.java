@@ -6,19 +6,19 @@ import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.history.ChatHistoryManager;
 import com.garmevex.wowchat.logic.chat_friend.history.RosterProvider;
+import com.garmevex.wowchat.logic.chat_friend.gift.GiftManager;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceCallListener;
 import com.garmevex.wowchat.logic.chat_group.cache.GroupCache;
 import com.garmevex.wowchat.logic.chat_group.cache.GroupMessageStore;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
-import net.openmob.mobileimsdk.android.event.ChatBaseEvent;
-import net.openmob.mobileimsdk.android.event.ChatTransDataEvent;
 
 import java.util.Observable;
 import java.util.Observer;
 
+import app.chat.qos.LoginEventHandler;
 import app.chat.qos.QosEventHandler;
-import app.util2.AppLogger;
+import app.chat.qos.RealTimeVoiceHandler;
 
 /**
  * The SDK's session: the logged-in local user, whose token goes with every server request, the
@@ -35,10 +35,10 @@ public class AppSession {
     private RosterProvider rosterProvider = new RosterProvider();
     private AlarmsProvider alarmsProvider = new AlarmsProvider();
     private final CachedMessageManager cachedMessageManager = new CachedMessageManager();
-    /** app.chat.qos.RealTimeVoiceHandler: the voice calls and all that the IM link brings in. */
-    private ChatTransDataEvent voiceCallProvider;
-    /** app.chat.qos.LoginEventHandler: the IM server's answers to the logins. */
-    private ChatBaseEvent loginEvents;
+    /** The voice calls and all that the IM link brings in. */
+    private RealTimeVoiceHandler voiceCallProvider;
+    /** The IM server's answers to the logins. */
+    private LoginEventHandler loginEvents;
     /** Hears the IM server's answer to each login: the Integer code, 0 = logged in. */
     private final Observable logoutObservable = new Observable() {
         @Override
@@ -68,28 +68,14 @@ public class AppSession {
      */
     public synchronized void startServices(Context context) {
         if (loginEvents == null) {
-            loginEvents = (ChatBaseEvent) newHandler("app.chat.qos.LoginEventHandler", context);
-            voiceCallProvider = (ChatTransDataEvent) newHandler("app.chat.qos.RealTimeVoiceHandler", context);
+            loginEvents = new LoginEventHandler(context);
+            voiceCallProvider = new RealTimeVoiceHandler(context);
         }
         ClientCoreSDK core = ClientCoreSDK.getInstance();
         core.init(context);
         core.setChatBaseEvent(loginEvents);
         core.setChatTransDataEvent(voiceCallProvider);
         core.setMessageQoSEvent(new QosEventHandler(context));
-    }
-
-    /**
-     * The handlers of the login answers and of the data reach the screens (notifications, chat
-     * screens), so the session, which every part of the app uses, names them only here; a handler
-     * whose class is not in the app is left out.
-     */
-    private static Object newHandler(String className, Context context) {
-        try {
-            return Class.forName(className).getConstructor(Context.class).newInstance(context);
-        } catch (ReflectiveOperationException e) {
-            AppLogger.errorWithThrowable("AppSession", e);
-            return null;
-        }
     }
 
     /**
@@ -161,13 +147,13 @@ public class AppSession {
         return alarmsProvider;
     }
 
-    /** The voice calls and all that the IM link brings in (a RealTimeVoiceHandler); null before startServices. */
-    public ChatTransDataEvent getVoiceCallProvider() {
+    /** The voice calls and all that the IM link brings in; null before startServices. */
+    public RealTimeVoiceHandler getVoiceCallProvider() {
         return voiceCallProvider;
     }
 
-    /** The login answers (a LoginEventHandler); null before startServices. */
-    public ChatBaseEvent getLoginEvents() {
+    /** The login answers; null before startServices. */
+    public LoginEventHandler getLoginEvents() {
         return loginEvents;
     }
 
@@ -177,6 +163,11 @@ public class AppSession {
 
     public CachedMessageManager getCachedMessageManager() {
         return cachedMessageManager;
+    }
+
+    /** Tells the chat screen when the gift catalog has loaded. */
+    public GiftManager getGiftsProvider() {
+        return GiftManager.getInstance();
     }
 
     /** The listener of a call's progress: none, as nothing in the app implements one. */

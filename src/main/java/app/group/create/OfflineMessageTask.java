@@ -12,7 +12,6 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
 
-import app.chat.qos.RealTimeVoiceHandler;
 import app.wowchat.WowChatSdk;
 import app.core.task.GroupApi;
 import app.util2.AppLogger;
@@ -210,7 +209,7 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 					dto.getUser_uid(), dto.getReadStatus(),
 					dto.getMsg_content(), CommonUtils.getLongValue(dto.getHistory_time2()),
 					false, false, dto.getMsg_type(),
-					((RealTimeVoiceHandler) WowChatSdk.getInstance().getImHelper().getVoiceCallProvider()).getVoiceCallObserver(), refreash,dto.getFingerP(),false,dto.getSenderUserType(), dto.getShowLabelIndex());
+					WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().getVoiceCallObserver(), refreash,dto.getFingerP(),false,dto.getSenderUserType(), dto.getShowLabelIndex());
 		}
 
 		return false;

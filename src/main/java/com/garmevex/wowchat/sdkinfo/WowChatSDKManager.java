@@ -65,7 +65,6 @@ import app.core.task.ServiceRegistry;
 import app.group.create.CreateGroupTask;
 import app.group.create.GroupInfoTask;
 import app.group.create.ResultCallbackTask;
-import app.chat.qos.RealTimeVoiceHandler;
 import app.ui.task.CustomerListTask;
 import app.ui.task.QrCodeScanTask;
 import app.util2.AppLogger;
@@ -156,7 +155,7 @@ public class WowChatSDKManager {
 
     private void initVoiceCall(Activity activity) {
         mRealTimeVoiceChatRequestForNotIntChatUIObserver = new ChatActivityLauncher(activity);
-        ((RealTimeVoiceHandler) WowChatSdk.getInstance().getImHelper().getVoiceCallProvider()).setIncomingCallObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
+        WowChatSdk.getInstance().getImHelper().getVoiceCallProvider().setIncomingCallObserver(mRealTimeVoiceChatRequestForNotIntChatUIObserver);
     }
 
     private StatisticsInterface mStatisticsInterface;

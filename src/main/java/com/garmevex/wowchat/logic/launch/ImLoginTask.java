@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.selsatec.android.widget.TipToast;
 
-import app.chat.qos.LoginEventHandler;
 import app.wowchat.WowChatSdk;
 import app.util2.AppLogger;
 import app.util2.PreferenceHelper;
@@ -32,7 +31,7 @@ class ImLoginTask extends LocalUDPDataSender.SendLoginDataAsync {
             loginActivity.showLoadingDialog();
             TimeoutHelper.getInstance().scheduleTimeout();
             TimeoutHelper.getInstance().setObserver(new ConnectTimeoutObserver(this));
-            ((LoginEventHandler) WowChatSdk.getInstance().getImHelper().getLoginEvents()).setObserver(new ImLoginObserver(this));
+            WowChatSdk.getInstance().getImHelper().getLoginEvents().setObserver(new ImLoginObserver(this));
             AppLogger.verbose(LoginActivity.TAG, "登陆IM服务器的信息已成功发出！");
         } else {
             //转为兜底配置

@@ -18,6 +18,9 @@ public class GiftManager
 	private static GiftManager instance = null;
 
     private com.garmevex.wowchat.logic.chat_friend.gift.data.GiftCatalog giftPopup = null;
+
+	// 礼物数据加载后要通知的聊天界面
+	private Observer giftsObserver = null;
 	
 	public GiftManager()
 	{
@@ -58,6 +61,11 @@ public class GiftManager
 		}
 
 		return giftPopup;
+	}
+
+	public void setGiftsObserver(Observer giftsObserver)
+	{
+		this.giftsObserver = giftsObserver;
 	}
 
 	/**
@@ -120,6 +128,8 @@ public class GiftManager
 				// update receives a null observable, so observers must read only data.
 				callback.update(null, page);
 			}
+			if (getInstance().giftsObserver != null)
+				getInstance().giftsObserver.update(null, page);
 		}
 	}
 }
