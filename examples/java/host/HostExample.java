@@ -15,6 +15,8 @@ import java.io.Reader;
 
 import app.flutter.futures.FuturesPlugin;
 import app.kline.KLinePlugin;
+import com.garmevex.wowchat.sdkinfo.WowChatSDKFlutterPlugin;
+import com.zb.zb_wowchat.ZbWowchatPlugin;
 
 /**
  * The host example: a Flutter app's start, with Robolectric as Android. It attaches every plug-in
@@ -29,7 +31,7 @@ public class HostExample {
         Application application = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
-        host.attach(new FuturesPlugin(), new KLinePlugin());
+        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin());
         return host;
     }
 
