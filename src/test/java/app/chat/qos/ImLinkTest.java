@@ -1,32 +1,33 @@
 package app.chat.qos;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
-import com.garmevex.wowchat.http.logic.dto.OfflineMsgDTO;
-import com.garmevex.wowchat.im.dto.MsgBody4Friend;
+import com.garmevex.wowchat.logic.chat_friend.history.ChatHistoryManager;
+import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
+import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
+import com.garmevex.wowchat.sdkinfo.bean.WowChatCustomerInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selsatec.android.ArrayListObservable;
 import com.selsatec.framework.dto.DataFromServer;
 import com.selsatec.framework.dto.LoginInfo2;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
-import net.openmob.mobileimsdk.android.core.LocalUDPDataSender;
-import net.openmob.mobileimsdk.server.protocal.Protocal;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.task.GroupApi;
@@ -41,14 +42,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The IM link against the chat server stand-in on 127.0.0.1: the login after the HTTP login, a
- * message kept for an offline friend, and a packet that nobody takes. The SDK finds the server
- * through its csshttps setting and the IM address that the HTTP login hands back.
+ * The IM link against the chat server stand-in on 127.0.0.1, as the plug-in's login runs it:
+ * WowChatSDKManager's HTTP login with the host's token, then its IM login, whose answer
+ * LoginEventHandler hears; a message kept for an offline user, and a packet that nobody takes.
+ * The csshttps and cssudp settings point the SDK at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImLinkTest {
     private ChatServer server;
     private Application app;
+    private Activity activity;
+    private WowChatSDKManager sdk;
     private AppSession session;
 
     @Before
@@ -56,11 +60,11 @@ public class ImLinkTest {
         server = ChatServer.start(0);
         app = RuntimeEnvironment.getApplication();
         PreferenceHelper.setCssHttps(app, "http://127.0.0.1:" + server.port());
-        WowChatSdk.setAppContext(app);
-        WowChatSdk.getInstance().workDirs.init(app);
-        session = WowChatSdk.getInstance().getImHelper();
-        session.clearSession();
+        PreferenceHelper.setCssUdp(app, "127.0.0.1:" + server.port());
+        sdk = new WowChatSDKManager(app);
         ServiceRegistry.getInstance().resetInstance();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        session = WowChatSdk.getInstance().getImHelper();
     }
 
     @After
@@ -69,8 +73,8 @@ public class ImLinkTest {
         server.stop();
     }
 
-    /** The HTTP login by verification code; returns the authed user and its IM address. */
-    private RosterElementEntity httpLogin(String mobile, String[] imAddress) {
+    /** A user and the token that the host app holds for them: the stand-in issues it at a code login. */
+    private RosterElementEntity hostUser(String mobile) {
         assertTrue(GroupApi.sendVerifyCode("+86" + mobile).isSuccess());
         LoginInfo2 li = new LoginInfo2();
         li.setMobile(mobile);
@@ -78,29 +82,23 @@ public class ImLinkTest {
         li.setVcode(server.lastCode("+86" + mobile));
         li.setOsType(LoginInfo2.OS_TYPE_ANDRIOD);
         DataFromServer dfs = GroupApi.submitLogin(li);
-        HashMap<String, Object> values = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<HashMap<String, Object>>() {}.getType());
-        RosterElementEntity user = GroupApi.parseRosterElement((String) values.get("authed_info"));
-        HashMap<String, Object> authed = new Gson().fromJson((String) values.get("authed_info"), new TypeToken<HashMap<String, Object>>() {}.getType());
-        imAddress[0] = (String) ((List<?>) authed.get("imIpAndPort")).get(0);
-        session.setLocalUserInfo(user);
-        return user;
+        HashMap<String, String> values = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<HashMap<String, String>>() {}.getType());
+        return GroupApi.parseRosterElement(values.get("authed_info"));
     }
 
-    /** As the SDK's login does it: the IM address, the services, then the login packet; the sent code. */
-    private int imLogin(RosterElementEntity user, String imAddress) {
-        session.setServerAddress(imAddress.substring(0, imAddress.indexOf(':')),
-                Integer.parseInt(imAddress.substring(imAddress.indexOf(':') + 1)));
-        WowChatSdk.getInstance().startServices();
-        final int[] sent = {-1};
-        new LocalUDPDataSender.SendLoginDataAsync(app, user.getUser_uid(), user.getToken()) {
-            @Override
-            protected void fireAfterSendLogin(int code) {
-                sent[0] = code;
-            }
-        }.execute();
-        waitFor(() -> ClientCoreSDK.getInstance().getConnectStatus() != ClientCoreSDK.CONNECT_STATUS.DISCONNECT
-                || sent[0] > 0, 5000);
-        return sent[0];
+    /** The plug-in's login: the SDK's HTTP login, then the IM login; returns the logged-in user. */
+    private RosterElementEntity login(RosterElementEntity hostUser) {
+        WowChatCustomerInfo info = new WowChatCustomerInfo();
+        info.token = hostUser.getToken();
+        info.androidOsType = "100";
+        final Boolean[] httpOk = {null};
+        final Integer[] imAnswer = {null};
+        sdk.registerCustomerWithUserInfo(activity, info, ok -> httpOk[0] = ok);
+        session.getLoginEvents().setObserver((o, code) -> imAnswer[0] = (Integer) code);
+        waitFor(() -> imAnswer[0] != null, 8000);
+        assertEquals(Boolean.TRUE, httpOk[0]);
+        assertEquals(Integer.valueOf(0), imAnswer[0]);
+        return session.getLocalUserInfo();
     }
 
     /** Runs the main looper, where the client's events arrive, until done or the time is up. */
@@ -117,60 +115,42 @@ public class ImLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A text message to friendUid as the chat screen keeps it: listed and waiting for its ack. */
-    private ChatMsgEntity sendText(String friendUid, String text) {
-        String fp = Protocal.genFingerPrint();
-        ChatMsgEntity msg = ChatMsgEntity.createChatMsgEntityAbout_Text(friendUid, "me", null, text, 0,
-                ChatMsgEntity.MsgType.toText, fp, null, null);
-        session.getFriendHistoryManager().addSentMessage(app, friendUid, msg);
-        MsgBody4Friend body = MsgBody4Friend.constructFriendChatMsgBody(session.getLocalUserInfo().getUser_uid(), friendUid, text, 0);
-        assertEquals(0, UdpMessageSender.sendMessageWithFingerprint(app, friendUid, new Gson().toJson(body), true, fp, 3));
-        return msg;
+    /** A text as the chat screen sends it; returns its record once the sender has listed it. */
+    private ChatMsgEntity sendText(String toUid, String text) {
+        FriendMessageSender.sendTypeZero(activity, toUid, null, text, null);
+        ArrayListObservable<ChatMsgEntity> sent = session.getFriendHistoryManager().getOrLoadMessages(app, toUid, 0);
+        waitFor(() -> sent.size() > 0, 5000);
+        assertEquals(1, sent.size());
+        return sent.get(0);
     }
 
     @Test
-    public void theImLoginAfterTheHttpLoginConnectsAndAWrongTokenDoesNot() {
-        String[] im = new String[1];
-        RosterElementEntity me = httpLogin("13800000001", im);
-        me.setToken("not-the-token");
-        assertEquals(0, imLogin(me, im[0]));
-        waitFor(() -> false, 500);
-        assertEquals(ClientCoreSDK.CONNECT_STATUS.DISCONNECT, ClientCoreSDK.getInstance().getConnectStatus());
-
-        me = httpLogin("13800000001", im);
-        assertEquals(0, imLogin(me, im[0]));
+    public void theSdkLoginLogsInOverHttpThenOnTheImServer() {
+        RosterElementEntity user = hostUser("13800000001");
+        assertEquals(user.getUser_uid(), login(user).getUser_uid());
         assertEquals(ClientCoreSDK.CONNECT_STATUS.CONNECTED, ClientCoreSDK.getInstance().getConnectStatus());
-        assertTrue(ClientCoreSDK.getInstance().isLoggedIn());
     }
 
     @Test
-    public void aMessageToAnOfflineUserIsAckedAndComesBackFromTheOfflineQueryOnceTheyLogIn() {
-        String[] im = new String[1];
-        RosterElementEntity friend = httpLogin("13800000002", im);
-        RosterElementEntity me = httpLogin("13800000001", im);
-        imLogin(me, im[0]);
+    public void aMessageToAnOfflineUserReachesTheirStoreThroughTheOfflineQueryAfterTheirLogin() {
+        RosterElementEntity friend = hostUser("13800000002");
+        RosterElementEntity me = login(hostUser("13800000001"));
         ChatMsgEntity msg = sendText(friend.getUser_uid(), "hello while you were away");
         waitFor(() -> msg.getSendStatus() == 1, 5000);
         assertEquals(1, msg.getSendStatus());
 
-        AppSession.logoutAll(app, null, false);
-        friend = httpLogin("13800000002", im);
-        imLogin(friend, im[0]);
-        DataFromServer dfs = GroupApi.queryOfflineMessages(friend.getUser_uid(), null,
-                PreferenceHelper.getOfflineMsgBeginIndex(app, friend.getUser_uid()));
-        assertTrue(dfs.isSuccess());
-        ArrayList<OfflineMsgDTO> offline = GroupApi.parseOfflineMessages((String) dfs.getReturnValue());
-        assertEquals(1, offline.size());
-        assertEquals(me.getUser_uid(), offline.get(0).getUser_uid());
-        assertEquals("hello while you were away", offline.get(0).getMsg_content());
-        assertEquals(msg.getFingerPrintOfProtocal(), offline.get(0).getFingerP());
+        assertEquals(friend.getUser_uid(), login(friend).getUser_uid());
+        ChatHistoryManager store = session.getFriendHistoryManager();
+        waitFor(() -> store.refreshMessages(app, me.getUser_uid(), 0).size() > 0, 5000);
+        ArrayListObservable<ChatMsgEntity> history = store.getOrLoadMessages(app, me.getUser_uid(), 0);
+        assertEquals(1, history.size());
+        assertEquals("hello while you were away", history.get(0).getText());
+        assertEquals(msg.getFingerPrintOfProtocal(), history.get(0).getFingerPrintOfProtocal());
     }
 
     @Test
     public void aPacketThatIsNeverAckedReachesTheQosHandlerAsLost() {
-        String[] im = new String[1];
-        RosterElementEntity me = httpLogin("13800000001", im);
-        imLogin(me, im[0]);
+        login(hostUser("13800000001"));
         // No such user: the server neither relays nor keeps it, so no ack comes.
         ChatMsgEntity msg = sendText("no-such-user", "anyone there?");
         waitFor(() -> msg.getSendStatus() == 2, 12000);

@@ -30,6 +30,8 @@ public class AlarmsProviderTest {
         WowChatSdk.setAppContext(app);
         session = WowChatSdk.getInstance().getImHelper();
         session.clearSession();
+        // The tables outlive a test (the DAOs are process-wide): start from an empty list.
+        while (session.getAlarmsProvider().getAlarmsObservable().size() > 0) session.getAlarmsProvider().removeAt(app, 0, false, true, false);
     }
 
     private ArrayList<String> order(AlarmsProvider p) {
