@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -85,6 +90,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
     private Intent lastStarted;
+    private ChatServer server;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -191,6 +197,37 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
     }
 
+    /**
+     * The host app's own login of a user, by mobile and the verification code that the server
+     * stand-in sends, as the app does before it hands the token to the SDK; later lines read the
+     * user's token and uid as ${NAME.token} and ${NAME.uid}.
+     */
+    public void hostLogin(String name, String mobile) throws IOException, JSONException {
+        serverRequest(1017, 1, 7, new JSONObject().put("mobile", "+86" + mobile));
+        JSONObject login = new JSONObject().put("areaCode", "+86").put("mobile", mobile)
+                .put("vcode", server.lastCode("+86" + mobile));
+        JSONObject user = new JSONObject(new JSONObject(serverRequest(1008, 1, 7, login)).getString("authed_info"));
+        names.put(name + ".token", user.getString("token"));
+        names.put(name + ".uid", user.getString("user_uid"));
+        out.println("logged in " + name + ": uid " + user.getString("user_uid"));
+    }
+
+    private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
+            throws IOException, JSONException {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + names.get("server") + "/rest_post").openConnection();
+        http.setDoOutput(true);
+        JSONObject request = new JSONObject().put("processorId", processorId).put("jobDispatchId", jobDispatchId)
+                .put("actionId", actionId).put("newData", newData.toString());
+        http.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            JSONObject reply = new JSONObject(body.next());
+            if (!"000000".equals(reply.getString("code"))) {
+                throw new IOException(reply.getString("code") + " " + reply.optString("message"));
+            }
+            return reply.getString("returnValue");
+        }
+    }
+
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
         Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
@@ -253,10 +290,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  Platform views: "create-view TYPE ID [JSON]", "long-press ID", "save-png ID FILE".
      *  Dart's side: "reply METHOD [JSON]" answers that native-to-Dart call from then on.
      *  "server" starts the chat server stand-in on 127.0.0.1; later lines read its address as
-     *  ${server}. "wait MS" lets background work finish. The user's part of a screen: "open" (the
+     *  ${server}. "login NAME MOBILE" is the host app's own login of a user (${NAME.token}, ${NAME.uid}). "wait MS" lets background work finish. The user's part of a screen: "open" (the
      *  Activity last started), "tap ID", "type ID TEXT", "back", "screen" (prints its text) and
      *  "save-screen FILE". */
-    public void run(Reader script) throws IOException, InterruptedException {
+    public void run(Reader script) throws IOException, InterruptedException, JSONException {
         BufferedReader reader = new BufferedReader(script);
         String line;
         while ((line = reader.readLine()) != null) {
@@ -272,8 +309,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             if (parts[0].equals("reply")) {
                 dartReplies.put(parts[1], parts.length > 2 ? decode(parts[2]) : null);
             } else if (parts[0].equals("server")) {
-                names.put("server", "127.0.0.1:" + ChatServer.start(0).port());
+                server = ChatServer.start(0);
+                names.put("server", "127.0.0.1:" + server.port());
                 out.println("server on " + names.get("server"));
+            } else if (parts[0].equals("login")) {
+                hostLogin(parts[1], parts[2]);
             } else if (parts[0].equals("wait")) {
                 waitFor(Long.parseLong(parts[1]));
             } else if (parts[0].equals("open")) {

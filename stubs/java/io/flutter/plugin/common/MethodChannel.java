@@ -11,7 +11,9 @@ public class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler);
+        // Registered as a handler of calls alone, so that an object that also streams events on
+        // another channel is told apart there.
+        messenger.setMessageHandler(name, handler == null ? null : (MethodCallHandler) handler::onMethodCall);
     }
 
     public void invokeMethod(String method, Object arguments, Result callback) {
