@@ -10,11 +10,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 import com.garmevex.wowchat.sdkinfo.bean.WowChatCustomerInfo;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.selsatec.android.ArrayListObservable;
-import com.selsatec.framework.dto.DataFromServer;
-import com.selsatec.framework.dto.LoginInfo2;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 
@@ -27,14 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import app.core.task.GroupApi;
 import app.core.task.ServiceRegistry;
 import app.util2.PreferenceHelper;
 import app.wowchat.AppSession;
 import app.wowchat.WowChatSdk;
+import app.core.task.CodeLogin;
 import chatserver.ChatServer;
 
 import static org.junit.Assert.assertEquals;
@@ -75,15 +70,7 @@ public class ImLinkTest {
 
     /** A user and the token that the host app holds for them: the stand-in issues it at a code login. */
     private RosterElementEntity hostUser(String mobile) {
-        assertTrue(GroupApi.sendVerifyCode("+86" + mobile).isSuccess());
-        LoginInfo2 li = new LoginInfo2();
-        li.setMobile(mobile);
-        li.setAreaCode("+86");
-        li.setVcode(server.lastCode("+86" + mobile));
-        li.setOsType(LoginInfo2.OS_TYPE_ANDRIOD);
-        DataFromServer dfs = GroupApi.submitLogin(li);
-        HashMap<String, String> values = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<HashMap<String, String>>() {}.getType());
-        return GroupApi.parseRosterElement(values.get("authed_info"));
+        return CodeLogin.login(server, mobile);
     }
 
     /** The plug-in's login: the SDK's HTTP login, then the IM login; returns the logged-in user. */

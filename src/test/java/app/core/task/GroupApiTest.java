@@ -14,13 +14,9 @@ import com.garmevex.wowchat.logic.chat_friend.sendfile.ChatFileSender;
 import com.garmevex.wowchat.logic.chat_friend.voice.VoiceMessageUtil;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 import com.garmevex.wowchat.sdkinfo.bean.WowChatCustomerInfo;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.download.FileDownloadTask;
 import com.selsatec.epc.common.file.FileHelper;
-import com.selsatec.framework.dto.DataFromServer;
-import com.selsatec.framework.dto.LoginInfo2;
 import com.zb.global.R;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
@@ -40,7 +36,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -91,15 +86,7 @@ public class GroupApiTest {
 
     /** The verification-code login, as LoginActivity's SendCodeTask and LoginTask call it; the user becomes the local user. */
     private RosterElementEntity login(String mobile) {
-        GroupApi.sendVerifyCode("+86" + mobile);
-        LoginInfo2 li = new LoginInfo2();
-        li.setMobile(mobile);
-        li.setAreaCode("+86");
-        li.setVcode(server.lastCode("+86" + mobile));
-        li.setOsType(LoginInfo2.OS_TYPE_ANDRIOD);
-        DataFromServer dfs = GroupApi.submitLogin(li);
-        HashMap<String, String> values = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<HashMap<String, String>>() {}.getType());
-        RosterElementEntity user = GroupApi.parseRosterElement(values.get("authed_info"));
+        RosterElementEntity user = CodeLogin.login(server, mobile);
         session.setLocalUserInfo(user);
         return user;
     }

@@ -4,10 +4,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.selsatec.framework.dto.DataFromServer;
-import com.selsatec.framework.dto.LoginInfo2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import app.core.task.GroupApi;
 import app.core.task.ServiceRegistry;
@@ -26,6 +21,7 @@ import app.ui.task.CustomerListTask;
 import app.util2.PreferenceHelper;
 import app.wowchat.AppSession;
 import app.wowchat.WowChatSdk;
+import app.core.task.CodeLogin;
 import chatserver.ChatServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,15 +53,7 @@ public class RosterProviderTest {
     }
 
     private RosterElementEntity login(String mobile) {
-        GroupApi.sendVerifyCode("+86" + mobile);
-        LoginInfo2 li = new LoginInfo2();
-        li.setMobile(mobile);
-        li.setAreaCode("+86");
-        li.setVcode(server.lastCode("+86" + mobile));
-        li.setOsType(LoginInfo2.OS_TYPE_ANDRIOD);
-        DataFromServer dfs = GroupApi.submitLogin(li);
-        HashMap<String, String> values = new Gson().fromJson((String) dfs.getReturnValue(), new TypeToken<HashMap<String, String>>() {}.getType());
-        RosterElementEntity user = GroupApi.parseRosterElement(values.get("authed_info"));
+        RosterElementEntity user = CodeLogin.login(server, mobile);
         session.setLocalUserInfo(user);
         return user;
     }
