@@ -2,39 +2,58 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
@@ -89,13 +108,27 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final Map<String, Object> dartReplies = new HashMap<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    /** The request code of each screen that its opener started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** What was printed since the last wait. */
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
     private ChatServer server;
+    private String hostToken;
+    private int toastsSeen;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
         this.activity = activity;
-        this.out = out;
+        this.out = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true);
     }
 
     /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
@@ -147,7 +180,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return reply;
     }
 
-    /** Runs the main looper's due work and prints each Activity started since the last look. */
+    /** Runs the main looper's due work; prints each Activity started and each toast shown since the
+     *  last look; a screen that finished leaves the stack and hands its result to its opener. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
@@ -155,6 +189,21 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             lastStarted = started;
             out.println("activity started: " + (started.getComponent() == null ? started.getAction()
                     : started.getComponent().getClassName()) + " " + extras(started.getExtras()));
+        }
+        List<Toast> toasts = shadowOf(application).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
+                    : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+        }
+        while (!screens.isEmpty() && screens.peek().isFinishing()) {
+            Activity done = screens.pop();
+            out.println("finished " + done.getClass().getSimpleName());
+            Integer requestCode = requestCodes.remove(done);
+            if (requestCode != null) {
+                shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                idle();
+            }
         }
     }
 
@@ -188,13 +237,23 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         savePng(views.get(id).getView(), file, out);
     }
 
-    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it. */
-    public void waitFor(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it;
+     *  with a text, only until a line that holds it has been printed since the last wait (then true). */
+    public boolean waitFor(long millis, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        boolean seen = false;
+        while (!seen && System.currentTimeMillis() < end) {
             idle();
+            synchronized (printed) {
+                seen = text != null && printed.toString(StandardCharsets.UTF_8).contains(text);
+            }
             Thread.sleep(10);
         }
         idle();
+        synchronized (printed) {
+            printed.reset();
+        }
+        return seen;
     }
 
     /**
@@ -204,12 +263,27 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      */
     public void hostLogin(String name, String mobile) throws IOException, JSONException {
         serverRequest(1017, 1, 7, new JSONObject().put("mobile", "+86" + mobile));
-        JSONObject login = new JSONObject().put("areaCode", "+86").put("mobile", mobile)
-                .put("vcode", server.lastCode("+86" + mobile));
+        String code = server != null ? server.lastCode("+86" + mobile) : ChatServer.lastCode(Paths.get(ChatServer.OUTBOX), "+86" + mobile);
+        JSONObject login = new JSONObject().put("areaCode", "+86").put("mobile", mobile).put("vcode", code);
         JSONObject user = new JSONObject(new JSONObject(serverRequest(1008, 1, 7, login)).getString("authed_info"));
+        hostToken = user.getString("token");
         names.put(name + ".token", user.getString("token"));
         names.put(name + ".uid", user.getString("user_uid"));
         out.println("logged in " + name + ": uid " + user.getString("user_uid"));
+    }
+
+    /** The host app finds another user by mobile on the server, as the logged-in user
+     *  (${NAME.token}, ${NAME.uid}), waiting up to a minute for them to sign up. */
+    public void findUser(String name, String mobile) throws IOException, JSONException, InterruptedException {
+        String found;
+        // The other device may not have signed its user up yet: ask again for a while.
+        for (int tries = 0; (found = serverRequest(1008, 2, 5, new JSONObject().put("uid", mobile))).equals("0") && tries < 600; tries++) {
+            Thread.sleep(100);
+        }
+        JSONObject user = new JSONObject(found);
+        names.put(name + ".token", user.getString("token"));
+        names.put(name + ".uid", user.getString("user_uid"));
+        out.println("found " + name + ": uid " + user.getString("user_uid"));
     }
 
     private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
@@ -217,7 +291,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         HttpURLConnection http = (HttpURLConnection) new URL("http://" + names.get("server") + "/rest_post").openConnection();
         http.setDoOutput(true);
         JSONObject request = new JSONObject().put("processorId", processorId).put("jobDispatchId", jobDispatchId)
-                .put("actionId", actionId).put("newData", newData.toString());
+                .put("actionId", actionId).put("newData", newData.toString()).put("token", hostToken);
         http.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
         try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             JSONObject reply = new JSONObject(body.next());
@@ -230,11 +304,103 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
 
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
+        ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
+        if (request != null && request.intent.filterEquals(lastStarted)) {
+            shadowOf(screen()).getNextStartedActivityForResult();
+            requestCodes.put(screen, request.requestCode);
+        }
         screens.push(screen);
-        idle();
         out.println("opened " + screen.getClass().getName());
+        idle();
         return screen;
+    }
+
+    /** The screen on top, or the host's own Activity before any is opened. */
+    public Activity screen() {
+        return screens.isEmpty() ? activity : screens.peek();
+    }
+
+    /** What the user sees on top: a showing dialog, else a showing popup window, else the screen. */
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(application).getLatestPopupWindow();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : popup != null && popup.isShowing() ? popup.getContentView() : screen().getWindow().getDecorView();
+    }
+
+    /** Answers the screen's last request for a result as the system's picker does (a content URI
+     *  of the file in the data) or its camera (the file written to the EXTRA_OUTPUT URI); without
+     *  a file, as the user who cancels. */
+    public void result(String file) throws FileNotFoundException {
+        ShadowActivity.IntentForResult request = shadowOf(screen()).getNextStartedActivityForResult();
+        out.println("> result " + request.requestCode + (file == null ? " cancelled" : " " + file));
+        if (file == null) {
+            shadowOf(screen()).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
+        } else {
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Uri uri = output != null ? output : Uri.parse("content://media/external/file/" + new File(file).getName());
+            if (!new File(file).isFile()) {
+                throw new FileNotFoundException(file);
+            }
+            shadowOf(application.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            shadowOf(screen()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, output != null ? null : new Intent().setData(uri));
+        }
+        idle();
+    }
+
+    /** The user grants the permissions that the screen asked for last (answering that request),
+     *  or the ones named before any request. */
+    public void grant(String[] named) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen()).getLastRequestedPermission();
+        String[] permissions = named.length > 0 || request == null ? named : request.requestedPermissions;
+        out.println("> grant " + String.join(" ", permissions));
+        shadowOf(application).grantPermissions(permissions);
+        if (named.length == 0 && request != null) {
+            screen().onRequestPermissionsResult(request.requestCode, permissions, new int[permissions.length]);
+        }
+        idle();
+    }
+
+    /** Row POS of a list (a ListView or a RecyclerView), scrolled into view. */
+    public View row(String listId, int position) {
+        View list = view(listId);
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+        } else {
+            ((AdapterView<?>) list).setSelection(position);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View row = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView
+                : ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition());
+        if (row == null) {
+            throw new IllegalArgumentException("no row " + position + " in " + listId);
+        }
+        return row;
+    }
+
+    /** A tap, or a long press, on row POS of a list, or on the view ID inside that row. */
+    public void tapRow(String listId, int position, String idName, boolean longPress) {
+        out.println("> " + (longPress ? "long-tap-row " : "tap-row ") + listId + " " + position + (idName == null ? "" : " " + idName));
+        View row = row(listId, position);
+        View target = idName == null ? row : row.findViewById(id(idName));
+        if (longPress) {
+            target.performLongClick();
+        } else if (idName == null && view(listId) instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view(listId);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+        idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -246,20 +412,31 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
     }
 
-    /** The view of the screen with the id of that name. */
+    /** The view with the id of that name ("android:NAME" for the platform's) on top: in the dialog
+     *  or popup that shows, else on the screen. */
     public View view(String idName) {
-        int id = application.getResources().getIdentifier(idName, "id", application.getPackageName());
-        View view = screens.peek().findViewById(id);
+        View view = top().findViewById(id(idName));
         if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + screens.peek().getClass().getName());
+            view = screen().findViewById(id(idName));
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + screen().getClass().getName());
         }
         return view;
     }
 
-    /** The text that the screen shows, one visible text view a line. */
+    private int id(String idName) {
+        return application.getResources().getIdentifier(idName, "id", application.getPackageName());
+    }
+
+    /** The text that the screen shows, one visible text view a line, then that of a dialog or popup on it. */
     public String screenText() {
         StringBuilder text = new StringBuilder();
-        collectText(screens.peek().getWindow().getDecorView(), text);
+        collectText(screen().getWindow().getDecorView(), text);
+        if (top() != screen().getWindow().getDecorView()) {
+            text.append("-- on top:\n");
+            collectText(top(), text);
+        }
         return text.toString();
     }
 
@@ -289,10 +466,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** A script: one call a line, "channel method [JSON arguments]"; blank and # lines are skipped.
      *  Platform views: "create-view TYPE ID [JSON]", "long-press ID", "save-png ID FILE".
      *  Dart's side: "reply METHOD [JSON]" answers that native-to-Dart call from then on.
-     *  "server" starts the chat server stand-in on 127.0.0.1; later lines read its address as
-     *  ${server}. "login NAME MOBILE" is the host app's own login of a user (${NAME.token}, ${NAME.uid}). "wait MS" lets background work finish. The user's part of a screen: "open" (the
-     *  Activity last started), "tap ID", "type ID TEXT", "back", "screen" (prints its text) and
-     *  "save-screen FILE". */
+     *  "server" starts the chat server stand-in on 127.0.0.1, "server HOST:PORT" uses one started on
+     *  its own; later lines read its address as ${server}. "login NAME MOBILE" is the host app's own
+     *  login of a user (${NAME.token}, ${NAME.uid}); "user NAME MOBILE" finds another user.
+     *  "wait MS [TEXT]" lets background work finish (with TEXT: until a printed line holds it).
+     *  The user's part of a screen: "open" (the Activity last started), "tap ID", "long-tap ID",
+     *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
+     *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
+     *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. */
     public void run(Reader script) throws IOException, InterruptedException, JSONException {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -309,34 +490,47 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             if (parts[0].equals("reply")) {
                 dartReplies.put(parts[1], parts.length > 2 ? decode(parts[2]) : null);
             } else if (parts[0].equals("server")) {
-                server = ChatServer.start(0);
-                names.put("server", "127.0.0.1:" + server.port());
+                server = parts.length > 1 ? null : ChatServer.start(0);
+                names.put("server", parts.length > 1 ? parts[1] : "127.0.0.1:" + server.port());
                 out.println("server on " + names.get("server"));
             } else if (parts[0].equals("login")) {
                 hostLogin(parts[1], parts[2]);
+            } else if (parts[0].equals("user")) {
+                findUser(parts[1], parts[2]);
             } else if (parts[0].equals("wait")) {
-                waitFor(Long.parseLong(parts[1]));
+                String[] wait = rest.split("\\s+", 2);
+                if (!waitFor(Long.parseLong(wait[0]), wait.length > 1 ? wait[1] : null) && wait.length > 1) {
+                    out.println("waited " + wait[0] + " ms without: " + wait[1]);
+                }
             } else if (parts[0].equals("open")) {
                 open();
-            } else if (parts[0].equals("tap")) {
-                out.println("> tap " + parts[1]);
-                view(parts[1]).performClick();
+            } else if (parts[0].equals("tap") || parts[0].equals("long-tap")) {
+                out.println("> " + line);
+                if (parts[0].equals("tap")) {
+                    view(parts[1]).performClick();
+                } else {
+                    view(parts[1]).performLongClick();
+                }
                 idle();
+            } else if (parts[0].equals("tap-row") || parts[0].equals("long-tap-row")) {
+                String[] row = rest.split("\\s+");
+                tapRow(row[0], Integer.parseInt(row[1]), row.length > 2 ? row[2] : null, parts[0].startsWith("long"));
             } else if (parts[0].equals("type")) {
                 out.println("> type " + rest);
                 ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 idle();
             } else if (parts[0].equals("back")) {
                 out.println("> back");
-                screens.peek().onBackPressed();
+                screen().onBackPressed();
                 idle();
-                if (screens.peek().isFinishing()) {
-                    screens.pop();
-                }
+            } else if (parts[0].equals("grant")) {
+                grant(rest.isEmpty() ? new String[0] : rest.split("\\s+"));
+            } else if (parts[0].equals("result")) {
+                result(rest.isEmpty() ? null : rest);
             } else if (parts[0].equals("screen")) {
-                out.print("screen " + screens.peek().getClass().getSimpleName() + ":\n" + screenText());
+                out.print("screen " + screen().getClass().getSimpleName() + ":\n" + screenText());
             } else if (parts[0].equals("save-screen")) {
-                savePng(screens.peek().getWindow().getDecorView(), parts[1], out);
+                savePng(screen().getWindow().getDecorView(), parts[1], out);
             } else if (parts[0].equals("create-view")) {
                 String[] view = parts[2].split("\\s+", 2);
                 createView(parts[1], Integer.parseInt(view[0]), view.length > 1 ? decode(view[1]) : null);

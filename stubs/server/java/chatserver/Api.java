@@ -139,7 +139,7 @@ public class Api {
             if (c.s("mobile").isEmpty()) throw new Fail(BAD_REQUEST, "mobile is empty");
             String code = store.newCode();
             store.codes.put(c.s("mobile"), code);
-            System.out.println("[chat-server] verification code for " + c.s("mobile") + ": " + code);
+            server.sendSms(c.s("mobile"), code);
             return null;
         });
         // submitLogin: LoginInfo2 {mobile, vcode, areaCode, clientVersion, deviceInfo, osType}

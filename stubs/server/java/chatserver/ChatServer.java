@@ -9,7 +9,8 @@
  *   POST <root>/BinaryUploader            multipart: user_uid, file_name and one file part (voice files)
  *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
  *   GET  /s/<code>                        a short URL (redirect)
- * IM over UDP on the same port number (ImServer). Start: main(port) or ChatServer.start(port).
+ * IM over UDP on the same port number (ImServer). Start: main(port [outbox]) or ChatServer.start(port).
+ * Verification codes go out as SMS would: printed, and on its own also to an outbox file.
  */
 package chatserver;
 
@@ -21,6 +22,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +35,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ChatServer {
+    /** Where a stand-in started on its own puts the verification codes that it sends. */
+    public static final String OUTBOX = "target/sms.txt";
     public final Store store = new Store();
     final String host = "127.0.0.1";
     final int port;
@@ -37,6 +44,7 @@ public class ChatServer {
     private final HttpServer http;
     private final Api api;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private Path outbox;
 
     private ChatServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -64,14 +72,36 @@ public class ChatServer {
         }
     }
 
+    /** Sends a verification code as an SMS would: printed, and added to the outbox file when one is set. */
+    void sendSms(String mobile, String code) {
+        System.out.println("[chat-server] verification code for " + mobile + ": " + code);
+        if (outbox != null) {
+            try {
+                Files.writeString(outbox, mobile + " " + code + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                System.out.println("[chat-server] outbox: " + e);
+            }
+        }
+    }
+
+    /** The last code in an outbox file for mobile, as the phone that gets the SMS shows it, or null. */
+    public static String lastCode(Path outbox, String mobile) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(outbox))
+            if (line.startsWith(mobile + " ")) code = line.substring(mobile.length() + 1);
+        return code;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
         im.stop();
     }
 
+    /** Arguments: the port, and the SMS outbox file (default target/sms.txt) where the codes also go. */
     public static void main(String[] args) throws Exception {
         ChatServer s = start(Integer.parseInt(args[0]));
+        s.outbox = Paths.get(args.length > 1 ? args[1] : OUTBOX);
         System.out.println("[chat-server] HTTP http://" + s.host + ":" + s.port + "/rest_post, IM udp " + s.host + ":" + s.port);
         Thread.currentThread().join();
     }
