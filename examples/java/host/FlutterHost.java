@@ -106,6 +106,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final Map<String, PlatformViewFactory> viewFactories = new HashMap<>();
     private final Map<Integer, PlatformView> views = new HashMap<>();
     private final Map<String, Object> dartReplies = new HashMap<>();
+    /** The events sent on the event channels, in order. */
+    public final List<Object> events = new ArrayList<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
     /** The request code of each screen that its opener started for a result. */
@@ -143,7 +145,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         for (Map.Entry<String, Object> e : new ArrayList<>(handlers.entrySet())) {
             if (e.getValue() instanceof EventChannel.StreamHandler) {
                 String channel = e.getKey();
-                ((EventChannel.StreamHandler) e.getValue()).onListen(null, event -> out.println("event " + channel + ": " + event));
+                ((EventChannel.StreamHandler) e.getValue()).onListen(null, event -> {
+                    events.add(event);
+                    out.println("event " + channel + ": " + event);
+                });
             }
         }
         idle();

@@ -10,7 +10,7 @@
  *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
  *   GET  /s/<code>                        a short URL (redirect)
  * IM over UDP on the same port number (ImServer). Start: main(port [outbox]) or ChatServer.start(port).
- * Verification codes go out as SMS would: printed, and on its own also to an outbox file.
+ * Verification codes go out as SMS would: printed, and to an outbox file (target/sms.txt).
  */
 package chatserver;
 
@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ChatServer {
-    /** Where a stand-in started on its own puts the verification codes that it sends. */
+    /** Where the stand-in puts the verification codes that it sends, unless main is given another file. */
     public static final String OUTBOX = "target/sms.txt";
     public final Store store = new Store();
     final String host = "127.0.0.1";
@@ -44,7 +44,7 @@ public class ChatServer {
     private final HttpServer http;
     private final Api api;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private Path outbox;
+    private Path outbox = Paths.get(OUTBOX);
 
     private ChatServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -72,15 +72,13 @@ public class ChatServer {
         }
     }
 
-    /** Sends a verification code as an SMS would: printed, and added to the outbox file when one is set. */
+    /** Sends a verification code as an SMS would: printed, and added to the outbox file. */
     void sendSms(String mobile, String code) {
         System.out.println("[chat-server] verification code for " + mobile + ": " + code);
-        if (outbox != null) {
-            try {
-                Files.writeString(outbox, mobile + " " + code + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-            } catch (IOException e) {
-                System.out.println("[chat-server] outbox: " + e);
-            }
+        try {
+            Files.writeString(outbox, mobile + " " + code + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            System.out.println("[chat-server] outbox: " + e);
         }
     }
 
@@ -101,7 +99,7 @@ public class ChatServer {
     /** Arguments: the port, and the SMS outbox file (default target/sms.txt) where the codes also go. */
     public static void main(String[] args) throws Exception {
         ChatServer s = start(Integer.parseInt(args[0]));
-        s.outbox = Paths.get(args.length > 1 ? args[1] : OUTBOX);
+        if (args.length > 1) s.outbox = Paths.get(args[1]);
         System.out.println("[chat-server] HTTP http://" + s.host + ":" + s.port + "/rest_post, IM udp " + s.host + ":" + s.port);
         Thread.currentThread().join();
     }
