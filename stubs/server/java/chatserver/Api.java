@@ -391,7 +391,7 @@ public class Api {
                 store.storeOffline(uid, fromUid, Map.of("ty", ty, "m", m), "", 2, g);
     }
 
-    private Store.Group newGroup(Store.User owner, String type, JsonArray members) {
+    Store.Group newGroup(Store.User owner, String type, JsonArray members) {
         Store.Group g = new Store.Group();
         g.gid = store.nextId();
         g.type = type;

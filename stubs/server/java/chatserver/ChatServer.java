@@ -9,7 +9,8 @@
  *   POST <root>/BinaryUploader            multipart: user_uid, file_name and one file part (voice files)
  *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
  *   GET  /s/<code>                        a short URL (redirect)
- * IM over UDP on the same port number (ImServer). Start: main(port [outbox]) or ChatServer.start(port).
+ * IM over UDP on the same port number (ImServer). Start: main(port [CURRENCY:OWNER_MOBILE ...]) or
+ * ChatServer.start(port); the operator's hot chats come from main's arguments or addHotChat.
  * Verification codes go out as SMS would: printed, and to an outbox file (target/sms.txt).
  */
 package chatserver;
@@ -35,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ChatServer {
-    /** Where the stand-in puts the verification codes that it sends, unless main is given another file. */
+    /** Where the stand-in puts the verification codes that it sends. */
     public static final String OUTBOX = "target/sms.txt";
     public final Store store = new Store();
     final String host = "127.0.0.1";
@@ -44,7 +45,7 @@ public class ChatServer {
     private final HttpServer http;
     private final Api api;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private Path outbox = Paths.get(OUTBOX);
+    private final Path outbox = Paths.get(OUTBOX);
 
     private ChatServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -96,10 +97,26 @@ public class ChatServer {
         im.stop();
     }
 
-    /** Arguments: the port, and the SMS outbox file (default target/sms.txt) where the codes also go. */
+    /**
+     * The operator's hot chat for a currency (group type 5, named after it), owned by the user with
+     * that mobile (a new user if none has it yet); returns its gid.
+     */
+    public String addHotChat(String currency, String ownerMobile) {
+        synchronized (store) {
+            Store.User owner = store.findUser(ownerMobile);
+            Store.Group g = api.newGroup(owner == null ? store.newUser(ownerMobile) : owner, "5", null);
+            g.name = g.currencyId = g.currencyName = currency;
+            return g.gid;
+        }
+    }
+
+    /** Arguments: the port, then a hot chat for each CURRENCY:OWNER_MOBILE, as the operator sets them up. */
     public static void main(String[] args) throws Exception {
         ChatServer s = start(Integer.parseInt(args[0]));
-        if (args.length > 1) s.outbox = Paths.get(args[1]);
+        for (int i = 1; i < args.length; i++) {
+            String[] hot = args[i].split(":");
+            System.out.println("[chat-server] hot chat " + hot[0] + ": gid " + s.addHotChat(hot[0], hot[1]));
+        }
         System.out.println("[chat-server] HTTP http://" + s.host + ":" + s.port + "/rest_post, IM udp " + s.host + ":" + s.port);
         Thread.currentThread().join();
     }
