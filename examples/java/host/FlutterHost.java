@@ -70,6 +70,14 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import chatserver.ChatServer;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -307,6 +315,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
     }
 
+    /** Dart's QR scanner reading a picture on this device: ${scan} is the code's text, and
+     *  ${scan.qrcode} its qrcode parameter, as the host app reads its own links. */
+    public void scan(String file) throws IOException, com.google.zxing.NotFoundException {
+        BufferedImage image = ImageIO.read(new File(file));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        names.put("scan", text);
+        names.put("scan.qrcode", Uri.parse(text).getQueryParameter("qrcode"));
+        out.println("scanned " + text);
+    }
+
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
@@ -478,8 +498,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  The user's part of a screen: "open" (the Activity last started), "tap ID", "long-tap ID",
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
-     *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. */
-    public void run(Reader script) throws IOException, InterruptedException, JSONException {
+     *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). */
+    public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
         while ((line = reader.readLine()) != null) {
@@ -532,6 +553,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 grant(rest.isEmpty() ? new String[0] : rest.split("\\s+"));
             } else if (parts[0].equals("result")) {
                 result(rest.isEmpty() ? null : rest);
+            } else if (parts[0].equals("scan")) {
+                scan(parts[1]);
             } else if (parts[0].equals("screen")) {
                 out.print("screen " + screen().getClass().getSimpleName() + ":\n" + screenText());
             } else if (parts[0].equals("save-screen")) {
