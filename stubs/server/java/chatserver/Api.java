@@ -361,10 +361,9 @@ public class Api {
             Store.Group g = c.group();
             c.member(g, Store.OWNER | Store.MANAGER);
             Map<String, Object> pin = new LinkedHashMap<>();
-            pin.put("fp", c.s("fp"));
-            pin.put("text", c.s("text"));
+            pin.put("msgId", c.s("fp")); // PinEntity, which the members' clients read from topAbout
+            pin.put("msgContent", c.s("text"));
             pin.put("msgType", c.s("msgType"));
-            pin.put("uid", c.me.uid);
             boolean on = "1".equals(c.s("value"));
             g.topAbout = on ? gson.toJson(pin) : "";
             for (String uid : g.members.keySet())
@@ -389,6 +388,28 @@ public class Api {
         for (String uid : g.members.keySet())
             if (!uid.equals(fromUid) && !server.im.notify(uid, typeu, gson.toJson(body(g, m))))
                 store.storeOffline(uid, fromUid, Map.of("ty", ty, "m", m), "", 2, g);
+    }
+
+    /** A member notice (a group system message, ty 90) to each member but those named, as typeu. */
+    private void notice(Store.Group g, int typeu, String text, String... except) {
+        for (String uid : g.members.keySet())
+            if (!List.of(except).contains(uid) && !server.im.notify(uid, typeu, gson.toJson(body(g, text))))
+                store.storeOffline(uid, "0", Map.of("ty", 90, "m", text), "", 2, g);
+    }
+
+    /** Typeu 46 to a user just put into g: the group as they see it and who put them there; offline,
+     *  a group notice, which makes their client keep the group. */
+    private void invited(Store.Group g, String uid, Store.User by) {
+        Map<String, Object> e = store.groupEntity(g, uid);
+        e.put("inviteBeUid", by.uid);
+        e.put("initveBeNickName", by.nickname);
+        if (!server.im.notify(uid, 46, gson.toJson(e))) // offline: a notice that brings the group with it
+            store.storeOffline(uid, "0", Map.of("ty", 90, "m", nick(by.uid) + " invited you to the group"), "", 2, g);
+    }
+
+    private String nick(String uid) {
+        Store.User u = store.users.get(uid);
+        return "\"" + (u == null ? uid : u.nickname) + "\"";
     }
 
     Store.Group newGroup(Store.User owner, String type, JsonArray members) {
@@ -425,7 +446,11 @@ public class Api {
 
     private void groups() {
         // createGroup {uid, nickname, members: [GroupMemberEntity], groupType}
-        table.put("1016-24-0", c -> store.groupEntity(newGroup(c.me, c.s("groupType"), c.d.getAsJsonArray("members")), c.me.uid));
+        table.put("1016-24-0", c -> {
+            Store.Group g = newGroup(c.me, c.s("groupType"), c.d.getAsJsonArray("members"));
+            for (String uid : g.members.keySet()) if (!uid.equals(c.me.uid)) invited(g, uid, c.me);
+            return store.groupEntity(g, c.me.uid);
+        });
         // createGroupChat {order: OrderInfoBean, byOrderId}: the caller's service group with the counterparty
         table.put("1016-24-41", c -> {
             JsonObject order = c.d.getAsJsonObject("order");
@@ -454,6 +479,12 @@ public class Api {
             c.member(g);
             if (c.s("name").isEmpty()) throw new Fail(BAD_REQUEST, "name is empty");
             g.name = c.s("name");
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("gid", g.gid);
+            n.put("nnewGroupName", g.name);
+            n.put("changedByUid", c.me.uid);
+            n.put("notificationContent", nick(c.me.uid) + " changed the group name to " + g.name);
+            for (String uid : g.members.keySet()) if (!uid.equals(c.me.uid)) server.im.notify(uid, 51, gson.toJson(n));
             return null;
         });
         // updateNickNameInGroup {nickname, gid, uid}
@@ -475,7 +506,13 @@ public class Api {
         table.put("1016-24-33", c -> {
             Store.Group g = c.group();
             c.member(g);
+            List<String> before = new ArrayList<>(g.members.keySet());
             addRows(g, c.d.getAsJsonArray("rows"));
+            for (String uid : new ArrayList<>(g.members.keySet())) {
+                if (before.contains(uid)) continue;
+                invited(g, uid, c.me);
+                notice(g, 47, nick(c.me.uid) + " invited " + nick(uid) + " to the group", c.me.uid, uid);
+            }
             return null;
         });
         // removeGroupMembers / submitRemoveMembers / submitDeleteMembers / submitQuitGroup
@@ -488,7 +525,11 @@ public class Api {
             if (quit && (me.roles & Store.OWNER) != 0) throw new Fail(NOT_ALLOWED, "the owner must hand the group on first");
             for (JsonElement r : rows) {
                 Store.Member m = g.members.get(r.getAsJsonArray().get(1).getAsString());
-                if (m != null && (quit || (m.roles & Store.OWNER) == 0)) g.members.remove(m.uid);
+                if (m != null && (quit || (m.roles & Store.OWNER) == 0)) {
+                    if (!quit) server.im.notify(m.uid, 48, gson.toJson(body(g, "You were removed from the group")));
+                    g.members.remove(m.uid);
+                    notice(g, quit ? 50 : 47, nick(m.uid) + (quit ? " left the group" : " was removed from the group"), c.me.uid);
+                }
             }
             return null;
         });
@@ -499,12 +540,15 @@ public class Api {
             if (to == null) throw new Fail(NOT_FOUND, "not a member of this group");
             me.roles = 0;
             to.roles = Store.OWNER;
+            notice(g, 49, nick(to.uid) + " is now the group owner", c.me.uid);
             return null;
         });
         // submitDismissGroup {uid, nickname, gid, gname}
         table.put("1016-24-10", c -> {
             Store.Group g = c.group();
             c.member(g, Store.OWNER);
+            for (String uid : g.members.keySet())
+                if (!uid.equals(c.me.uid)) server.im.notify(uid, 48, gson.toJson(body(g, "The group was disbanded")));
             store.groups.remove(g.gid);
             return null;
         });
@@ -515,8 +559,9 @@ public class Api {
                     && (c.s("amount").isEmpty() || Double.parseDouble(c.s("amount")) < Double.parseDouble(g.minCount)))
                 throw new Fail(NOT_ALLOWED, "holding below " + g.minCount);
             if (g.blacklist.contains(c.me.uid)) throw new Fail(NOT_ALLOWED, "blacklisted in this group");
-            addMember(g, c.me.uid, Store.HOLDER);
+            addMember(g, c.me.uid, Store.MEMBER);
             g.members.get(c.me.uid).holdAmount = c.s("amount");
+            notice(g, 47, nick(c.me.uid) + " joined the group", c.me.uid);
             return null;
         });
         // joinGroup {inviterUid, gid}: by an invitation (a scanned group QR code) of a member
@@ -525,6 +570,7 @@ public class Api {
             if (!g.members.containsKey(c.s("inviterUid"))) throw new Fail(NOT_ALLOWED, "the inviter has left this group");
             if (g.blacklist.contains(c.me.uid)) throw new Fail(NOT_ALLOWED, "blacklisted in this group");
             addMember(g, c.me.uid, 0);
+            notice(g, 47, nick(c.me.uid) + " joined the group", c.me.uid);
             return null;
         });
         // updateGroupMsgMute {gid, value}: the caller's own message mute

@@ -29,11 +29,11 @@ public class Store {
     }
 
     /** Member roles, the bits of memberType that the client tests (EnumMemberType.checkShiftOperation). */
-    static final int OWNER = 1, BIGSHOT = 1 << 2, MANAGER = 1 << 3, HOLDER = 1 << 4;
+    static final int OWNER = 1, BIGSHOT = 1 << 2, MANAGER = 1 << 3, MEMBER = 1 << 4;
 
     static class Member {
         String uid, nickIngroup = "";
-        int roles; // OWNER, BIGSHOT, MANAGER, HOLDER bits; 0 = a plain member
+        int roles; // OWNER, BIGSHOT, MANAGER, MEMBER bits; 0 = a plain member, MEMBER to the client
         boolean banned;
         long bannedUntil; // 0 = until lifted
         String msgMute = "0", holdAmount = "";
@@ -166,7 +166,7 @@ public class Store {
         User ou = owner == null ? null : users.get(owner.uid);
         e.put("g_id", g.gid);
         e.put("g_name", g.name);
-        e.put("g_status", "0");
+        e.put("g_status", me != null && (isBanned(me) || "1".equals(g.setting) && !manages(me)) ? "0" : "1"); // "1": the viewer may speak
         e.put("group_type", g.type);
         e.put("create_time", g.createTime);
         e.put("g_member_count", String.valueOf(g.members.size()));
@@ -182,7 +182,7 @@ public class Store {
         e.put("orderInfo", g.orderInfo);
         e.put("topAbout", g.topAbout);
         e.put("imIsInGroup", me != null ? "1" : "0");
-        e.put("memberType", me != null ? String.valueOf(me.roles) : "0");
+        e.put("memberType", me != null ? memberType(me) : "0");
         e.put("nickname_ingroup", me != null ? me.nickIngroup : "");
         return e;
     }
@@ -196,13 +196,18 @@ public class Store {
         e.put("nickname", u == null ? "" : u.nickname);
         e.put("userAvatarFileName", u == null ? "" : u.avatar);
         e.put("mobile", u == null ? "" : u.mobile);
-        e.put("sourceUserUid", u == null ? "" : u.referrer);
+        e.put("sourceUserUid", u == null ? "" : u.token); // the host app's id of the user, as the client sends it
         e.put("userType", "0");
-        e.put("memberType", String.valueOf(m.roles));
+        e.put("memberType", memberType(m));
         e.put("memberBannedFlag", isBanned(m));
         e.put("memberInBlacklistFlag", g.blacklist.contains(m.uid));
         e.put("friendType", viewer != null && isFriend(viewer, m.uid) ? "1" : "0");
         return e;
+    }
+
+    /** The client's member type: the role bits, or bit 4 for a plain member ("0" means not in the group). */
+    static String memberType(Member m) {
+        return String.valueOf(m.roles == 0 ? MEMBER : m.roles);
     }
 
     static boolean manages(Member m) {
