@@ -126,6 +126,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
+    private Object lastAnswer;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -190,6 +191,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
         out.println("< " + reply);
         reply.late = method;
+        lastAnswer = reply.value;
         return reply;
     }
 
@@ -325,6 +327,23 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         names.put("scan", text);
         names.put("scan.qrcode", Uri.parse(text).getQueryParameter("qrcode"));
         out.println("scanned " + text);
+    }
+
+    /** Dart keeps a value that it was given as ${NAME}: the last answer, or with a KEY, the first
+     *  "KEY":"value" in the last answer, else in the newest event that holds one. */
+    public void read(String name, String key) {
+        List<Object> answers = new ArrayList<>(events);
+        answers.add(lastAnswer);
+        for (int i = answers.size() - 1; i >= 0; i--) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\\\*\"" + key + "\\\\*\"\\s*:\\s*\\\\*\"([^\"\\\\]*)")
+                    .matcher(String.valueOf(answers.get(i)));
+            if (key == null || m.find()) {
+                names.put(name, key == null ? String.valueOf(lastAnswer) : m.group(1));
+                out.println("read " + name + ": " + names.get(name));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + key + " in the last answer or the events");
     }
 
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
@@ -499,7 +518,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). */
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "read NAME [KEY]" keeps a value
+     *  that Dart was given as ${NAME}: the last answer, or KEY's value in it or in the newest event. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -543,7 +563,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 tapRow(row[0], Integer.parseInt(row[1]), row.length > 2 ? row[2] : null, parts[0].startsWith("long"));
             } else if (parts[0].equals("type")) {
                 out.println("> type " + rest);
-                ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                TextView field = (TextView) view(parts[1]);
+                field.setText(parts.length > 2 ? parts[2] : "");
+                if (field instanceof android.widget.EditText) {
+                    ((android.widget.EditText) field).setSelection(field.length()); // the cursor after the typed text
+                }
                 idle();
             } else if (parts[0].equals("back")) {
                 out.println("> back");
@@ -559,6 +583,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 out.print("screen " + screen().getClass().getSimpleName() + ":\n" + screenText());
             } else if (parts[0].equals("save-screen")) {
                 savePng(screen().getWindow().getDecorView(), parts[1], out);
+            } else if (parts[0].equals("read")) {
+                read(parts[1], parts.length > 2 ? parts[2] : null);
             } else if (parts[0].equals("create-view")) {
                 String[] view = parts[2].split("\\s+", 2);
                 createView(parts[1], Integer.parseInt(view[0]), view.length > 1 ? decode(view[1]) : null);
