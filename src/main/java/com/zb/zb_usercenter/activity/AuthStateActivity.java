@@ -15,7 +15,7 @@ import com.zb.global.R;
 import com.zb.zb_usercenter.entity.VideoAuth;
 import com.zb.zb_usercenter.utils.ThemeColorLayout;
 
-import support.video.auth.core.PermissionChecker;
+import app.shortvideo.record.config.PermissionChecker;
 
 /**
  * Shows the video-auth result: authState 1 means under review, 2 means failed with a re-record
@@ -58,13 +58,13 @@ public class AuthStateActivity extends AppCompatActivity {
         mImgHeadBack.setOnClickListener(v -> finish());
         btnReAuth.setOnClickListener(v -> {
             // Both checks gate the same condition, so gotoVideoRecord runs only when
-            // hasPermission() is true.
+            // check() is true.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (!mChecker.hasPermission()){
+                if (!mChecker.check()){
                     return;
                 }
             }
-            if (mChecker.hasPermission()){
+            if (mChecker.check()){
                 // Restarts recording at question 1 (1-based) with CODE 102.
                 gotoVideoRecord(mVideoQuestion, 1, 102, true);
             }
@@ -160,7 +160,7 @@ public class AuthStateActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Ignores requestCode; it proceeds only if every result is granted and the checker agrees.
-        if (PermissionChecker.isAllGranted(grantResults) && mChecker.hasPermission()){
+        if (PermissionChecker.isAllGranted(grantResults) && mChecker.check()){
             gotoVideoRecord(mVideoQuestion, 1, 102, true);
         }
     }

@@ -56,12 +56,12 @@ import com.zb.zb_usercenter.utils.ThemeColorLayout;
 import com.zb.zb_usercenter.utils.ToastManager;
 import com.zb.zb_usercenter.view.LoadingProgress;
 
-import player.support.VideoHelper;
+import cn.jzvd.Jzvd;
 
-import app.record.common.utils.AuthConfig;
-import app.record.common.utils.ErrorCodeHandler;
-import app.record.common.utils.PermissionChecker;
-import app.record.common.utils.RecordConfig;
+import app.shortvideo.record.config.AuthConfig;
+import app.shortvideo.record.config.PermissionChecker;
+import app.shortvideo.record.config.RecordConfig;
+import app.shortvideo.record.config.RecordErrorUtils;
 
 import app.util.BitmapUtils;
 
@@ -275,7 +275,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
         mLoading = new LoadingProgress(mContext);
         currentIndex = getIntent().getIntExtra("CURRENT_INDEX", currentIndex);
         viewMessage.setVisibility(View.VISIBLE);
-        // Must run before initRecord, which reads RecordConfig.maxRecordDuration and reuses the
+        // Must run before initRecord, which reads RecordConfig.maxRecordDurationMs and reuses the
         // PLRecordSetting created here.
         refreshData();
 
@@ -314,7 +314,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
 
             // 4. 通过 PLCameraSetting 设置摄像头的采集属性
             PLCameraSetting cameraSetting = new PLCameraSetting();
-            PLCameraSetting.CAMERA_FACING_ID cameraId = RecordConfig.getCameraId();
+            PLCameraSetting.CAMERA_FACING_ID cameraId = RecordConfig.defaultCameraId();
             cameraSetting.setCameraId(cameraId);
             cameraSetting.setCameraPreviewSizeRatio(RecordConfig.previewSizeRatios[previewSizeRatioPos]);
             cameraSetting.setCameraPreviewSizeLevel(RecordConfig.previewSizeLevels[previewSizeLevelPos]);
@@ -327,7 +327,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
             int channelConfig = AudioFormat.CHANNEL_IN_MONO;
             // Any channel count other than 1 selects stereo capture, so the microphone config
             // stays consistent with the encoder's channel count below.
-            if (RecordConfig.audioChannels[audioChannelPos] != 1) {
+            if (RecordConfig.audioChannelNums[audioChannelPos] != 1) {
                 channelConfig = AudioFormat.CHANNEL_IN_STEREO;
             }
             microphoneSetting.setChannelConfig(channelConfig);
@@ -343,20 +343,20 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
             // 7. 通过 PLAudioEncodeSetting 设置音频编码的属性，包括编码方式以及声道数。
             PLAudioEncodeSetting audioEncodeSetting = new PLAudioEncodeSetting();
             audioEncodeSetting.setHWCodecEnabled(encodingMode == 0);
-            audioEncodeSetting.setChannels(RecordConfig.audioChannels[audioChannelPos]);
+            audioEncodeSetting.setChannels(RecordConfig.audioChannelNums[audioChannelPos]);
 
         // 8. 通过 PLRecordSetting 来设置录制的视频的保存相关信息。包括拍摄的时候的最大录制时长，小视频片段的缓存等等。
             if (mRecordSetting == null) mRecordSetting = new PLRecordSetting();
-            mRecordSetting.setMaxRecordDuration(RecordConfig.maxRecordDuration);
+            mRecordSetting.setMaxRecordDuration(RecordConfig.maxRecordDurationMs);
             mRecordSetting.setRecordSpeedVariable(true);
-            mRecordSetting.setVideoCacheDir(AuthConfig.cacheDir);
+            mRecordSetting.setVideoCacheDir(AuthConfig.videoCacheDir);
             mRecordSetting.setVideoFilepath(AuthConfig.videoFilePath);
 
             // 10. 录制推流sdk初始化 调用 prepare() 接口完成初始化。
             mShortVideoRecorder.prepare(preview, cameraSetting, microphoneSetting,
                     mVideoEncodeSetting, audioEncodeSetting, null, mRecordSetting);
 
-            recordProgressbar.setFirstPointTime(RecordConfig.firstPointTime);
+            recordProgressbar.setFirstPointTime(RecordConfig.uploadTimeLimitMs);
             onSectionCountChanged(0, 0);
 
             mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
@@ -382,7 +382,8 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
 
 
             txt_title.setText("");
-            mBtnYes.setVisibility(View.GONE);
+            // Only the last page shows its button, which closes the dialog.
+            mBtnYes.setVisibility(i == mTxtTips.length - 1 ? View.VISIBLE : View.GONE);
             txt_title.setVisibility(View.GONE);
             img_tip.setVisibility(View.VISIBLE);
 
@@ -439,7 +440,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
                 viewMessage.setVisibility(View.GONE);
                 // A time equal to the maximum stops the chronometer and concatenates the sections,
                 // ending the take.
-                onSectionCountChanged(1, RecordConfig.maxRecordDuration);
+                onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
 
             }else{
                 // Captures the thumbnail before recording starts. onSaveVideoSuccess loads it from
@@ -627,13 +628,13 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
         // Every new section is treated as a full-length take. With the 5000 ms maximum,
         // mTotalDuration becomes 5000 and onSectionCountChanged stops the chronometer.
         // videoSectionDuration only feeds the log line.
-        incDuration =  RecordConfig.maxRecordDuration;
+        incDuration =  RecordConfig.maxRecordDurationMs;
         double videoSectionDuration = mDurationVideoStack.isEmpty() ? 0 : mDurationVideoStack.peek();
-        if (videoSectionDuration + incDuration / mRecordSpeed >= RecordConfig.maxRecordDuration) {
+        if (videoSectionDuration + incDuration / mRecordSpeed >= RecordConfig.maxRecordDurationMs) {
             videoSectionDuration = incDuration;
         }
 
-        Log.d(TAG, RecordConfig.maxRecordDuration + "videoSectionDuration: " + videoSectionDuration + "; incDuration: " + incDuration + "; sectionCount: " + sectionCount + "; totalDuration: " + incDuration);
+        Log.d(TAG, RecordConfig.maxRecordDurationMs + "videoSectionDuration: " + videoSectionDuration + "; incDuration: " + incDuration + "; sectionCount: " + sectionCount + "; totalDuration: " + incDuration);
         mTotalDuration = incDuration;
         onSectionCountChanged(sectionCount, incDuration);
     }
@@ -659,7 +660,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
             @Override
             public void run() {
                 ivVideoRecord.setEnabled(true);
-                ErrorCodeHandler.handle(KycVideoRecordActivity.this, errorCode);
+                RecordErrorUtils.showError(KycVideoRecordActivity.this, errorCode);
             }
         });
     }
@@ -728,7 +729,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (time >= RecordConfig.maxRecordDuration) timer.stop();
+                if (time >= RecordConfig.maxRecordDurationMs) timer.stop();
                 mShortVideoRecorder.concatSections(mContext);
             }
         });
@@ -779,7 +780,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
 
     @Override
     public void onBackPressed() {
-        if(VideoHelper.backPress()){
+        if(Jzvd.backPress()){
             return;
         }
         super.onBackPressed();
@@ -795,7 +796,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
             isRecording = false;
             ivVideoRecord.setImageResource(R.mipmap.icon_start_record);
             viewMessage.setVisibility(View.GONE);
-            onSectionCountChanged(1, RecordConfig.maxRecordDuration);
+            onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
         }
         mShortVideoRecorder.resume();
     }
@@ -803,7 +804,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
     @Override
     protected void onPause() {
         super.onPause();
-        VideoHelper.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(2);
         mShortVideoRecorder.pause();
     }
 
@@ -944,11 +945,11 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
     private void refreshData() {
         // These RecordConfig fields are static, so the values (first mark at 2000 ms, maximum 5000
         // ms) apply to every user of RecordConfig after this screen opens.
-        RecordConfig.firstPointTime=2000;
-        RecordConfig.maxRecordDuration = 5 * 1000; // 5s
-        recordProgressbar.setTotalTime(this, RecordConfig.maxRecordDuration);
+        RecordConfig.uploadTimeLimitMs=2000;
+        RecordConfig.maxRecordDurationMs = 5 * 1000; // 5s
+        recordProgressbar.setTotalTime(this, RecordConfig.maxRecordDurationMs);
         if (mRecordSetting == null) mRecordSetting = new PLRecordSetting();
-        mRecordSetting.setMaxRecordDuration(RecordConfig.maxRecordDuration);
+        mRecordSetting.setMaxRecordDuration(RecordConfig.maxRecordDurationMs);
     }
 
     /*颜色*/

@@ -23,15 +23,15 @@ import com.zb.zb_usercenter.entity.VideoAuth;
 import com.zb.zb_usercenter.utils.EventBusUtils;
 import com.zb.zb_usercenter.utils.LogUtils;
 import com.zb.zb_usercenter.utils.ToastManager;
-import com.zb.zb_usercenter.view.ConfirmDialog;
+import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 import com.zb.zb_usercenter.view.LoadingProgress;
 
 import app.util.BitmapUtils;
 
-import player.video.VideoPlayer;
+import cn.jzvd.Jzvd;
 
-import support.video.auth.core.AuthConfig;
-import support.video.auth.core.RecordConfig;
+import app.shortvideo.record.config.AuthConfig;
+import app.shortvideo.record.config.RecordConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +68,7 @@ public class PlaybackActivity extends AppCompatActivity {
 
     private int mPreviousOrientation;
 
-    private ConfirmDialog confirmDialog;
+    private CustomConfirmDialog confirmDialog;
 
     private int mCurrentIndex;
 
@@ -128,8 +128,8 @@ public class PlaybackActivity extends AppCompatActivity {
     }
 
     private void showVideoInfo(String message) {
-        confirmDialog = ConfirmDialog.showConfirmDialog(
-                PlaybackActivity.this, message);
+        confirmDialog = CustomConfirmDialog.showConfirmDialog(
+                PlaybackActivity.this, null, message);
         confirmDialog.getBtnYes().setText(getString(R.string.wyzx));
         // The dialog can only be closed through its button.
         confirmDialog.getDialog().setCanceledOnTouchOutside(false);
@@ -180,7 +180,7 @@ public class PlaybackActivity extends AppCompatActivity {
                 videoInfo.put("qiNiuToken", AuthConfig.qiNiuToken);
                 videoInfo.put("authenVideoId", AuthConfig.authenVideoId);
                 // Sent as a String, and the question is sent as Gson JSON.
-                videoInfo.put("maxRecordTime", String.valueOf(RecordConfig.maxRecordTime));
+                videoInfo.put("maxRecordTime", String.valueOf(RecordConfig.maxRecordDurationMs));
                 videoInfo.put("videoQuestion", new Gson().toJson(mVideoQuestion));
                 EventBusUtils.videoAuthSubmit(videoInfo);
                 mLoading.show();
@@ -202,14 +202,14 @@ public class PlaybackActivity extends AppCompatActivity {
         tvVideoCount.setText(mCurrentIndex + "/" + mTotalItem);
 
         mLoading = new LoadingProgress(mContext);
-        VideoPlayer.SAVE_PROGRESS = false;
+        Jzvd.SAVE_PROGRESS = false;
         mJzvdStd.setUp(mVideoPath, getString(R.string.video) + mCurrentIndex
                 , 1);
 
         Bitmap videoThumb = null;
         // Below API 11 the thumbnail stays null, which clears the image.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            videoThumb = BitmapUtils.loadBitmap(AuthConfig.thumbPath);
+            videoThumb = BitmapUtils.loadBitmap(AuthConfig.frameFilePath);
         }
         mJzvdStd.thumbImageView.setImageBitmap(videoThumb);
     }
@@ -225,9 +225,9 @@ public class PlaybackActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When VideoPlayer.backPress() returns true it has handled back, and the activity stays
+        // When Jzvd.backPress() returns true it has handled back, and the activity stays
         // open.
-        if (VideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -290,7 +290,7 @@ public class PlaybackActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Stops all playback whenever the screen leaves the foreground.
-        VideoPlayer.resetAllVideos();
-        VideoPlayer.setVideoImageDisplayType(1);
+        Jzvd.releaseAllVideos();
+        Jzvd.setVideoImageDisplayType(1);
     }
 }

@@ -51,9 +51,9 @@ import com.zb.zb_usercenter.dialog.ShowTipDialog;
 import com.zb.zb_usercenter.entity.VideoAuth;
 import com.zb.zb_usercenter.utils.LogUtils;
 import com.zb.zb_usercenter.utils.ToastManager;
-import com.zb.zb_usercenter.view.ConfirmDialog;
+import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
 
-import video.player.VideoDisplay;
+import cn.jzvd.Jzvd;
 
 import app.shortvideo.record.config.AuthConfig;
 import app.shortvideo.record.config.RecordConfig;
@@ -110,7 +110,7 @@ public class VideoRecordActivity extends AppCompatActivity
     private int mFocusIndicatorX;
     private int mFocusIndicatorY;
 
-    private ConfirmDialog confirmDialog;
+    private CustomConfirmDialog confirmDialog;
     private ShowTipDialog mDialog;
     private Button mBtnYes;
 
@@ -381,7 +381,7 @@ public class VideoRecordActivity extends AppCompatActivity
     }
 
     private void showVideoInfo(String content) {
-        confirmDialog = ConfirmDialog.showConfirmDialog(this, content);
+        confirmDialog = CustomConfirmDialog.showConfirmDialog(this, null, content);
         confirmDialog.getBtnYes().setText(getString(R.string.wyzx));
         confirmDialog.getTitleView().setText(getString(R.string.video_description));
         confirmDialog.getDialog().setCanceledOnTouchOutside(false);
@@ -705,7 +705,7 @@ public class VideoRecordActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        VideoDisplay.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(2);
         mShortVideoRecorder.pause();
     }
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
@@ -28,7 +28,7 @@ public class EventBusUtils {
         // receives the message.
         message.obj = map;
         try {
-            c_2.c().n(message);
+            EventBus.getDefault().post(message);
         } catch (Exception e) {
             LogUtils.e("zb_debug" , e.getMessage());
         }
@@ -54,7 +54,7 @@ public class EventBusUtils {
         message.what =VIDEO_AUTH_RESULT_INFO;
         message.obj = map;
         try {
-            c_2.c().n(message);
+            EventBus.getDefault().post(message);
         } catch (Exception e) {
             LogUtils.e("zb_debug" , e.getMessage());
         }
@@ -80,7 +80,7 @@ public class EventBusUtils {
         // Carries no obj; receivers should rely on what alone.
         message.what =VIDEO_BACK_TRANSITION_PAGE;
         try {
-            c_2.c().n(message);
+            EventBus.getDefault().post(message);
         } catch (Exception e) {
             LogUtils.e("zb_debug" , e.getMessage());
         }
