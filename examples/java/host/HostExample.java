@@ -16,6 +16,7 @@ import java.io.Reader;
 import app.flutter.futures.FuturesPlugin;
 import app.kline.KLinePlugin;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKFlutterPlugin;
+import com.zb.zb_usercenter.ZbUsercenterPlugin;
 import com.zb.zb_wowchat.ZbWowchatPlugin;
 
 /**
@@ -31,7 +32,8 @@ public class HostExample {
         Application application = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
-        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin());
+        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin(),
+                new ZbUsercenterPlugin());
         return host;
     }
 
