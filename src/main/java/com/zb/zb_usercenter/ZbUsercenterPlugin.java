@@ -113,25 +113,16 @@ public class ZbUsercenterPlugin implements FlutterPlugin, ActivityAware, MethodC
 
                 @Override
                 public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    failed(errorMessage);
+
                 }
 
                 @Override
                 public void notImplemented() {
-                    failed(null);
+
                 }
             });
         } else if (EventBusUtils.isSendTransitionPageMessage(msg)) {
             methodChannel.invokeMethod("backToTransitionPage", null, null);
         }
-    }
-
-    /** A submit that Dart could not take fails on the screen, which stops waiting. */
-    private static void failed(String message) {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("message", message);
-        answer.put("isSuc", false);
-        answer.put("gotoAuthState", false);
-        EventBusUtils.authResultInfo(answer);
     }
 }
