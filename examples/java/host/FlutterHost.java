@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -420,7 +421,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** The view with the id of that name ("android:NAME" for the platform's) on top: in the dialog
      *  or popup that shows, else on the screen. */
     public View view(String idName) {
-        View view = top().findViewById(id(idName));
+        View view = shown(top(), id(idName));
+        if (view == null) {
+            view = top().findViewById(id(idName));
+        }
         if (view == null) {
             view = screen().findViewById(id(idName));
         }
@@ -432,6 +436,22 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
 
     private int id(String idName) {
         return application.getResources().getIdentifier(idName, "id", application.getPackageName());
+    }
+
+    /** The first view with that id that shows (of several, as in a pager's pages), or null. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        } else if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text that the screen shows, one visible text view a line, then that of a dialog or popup on it. */
@@ -543,6 +563,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("swipe")) {
+                // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
+                out.println("> " + line);
+                ViewPager pager = (ViewPager) view(parts[1]);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                idle();
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }
