@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +120,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     public final List<Object> events = new ArrayList<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The request code of each screen that its opener started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** What was printed since the last wait. */
@@ -207,11 +209,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         List<Toast> toasts = shadowOf(application).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
-            out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
-                    : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+            StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                collectText(toast.getView(), text, false);
+            }
+            out.println("toast: " + (toast.getView() == null ? ReflectionHelpers.getField(Shadow.extract(toast), "text")
+                    : text.toString().trim().replace('\n', ' ')));
         }
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
+            controllers.remove(done).pause().stop().destroy();
             out.println("finished " + done.getClass().getSimpleName());
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
@@ -331,7 +338,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
+        Activity screen = controller.get();
+        controllers.put(screen, controller);
         if (request != null && request.intent.filterEquals(lastStarted)) {
             shadowOf(screen()).getNextStartedActivityForResult();
             requestCodes.put(screen, request.requestCode);
@@ -486,7 +495,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     private static void collectText(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        collectText(view, text, true);
+    }
+
+    /** The texts of a view tree: of what shows on the screen, or of a tree not on it (a toast's). */
+    private static void collectText(View view, StringBuilder text, boolean onScreen) {
+        if (onScreen ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -494,7 +508,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), text);
+                collectText(((ViewGroup) view).getChildAt(i), text, onScreen);
             }
         }
     }
