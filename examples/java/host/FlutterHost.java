@@ -22,12 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +120,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     public final List<Object> events = new ArrayList<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The request code of each screen that its opener started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** What was printed since the last wait. */
@@ -208,11 +211,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         List<Toast> toasts = shadowOf(application).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
-            out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
-                    : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+            StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                collectText(toast.getView(), text, false);
+            }
+            out.println("toast: " + (toast.getView() == null ? ReflectionHelpers.getField(Shadow.extract(toast), "text")
+                    : text.toString().trim().replace('\n', ' ')));
         }
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
+            controllers.remove(done).pause().stop().destroy();
             out.println("finished " + done.getClass().getSimpleName());
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
@@ -349,7 +357,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
+        Activity screen = controller.get();
+        controllers.put(screen, controller);
         if (request != null && request.intent.filterEquals(lastStarted)) {
             shadowOf(screen()).getNextStartedActivityForResult();
             requestCodes.put(screen, request.requestCode);
@@ -459,7 +469,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** The view with the id of that name ("android:NAME" for the platform's) on top: in the dialog
      *  or popup that shows, else on the screen. */
     public View view(String idName) {
-        View view = top().findViewById(id(idName));
+        View view = shown(top(), id(idName));
+        if (view == null) {
+            view = top().findViewById(id(idName));
+        }
         if (view == null) {
             view = screen().findViewById(id(idName));
         }
@@ -471,6 +484,22 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
 
     private int id(String idName) {
         return application.getResources().getIdentifier(idName, "id", application.getPackageName());
+    }
+
+    /** The first view with that id that shows (of several, as in a pager's pages), or null. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        } else if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text that the screen shows, one visible text view a line, then that of a dialog or popup on it. */
@@ -485,7 +514,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     private static void collectText(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        collectText(view, text, true);
+    }
+
+    /** The texts of a view tree: of what shows on the screen, or of a tree not on it (a toast's). */
+    private static void collectText(View view, StringBuilder text, boolean onScreen) {
+        if (onScreen ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -493,7 +527,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), text);
+                collectText(((ViewGroup) view).getChildAt(i), text, onScreen);
             }
         }
     }
@@ -592,6 +626,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("swipe")) {
+                // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
+                out.println("> " + line);
+                ViewPager pager = (ViewPager) view(parts[1]);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                idle();
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }
