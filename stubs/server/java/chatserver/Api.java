@@ -6,7 +6,7 @@
  * success, returnValue a JSON text inside a string (or a plain string where noted; "1" where a
  * request answers nothing else, as the callers check). Error codes:
  * 200001 token unknown, 200005 wrong verification code, 300001 not found, 300002 not allowed,
- * 300003 bad request. Every request but the three logins needs the token that a login issued.
+ * 300003 bad request, 400008 the currency must be bought first. Every request but the three logins needs the token that a login issued.
  */
 package chatserver;
 
@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Api {
     static final String OK = "000000", BAD_TOKEN = "200001", BAD_CODE = "200005", NOT_FOUND = "300001",
-            NOT_ALLOWED = "300002", BAD_REQUEST = "300003";
+            NOT_ALLOWED = "300002", BAD_REQUEST = "300003", MUST_BUY = "400008";
 
     static class Fail extends RuntimeException {
         final String code;
@@ -557,7 +557,7 @@ public class Api {
             Store.Group g = c.group();
             if ("5".equals(g.type) && !g.minCount.isEmpty()
                     && (c.s("amount").isEmpty() || Double.parseDouble(c.s("amount")) < Double.parseDouble(g.minCount)))
-                throw new Fail(NOT_ALLOWED, "holding below " + g.minCount);
+                throw new Fail(MUST_BUY, "A holding of " + g.minCount + " " + g.currencyName + " is needed to join");
             if (g.blacklist.contains(c.me.uid)) throw new Fail(NOT_ALLOWED, "blacklisted in this group");
             addMember(g, c.me.uid, Store.MEMBER);
             g.members.get(c.me.uid).holdAmount = c.s("amount");
@@ -631,7 +631,7 @@ public class Api {
             m.banned = "0".equals(c.s("value"));
             long ms = c.s("howlong").isEmpty() ? 0 : Long.parseLong(c.s("howlong"));
             m.bannedUntil = m.banned && ms > 0 ? System.currentTimeMillis() + ms : 0;
-            server.im.notify(m.uid, m.banned ? 59 : 60, gson.toJson(body(g, "")));
+            server.im.notify(m.uid, m.banned ? 59 : 60, gson.toJson(body(g, m.banned ? "You were muted in the group" : "You may speak in the group again")));
             return null;
         });
     }

@@ -9,7 +9,7 @@
  *   POST <root>/BinaryUploader            multipart: user_uid, file_name and one file part (voice files)
  *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
  *   GET  /s/<code>                        a short URL (redirect)
- * IM over UDP on the same port number (ImServer). Start: main(port [CURRENCY:OWNER_MOBILE ...]) or
+ * IM over UDP on the same port number (ImServer). Start: main(port [CURRENCY:OWNER_MOBILE[:MIN_HOLDING] ...]) or
  * ChatServer.start(port); the operator's hot chats come from main's arguments or addHotChat.
  * Verification codes go out as SMS would: printed, and to an outbox file (target/sms.txt).
  */
@@ -102,20 +102,26 @@ public class ChatServer {
      * that mobile (a new user if none has it yet); returns its gid.
      */
     public String addHotChat(String currency, String ownerMobile) {
+        return addHotChat(currency, ownerMobile, "");
+    }
+
+    /** The same, with the holding of the currency that a member needs to join ("" for none). */
+    public String addHotChat(String currency, String ownerMobile, String minHolding) {
         synchronized (store) {
             Store.User owner = store.findUser(ownerMobile);
             Store.Group g = api.newGroup(owner == null ? store.newUser(ownerMobile) : owner, "5", null);
             g.name = g.currencyId = g.currencyName = currency;
+            g.minCount = minHolding;
             return g.gid;
         }
     }
 
-    /** Arguments: the port, then a hot chat for each CURRENCY:OWNER_MOBILE, as the operator sets them up. */
+    /** Arguments: the port, then a hot chat for each CURRENCY:OWNER_MOBILE[:MIN_HOLDING], as the operator sets them up. */
     public static void main(String[] args) throws Exception {
         ChatServer s = start(Integer.parseInt(args[0]));
         for (int i = 1; i < args.length; i++) {
             String[] hot = args[i].split(":");
-            System.out.println("[chat-server] hot chat " + hot[0] + ": gid " + s.addHotChat(hot[0], hot[1]));
+            System.out.println("[chat-server] hot chat " + hot[0] + ": gid " + s.addHotChat(hot[0], hot[1], hot.length > 2 ? hot[2] : ""));
         }
         System.out.println("[chat-server] HTTP http://" + s.host + ":" + s.port + "/rest_post, IM udp " + s.host + ":" + s.port);
         Thread.currentThread().join();

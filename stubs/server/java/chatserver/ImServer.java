@@ -186,7 +186,7 @@ public class ImServer {
             Store.Member me = g == null ? null : g.members.get(p.from);
             if (me == null) return false;
             if (store.isBanned(me) || g.blacklist.contains(p.from) || ("1".equals(g.setting) && !Store.manages(me))) {
-                notify(p.from, 59, gson.toJson(Map.of("f", "0", "t", g.gid, "ty", 90, "cy", 2)));
+                notify(p.from, 59, gson.toJson(Map.of("f", "0", "t", g.gid, "ty", 90, "cy", 2, "m", "You may not speak in the group")));
                 return true;
             }
             registerRedPacket(body, g.gid);

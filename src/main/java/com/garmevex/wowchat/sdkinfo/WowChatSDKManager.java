@@ -1356,6 +1356,8 @@ public class WowChatSDKManager {
 
         String loginUid = userAuthedInfo1.getUser_uid();
         mCustomerListTask.execute(loginUid);
+        // The user's groups, hot chats among them, as the customer list gives the roster.
+        WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroupsAsync(mContext);
         if(!TextUtils.isEmpty(groupInfo) ){
             mGroupHumanEntity = GroupApi.parseGroupEntity(groupInfo);
         }

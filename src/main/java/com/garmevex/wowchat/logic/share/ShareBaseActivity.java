@@ -164,6 +164,13 @@ public abstract class ShareBaseActivity extends AppCompatActivity implements Vie
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        // EasyPermissions answers with onPermissionsGranted or onPermissionsDenied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, perms, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode != 0x79 || perms.size() != 2) {
             return;
