@@ -337,6 +337,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
+    /** The value of ${NAME} (a user's token or uid, a value read), null if none. */
+    public String get(String name) {
+        return names.get(name);
+    }
+
     /** Dart keeps a value that it was given as ${NAME}: the last answer, or with a KEY, the first
      *  "KEY":"value" in the last answer, else in the newest event that holds one. */
     public void read(String name, String key) {

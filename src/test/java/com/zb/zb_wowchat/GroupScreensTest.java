@@ -1,0 +1,241 @@
+package com.zb.zb_wowchat;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Scanner;
+
+import chatserver.ChatServer;
+import host.FlutterHost;
+import host.HostExample;
+import host.OtherDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The group and hot-chat screens as the plug-in opens them, Alice on this device against the chat
+ * server stand-in; Bob is another device (OtherDevice) where his own action is needed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupScreensTest {
+    private static final String INPUT = "wc_view_keyboard_wowchat_et_wow_chat", SEND = "wc_view_keyboard_wowchat_btn_send",
+            CHAT = "wc_groupchat_multi_chatting_list_view", MEMBERS = "wc_groupchat_groupmember_list_rv";
+    private ChatServer server;
+    private FlutterHost host;
+
+    private void run(String... lines) throws Exception {
+        host.run(new StringReader(String.join("\n", lines)));
+    }
+
+    /** Lets the screen work until it shows the text (a list loaded, a notice received). */
+    private void waitForScreen(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !host.screenText().contains(text) && System.currentTimeMillis() < end; ) {
+            host.waitFor(100, null);
+        }
+        assertTrue(host.screenText(), host.screenText().contains(text));
+    }
+
+    /** Asserts what this device or the other one waited for, with the other's printout. */
+    private static void seen(boolean seen, OtherDevice other) {
+        assertTrue(other.printout(), seen);
+    }
+
+    private static String enter(String chatId, String type, String amount) {
+        return "zb_wowchat enterChatWithType {\"chatId\": \"" + chatId + "\", \"chatType\": \"" + type
+                + "\", \"chatName\": \"\", \"avatar\": \"\", \"currencyAmount\": \"" + amount + "\"}";
+    }
+
+    /** Bob's device: his login, then the lines. */
+    private OtherDevice bob(String... lines) throws Exception {
+        String[] login = ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "bob", "13800000002");
+        String[] all = Arrays.copyOf(login, login.length + lines.length);
+        System.arraycopy(lines, 0, all, login.length, lines.length);
+        return OtherDevice.start(all);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = ChatServer.start(0);
+        host = HostExample.start();
+    }
+
+    @After
+    public void logout() {
+        host.call("zb_wowchat", "wowChatLogout", new HashMap<>());
+        server.stop();
+    }
+
+    @Test
+    public void aGroupChatGoesBetweenTwoDevices() throws Exception {
+        run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        try (OtherDevice bob = bob("user alice 13800000001", "wait 60000 hello group", "zb_wowchat getGroupList {}", "read gid groupId",
+                enter("${gid}", "1", ""), "open", "type " + INPUT + " hi alice", "tap " + SEND,
+                "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
+                "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
+                "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
+                "wait 60000 paid", "read order chatId", enter("${order}", "2", ""), "open", "screen",
+                "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
+            run("user bob 13800000002",
+                    "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
+                    "wait 60000 GroupChatActivity", "open", "type " + INPUT + " hello group", "tap " + SEND);
+            seen(host.waitFor(60000, "bob: hi alice"), bob);
+            // A typed "@" opens the member picker; the mention goes out with Bob's uid.
+            run("type " + INPUT + " @", "open");
+            waitForScreen("bob");
+            run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap " + SEND);
+            seen(host.waitFor(10000, "@bob"), bob);
+            String mention = String.valueOf(host.events.get(host.events.size() - 1));
+            assertTrue(mention, mention.contains("@bob") && mention.contains(host.get("bob.uid")));
+            // The owner pins her first message: the pin bar shows it on Bob's device.
+            run("long-tap-row " + CHAT + " 1 wc_tv_chatcontent_main_layout", "tap wc_popup_pin_view", "wait 60000 groupListener",
+                    "type " + INPUT + " pinned", "tap " + SEND);
+            seen(bob.waitFor("Pinned message\nhello group", 60000), bob);
+            // Bob takes a message back: it shows as recalled here.
+            seen(host.waitFor(60000, "bob: oops"), bob);
+            waitForScreen("bob recalled a message");
+            // An order chat with Bob as the counterparty: the order shows above it, Bob answers in it.
+            run("zb_wowchat enterOrderChatWithOrderInfo {\"orderId\": \"O-1\", \"orderUnitPrice\": \"6.5\", \"orderAmount\": \"100\", "
+                    + "\"orderMoney\": \"650\", \"counterpartyToken\": \"${bob.token}\", \"counterpartyNickname\": \"bob\", \"otherUserAvatar\": \"\"}",
+                    "wait 60000 GroupChatActivity", "open", "type " + INPUT + " paid", "tap " + SEND);
+            seen(host.waitFor(60000, "bob: received"), bob);
+            assertTrue(host.screenText(), host.screenText().contains("100\n6.5\n650"));
+            assertTrue(bob.printout(), bob.printout().contains("100\n6.5\n650\n"));
+            // The first group renamed on its info screen: Bob hears of it.
+            run("back", "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open",
+                    "tap wc_groupchat_info_btn_modify_groupname", "open",
+                    "type wc_groupchat_modify_groupname_input_groupname Friends", "tap wc_navbar_right_btn");
+            seen(bob.waitFor("changed the group name to Friends", 60000), bob);
+        }
+    }
+
+    /** A request to the stand-in as the user with that token; its returnValue. */
+    private String request(String token, int processor, int dispatch, int action, JSONObject newData) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/rest_post").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(new JSONObject().put("processorId", processor).put("jobDispatchId", dispatch).put("actionId", action)
+                .put("newData", newData.toString()).put("token", token).toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(body.next()).getString("returnValue");
+        }
+    }
+
+    @Test
+    public void theGroupInfoScreensManageTheGroupAndItsQrCodeBringsAMemberBack() throws Exception {
+        // Bob signed up (his nickname is his mobile) but on no device here
+        run("server 127.0.0.1:" + server.port(), "login bob 13800000002");
+        run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        run("zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
+                "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
+                "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "read gid groupId", "open",
+                "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open",
+                // her nickname in the group, its name, its notice (confirmed first)
+                "tap wc_groupchat_info_btn_modify_nickname", "open", "type wc_groupchat_modify_nickname_input_nickname Ally",
+                "tap wc_navbar_right_btn", "wait 60000 finished GroupModifyNickNameActivity",
+                "tap wc_groupchat_info_btn_modify_groupname", "open", "type wc_groupchat_modify_groupname_input_groupname Friends",
+                "tap wc_navbar_right_btn", "wait 60000 finished GroupModifyGroupNameActivity",
+                "tap wc_groupchat_info_btn_group_notice", "open", "type wc_edit_group_notice Meet at nine", "tap wc_navbar_right_btn");
+        assertTrue(host.screenText(), host.screenText().contains("Post this notice to all members?"));
+        run("tap btn_yes", "wait 60000 finished GroupNoticeActivity");
+        assertTrue(host.screenText(), host.screenText().contains("Group info (2)\nAlly\n13800000002\nFriends\nMeet at nine"));
+        run("tap wc_btn_show_more_members", "open");
+        assertTrue(host.screenText(), host.screenText().contains("Members (2)\nAlly\n13800000002"));
+        // Bob out (the grid's last cell), then invited back (the cell before it)
+        run("back", "tap-row wc_groupchat_info_grid_group_member 3 wc_iv_userhead", "open");
+        waitForScreen("13800000002");
+        run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "wait 60000 finished GroupMemberActivity");
+        assertTrue(host.screenText(), host.screenText().startsWith("Group info (1)"));
+        run("tap-row wc_groupchat_info_grid_group_member 1 wc_iv_userhead", "open");
+        waitForScreen("13800000002");
+        run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "wait 60000 finished GroupMemberActivity");
+        assertTrue(host.screenText(), host.screenText().startsWith("Group info (2)"));
+        // the group's QR code reads as the invitation link
+        run("tap wc_groupchat_info_btn_group_qrcode", "open");
+        for (long end = System.currentTimeMillis() + 60000; host.get("scan") == null && System.currentTimeMillis() < end; host.waitFor(100, null)) {
+            try {
+                run("save-screen target/group-qr.png", "scan target/group-qr.png");
+            } catch (com.google.zxing.NotFoundException notYet) {
+                // the code is still being fetched
+            }
+        }
+        assertTrue(host.get("scan"), host.get("scan.qrcode").length() > 8);
+        run("back");
+        // the group handed to Bob (group management), then left
+        run("tap wc_groupchat_info_btn_manage_group", "open", "tap wc_btn_transfer_group_owner", "open");
+        waitForScreen("13800000002");
+        run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "wait 60000 finished GroupManageActivity",
+                "tap wc_groupchat_info_invite_btn_dismiss", "tap btn_yes", "wait 60000 finished GroupInfoActivity");
+        // Bob's QR code of the group (as he would get it) scanned here: Alice joins again
+        String code = request(host.get("bob.token"), 1016, 25, 32, new JSONObject().put("uid", host.get("bob.uid")).put("gid", host.get("gid")));
+        run("zb_wowchat scanQrCodeAddFriendOrGroup {\"qrcodeUrl\": \"" + code + "\"}", "wait 60000 JoinGroupActivity", "open");
+        assertTrue(host.screenText(), host.screenText().contains("Friends"));
+        run("tap wc_btn_join_group_join", "wait 60000 GroupChatActivity", "open");
+        assertTrue(host.screenText(), host.screenText().contains("\"13800000002\"的邀请二维码加入群聊"));
+    }
+
+    @Test
+    public void aHotChatForACurrencyBetweenTwoDevices() throws Exception {
+        String gid = server.addHotChat("BTC", "13800000001", "1");
+        run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        String[] hot = {"zb_wowchat initWowChat {\"isPrdEnv\": true, \"languageIndex\": 1, \"themeStyle\": 0}", "wait 5000 never",
+                "zb_wowchat getCurrencyHotChatId {\"currencyName\": \"BTC\"}", "read hot"};
+        try (OtherDevice bob = bob(hot[0], hot[1], hot[2], hot[3], enter("${hot}", "5", "0.5"), "open", "wait 5000 never",
+                "tap wc_topicchat_consumer_info_btn_invite_leave", "wait 10000 never", "screen", "tap btn_no", "back",
+                enter("${hot}", "5", "3"), "open", "wait 5000 never", "tap wc_topicchat_consumer_info_btn_invite_leave",
+                "wait 60000 GroupChatActivity", "open", "type " + INPUT + " hi holders", "tap " + SEND,
+                "wait 60000 muted", "screen", "wait 60000 speak in the group again", "type " + INPUT + " I can talk", "tap " + SEND,
+                "wait 60000 is now the group owner", "tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open",
+                "tap wc_navbar_right_btn", "open", "tap img_share_zb", "grant", "open", "tap wc_btn_select_group_list", "open",
+                "wait 3000 never", "tap-row wc_select_group_list_rv 0 wc_item_group_list_gotochatFL", "tap wc_navbar_right_btn", "tap btn_yes",
+                "wait 60000 the end")) {
+            // the currency list that initWowChat fetches once logged in names the hot chat
+            run(hot);
+            assertEquals(gid, host.get("hot"));
+            assertEquals("BTC", host.call("zb_wowchat", "getCurrencyHotChatOfName", new HashMap<>(java.util.Map.of("chatId", gid))).value);
+            // its owner sets the holding needed (permissions, hold settings) and its notice (confirmed)
+            run(enter(gid, "5", "10"), "open", "tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open",
+                    "tap wc_topicchat_info_btn_group_permission", "open");
+            waitForScreen("1 BTC");
+            run("tap wc_civ_hotchat_add_speak_permission", "open");
+            assertTrue(host.screenText(), host.screenText().contains("Members who hold 1 BTC can speak"));
+            run("type wc_civ_hotchat_hold_amount 2", "tap wc_hotchat_save", "wait 60000 finished HotChatHoldSetActivity");
+            assertTrue(host.screenText(), host.screenText().contains("2 BTC"));
+            run("back", "tap wc_hotchat_info_btn_group_notice", "open", "type wc_edit_group_notice BTC talk", "tap wc_navbar_right_btn",
+                    "tap btn_yes", "wait 60000 finished HotChatNoticeActivity", "back");
+            // Bob joins with an amount: too little asks him to buy first
+            seen(host.waitFor(60000, "bob: hi holders"), bob);
+            assertTrue(bob.printout(), bob.printout().contains(" BTC is needed to join"));
+            // his member card: muted for an hour, then let speak; blocked and unblocked
+            run("tap-row " + CHAT + " 2 wc_iv_userhead", "wait 60000 MemberInfoActivity", "open", "tap wc_member_info_group_ban",
+                    "tap wc_ban_select_tv_1_hour", "wait 60000 toast");
+            seen(bob.waitFor("Muted in this group", 60000), bob);
+            run("tap wc_member_info_group_ban");
+            seen(host.waitFor(60000, "bob: I can talk"), bob);
+            run("tap wc_member_info_group_block", "tap wc_ban_select_tv_forever", "wait 60000 toast: Blocked", "tap wc_member_info_group_block",
+                    "wait 60000 toast: Unblocked", "back");
+            // Bob a manager (found by name in the hot chat's management), then its owner
+            run("tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open", "tap wc_topicchat_info_btn_manage_group", "open",
+                    "tap wc_topicchat_manage_tv_manager_add", "open", "type wc_topicchat_search_id_et_nickname bob", "tap wc_topicchat_search_id_iv_search");
+            waitForScreen("bob");
+            run("tap-row wc_topicchat_search_rv_members 0", "open", "tap wc_member_info_btn_addfriend", "wait 60000 finished MemberInfoActivity",
+                    "back", "tap wc_topicchat_manage_tv_transfer_creator", "open");
+            waitForScreen("bob");
+            run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "tap btn_yes",
+                    "wait 60000 finished HotChatTransferActivity");
+            // Bob shares the hot chat into it (share, the chat's link, its group): the link comes here
+            seen(host.waitFor(60000, "open_template_id_001"), bob);
+        }
+    }
+}
