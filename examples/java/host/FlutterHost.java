@@ -123,6 +123,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** What was printed since the last wait. */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
+    private Reply lastReply = new Reply();
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
@@ -133,12 +134,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         this.out = new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                // whole lines, so that a character's bytes reach the console together
+                out.write(b, off, len);
                 synchronized (printed) {
-                    printed.write(b);
+                    printed.write(b, off, len);
                 }
             }
-        }, true);
+        }, true, StandardCharsets.UTF_8);
     }
 
     /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
@@ -190,6 +197,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
         out.println("< " + reply);
         reply.late = method;
+        lastReply = reply;
         return reply;
     }
 
@@ -286,7 +294,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** The host app finds another user by mobile on the server, as the logged-in user
-     *  (${NAME.token}, ${NAME.uid}), waiting up to a minute for them to sign up. */
+     *  (${NAME.token}, ${NAME.uid}, ${NAME.qrcode}), waiting up to a minute for them to sign up. */
     public void findUser(String name, String mobile) throws IOException, JSONException, InterruptedException {
         String found;
         // The other device may not have signed its user up yet: ask again for a while.
@@ -296,7 +304,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         JSONObject user = new JSONObject(found);
         names.put(name + ".token", user.getString("token"));
         names.put(name + ".uid", user.getString("user_uid"));
-        out.println("found " + name + ": uid " + user.getString("user_uid"));
+        names.put(name + ".qrcode", user.getString("qrcode"));
+        out.println("found " + name + ": uid " + user.getString("user_uid") + ", nickname " + user.getString("nickname")
+                + ", avatar " + user.optString("userAvatarFileName") + ", vipLevel " + user.optString("vipLevel")
+                + ", referrer " + user.optString("sourceExtend"));
     }
 
     private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
@@ -325,6 +336,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         names.put("scan", text);
         names.put("scan.qrcode", Uri.parse(text).getQueryParameter("qrcode"));
         out.println("scanned " + text);
+    }
+
+    /** Keeps the last call's answer as ${name}, as Dart keeps what it was answered; path picks a
+     *  part of a JSON answer: keys and list positions, dot-separated ("0.groupId"). */
+    public void keep(String name, String path) throws JSONException {
+        Object value = lastReply.value;
+        for (String key : path.isEmpty() ? new String[0] : path.split("\\.")) {
+            Object json = value instanceof String ? new JSONTokener((String) value).nextValue() : value;
+            value = json instanceof JSONArray ? ((JSONArray) json).get(Integer.parseInt(key)) : ((JSONObject) json).get(key);
+        }
+        names.put(name, String.valueOf(value));
+        out.println("kept " + name + ": " + value);
     }
 
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
@@ -499,7 +522,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). */
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep NAME [PATH]" keeps the
+     *  last call's answer, or a part of its JSON, as ${NAME}. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -566,6 +590,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("keep")) {
+                keep(parts[1], parts.length > 2 ? parts[2] : "");
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }
