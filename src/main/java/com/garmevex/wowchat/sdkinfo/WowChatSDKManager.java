@@ -90,7 +90,7 @@ import net.openmob.mobileimsdk.server.protocal.Protocal;
 
 /**
  * This is a process-wide entry point for the host app: login, conversation and contact queries,
- * and opening chat screens. Methods that start activities or write preferences through mActivity
+ * and opening chat screens. Methods that start activities through mActivity
  * need registerCustomerWithUserInfo to have run first, because it is the only place mActivity is
  * set.
  */
@@ -598,9 +598,7 @@ public class WowChatSDKManager {
      * @description 服务器域名
      */
     public void setZBVisitBaseDomain(String baseDomain) {
-        // Uses mActivity, so this needs registerCustomerWithUserInfo first; the tone and shake
-        // setters below do too.
-        PreferenceHelper.setVisitBaseDomain(mActivity, baseDomain);
+        PreferenceHelper.setVisitBaseDomain(mContext, baseDomain);
 
     }
 
@@ -619,7 +617,7 @@ public class WowChatSDKManager {
      * @description 消息通知是否声音
      */
     public void setChatNotifyTone(boolean isOpen) {
-        PreferenceHelper.setToneEnabled(mActivity, isOpen);
+        PreferenceHelper.setToneEnabled(mContext, isOpen);
         // Android does not let an app change the sound of an existing notification channel. A new
         // channel id carrying the current time forces a fresh channel that picks up the tone
         // setting.
@@ -630,7 +628,7 @@ public class WowChatSDKManager {
      * @description 消息通知是否震动
      */
     public void setChatNotifyShake(boolean isOpen) {
-        PreferenceHelper.setShakeEnabled(mActivity, isOpen);
+        PreferenceHelper.setShakeEnabled(mContext, isOpen);
     }
 
 
@@ -1356,6 +1354,7 @@ public class WowChatSDKManager {
 
         String loginUid = userAuthedInfo1.getUser_uid();
         mCustomerListTask.execute(loginUid);
+        WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroupsAsync(mContext);
         if(!TextUtils.isEmpty(groupInfo) ){
             mGroupHumanEntity = GroupApi.parseGroupEntity(groupInfo);
         }
