@@ -196,11 +196,11 @@ public class Api {
             if (!c.s("nickname").isEmpty()) c.me.nickname = c.s("nickname");
             return null;
         });
-        // updateZUserInfo {groupUid, remark, status}: the caller's customer remark and status of a user
+        // updateZUserInfo {realName, vipLevel, totalInRmb}: what the host app knows of the caller
         table.put("1008-10-7", c -> {
-            Store.Friend f = store.relation(c.me, user(c.s("groupUid")).uid);
-            f.customerInfo = c.s("remark");
-            f.converStatus = c.s("status");
+            c.me.realName = c.s("realName");
+            c.me.vipLevel = c.s("vipLevel");
+            c.me.totalInRmb = c.s("totalInRmb");
             return null;
         });
         // updateReferrerUserUid {uid}: who brought the caller
@@ -407,6 +407,17 @@ public class Api {
         return g;
     }
 
+    /** Tells each other member of a new group, when online, that inviter put them in it (typeu 46: the group with the inviter). */
+    private Store.Group invited(Store.Group g, Store.User inviter) {
+        for (String uid : g.members.keySet()) {
+            Map<String, Object> e = store.groupEntity(g, uid);
+            e.put("inviteBeUid", inviter.uid);
+            e.put("initveBeNickName", inviter.nickname);
+            if (!uid.equals(inviter.uid)) server.im.notify(uid, 46, gson.toJson(e));
+        }
+        return g;
+    }
+
     private void addMember(Store.Group g, String uid, int roles) {
         if (g.members.containsKey(uid) || g.blacklist.contains(uid)) return;
         Store.Member m = new Store.Member();
@@ -425,7 +436,7 @@ public class Api {
 
     private void groups() {
         // createGroup {uid, nickname, members: [GroupMemberEntity], groupType}
-        table.put("1016-24-0", c -> store.groupEntity(newGroup(c.me, c.s("groupType"), c.d.getAsJsonArray("members")), c.me.uid));
+        table.put("1016-24-0", c -> store.groupEntity(invited(newGroup(c.me, c.s("groupType"), c.d.getAsJsonArray("members")), c.me), c.me.uid));
         // createGroupChat {order: OrderInfoBean, byOrderId}: the caller's service group with the counterparty
         table.put("1016-24-41", c -> {
             JsonObject order = c.d.getAsJsonObject("order");
@@ -445,6 +456,7 @@ public class Api {
             }
             Store.Group g = newGroup(c.me, "3", members);
             g.orderInfo = order.toString();
+            invited(g, c.me);
             c.me.serviceGroup = g.gid;
             return store.groupEntity(g, c.me.uid);
         });

@@ -24,8 +24,9 @@
  * A relayed packet keeps its fp and gets from = the sender's logged-in uid. A QoS packet that the
  * server sends waits ACK_TIMEOUT_MS for the RECEIVED, is resent once, and then ends that session.
  * Logging in and leaving send typeu 1 / 2 (dataContent = uid) to the online friends. Api sends the
- * other server notices the same way: 10 friend added, 55 friend deleted, 54 / 53 recall, 58 group
- * message deleted, 59 / 60 banned / unbanned, 61 / 62 pin / unpin (from "0", QoS).
+ * other server notices the same way: 10 friend added, 46 put in a new group, 55 friend deleted,
+ * 54 / 53 recall, 58 group message deleted, 59 / 60 banned / unbanned, 61 / 62 pin / unpin (from
+ * "0", QoS).
  */
 package chatserver;
 

@@ -35,7 +35,7 @@ public class GroupMessageHandler {
         AppLogger.verbose(TAG, cb != null ? cb.toString() : null);
         if (cb != null) {
             // 存入本地群列表
-            WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroup(context, cb);
+            WowChatSdk.getInstance().getImHelper().getGroupsProvider().addGroup(context, cb);
             // Only groups of type "1" get the "invited you" system message; other types are just
             // saved.
             if ("1".equals(cb.getGroup_type())) {
