@@ -82,8 +82,8 @@ public class GroupApi {
         return send(LOGIC, 10, 1, "avatarName", avatarName, "nickname", nickname);
     }
 
-    public static DataFromServer updateZUserInfo(String groupUid, String remark, String status) {
-        return send(LOGIC, 10, 7, "groupUid", groupUid, "remark", remark, "status", status);
+    public static DataFromServer updateZUserInfo(String realName, String vipLevel, String totalInRmb) {
+        return send(LOGIC, 10, 7, "realName", realName, "vipLevel", vipLevel, "totalInRmb", totalInRmb);
     }
 
     public static DataFromServer updateReferrerUserUid(String uid) {
