@@ -364,6 +364,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return screen;
     }
 
+    /** The Activity that was started last (not yet opened, maybe). */
+    public Intent started() {
+        return lastStarted;
+    }
+
     /** The screen on top, or the host's own Activity before any is opened. */
     public Activity screen() {
         return screens.isEmpty() ? activity : screens.peek();
