@@ -348,6 +348,14 @@ public class ZbWowchatPluginTest {
         join = started(com.garmevex.wowchat.logic.chat_group.HotChatConsumerActivity.class).getBundleExtra("bundle");
         assertEquals(hot, join.getSerializable("__groupId__"));
         assertEquals("2.5", join.getSerializable("__currencyAmount__"));
+        // a member (joined on the server, the groups loaded by a new login) enters its chat
+        post(server, me().getToken(), "1016-24-11", "{\"gid\": \"" + hot + "\", \"amount\": \"3\"}");
+        run(loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        until(() -> ((String) call("getTopicList", null)).contains(hot));
+        send("enterChatWithType", "{\"chatId\": \"" + hot + "\", \"chatType\": \"5\", " + chat);
+        opened = started(com.garmevex.wowchat.logic.chat_group.GroupChatActivity.class);
+        assertEquals(hot, opened.getStringExtra("__gid__"));
+        assertEquals("5", opened.getStringExtra("__groupType__"));
 
         send("enterOrderChatWithOrderInfo", "{\"orderId\": \"42\", \"orderUnitPrice\": \"7.1\", \"orderAmount\": \"100\", \"orderMoney\": \"710\", \"counterpartyToken\": \""
                 + bob.getToken() + "\", \"counterpartyNickname\": \"bob\", \"otherUserAvatar\": \"\", \"orderStatus\": 1}");
