@@ -162,6 +162,12 @@ public class ZbWowchatPluginTest {
         server = ChatServer.start(0);
         host = HostExample.start();
         run(loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        until(() -> serverUser("13800000001").getInt("liveStatus") == 1); // the IM login too
+        // the SDK keeps a store for each uid, and each stand-in hands out the same uids: the chats of earlier tests go
+        JSONArray chats = new JSONArray((String) call("getChatList", null));
+        for (int i = 0; i < chats.length(); i++) {
+            call("deleteChat", chats.getJSONObject(i).toString());
+        }
     }
 
     @After
@@ -200,7 +206,6 @@ public class ZbWowchatPluginTest {
     @Test
     public void loginTellsDartLogoutLeavesTheImServerAndAScannedLoginIsConfirmedOnce() throws Exception {
         assertTrue(host.events.toString(), host.events.contains("{\"loginListener\":true}"));
-        until(() -> serverUser("13800000001").getInt("liveStatus") == 1);
         send("wowChatLogout", "{\"userId\": \"\"}");
         until(() -> serverUser("13800000001").getInt("liveStatus") == 0);
         run(loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
@@ -248,9 +253,8 @@ public class ZbWowchatPluginTest {
         String members = "[{\"user_uid\": \"" + me().getUser_uid() + "\"}]";
         String group = new JSONObject(post(server, bob.getToken(), "1016-24-0", "{\"members\": " + members + ", \"groupType\": \"1\"}")).getString("g_id");
         String topic = new JSONObject(post(server, bob.getToken(), "1016-24-0", "{\"members\": " + members + ", \"groupType\": \"4\"}")).getString("g_id");
-        event(topic);
-
-        assertTrue(((String) call("getContractFriendsList", null)).contains("\"userId\":\"" + bob.getUser_uid() + "\""));
+        until(() -> ((String) call("getContractFriendsList", null)).contains("\"userId\":\"" + bob.getUser_uid() + "\""));
+        until(() -> ((String) call("getTopicList", null)).contains(topic) && ((String) call("getGroupList", null)).contains(group));
         String groups = (String) call("getGroupList", null);
         assertTrue(groups, groups.contains(group) && !groups.contains(topic));
         String topics = (String) call("getTopicList", null);
@@ -441,6 +445,7 @@ public class ZbWowchatPluginTest {
         File shot = new File(WowChatSdk.getAppContext().getCacheDir(), "shot.png");
         run("save-screen " + shot, "zb_wowchat shareImageToChat {\"shareImagePath\": \"" + shot + "\"}");
         assertEquals(shot.toString(), started(com.garmevex.wowchat.logic.repost.RepostScreenImageActivity.class).getStringExtra("file_path"));
+        call("stickyOnTop", "{\"chatId\": \"" + group + "\", \"alwaysTop\": true, \"chatType\": \"1\"}");
         run("open", "tap-row wc_listview_recent_chat 0", "tap btn_yes");
         // Bob's device is off: the server keeps the image message for him
         until(() -> post(server, bob.getToken(), "1008-8-5", "{\"uid\": \"" + bob.getUser_uid() + "\"}").contains("\"msg_type\":1"));
