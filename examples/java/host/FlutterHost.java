@@ -126,10 +126,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** What was printed since the last wait. */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
+    private Reply lastReply = new Reply();
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
-    private Object lastAnswer;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -137,12 +137,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         this.out = new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                // whole lines, so that a character's bytes reach the console together
+                out.write(b, off, len);
                 synchronized (printed) {
-                    printed.write(b);
+                    printed.write(b, off, len);
                 }
             }
-        }, true);
+        }, true, StandardCharsets.UTF_8);
     }
 
     /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
@@ -194,7 +200,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
         out.println("< " + reply);
         reply.late = method;
-        lastAnswer = reply.value;
+        lastReply = reply;
         return reply;
     }
 
@@ -296,7 +302,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** The host app finds another user by mobile on the server, as the logged-in user
-     *  (${NAME.token}, ${NAME.uid}), waiting up to a minute for them to sign up. */
+     *  (${NAME.token}, ${NAME.uid}, ${NAME.qrcode}), waiting up to a minute for them to sign up. */
     public void findUser(String name, String mobile) throws IOException, JSONException, InterruptedException {
         String found;
         // The other device may not have signed its user up yet: ask again for a while.
@@ -306,7 +312,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         JSONObject user = new JSONObject(found);
         names.put(name + ".token", user.getString("token"));
         names.put(name + ".uid", user.getString("user_uid"));
-        out.println("found " + name + ": uid " + user.getString("user_uid"));
+        names.put(name + ".qrcode", user.getString("qrcode"));
+        out.println("found " + name + ": uid " + user.getString("user_uid") + ", nickname " + user.getString("nickname")
+                + ", avatar " + user.optString("userAvatarFileName") + ", vipLevel " + user.optString("vipLevel")
+                + ", referrer " + user.optString("sourceExtend"));
     }
 
     private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
@@ -337,26 +346,21 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
-    /** The value of ${NAME} (a user's token or uid, a value read), null if none. */
+    /** The value of ${NAME} (a user's token or uid, a value kept), null if none. */
     public String get(String name) {
         return names.get(name);
     }
 
-    /** Dart keeps a value that it was given as ${NAME}: the last answer, or with a KEY, the first
-     *  "KEY":"value" in the last answer, else in the newest event that holds one. */
-    public void read(String name, String key) {
-        List<Object> answers = new ArrayList<>(events);
-        answers.add(lastAnswer);
-        for (int i = answers.size() - 1; i >= 0; i--) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\\\*\"" + key + "\\\\*\"\\s*:\\s*\\\\*\"([^\"\\\\]*)")
-                    .matcher(String.valueOf(answers.get(i)));
-            if (key == null || m.find()) {
-                names.put(name, key == null ? String.valueOf(lastAnswer) : m.group(1));
-                out.println("read " + name + ": " + names.get(name));
-                return;
-            }
+    /** Keeps the last call's answer as ${name}, as Dart keeps what it was answered; path picks a
+     *  part of a JSON answer: keys and list positions, dot-separated ("0.groupId"). */
+    public void keep(String name, String path) throws JSONException {
+        Object value = lastReply.value;
+        for (String key : path.isEmpty() ? new String[0] : path.split("\\.")) {
+            Object json = value instanceof String ? new JSONTokener((String) value).nextValue() : value;
+            value = json instanceof JSONArray ? ((JSONArray) json).get(Integer.parseInt(key)) : ((JSONObject) json).get(key);
         }
-        throw new IllegalArgumentException("no " + key + " in the last answer or the events");
+        names.put(name, String.valueOf(value));
+        out.println("kept " + name + ": " + value);
     }
 
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
@@ -373,6 +377,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("opened " + screen.getClass().getName());
         idle();
         return screen;
+    }
+
+    /** The Activity that was started last (not yet opened, maybe). */
+    public Intent started() {
+        return lastStarted;
     }
 
     /** The screen on top, or the host's own Activity before any is opened. */
@@ -557,8 +566,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "read NAME [KEY]" keeps a value
-     *  that Dart was given as ${NAME}: the last answer, or KEY's value in it or in the newest event. */
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep NAME [PATH]" keeps the
+     *  last call's answer, or a part of its JSON, as ${NAME}. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -622,8 +631,6 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 out.print("screen " + screen().getClass().getSimpleName() + ":\n" + screenText());
             } else if (parts[0].equals("save-screen")) {
                 savePng(screen().getWindow().getDecorView(), parts[1], out);
-            } else if (parts[0].equals("read")) {
-                read(parts[1], parts.length > 2 ? parts[2] : null);
             } else if (parts[0].equals("create-view")) {
                 String[] view = parts[2].split("\\s+", 2);
                 createView(parts[1], Integer.parseInt(view[0]), view.length > 1 ? decode(view[1]) : null);
@@ -631,6 +638,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("keep")) {
+                keep(parts[1], parts.length > 2 ? parts[2] : "");
             } else if (parts[0].equals("swipe")) {
                 // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
                 out.println("> " + line);

@@ -81,12 +81,12 @@ public class GroupScreensTest {
     @Test
     public void aGroupChatGoesBetweenTwoDevices() throws Exception {
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
-        try (OtherDevice bob = bob("user alice 13800000001", "wait 60000 hello group", "zb_wowchat getGroupList {}", "read gid groupId",
+        try (OtherDevice bob = bob("user alice 13800000001", "wait 60000 hello group", "zb_wowchat getGroupList {}", "keep gid 0.groupId",
                 enter("${gid}", "1", ""), "open", "type " + INPUT + " hi alice", "tap " + SEND,
                 "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
                 "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
                 "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
-                "wait 60000 paid", "read order chatId", enter("${order}", "2", ""), "open", "screen",
+                "wait 60000 paid", "zb_wowchat getGroupList {}", "keep order 0.groupId", enter("${order}", "2", ""), "open", "screen",
                 "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
             run("user bob 13800000002",
                     "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
@@ -139,7 +139,7 @@ public class GroupScreensTest {
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
         run("zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
                 "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
-                "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "read gid groupId", "open",
+                "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "keep gid 0.groupId", "open",
                 "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open",
                 // her nickname in the group, its name, its notice (confirmed first)
                 "tap wc_groupchat_info_btn_modify_nickname", "open", "type wc_groupchat_modify_nickname_input_nickname Ally",
@@ -190,7 +190,7 @@ public class GroupScreensTest {
         String gid = server.addHotChat("BTC", "13800000001", "1");
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
         String[] hot = {"zb_wowchat initWowChat {\"isPrdEnv\": true, \"languageIndex\": 1, \"themeStyle\": 0}", "wait 5000 never",
-                "zb_wowchat getCurrencyHotChatId {\"currencyName\": \"BTC\"}", "read hot"};
+                "zb_wowchat getCurrencyHotChatId {\"currencyName\": \"BTC\"}", "keep hot"};
         try (OtherDevice bob = bob(hot[0], hot[1], hot[2], hot[3], enter("${hot}", "5", "0.5"), "open", "wait 5000 never",
                 "tap wc_topicchat_consumer_info_btn_invite_leave", "wait 10000 never", "screen", "tap btn_no", "back",
                 enter("${hot}", "5", "3"), "open", "wait 5000 never", "tap wc_topicchat_consumer_info_btn_invite_leave",
