@@ -70,6 +70,8 @@ public class GroupScreensTest {
     public void start() throws Exception {
         server = ChatServer.start(0);
         host = HostExample.start();
+        // the SDK keeps the medals of an earlier test's stand-in for the process; this one has none
+        app.wowchat.WowChatSdk.getInstance().setMedals(null);
     }
 
     @After
