@@ -83,14 +83,15 @@ public class GroupScreensTest {
     @Test
     public void aGroupChatGoesBetweenTwoDevices() throws Exception {
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
-        try (OtherDevice bob = bob("user alice 13800000001", "wait 60000 hello group", "zb_wowchat getGroupList {}", "keep gid 0.groupId",
+        try (OtherDevice bob = bob("user alice 13800000001", // Bob adds Alice: she knows that he is online
+                "zb_wowchat addFriend {\"zbUserId\": \"${alice.token}\", \"nickname\": \"alice\", \"avatar\": \"\"}", "wait 60000 hello group", "zb_wowchat getGroupList {}", "keep gid 0.groupId",
                 enter("${gid}", "1", ""), "open", "type " + INPUT + " hi alice", "tap " + SEND,
                 "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
                 "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
                 "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
                 "wait 60000 paid", "zb_wowchat getGroupList {}", "keep order 0.groupId", enter("${order}", "2", ""), "open", "screen",
                 "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
-            run("user bob 13800000002",
+            run("user bob 13800000002", "wait 60000 rosterListener",
                     "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
                     "wait 60000 GroupChatActivity", "open", "type " + INPUT + " hello group", "tap " + SEND);
             seen(host.waitFor(60000, "bob: hi alice"), bob);
@@ -139,10 +140,12 @@ public class GroupScreensTest {
         // Bob signed up (his nickname is his mobile) but on no device here
         run("server 127.0.0.1:" + server.port(), "login bob 13800000002");
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
-        run("zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
-                "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
+        run("zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
                 "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "keep gid 0.groupId", "open",
                 "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open",
+                // Bob's member card (his avatar in the grid): Alice adds him as a friend
+                "tap-row wc_groupchat_info_grid_group_member 1 wc_iv_userhead", "wait 60000 MemberInfoActivity", "open",
+                "tap wc_member_info_btn_addfriend", "wait 60000 rosterListener",
                 // her nickname in the group, its name, its notice (confirmed first)
                 "tap wc_groupchat_info_btn_modify_nickname", "open", "type wc_groupchat_modify_nickname_input_nickname Ally",
                 "tap wc_navbar_right_btn", "wait 60000 finished GroupModifyNickNameActivity",
