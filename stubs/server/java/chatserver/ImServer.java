@@ -26,6 +26,13 @@
  * Logging in and leaving send typeu 1 / 2 (dataContent = uid) to the online friends. Api sends the
  * other server notices the same way: 10 friend added, 55 friend deleted, 54 / 53 recall, 58 group
  * message deleted, 59 / 60 banned / unbanned, 61 / 62 pin / unpin (from "0", QoS).
+ * VV, the voice calls' media server (the SDK's stand-in com.vc.core.P2PController), on the same port:
+ *   70 VV_LOGIN (client -> server): from = the account (a user's uid); answered by 71
+ *      VV_LOGIN_RESPONSE, to = the account, dataContent "0" = OK, "1" = no such user.
+ *   72 VV_EVENT: from = the sender's account, to = the peer's, dataContent = the event that the peer
+ *      reports; relayed to the peer's address, or, when the peer is not logged in, sent back as
+ *      event "-2" from the peer (the link failed).
+ *   73 VV_LOGOUT (client -> server).
  */
 package chatserver;
 
@@ -52,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 public class ImServer {
     static final int LOGIN = 0, KEEP_ALIVE = 1, COMMON_DATA = 2, LOGOUT = 3, RECEIVED = 4;
     static final int LOGIN_RESPONSE = 50, KEEP_ALIVE_RESPONSE = 51, ERROR = 52;
+    static final int VV_LOGIN = 70, VV_LOGIN_RESPONSE = 71, VV_EVENT = 72, VV_LOGOUT = 73;
     static final long SESSION_TIMEOUT_MS = 30000, ACK_TIMEOUT_MS = 3000;
 
     public static class Protocal {
@@ -77,6 +85,8 @@ public class ImServer {
     private final Store store;
     private final DatagramSocket socket;
     private final Map<String, Session> sessions = new HashMap<>();
+    /** The accounts logged in to VV and their addresses. */
+    private final Map<String, SocketAddress> vvSessions = new HashMap<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
     private final Map<String, Boolean> seen = new LinkedHashMap<String, Boolean>() {
         protected boolean removeEldestEntry(Map.Entry<String, Boolean> e) {
@@ -126,6 +136,10 @@ public class ImServer {
             login(p, from);
             return;
         }
+        if (p.type >= VV_LOGIN) {
+            vv(p, from);
+            return;
+        }
         String uid = uidAt(from);
         if (uid == null) {
             if (p.type != LOGOUT) send(from, packet(ERROR, "{\"errorCode\":301,\"errorMsg\":\"not logged in\"}", "0", -1, false));
@@ -162,6 +176,26 @@ public class ImServer {
         sessions.put(u.uid, s);
         send(from, packet(LOGIN_RESPONSE, "{\"code\":0}", u.uid, -1, false));
         if (old == null) notifyFriends(u, 1);
+    }
+
+    private void vv(Protocal p, SocketAddress from) {
+        if (p.type == VV_LOGIN) {
+            boolean known = store.users.containsKey(p.from);
+            if (known) vvSessions.put(p.from, from);
+            send(from, packet(VV_LOGIN_RESPONSE, known ? "0" : "1", p.from, -1, false));
+            return;
+        }
+        String account = null;
+        for (Map.Entry<String, SocketAddress> e : vvSessions.entrySet()) if (e.getValue().equals(from)) account = e.getKey();
+        if (account == null) return;
+        if (p.type == VV_LOGOUT) {
+            vvSessions.remove(account);
+        } else if (p.type == VV_EVENT) {
+            SocketAddress peer = vvSessions.get(p.to);
+            Protocal e = packet(VV_EVENT, peer != null ? p.dataContent : "-2", peer != null ? p.to : account, -1, false);
+            e.from = peer != null ? account : p.to;
+            send(peer != null ? peer : from, e);
+        }
     }
 
     private void endSession(String uid) {
