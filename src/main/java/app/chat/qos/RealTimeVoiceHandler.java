@@ -166,9 +166,9 @@ public class RealTimeVoiceHandler
             observer.update(null, fromFriendUid);
         } else {
             WowChatSdk chatManager = WowChatSdk.getInstance();
-            // Marks this caller as ringing. The typeu 32 and 37 branches check only whether the
-            // key exists, then set it to true, so an entry here decides whether a later cancel
-            // stops the ring locally or goes to realTimeVoiceCallComeObserver.
+            // Marks this caller as ringing, not yet handled. The typeu 32 and 37 branches stop the
+            // ring locally while the entry is false; once the call screen set it to true, a later
+            // cancel goes to realTimeVoiceCallComeObserver.
             chatManager.voiceCallHandledMap.put(fromFriendUid, false);
             try {
                 // If the sound cannot start, the error is logged and the notification and
@@ -455,11 +455,11 @@ public class RealTimeVoiceHandler
             else if (typeu == 32) {
                 FriendMessageSender2.toDisplayText(dataContent);
 
-                // An entry exists only while this device is ringing for that caller: the ring is
-                // stopped, the entry is set to true, and a type-19 record and an alarm are written
-                // locally. Without an entry, the cancel goes to the UI observer with the caller's
-                // uid.
-                if (WowChatSdk.getInstance().voiceCallHandledMap.get(dataContent) != null) {
+                // The entry is false only while this device rings for that caller with no call
+                // screen open: the ring is stopped, the entry is set to true, and a type-19 record
+                // and an alarm are written locally. Otherwise (the call screen took the call and
+                // set it to true) the cancel goes to the UI observer with the caller's uid.
+                if (Boolean.FALSE.equals(WowChatSdk.getInstance().voiceCallHandledMap.get(dataContent))) {
                     WowChatSdk.getInstance().voiceCallHandledMap.put(dataContent, true);
                     // A fresh fingerprint gives the local cancel record its own message id.
                     String cancelFlagFastID = Protocal.genFingerPrint();
@@ -527,8 +527,8 @@ public class RealTimeVoiceHandler
                 FriendMessageSender2.toDisplayText(dataContent);
 
                 // Same as typeu 32, but the record shows the caller as sender with the no-answer
-                // text. When nothing is ringing, the observer receives 1 instead of a uid.
-                if (WowChatSdk.getInstance().voiceCallHandledMap.get(dataContent) != null) {
+                // text. When the call screen took the call, the observer receives 1 instead of a uid.
+                if (Boolean.FALSE.equals(WowChatSdk.getInstance().voiceCallHandledMap.get(dataContent))) {
                     WowChatSdk.getInstance().voiceCallHandledMap.put(dataContent, true);
                     String cancelFlagFastID = Protocal.genFingerPrint();
 

@@ -42,6 +42,8 @@ import com.garmevex.wowchat.chatserver_dto_bean.UserAvatarEntity;
 import com.garmevex.wowchat.im.dto.MsgBody4Friend;
 import com.garmevex.wowchat.logic.chat_friend.history.ChatStatusObserver;
 import com.garmevex.wowchat.logic.chat_friend.history.RealTimeVoiceRequestObserver;
+import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
+import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatSoundPlayer;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender2;
 import com.garmevex.wowchat.service.FloatingVoiceService;
@@ -63,6 +65,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import net.openmob.mobileimsdk.server.protocal.Protocal;
 import net.renvovan.rainbowav.sdk.AccountManager;
 import net.renvovan.rainbowav.sdk.iface.ILoginEventListener;
 import net.renvovan.rainbowav.sdk.util.NetworkUtil;
@@ -1026,11 +1029,15 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
     }
 
 	/**
-	 * 显示通话状态文字，供子类实现。
+	 * 显示通话状态文字：通话的结果作为一条实时语音记录存入与好友的聊天记录（17 本方发起，18 对方发起，
+	 * 19 未接），并成为会话列表中该聊天的最新消息（messageType 1 计为未读）。
 	 */	
 	protected void showStatusText(String message, int gravity, int messageType)
 	{
-		
+		RosterElementEntity sender = gravity == 17 ? WowChatSdk.getInstance().getImHelper().getLocalUserInfo() : friendEntity;
+		ChatMessageUtils.sendRealtimeVoiceMsg(this, friendUid, sender.getUser_uid(), gravity == 17 ? getString(R.string.wc_str_chat_myself) : sender.getNickname(),
+				message, gravity, Protocal.genFingerPrint(), sender.getUserType(), sender.getShowLabelIndex());
+		AlarmsProvider.sendMessageToRoster(this, friendEntity, message, 6, messageType);
 	}
 
 	/**
