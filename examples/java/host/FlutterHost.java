@@ -1,8 +1,13 @@
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,9 +34,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -50,12 +60,15 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.TreeMap;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -118,6 +131,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     public final List<Object> events = new ArrayList<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The screens whose task the app moved to the back (they are stopped until it comes back). */
+    private final List<Activity> inBack = new ArrayList<>();
     /** The request code of each screen that its opener started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** What was printed since the last wait. */
@@ -126,6 +142,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
+    private final Set<Notification> notificationsSeen = new HashSet<>();
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -209,6 +226,13 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
                     : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
         }
+        for (Notification n : notifications().getAllNotifications()) {
+            if (notificationsSeen.add(n)) {
+                out.println("notification: " + (n.extras.getCharSequence(Notification.EXTRA_TITLE) == null ? n.tickerText
+                        : n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            }
+        }
+        moveTasks();
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
             out.println("finished " + done.getClass().getSimpleName());
@@ -217,6 +241,26 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 idle();
             }
+        }
+    }
+
+    /** Carries out the app's task moves as Android does: a screen that moved its task to the back
+     *  is paused and stopped; when the app brings its task to the front, it restarts. */
+    private void moveTasks() {
+        Activity top = screen();
+        if (controllers.containsKey(top) && shadowOf(top).isTaskMovedToBack() && !inBack.contains(top)) {
+            inBack.add(top);
+            controllers.get(top).pause().stop();
+            out.println("moved to back " + top.getClass().getSimpleName());
+        }
+        if (!ShadowTaskMoves.toFront.isEmpty()) {
+            ShadowTaskMoves.toFront.clear();
+            for (Activity back : inBack) {
+                ReflectionHelpers.setField(shadowOf(back), "isTaskMovedToBack", false);
+                controllers.get(back).restart().resume();
+                out.println("moved to front " + back.getClass().getSimpleName());
+            }
+            inBack.clear();
         }
     }
 
@@ -250,12 +294,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         savePng(views.get(id).getView(), file, out);
     }
 
-    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it;
-     *  with a text, only until a line that holds it has been printed since the last wait (then true). */
+    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it,
+     *  and the device's clock with it, so that delayed work comes due; with a text, only until a
+     *  line that holds it has been printed since the last wait (then true). */
     public boolean waitFor(long millis, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         boolean seen = false;
-        while (!seen && System.currentTimeMillis() < end) {
+        for (long last = System.currentTimeMillis(), now; !seen && (now = System.currentTimeMillis()) < end; last = now) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             idle();
             synchronized (printed) {
                 seen = text != null && printed.toString(StandardCharsets.UTF_8).contains(text);
@@ -330,7 +376,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
+        Activity screen = controller.get();
+        controllers.put(screen, controller);
         if (request != null && request.intent.filterEquals(lastStarted)) {
             shadowOf(screen()).getNextStartedActivityForResult();
             requestCodes.put(screen, request.requestCode);
@@ -387,10 +435,29 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         String[] permissions = named.length > 0 || request == null ? named : request.requestedPermissions;
         out.println("> grant " + String.join(" ", permissions));
         shadowOf(application).grantPermissions(permissions);
+        // Drawing over other apps is allowed in the system's settings rather than asked for.
+        if (Arrays.asList(permissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+            ShadowSettings.setCanDrawOverlays(true);
+        }
         if (named.length == 0 && request != null) {
             screen().onRequestPermissionsResult(request.requestCode, permissions, new int[permissions.length]);
         }
         idle();
+    }
+
+    /** The user taps the notification shown last: its intent is sent. */
+    public void tapNotification() throws PendingIntent.CanceledException {
+        Notification last = null;
+        for (Notification n : notifications().getAllNotifications()) {
+            last = last == null || n.when >= last.when ? n : last;
+        }
+        out.println("> tap-notification " + last.extras.getCharSequence(Notification.EXTRA_TITLE));
+        last.contentIntent.send();
+        idle();
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** Row POS of a list (a ListView or a RecyclerView), scrolled into view. */
@@ -444,10 +511,25 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         if (view == null) {
             view = screen().findViewById(id(idName));
         }
+        for (View window : overlays()) {
+            view = view == null ? window.findViewById(id(idName)) : view;
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + screen().getClass().getName());
         }
         return view;
+    }
+
+    /** The windows that the app shows over other apps (such as the floating call window). */
+    private List<View> overlays() {
+        List<View> overlays = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(application.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(window);
+            }
+        }
+        return overlays;
     }
 
     private int id(String idName) {
@@ -461,6 +543,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         if (top() != screen().getWindow().getDecorView()) {
             text.append("-- on top:\n");
             collectText(top(), text);
+        }
+        for (View window : overlays()) {
+            text.append("-- over other apps:\n");
+            collectText(window, text);
         }
         return text.toString();
     }
@@ -533,7 +619,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             } else if (parts[0].equals("tap") || parts[0].equals("long-tap")) {
                 out.println("> " + line);
                 if (parts[0].equals("tap")) {
-                    view(parts[1]).performClick();
+                    View target = view(parts[1]);
+                    // A touch goes to the nearest view that takes clicks.
+                    while (!target.isClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    target.performClick();
                 } else {
                     view(parts[1]).performLongClick();
                 }
@@ -566,6 +657,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("tap-notification")) {
+                tapNotification();
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }

@@ -9,9 +9,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedInputStream;
 import java.io.FileReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import app.flutter.futures.FuturesPlugin;
 import app.kline.KLinePlugin;
@@ -29,10 +36,27 @@ public class HostExample {
     /** A host with every plug-in attached, as a Flutter app that loads them has it. */
     public static FlutterHost start() {
         Application application = RuntimeEnvironment.getApplication();
+        playableSounds(application);
+        // A service that the app binds runs, as Android runs it.
+        System.setProperty("robolectric.bindRealServices", "true");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
         host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin());
         return host;
+    }
+
+    /** The app's raw sounds play as on a device: Robolectric's MediaPlayer plays the media that it
+     *  knows, so each one is made known with its length. */
+    private static void playableSounds(Application application) {
+        for (Field raw : com.zb.global.R.raw.class.getFields()) {
+            try (AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(application.getResources().openRawResource(raw.getInt(null))))) {
+                int millis = (int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate());
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + application.getPackageName() + "/" + raw.getInt(null)),
+                        new ShadowMediaPlayer.MediaInfo(millis, 0));
+            } catch (Exception e) {
+                throw new IllegalStateException("raw sound " + raw.getName(), e);
+            }
+        }
     }
 
     @Test
