@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,6 +140,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** What was printed since the last wait. */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
+    private Reply lastReply = new Reply();
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
@@ -150,12 +152,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         this.out = new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                // whole lines, so that a character's bytes reach the console together
+                out.write(b, off, len);
                 synchronized (printed) {
-                    printed.write(b);
+                    printed.write(b, off, len);
                 }
             }
-        }, true);
+        }, true, StandardCharsets.UTF_8);
     }
 
     /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
@@ -207,6 +215,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
         out.println("< " + reply);
         reply.late = method;
+        lastReply = reply;
         return reply;
     }
 
@@ -223,8 +232,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         List<Toast> toasts = shadowOf(application).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
-            out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
-                    : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+            StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                collectText(toast.getView(), text, false);
+            }
+            out.println("toast: " + (toast.getView() == null ? ReflectionHelpers.getField(Shadow.extract(toast), "text")
+                    : text.toString().trim().replace('\n', ' ')));
         }
         for (Notification n : notifications().getAllNotifications()) {
             if (notificationsSeen.add(n)) {
@@ -235,6 +248,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         moveTasks();
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
+            ActivityController<? extends Activity> controller = controllers.remove(done);
+            (inBack.remove(done) ? controller : controller.pause().stop()).destroy();
             out.println("finished " + done.getClass().getSimpleName());
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
@@ -332,7 +347,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** The host app finds another user by mobile on the server, as the logged-in user
-     *  (${NAME.token}, ${NAME.uid}), waiting up to a minute for them to sign up. */
+     *  (${NAME.token}, ${NAME.uid}, ${NAME.qrcode}), waiting up to a minute for them to sign up. */
     public void findUser(String name, String mobile) throws IOException, JSONException, InterruptedException {
         String found;
         // The other device may not have signed its user up yet: ask again for a while.
@@ -342,7 +357,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         JSONObject user = new JSONObject(found);
         names.put(name + ".token", user.getString("token"));
         names.put(name + ".uid", user.getString("user_uid"));
-        out.println("found " + name + ": uid " + user.getString("user_uid"));
+        names.put(name + ".qrcode", user.getString("qrcode"));
+        out.println("found " + name + ": uid " + user.getString("user_uid") + ", nickname " + user.getString("nickname")
+                + ", avatar " + user.optString("userAvatarFileName") + ", vipLevel " + user.optString("vipLevel")
+                + ", referrer " + user.optString("sourceExtend"));
     }
 
     private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
@@ -373,6 +391,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
+    /** Keeps the last call's answer as ${name}, as Dart keeps what it was answered; path picks a
+     *  part of a JSON answer: keys and list positions, dot-separated ("0.groupId"). */
+    public void keep(String name, String path) throws JSONException {
+        Object value = lastReply.value;
+        for (String key : path.isEmpty() ? new String[0] : path.split("\\.")) {
+            Object json = value instanceof String ? new JSONTokener((String) value).nextValue() : value;
+            value = json instanceof JSONArray ? ((JSONArray) json).get(Integer.parseInt(key)) : ((JSONObject) json).get(key);
+        }
+        names.put(name, String.valueOf(value));
+        out.println("kept " + name + ": " + value);
+    }
+
     /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
@@ -387,6 +417,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("opened " + screen.getClass().getName());
         idle();
         return screen;
+    }
+
+    /** The Activity that was started last (not yet opened, maybe). */
+    public Intent started() {
+        return lastStarted;
     }
 
     /** The screen on top, or the host's own Activity before any is opened. */
@@ -507,7 +542,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** The view with the id of that name ("android:NAME" for the platform's) on top: in the dialog
      *  or popup that shows, else on the screen. */
     public View view(String idName) {
-        View view = top().findViewById(id(idName));
+        View view = shown(top(), id(idName));
+        if (view == null) {
+            view = top().findViewById(id(idName));
+        }
         if (view == null) {
             view = screen().findViewById(id(idName));
         }
@@ -536,6 +574,22 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return application.getResources().getIdentifier(idName, "id", application.getPackageName());
     }
 
+    /** The first view with that id that shows (of several, as in a pager's pages), or null. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        } else if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The text that the screen shows, one visible text view a line, then that of a dialog or popup on it. */
     public String screenText() {
         StringBuilder text = new StringBuilder();
@@ -552,7 +606,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     private static void collectText(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        collectText(view, text, true);
+    }
+
+    /** The texts of a view tree: of what shows on the screen, or of a tree not on it (a toast's). */
+    private static void collectText(View view, StringBuilder text, boolean onScreen) {
+        if (onScreen ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -560,7 +619,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), text);
+                collectText(((ViewGroup) view).getChildAt(i), text, onScreen);
             }
         }
     }
@@ -585,7 +644,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). */
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep NAME [PATH]" keeps the
+     *  last call's answer, or a part of its JSON, as ${NAME}. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -657,6 +717,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("keep")) {
+                keep(parts[1], parts.length > 2 ? parts[2] : "");
+            } else if (parts[0].equals("swipe")) {
+                // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
+                out.println("> " + line);
+                ViewPager pager = (ViewPager) view(parts[1]);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                idle();
             } else if (parts[0].equals("tap-notification")) {
                 tapNotification();
             } else {

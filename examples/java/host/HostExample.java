@@ -23,6 +23,7 @@ import javax.sound.sampled.AudioSystem;
 import app.flutter.futures.FuturesPlugin;
 import app.kline.KLinePlugin;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKFlutterPlugin;
+import com.zb.zb_usercenter.ZbUsercenterPlugin;
 import com.zb.zb_wowchat.ZbWowchatPlugin;
 
 /**
@@ -41,7 +42,8 @@ public class HostExample {
         System.setProperty("robolectric.bindRealServices", "true");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
-        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin());
+        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin(),
+                new ZbUsercenterPlugin());
         return host;
     }
 
