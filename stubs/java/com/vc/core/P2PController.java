@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util2.PreferenceHelper;
+import app.wowchat.WowChatSdk;
 
 import net.renvovan.rainbowav.sdk.iface.ILoginEventListener;
 import net.renvovan.rainbowav.sdk.iface.IReceiveEventListener;
@@ -47,7 +48,6 @@ public class P2PController {
     });
     private volatile ILoginEventListener loginEventListener;
     private volatile long loggedInAccount;
-    private Context context;
     private DatagramSocket socket;
 
     public static synchronized P2PController getInstance() {
@@ -57,7 +57,6 @@ public class P2PController {
     }
 
     public void initNet(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /** Drops the listeners and every event not yet reported. */
@@ -125,9 +124,9 @@ public class P2PController {
         });
     }
 
-    /** The media server: the host that the app sets, at the port of the address stored for the SDK. */
+    /** The media server: the host that the app sets, at the port of the address that the SDK stores. */
     private InetSocketAddress server() {
-        String stored = PreferenceHelper.getRtcIpAndPort(context);
+        String stored = PreferenceHelper.getRtcIpAndPort(WowChatSdk.getAppContext());
         return new InetSocketAddress(VcConstants.SERVER_IP, Integer.parseInt(stored.substring(stored.indexOf(':') + 1)));
     }
 
