@@ -47,7 +47,7 @@ public class WowChatSdk {
 
     public final WorkDirectory workDirs = new WorkDirectory();
     private final AppSession imHelper = new AppSession();
-    /** Callers whose voice call rang here: false while it rings, true once they cancel or time out. */
+    /** Callers whose voice call rang here: false while it rings, true once the call screen took it or they cancelled. */
     public final Map<String, Boolean> voiceCallHandledMap = new HashMap<String, Boolean>();
     private final HashMap<String, RosterElementEntity> rosterByUid = new HashMap<String, RosterElementEntity>();
     private ArrayList<MedalBean> medals;
