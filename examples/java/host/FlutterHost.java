@@ -1,8 +1,13 @@
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -52,12 +61,15 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.TreeMap;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -121,6 +133,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The screens whose task the app moved to the back (they are stopped until it comes back). */
+    private final List<Activity> inBack = new ArrayList<>();
     /** The request code of each screen that its opener started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** What was printed since the last wait. */
@@ -130,6 +144,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
+    private final Set<Notification> notificationsSeen = new HashSet<>();
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -224,15 +239,43 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             out.println("toast: " + (toast.getView() == null ? ReflectionHelpers.getField(Shadow.extract(toast), "text")
                     : text.toString().trim().replace('\n', ' ')));
         }
+        for (Notification n : notifications().getAllNotifications()) {
+            if (notificationsSeen.add(n)) {
+                out.println("notification: " + (n.extras.getCharSequence(Notification.EXTRA_TITLE) == null ? n.tickerText
+                        : n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            }
+        }
+        moveTasks();
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
-            controllers.remove(done).pause().stop().destroy();
+            ActivityController<? extends Activity> controller = controllers.remove(done);
+            (inBack.remove(done) ? controller : controller.pause().stop()).destroy();
             out.println("finished " + done.getClass().getSimpleName());
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
                 shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 idle();
             }
+        }
+    }
+
+    /** Carries out the app's task moves as Android does: a screen that moved its task to the back
+     *  is paused and stopped; when the app brings its task to the front, it restarts. */
+    private void moveTasks() {
+        Activity top = screen();
+        if (controllers.containsKey(top) && shadowOf(top).isTaskMovedToBack() && !inBack.contains(top)) {
+            inBack.add(top);
+            controllers.get(top).pause().stop();
+            out.println("moved to back " + top.getClass().getSimpleName());
+        }
+        if (!ShadowTaskMoves.toFront.isEmpty()) {
+            ShadowTaskMoves.toFront.clear();
+            for (Activity back : inBack) {
+                ReflectionHelpers.setField(shadowOf(back), "isTaskMovedToBack", false);
+                controllers.get(back).restart().resume();
+                out.println("moved to front " + back.getClass().getSimpleName());
+            }
+            inBack.clear();
         }
     }
 
@@ -266,12 +309,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         savePng(views.get(id).getView(), file, out);
     }
 
-    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it;
-     *  with a text, only until a line that holds it has been printed since the last wait (then true). */
+    /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it,
+     *  and the device's clock with it, so that delayed work comes due; with a text, only until a
+     *  line that holds it has been printed since the last wait (then true). */
     public boolean waitFor(long millis, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         boolean seen = false;
-        while (!seen && System.currentTimeMillis() < end) {
+        for (long last = System.currentTimeMillis(), now; !seen && (now = System.currentTimeMillis()) < end; last = now) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             idle();
             synchronized (printed) {
                 seen = text != null && printed.toString(StandardCharsets.UTF_8).contains(text);
@@ -430,10 +475,29 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         String[] permissions = named.length > 0 || request == null ? named : request.requestedPermissions;
         out.println("> grant " + String.join(" ", permissions));
         shadowOf(application).grantPermissions(permissions);
+        // Drawing over other apps is allowed in the system's settings rather than asked for.
+        if (Arrays.asList(permissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+            ShadowSettings.setCanDrawOverlays(true);
+        }
         if (named.length == 0 && request != null) {
             screen().onRequestPermissionsResult(request.requestCode, permissions, new int[permissions.length]);
         }
         idle();
+    }
+
+    /** The user taps the notification shown last: its intent is sent. */
+    public void tapNotification() throws PendingIntent.CanceledException {
+        Notification last = null;
+        for (Notification n : notifications().getAllNotifications()) {
+            last = last == null || n.when >= last.when ? n : last;
+        }
+        out.println("> tap-notification " + last.extras.getCharSequence(Notification.EXTRA_TITLE));
+        last.contentIntent.send();
+        idle();
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** Row POS of a list (a ListView or a RecyclerView), scrolled into view. */
@@ -490,10 +554,25 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         if (view == null) {
             view = screen().findViewById(id(idName));
         }
+        for (View window : overlays()) {
+            view = view == null ? window.findViewById(id(idName)) : view;
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + screen().getClass().getName());
         }
         return view;
+    }
+
+    /** The windows that the app shows over other apps (such as the floating call window). */
+    private List<View> overlays() {
+        List<View> overlays = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(application.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(window);
+            }
+        }
+        return overlays;
     }
 
     private int id(String idName) {
@@ -523,6 +602,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         if (top() != screen().getWindow().getDecorView()) {
             text.append("-- on top:\n");
             collectText(top(), text);
+        }
+        for (View window : overlays()) {
+            text.append("-- over other apps:\n");
+            collectText(window, text);
         }
         return text.toString();
     }
@@ -567,7 +650,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
      *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep NAME [PATH]" keeps the
-     *  last call's answer, or a part of its JSON, as ${NAME}. */
+     *  last call's answer, or a part of its JSON, as ${NAME}. "tap-notification" taps the
+     *  notification shown last. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -601,7 +685,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             } else if (parts[0].equals("tap") || parts[0].equals("long-tap")) {
                 out.println("> " + line);
                 if (parts[0].equals("tap")) {
-                    view(parts[1]).performClick();
+                    View target = view(parts[1]);
+                    // A touch goes to the nearest view that takes clicks.
+                    while (!target.isClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    target.performClick();
                 } else {
                     view(parts[1]).performLongClick();
                 }
@@ -646,6 +735,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 ViewPager pager = (ViewPager) view(parts[1]);
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                 idle();
+            } else if (parts[0].equals("tap-notification")) {
+                tapNotification();
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }
