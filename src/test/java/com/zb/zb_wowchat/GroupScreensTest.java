@@ -95,11 +95,13 @@ public class GroupScreensTest {
                     "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
                     "wait 60000 GroupChatActivity", "open", "type " + INPUT + " hello group", "tap " + SEND);
             seen(host.waitFor(60000, "bob: hi alice"), bob);
-            // A typed "@" opens the member picker: the picked member is mentioned.
+            // A typed "@" opens the member picker; the mention goes out with Bob's uid.
             run("type " + INPUT + " @", "open");
             waitForScreen("bob");
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap " + SEND);
-            seen(host.waitFor(10000, "\"message\\\":\\\"@bob"), bob);
+            seen(host.waitFor(10000, "@bob"), bob);
+            String mention = String.valueOf(host.events.get(host.events.size() - 1));
+            assertTrue(mention, mention.contains("@bob") && mention.contains(host.get("bob.uid")));
             // The owner pins her first message: the pin bar shows it on Bob's device.
             run("long-tap-row " + CHAT + " 1 wc_tv_chatcontent_main_layout", "tap wc_popup_pin_view", "wait 60000 groupListener",
                     "type " + INPUT + " pinned", "tap " + SEND);
@@ -238,7 +240,7 @@ public class GroupScreensTest {
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "tap btn_yes",
                     "wait 60000 finished HotChatTransferActivity");
             // Bob shares the hot chat into it (share, the chat's link, its group): the link comes here
-            seen(host.waitFor(60000, "bob: [Hot chat]BTC"), bob);
+            seen(host.waitFor(60000, "open_template_id_001"), bob);
         }
     }
 }

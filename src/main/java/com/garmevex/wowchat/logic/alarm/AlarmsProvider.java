@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
-import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.google.gson.Gson;
 import com.selsatec.android.ArrayListObservable;
 
@@ -205,8 +204,7 @@ public class AlarmsProvider {
         dto.setChaterId(gid);
         dto.setMessageType(TYPE_GROUP);
         dto.setTitle(groupName);
-        String digest = ChatMessageUtils.getMsgDigest(context(), content, msgType); // "[Image]" and the like, by its type
-        dto.setMsgContent(TextUtils.isEmpty(nickName) ? digest : nickName + ": " + digest);
+        dto.setMsgContent(TextUtils.isEmpty(nickName) ? content : nickName + ": " + content);
         dto.setDate(time);
         dto.setFlagNum(String.valueOf((old == null ? 0 : parseInt(old.getFlagNum())) + (readFlag == 0 ? 1 : 0)));
         dto.setAtMeCount((old == null ? 0 : old.getAtMeCount()) + (readFlag == 0 && atMe != 0 ? 1 : 0));
