@@ -3,9 +3,17 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +25,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +56,8 @@ import java.io.PrintStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -118,6 +131,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     public final List<Object> events = new ArrayList<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    /** Each screen's lifecycle: a screen covered by another pauses, one that finishes ends. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The request code of each screen that its opener started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** What was printed since the last wait. */
@@ -126,6 +141,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
+    private final List<Notification> notificationsSeen = new ArrayList<>();
+    private ClipData clipSeen;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -138,7 +155,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                     printed.write(b);
                 }
             }
-        }, true);
+        }, true, StandardCharsets.UTF_8);
     }
 
     /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
@@ -193,8 +210,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return reply;
     }
 
-    /** Runs the main looper's due work; prints each Activity started and each toast shown since the
-     *  last look; a screen that finished leaves the stack and hands its result to its opener. */
+    /** Runs the main looper's due work; prints each Activity started, each toast and notification
+     *  shown and each text copied since the last look; a screen that finished leaves the stack and
+     *  hands its result to its opener. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
@@ -209,15 +227,54 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
                     : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
         }
+        for (Notification n : shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!notificationsSeen.contains(n)) {
+                notificationsSeen.add(n);
+                out.println("notification: " + n.tickerText + ((n.defaults & Notification.DEFAULT_SOUND) != 0 ? " (sound)" : ""));
+            }
+        }
+        ClipData clip = ((ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clip != null && clip != clipSeen) {
+            clipSeen = clip;
+            out.println("copied: " + clip.getItemAt(0).getText());
+        }
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
+            controllers.remove(done).pause().stop().destroy();
             out.println("finished " + done.getClass().getSimpleName());
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
                 shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                idle();
             }
+            if (!screens.isEmpty()) {
+                controllers.get(screens.peek()).resume();
+            }
+            idle();
         }
+    }
+
+    /** The user taps the last notification shown: its intent is sent. */
+    public void tapNotification() throws PendingIntent.CanceledException {
+        Notification n = notificationsSeen.get(notificationsSeen.size() - 1);
+        out.println("> tap-notification " + n.tickerText);
+        n.contentIntent.send();
+        idle();
+    }
+
+    /** A finger held on the view ID for ms, then lifted on it; while it is held the microphone
+     *  hears the sound file (if one is named), which a recording then holds. */
+    public void hold(String idName, long ms, String sound) throws InterruptedException {
+        out.println("> hold " + idName + " " + ms + (sound == null ? "" : " " + sound));
+        Microphone.hears = sound;
+        View view = view(idName);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        idle();
     }
 
     /** Creates a platform view as the engine does for a Dart AndroidView, in the Activity's window. */
@@ -327,10 +384,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
-    /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
+    /** Opens the Activity that the last call started, as Android would, and makes it the screen
+     *  (the one below pauses, and resumes when it finishes). */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup().get();
+        if (!screens.isEmpty()) {
+            controllers.get(screens.peek()).pause(); // the screen below, covered
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
+        Activity screen = controller.get();
+        controllers.put(screen, controller);
         if (request != null && request.intent.filterEquals(lastStarted)) {
             shadowOf(screen()).getNextStartedActivityForResult();
             requestCodes.put(screen, request.requestCode);
@@ -364,10 +427,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             shadowOf(screen()).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
         } else {
             Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Uri uri = output != null ? output : Uri.parse("content://media/external/file/" + new File(file).getName());
             if (!new File(file).isFile()) {
                 throw new FileNotFoundException(file);
             }
+            Uri uri = output != null ? output : mediaItem(file);
             shadowOf(application.getContentResolver()).registerInputStreamSupplier(uri, () -> {
                 try {
                     return new FileInputStream(file);
@@ -378,6 +441,20 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             shadowOf(screen()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, output != null ? null : new Intent().setData(uri));
         }
         idle();
+    }
+
+    /** The file as an item of the device's media store (which a picker offers), its copy written there. */
+    private Uri mediaItem(String file) throws FileNotFoundException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(file).getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file));
+        Uri uri = application.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (OutputStream copy = application.getContentResolver().openOutputStream(uri)) {
+            Files.copy(Paths.get(file), copy);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return uri;
     }
 
     /** The user grants the permissions that the screen asked for last (answering that request),
@@ -393,9 +470,31 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
     }
 
-    /** Row POS of a list (a ListView or a RecyclerView), scrolled into view. */
+    /** The list with that id, or the first one shown inside that view (a pager's grid page). */
+    private View list(String listId) {
+        View view = view(listId);
+        Deque<View> views = new ArrayDeque<>();
+        for (views.add(view); !views.isEmpty() && !(view instanceof RecyclerView || view instanceof AdapterView); ) {
+            view = views.poll();
+            if (view instanceof ViewGroup && view.isShown()) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return view;
+    }
+
+    /** A position in the list; a negative one counts from its end (-1: the last row). */
+    private static int at(View list, int position) {
+        return position >= 0 ? position : position + (list instanceof RecyclerView
+                ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount());
+    }
+
+    /** Row POS of a list (a ListView or a RecyclerView, or the first one in the view ID), scrolled into view. */
     public View row(String listId, int position) {
-        View list = view(listId);
+        View list = list(listId);
+        position = at(list, position);
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(position);
         } else {
@@ -419,9 +518,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         View target = idName == null ? row : row.findViewById(id(idName));
         if (longPress) {
             target.performLongClick();
-        } else if (idName == null && view(listId) instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view(listId);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (idName == null && list(listId) instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) list(listId);
+            position = at(list, position);
+            if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+                row.performClick(); // a list without an item listener: the row's own
+            }
         } else {
             target.performClick();
         }
@@ -437,10 +539,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
     }
 
-    /** The view with the id of that name ("android:NAME" for the platform's) on top: in the dialog
-     *  or popup that shows, else on the screen. */
+    /** The view with the id of that name ("android:NAME" for the platform's) on top, one that shows
+     *  first: in the dialog or popup that shows, else on the screen. */
     public View view(String idName) {
-        View view = top().findViewById(id(idName));
+        View view = shown(top(), id(idName));
+        if (view == null) {
+            view = shown(screen().getWindow().getDecorView(), id(idName));
+        }
+        if (view == null) {
+            view = top().findViewById(id(idName));
+        }
         if (view == null) {
             view = screen().findViewById(id(idName));
         }
@@ -450,11 +558,26 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return view;
     }
 
+    /** The first view with that id that shows, in the view or inside it. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private int id(String idName) {
         return application.getResources().getIdentifier(idName, "id", application.getPackageName());
     }
 
-    /** The text that the screen shows, one visible text view a line, then that of a dialog or popup on it. */
+    /** The text that the screen shows, one visible text view a line ([x] or [ ] before a checkable
+     *  one; an image in sight as [its word, or its drawable's name, or picture]), then that of a dialog or popup on it. */
     public String screenText() {
         StringBuilder text = new StringBuilder();
         collectText(screen().getWindow().getDecorView(), text);
@@ -469,8 +592,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof CompoundButton) {
+            text.append(((CompoundButton) view).isChecked() ? "[x] " : "[ ] ").append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getGlobalVisibleRect(new Rect())) {
+            int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            text.append('[').append(view.getContentDescription() != null ? view.getContentDescription()
+                    : res > 0 ? view.getResources().getResourceEntryName(res) : "picture").append("]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -496,10 +625,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  login of a user (${NAME.token}, ${NAME.uid}); "user NAME MOBILE" finds another user.
      *  "wait MS [TEXT]" lets background work finish (with TEXT: until a printed line holds it).
      *  The user's part of a screen: "open" (the Activity last started), "tap ID", "long-tap ID",
-     *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
-     *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
-     *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). */
+     *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]" (POS -1: the last row), "type ID
+     *  TEXT", "back", "grant [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer),
+     *  "screen" (prints its text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "tap-notification" taps the
+     *  last notification shown; "hold ID MS [FILE]" holds a finger on a view (the microphone
+     *  hearing FILE). */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -566,6 +697,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("tap-notification")) {
+                tapNotification();
+            } else if (parts[0].equals("hold")) {
+                String[] hold = rest.split("\\s+");
+                hold(hold[0], Long.parseLong(hold[1]), hold.length > 2 ? hold[2] : null);
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }

@@ -8,7 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileReader;
 import java.io.Reader;
@@ -24,11 +26,14 @@ import com.zb.zb_wowchat.ZbWowchatPlugin;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Microphone.class)
 public class HostExample {
 
     /** A host with every plug-in attached, as a Flutter app that loads them has it. */
     public static FlutterHost start() {
         Application application = RuntimeEnvironment.getApplication();
+        // The device's speaker plays any sound: a second of it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
         host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin());
