@@ -7,7 +7,9 @@
  *                                          are kept by md5 until all are in (resume: Api 1015-23-5)
  *   GET  <root>/BigFileDownloader?user_uid=&file_md5=&skip_length=
  *   POST <root>/BinaryUploader            multipart: user_uid, file_name and one file part (voice files)
- *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
+ *   GET  <root>/BinaryDownloader?action=voice_d|image_d&user_uid=&file_name=&need_dump=
+ *                                          (an image's thumbnail th_<name> is the image itself)
+ *   GET  <root>/BinaryDownloader?action=user_avatar_d&user_uid=   the file that the user's avatar names
  *   GET  /s/<code>                        a short URL (redirect)
  * IM over UDP on the same port number (ImServer). Start: main(port [CURRENCY:OWNER_MOBILE ...]) or
  * ChatServer.start(port); the operator's hot chats come from main's arguments or addHotChat.
@@ -154,7 +156,7 @@ public class ChatServer {
                 byte[] data;
                 synchronized (store) {
                     Store.BigFile f = store.bigFiles.get(q.get("file_md5"));
-                    data = last.equals("BinaryDownloader") ? store.binaryFiles.get(q.get("file_name")) : f == null ? null : f.data;
+                    data = last.equals("BinaryDownloader") ? binaryFile(q) : f == null ? null : f.data;
                 }
                 int skip = q.get("skip_length") == null ? 0 : (int) Math.min(Long.parseLong(q.get("skip_length")), data == null ? 0 : data.length);
                 if (data == null) reply(ex, 404, "no such file".getBytes(StandardCharsets.UTF_8));
@@ -163,6 +165,18 @@ public class ChatServer {
         } catch (RuntimeException e) {
             reply(ex, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A binary download: a user's avatar (the uploaded file that their avatar names), or a file by
+     *  name; an image's thumbnail "th_NAME" is the uploaded image NAME itself. */
+    private byte[] binaryFile(Map<String, String> q) {
+        if ("user_avatar_d".equals(q.get("action"))) {
+            Store.User u = store.users.get(q.get("user_uid"));
+            return u == null ? null : store.binaryFiles.get(u.avatar);
+        }
+        String name = String.valueOf(q.get("file_name"));
+        byte[] data = store.binaryFiles.get(name);
+        return data == null && name.startsWith("th_") ? store.binaryFiles.get(name.substring(3)) : data;
     }
 
     /** Keeps one chunk of a big file; the file is whole once chunks 1..chunks are all in. */

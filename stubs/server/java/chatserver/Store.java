@@ -17,6 +17,7 @@ public class Store {
 
     static class User {
         String uid, token, mobile, nickname, avatar = "", wowchatNo, qrcode, referrer = "", deviceToken = "";
+        String whitelistLevel = "1"; // "1": a signed-up user, who may add friends and see their details
         String registerTime = String.valueOf(System.currentTimeMillis());
         String serviceGroup; // the group made for this user by createGroupChat, sent back on the token login
         final Map<String, Friend> friends = new LinkedHashMap<>();
@@ -146,6 +147,7 @@ public class Store {
         e.put("register_time", u.registerTime);
         e.put("sourceExtend", u.referrer);
         e.put("userType", "0");
+        e.put("whitelistLevel", u.whitelistLevel);
         e.put("liveStatus", online ? 1 : 0);
         Friend f = viewer == null ? null : viewer.friends.get(u.uid);
         e.put("friend", f != null && f.friend ? "1" : "0");
