@@ -608,7 +608,8 @@ public class RealTimeVoiceHandler
                         WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(context, recallMessageEntity.getToUid(),
                                 recallMessageEntity.getMsgId() , 20, true);
                     } else {
-                        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(context, recallMessageEntity.getToUid(),
+                        // recalled by the friend: the chat is theirs, fromUid
+                        WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().recallMessage(context, recallMessageEntity.getFromUid(),
                                 recallMessageEntity.getMsgId() , 21, true);
                     }
                 }

@@ -176,9 +176,15 @@ public class ChatHistoryManager {
                     chatMessageProvider = ChatMessageDao.getInstance(appContext);
                     chatMessageProvider.open();
                     ArrayList<ChatMsgEntity> msgList = chatMessageProvider.queryRecentMessages(ue.getUser_uid(), chatterUid, -1, limitCount);
+                    Long lastTime = lastReadTimes.get(chatterUid);
                     if (msgList != null && msgList.size() > 0) {
                         for (ChatMsgEntity chatMsg : msgList) {
                             if (chatMsg != null) {
+                                // as in loadMoreHistory: unread messages older than the last read time are marked as read
+                                if (lastTime != null && chatMsg.getDate() < lastTime && chatMsg.getReadStatus() == 0) {
+                                    chatMsg.setReadStatus(1);
+                                    chatMessageProvider.addMessage(ue.getUser_uid(), chatterUid, chatMsg);
+                                }
                                 if (arrayListObservable.getMapList().put(chatMsg.getFingerPrintOfProtocal(), chatMsg) == null)
                                     arrayListObservable.add(0, chatMsg, false);
                             }
