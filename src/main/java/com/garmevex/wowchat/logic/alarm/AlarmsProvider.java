@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.google.gson.Gson;
 import com.selsatec.android.ArrayListObservable;
 
@@ -300,7 +301,8 @@ public class AlarmsProvider {
 
     /** The user sent content to friend: it becomes their chat's last message (unread added). */
     public static void sendMessageToRoster(Context context, RosterElementEntity friend, String content, int msgType, int unread) {
-        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addChatAlarm(context, friend, content, unread);
+        WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addChatAlarm(context, friend,
+                ChatMessageUtils.getMsgDigest(context, content, msgType), unread);
     }
 
     /** The user sent content to group gid: it becomes the group chat's last message. */
