@@ -156,24 +156,34 @@ public class FuncMenuView implements EmoticonsFuncView.b_2, EmoticonsToolBarView
                     // A type not listed here keeps whatever image the icon view already has.
                     if(4 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_camera);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_str_keyboard_camera));
                     }else if(3 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_album);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_str_album));
                     }else if(13 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_video);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_str_keyboard_video));
                     }else if(2 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_helplist);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_str_keyboard_help_question));
                     }else if(14 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_multi_redpacket);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_str_keyboard_multi_redpacket));
                     }else if(9 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_voice_call);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_general_voice_realtime_desc));
                     }else if(17 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_zapp);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_str_keyboard_zapp_list));
                     }else if(12 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_redpacket);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.wc_general_red_packet_desc));
                     }else if(15 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_with_gold_redpacket);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.中币赠金红包));
                     }else if(16 == bean.getType()) {
                         viewHolder.iconView.setImageResource(R.drawable.wc_icon_keyboard_deduction_redpacket);
+                        viewHolder.iconView.setContentDescription(context.getString(R.string.中币抵扣红包));
                     }
                 }
 

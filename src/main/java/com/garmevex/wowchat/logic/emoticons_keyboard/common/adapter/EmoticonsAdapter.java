@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.garmevex.wowchat.logic.emoticons_keyboard.common.listener.ItemBinder;
 import com.garmevex.wowchat.logic.emoticons_keyboard.core.EmoticonsConstants;
+import com.garmevex.wowchat.utils.view.WordImageButton;
 
 import java.util.List;
 
@@ -73,7 +74,11 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(0x00000000);
             background.setBackground(shape);
-            ImageView icon = new ImageView(context);
+            // A menu item's word (its content description) shows on its picture.
+            ImageView icon = new WordImageButton(context);
+            icon.setBackground(null);
+            icon.setClickable(false);
+            icon.setFocusable(false);
             icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             background.addView(icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             root.addView(background, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
