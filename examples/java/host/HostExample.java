@@ -26,7 +26,7 @@ import com.zb.zb_wowchat.ZbWowchatPlugin;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Microphone.class)
+@Config(shadows = {Microphone.class, GifDecoder.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class HostExample {
 
     /** A host with every plug-in attached, as a Flutter app that loads them has it. */
