@@ -29,7 +29,7 @@ public class ZbWowchatPluginTest {
     private FlutterHost host;
 
     /** A device's setup and the SDK login of the user that the host app logged in. */
-    static String[] loginLines(String address, String name, String mobile) {
+    public static String[] loginLines(String address, String name, String mobile) {
         return new String[]{"server " + address, "login " + name + " " + mobile,
                 "zb_wowchat initWowChat {\"isPrdEnv\": true, \"languageIndex\": 1, \"themeStyle\": 0}",
                 "zb_wowchat updateHttpDNSConfig {\"domain\": \"${server}\", \"httpURL\": \"http://${server}\", \"imUdpURL\": \"${server}\", \"audioUdpURL\": \"${server}\"}",
