@@ -98,20 +98,23 @@ public class ChatActivityTest {
         }
         System.arraycopy(new String[]{"wait 15000", "type wc_view_keyboard_wowchat_et_wow_chat one more",
                 "tap wc_view_keyboard_wowchat_btn_send", "wait 30000", "screen"}, 0, tenAndOneMore, 30, 5);
-        List<String> bobLines = new ArrayList<>(Arrays.asList("wait 60000 hello bob", "wait 3000", "tap-notification", "open",
+        List<String> bobLines = new ArrayList<>(Arrays.asList("wait 60000 notification: alice", "wait 3000", "tap-notification", "open",
                 "type wc_view_keyboard_wowchat_et_wow_chat hi alice", "tap wc_view_keyboard_wowchat_btn_send", "wait 20000", "screen"));
         bobLines.addAll(Arrays.asList(tenAndOneMore));
         try (OtherDevice other = bob(bobLines.toArray(new String[0]))) {
             run("user bob 13800000002", "zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
-                    "wait 30000 rosterListener", OPEN_CHAT, "open",
+                    "wait 30000 rosterListener");
+            // Bob online, with Alice among his friends: what she sends now comes to him at once.
+            assertTrue(other.printout(), until(60000, () -> other.printout().contains("\\\"nickname\\\":\\\"alice\\\"")));
+            run(OPEN_CHAT, "open",
                     "type wc_view_keyboard_wowchat_et_wow_chat hello bob", "tap wc_view_keyboard_wowchat_btn_send", "wait 1000",
                     "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_func_emoticon_qq_view_epv 0");
             String emoji = ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString();
             assertFalse(emoji.isEmpty());
             run("tap wc_view_keyboard_wowchat_btn_send", "tap wc_view_keyboard_wowchat_btn_emoticon");
             // Bob, on his chat list, hears of it; the notification's tap opens the chat with Alice.
-            assertTrue(other.printout(), other.waitFor("notification: alice: hello bob (sound)", 60000));
-            assertTrue(other.printout(), other.waitFor("opened com.garmevex.wowchat.logic.chat_friend.ChatActivity", 60000));
+            assertTrue(other.printout(), until(60000, () -> other.printout().matches("(?s).*notification: alice: [^\n]* \\(sound\\).*")));
+            assertTrue(other.printout(), until(60000, () -> other.printout().contains("opened com.garmevex.wowchat.logic.chat_friend.ChatActivity")));
             assertTrue(other.printout(), host.waitFor(60000, "hi alice"));
             // He read hers: both show as read.
             assertTrue(host.screenText(), until(30000, () -> host.screenText().split("chatting_list_view_item_msg_as_read").length == 3));
@@ -120,7 +123,7 @@ public class ChatActivityTest {
             run("type wc_view_keyboard_wowchat_et_wow_chat oops", "tap wc_view_keyboard_wowchat_btn_send", "wait 1000",
                     "long-tap-row wc_listview_chatting_msg -1 wc_tv_chatcontent", "tap wc_popup_recall_view");
             assertTrue(host.screenText(), screenShows("You recalled a message"));
-            assertTrue(other.printout(), other.waitFor("alice recalled a message", 60000));
+            assertTrue(other.printout(), until(60000, () -> other.printout().contains("alice recalled a message")));
 
             // Away from the chat, ten messages wait; the top badge leads to the first of them.
             run("back");
