@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,6 +139,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** What was printed since the last wait. */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
+    private Reply lastReply = new Reply();
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
@@ -150,9 +152,15 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         this.out = new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                // whole lines, so that a character's bytes reach the console together
+                out.write(b, off, len);
                 synchronized (printed) {
-                    printed.write(b);
+                    printed.write(b, off, len);
                 }
             }
         }, true, StandardCharsets.UTF_8);
@@ -207,6 +215,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
         out.println("< " + reply);
         reply.late = method;
+        lastReply = reply;
         return reply;
     }
 
@@ -224,8 +233,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         List<Toast> toasts = shadowOf(application).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
-            out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
-                    : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+            StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                collectText(toast.getView(), text, false);
+            }
+            out.println("toast: " + (toast.getView() == null ? ReflectionHelpers.getField(Shadow.extract(toast), "text")
+                    : text.toString().trim().replace('\n', ' ')));
         }
         for (Notification n : shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (!notificationsSeen.contains(n)) {
@@ -343,7 +356,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** The host app finds another user by mobile on the server, as the logged-in user
-     *  (${NAME.token}, ${NAME.uid}), waiting up to a minute for them to sign up. */
+     *  (${NAME.token}, ${NAME.uid}, ${NAME.qrcode}), waiting up to a minute for them to sign up. */
     public void findUser(String name, String mobile) throws IOException, JSONException, InterruptedException {
         String found;
         // The other device may not have signed its user up yet: ask again for a while.
@@ -353,7 +366,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         JSONObject user = new JSONObject(found);
         names.put(name + ".token", user.getString("token"));
         names.put(name + ".uid", user.getString("user_uid"));
-        out.println("found " + name + ": uid " + user.getString("user_uid"));
+        names.put(name + ".qrcode", user.getString("qrcode"));
+        out.println("found " + name + ": uid " + user.getString("user_uid") + ", nickname " + user.getString("nickname")
+                + ", avatar " + user.optString("userAvatarFileName") + ", vipLevel " + user.optString("vipLevel")
+                + ", referrer " + user.optString("sourceExtend"));
     }
 
     private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
@@ -384,6 +400,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
+    /** Keeps the last call's answer as ${name}, as Dart keeps what it was answered; path picks a
+     *  part of a JSON answer: keys and list positions, dot-separated ("0.groupId"). */
+    public void keep(String name, String path) throws JSONException {
+        Object value = lastReply.value;
+        for (String key : path.isEmpty() ? new String[0] : path.split("\\.")) {
+            Object json = value instanceof String ? new JSONTokener((String) value).nextValue() : value;
+            value = json instanceof JSONArray ? ((JSONArray) json).get(Integer.parseInt(key)) : ((JSONObject) json).get(key);
+        }
+        names.put(name, String.valueOf(value));
+        out.println("kept " + name + ": " + value);
+    }
+
     /** Opens the Activity that the last call started, as Android would, and makes it the screen
      *  (the one below pauses, and resumes when it finishes). */
     public Activity open() {
@@ -402,6 +430,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("opened " + screen.getClass().getName());
         idle();
         return screen;
+    }
+
+    /** The Activity that was started last (not yet opened, maybe). */
+    public Intent started() {
+        return lastStarted;
     }
 
     /** The screen on top, or the host's own Activity before any is opened. */
@@ -558,9 +591,15 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return view;
     }
 
-    /** The first view with that id that shows, in the view or inside it. */
+    private int id(String idName) {
+        return application.getResources().getIdentifier(idName, "id", application.getPackageName());
+    }
+
+    /** The first view with that id that shows (of several, as in a pager's pages), or null. */
     private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+        if (!view.isShown()) {
+            return null;
+        } else if (view.getId() == id) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -570,10 +609,6 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             }
         }
         return null;
-    }
-
-    private int id(String idName) {
-        return application.getResources().getIdentifier(idName, "id", application.getPackageName());
     }
 
     /** The text that the screen shows, one visible text view a line ([x] or [ ] before a checkable
@@ -589,7 +624,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     private static void collectText(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        collectText(view, text, true);
+    }
+
+    /** The texts of a view tree: of what shows on the screen, or of a tree not on it (a toast's). */
+    private static void collectText(View view, StringBuilder text, boolean onScreen) {
+        if (onScreen ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof CompoundButton) {
@@ -603,7 +643,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), text);
+                collectText(((ViewGroup) view).getChildAt(i), text, onScreen);
             }
         }
     }
@@ -627,10 +667,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  The user's part of a screen: "open" (the Activity last started), "tap ID", "long-tap ID",
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]" (POS -1: the last row), "type ID
      *  TEXT", "back", "grant [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer),
-     *  "screen" (prints its text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "tap-notification" taps the
-     *  last notification shown; "hold ID MS [FILE]" holds a finger on a view (the microphone
-     *  hearing FILE). */
+     *  "screen" (prints its text) and "save-screen FILE". Taps reach a dialog or popup that shows
+     *  first. "scan FILE" is Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep
+     *  NAME [PATH]" keeps the last call's answer, or a part of its JSON, as ${NAME}.
+     *  "tap-notification" taps the last notification shown; "hold ID MS [FILE]" holds a finger on
+     *  a view (the microphone hearing FILE). */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -702,6 +743,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             } else if (parts[0].equals("hold")) {
                 String[] hold = rest.split("\\s+");
                 hold(hold[0], Long.parseLong(hold[1]), hold.length > 2 ? hold[2] : null);
+            } else if (parts[0].equals("keep")) {
+                keep(parts[1], parts.length > 2 ? parts[2] : "");
+            } else if (parts[0].equals("swipe")) {
+                // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
+                out.println("> " + line);
+                ViewPager pager = (ViewPager) view(parts[1]);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                idle();
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }

@@ -18,6 +18,7 @@ import java.io.Reader;
 import app.flutter.futures.FuturesPlugin;
 import app.kline.KLinePlugin;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKFlutterPlugin;
+import com.zb.zb_usercenter.ZbUsercenterPlugin;
 import com.zb.zb_wowchat.ZbWowchatPlugin;
 
 /**
@@ -36,7 +37,8 @@ public class HostExample {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
-        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin());
+        host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin(),
+                new ZbUsercenterPlugin());
         return host;
     }
 
