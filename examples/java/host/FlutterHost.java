@@ -612,7 +612,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** The text that the screen shows, one visible text view a line ([x] or [ ] before a checkable
-     *  one; an image in sight as [its word, or its drawable's name, or picture]), then that of a dialog or popup on it. */
+     *  one; an image in sight as [its word], else as [picture] or, in a list's row, [its drawable's
+     *  name]), then that of a dialog or popup on it. */
     public String screenText() {
         StringBuilder text = new StringBuilder();
         collectText(screen().getWindow().getDecorView(), text);
@@ -621,6 +622,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             collectText(top(), text);
         }
         return text.toString();
+    }
+
+    private static boolean inList(View view) {
+        return view != null && (view instanceof AdapterView || view instanceof RecyclerView
+                || view.getParent() instanceof View && inList((View) view.getParent()));
     }
 
     private static void collectText(View view, StringBuilder text) {
@@ -638,8 +644,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             text.append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getGlobalVisibleRect(new Rect())) {
             int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-            text.append('[').append(view.getContentDescription() != null ? view.getContentDescription()
-                    : res > 0 ? view.getResources().getResourceEntryName(res) : "picture").append("]\n");
+            if (view.getContentDescription() != null || res <= 0 || inList(view)) {
+                text.append('[').append(view.getContentDescription() != null ? view.getContentDescription()
+                        : res > 0 ? view.getResources().getResourceEntryName(res) : "picture").append("]\n");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -122,7 +122,7 @@ public class WowChatSDKFlutterPluginTest {
         for (int i = 0; i < chats.length(); i++) {
             last.put(chats.getJSONObject(i).getString("chatId"), chats.getJSONObject(i).getString("message"));
         }
-        assertTrue(last.toString(), last.get(bob.getUser_uid()).contains("\"redEnvelopeId\":\"rp-1\"") && last.get(bob.getUser_uid()).contains("Best wishes"));
+        assertEquals(last.toString(), "[Red packet] Best wishes", last.get(bob.getUser_uid()));
         assertTrue(last.toString(), last.get(group).contains("\"redEnvelopeId\":\"rp-2\""));
     }
 }

@@ -166,9 +166,14 @@ public class ChatActivityTest {
             assertTrue(host.screenText(), until(30000, () -> host.screenText().split("\\[picture]").length > 2));
             run("tap-row wc_listview_chatting_msg 0 wc_tv_chatcontent_main_layout", "open");
             assertTrue(host.screen() instanceof com.selsatec.android.widget.ImageViewActivity && screenShows("[picture]"));
-            run("back", "tap-row wc_listview_chatting_msg 2 wc_tv_chatcontent_main_layout", "wait 5000",
-                    "tap-row wc_listview_chatting_msg 2 wc_tv_chatcontent_main_layout", "open");
-            assertTrue(host.screen() instanceof com.garmevex.wowchat.logic.chat_friend.sendgif.ImageViewGifActivity && screenShows("[picture]"));
+            // The GIF is fetched into its row (and kept), then opens full size.
+            java.io.File photos = new java.io.File(app.wowchat.WowChatSdk.getInstance().workDirs.photoDir);
+            run("back", "tap-row wc_listview_chatting_msg 2 wc_tv_chatcontent_main_layout");
+            long gif = new java.io.File("examples/chat-wave.gif").length();
+            assertTrue(until(30000, () -> photos.list() != null && Arrays.stream(photos.list())
+                    .anyMatch(name -> name.endsWith(".gif") && new java.io.File(photos, name).length() == gif)));
+            run("tap-row wc_listview_chatting_msg 2 wc_tv_chatcontent_main_layout", "open");
+            assertTrue(host.screenText(), host.screen() instanceof com.garmevex.wowchat.logic.chat_friend.sendgif.ImageViewGifActivity && screenShows("[picture]"));
             run("back", "tap-row wc_listview_chatting_msg 3 wc_tv_chatcontent_main_layout");
             assertTrue(host.screenText(), screenShows("wc_chatting_voice_playing_anim_l"));
             run("tap-row wc_listview_chatting_msg 4 wc_tv_chatcontent_main_layout", "open", "tap wc_btn_big_file_viewer_activity_opr");
