@@ -126,7 +126,7 @@ public class VoiceCallTest {
             assertTrue(bob.printout(), host.waitFor(60000, "toast: Call declined"));
             assertFalse(host.screen() instanceof VoiceRealTimeActivity);
             assertTrue(bob.printout(), bob.waitFor("finished VoiceRealTimeActivity", 60000));
-            assertTrue(bob.printout(), bob.waitFor("Call declined", 30000));
+            assertTrue(bob.printout(), bob.waitFor("\\\"message\\\":\\\"[Voice call]", 30000));
         }
         assertLine(host.screen().getString(R.string.wc_chat_person_call_voice_cancel_from_a_message));
     }
