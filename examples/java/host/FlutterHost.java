@@ -7,10 +7,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +27,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,6 +62,8 @@ import java.io.PrintStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -132,6 +140,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     public final List<Object> events = new ArrayList<>();
     private final Map<String, String> names = new HashMap<>();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    /** Each screen's lifecycle: a screen covered by another pauses, one that finishes ends. */
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The screens whose task the app moved to the back (they are stopped until it comes back). */
     private final List<Activity> inBack = new ArrayList<>();
@@ -145,6 +154,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private String hostToken;
     private int toastsSeen;
     private final Set<Notification> notificationsSeen = new HashSet<>();
+    private ClipData clipSeen;
 
     public FlutterHost(Application application, Activity activity, PrintStream out) {
         this.application = application;
@@ -219,8 +229,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return reply;
     }
 
-    /** Runs the main looper's due work; prints each Activity started and each toast shown since the
-     *  last look; a screen that finished leaves the stack and hands its result to its opener. */
+    /** Runs the main looper's due work; prints each Activity started, each toast and notification
+     *  shown and each text copied since the last look; a screen that finished leaves the stack and
+     *  hands its result to its opener. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
@@ -242,8 +253,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         for (Notification n : notifications().getAllNotifications()) {
             if (notificationsSeen.add(n)) {
                 out.println("notification: " + (n.extras.getCharSequence(Notification.EXTRA_TITLE) == null ? n.tickerText
-                        : n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+                        : n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                        + ((n.defaults & Notification.DEFAULT_SOUND) != 0 ? " (sound)" : ""));
             }
+        }
+        ClipData clip = ((ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clip != null && clip != clipSeen) {
+            clipSeen = clip;
+            out.println("copied: " + clip.getItemAt(0).getText());
         }
         moveTasks();
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
@@ -254,8 +271,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
                 shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                idle();
             }
+            if (!screens.isEmpty()) {
+                controllers.get(screens.peek()).resume();
+            }
+            idle();
         }
     }
 
@@ -277,6 +297,22 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             }
             inBack.clear();
         }
+    }
+
+    /** A finger held on the view ID for ms, then lifted on it; while it is held the microphone
+     *  hears the sound file (if one is named), which a recording then holds. */
+    public void hold(String idName, long ms, String sound) throws InterruptedException {
+        out.println("> hold " + idName + " " + ms + (sound == null ? "" : " " + sound));
+        Microphone.hears = sound;
+        View view = view(idName);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        idle();
     }
 
     /** Creates a platform view as the engine does for a Dart AndroidView, in the Activity's window. */
@@ -408,9 +444,13 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("kept " + name + ": " + value);
     }
 
-    /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
+    /** Opens the Activity that the last call started, as Android would, and makes it the screen
+     *  (the one below pauses, and resumes when it finishes). */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
+        if (!screens.isEmpty()) {
+            controllers.get(screens.peek()).pause(); // the screen below, covered
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
         Activity screen = controller.get();
         controllers.put(screen, controller);
@@ -452,10 +492,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             shadowOf(screen()).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
         } else {
             Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Uri uri = output != null ? output : Uri.parse("content://media/external/file/" + new File(file).getName());
             if (!new File(file).isFile()) {
                 throw new FileNotFoundException(file);
             }
+            Uri uri = output != null ? output : mediaItem(file);
             shadowOf(application.getContentResolver()).registerInputStreamSupplier(uri, () -> {
                 try {
                     return new FileInputStream(file);
@@ -466,6 +506,20 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             shadowOf(screen()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, output != null ? null : new Intent().setData(uri));
         }
         idle();
+    }
+
+    /** The file as an item of the device's media store (which a picker offers), its copy written there. */
+    private Uri mediaItem(String file) throws FileNotFoundException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(file).getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file));
+        Uri uri = application.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (OutputStream copy = application.getContentResolver().openOutputStream(uri)) {
+            Files.copy(Paths.get(file), copy);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return uri;
     }
 
     /** The user grants the permissions that the screen asked for last (answering that request),
@@ -491,7 +545,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         for (Notification n : notifications().getAllNotifications()) {
             last = last == null || n.when >= last.when ? n : last;
         }
-        out.println("> tap-notification " + last.extras.getCharSequence(Notification.EXTRA_TITLE));
+        out.println("> tap-notification " + (last.extras.getCharSequence(Notification.EXTRA_TITLE) == null ? last.tickerText
+                : last.extras.getCharSequence(Notification.EXTRA_TITLE)));
         last.contentIntent.send();
         idle();
     }
@@ -500,9 +555,31 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** Row POS of a list (a ListView or a RecyclerView), scrolled into view. */
+    /** The list with that id, or the first one shown inside that view (a pager's grid page). */
+    private View list(String listId) {
+        View view = view(listId);
+        Deque<View> views = new ArrayDeque<>();
+        for (views.add(view); !views.isEmpty() && !(view instanceof RecyclerView || view instanceof AdapterView); ) {
+            view = views.poll();
+            if (view instanceof ViewGroup && view.isShown()) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return view;
+    }
+
+    /** A position in the list; a negative one counts from its end (-1: the last row). */
+    private static int at(View list, int position) {
+        return position >= 0 ? position : position + (list instanceof RecyclerView
+                ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount());
+    }
+
+    /** Row POS of a list (a ListView or a RecyclerView, or the first one in the view ID), scrolled into view. */
     public View row(String listId, int position) {
-        View list = view(listId);
+        View list = list(listId);
+        position = at(list, position);
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(position);
         } else {
@@ -526,9 +603,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         View target = idName == null ? row : row.findViewById(id(idName));
         if (longPress) {
             target.performLongClick();
-        } else if (idName == null && view(listId) instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view(listId);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (idName == null && list(listId) instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) list(listId);
+            position = at(list, position);
+            if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+                row.performClick(); // a list without an item listener: the row's own
+            }
         } else {
             target.performClick();
         }
@@ -544,10 +624,13 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
     }
 
-    /** The view with the id of that name ("android:NAME" for the platform's) on top: in the dialog
-     *  or popup that shows, else on the screen. */
+    /** The view with the id of that name ("android:NAME" for the platform's) on top, one that shows
+     *  first: in the dialog or popup that shows, else on the screen. */
     public View view(String idName) {
         View view = shown(top(), id(idName));
+        if (view == null) {
+            view = shown(screen().getWindow().getDecorView(), id(idName));
+        }
         if (view == null) {
             view = top().findViewById(id(idName));
         }
@@ -595,7 +678,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return null;
     }
 
-    /** The text that the screen shows, one visible text view a line, then that of a dialog or popup on it. */
+    /** The text that the screen shows, one visible text view a line ([x] or [ ] before a checkable
+     *  one; an image in sight as [its word], else as [picture] or, in a list's row, [its drawable's
+     *  name]), then that of a dialog or popup on it. */
     public String screenText() {
         StringBuilder text = new StringBuilder();
         collectText(screen().getWindow().getDecorView(), text);
@@ -610,6 +695,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return text.toString();
     }
 
+    private static boolean inList(View view) {
+        return view != null && (view instanceof AdapterView || view instanceof RecyclerView
+                || view.getParent() instanceof View && inList((View) view.getParent()));
+    }
+
     private static void collectText(View view, StringBuilder text) {
         collectText(view, text, true);
     }
@@ -619,8 +709,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         if (onScreen ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof CompoundButton) {
+            text.append(((CompoundButton) view).isChecked() ? "[x] " : "[ ] ").append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getGlobalVisibleRect(new Rect())) {
+            int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (view.getContentDescription() != null || res <= 0 || inList(view)) {
+                text.append('[').append(view.getContentDescription() != null ? view.getContentDescription()
+                        : res > 0 ? view.getResources().getResourceEntryName(res) : "picture").append("]\n");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -646,12 +744,13 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  login of a user (${NAME.token}, ${NAME.uid}); "user NAME MOBILE" finds another user.
      *  "wait MS [TEXT]" lets background work finish (with TEXT: until a printed line holds it).
      *  The user's part of a screen: "open" (the Activity last started), "tap ID", "long-tap ID",
-     *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
-     *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
-     *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep NAME [PATH]" keeps the
-     *  last call's answer, or a part of its JSON, as ${NAME}. "tap-notification" taps the
-     *  notification shown last. */
+     *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]" (POS -1: the last row), "type ID
+     *  TEXT", "back", "grant [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer),
+     *  "screen" (prints its text) and "save-screen FILE". Taps reach a dialog or popup that shows
+     *  first. "scan FILE" is Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep
+     *  NAME [PATH]" keeps the last call's answer, or a part of its JSON, as ${NAME}.
+     *  "tap-notification" taps the notification shown last; "hold ID MS [FILE]" holds a finger on
+     *  a view (the microphone hearing FILE). */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -727,6 +826,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("hold")) {
+                String[] hold = rest.split("\\s+");
+                hold(hold[0], Long.parseLong(hold[1]), hold.length > 2 ? hold[2] : null);
             } else if (parts[0].equals("keep")) {
                 keep(parts[1], parts.length > 2 ? parts[2] : "");
             } else if (parts[0].equals("swipe")) {

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -16,6 +17,8 @@ import java.io.BufferedInputStream;
 import java.io.FileReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -32,6 +35,7 @@ import com.zb.zb_wowchat.ZbWowchatPlugin;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Microphone.class, GifDecoder.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class HostExample {
 
     /** A host with every plug-in attached, as a Flutter app that loads them has it. */
@@ -48,12 +52,15 @@ public class HostExample {
     }
 
     /** The app's raw sounds play as on a device: Robolectric's MediaPlayer plays the media that it
-     *  knows, so each one is made known with its length. */
+     *  knows, so each one is made known with its length (and any other sound too). */
     private static void playableSounds(Application application) {
+        Map<DataSource, ShadowMediaPlayer.MediaInfo> sounds = new HashMap<>();
+        // Any other sound, such as a voice note's file, plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.getOrDefault(source, new ShadowMediaPlayer.MediaInfo(1000, 0)));
         for (Field raw : com.zb.global.R.raw.class.getFields()) {
             try (AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(application.getResources().openRawResource(raw.getInt(null))))) {
                 int millis = (int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate());
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + application.getPackageName() + "/" + raw.getInt(null)),
+                sounds.put(DataSource.toDataSource("android.resource://" + application.getPackageName() + "/" + raw.getInt(null)),
                         new ShadowMediaPlayer.MediaInfo(millis, 0));
             } catch (Exception e) {
                 throw new IllegalStateException("raw sound " + raw.getName(), e);
