@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.StringReader;
@@ -19,6 +20,7 @@ import java.util.Scanner;
 import chatserver.ChatServer;
 import host.FlutterHost;
 import host.HostExample;
+import host.Microphone;
 import host.OtherDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Microphone.class)
 public class GroupScreensTest {
     private static final String INPUT = "wc_view_keyboard_wowchat_et_wow_chat", SEND = "wc_view_keyboard_wowchat_btn_send",
             CHAT = "wc_groupchat_multi_chatting_list_view", MEMBERS = "wc_groupchat_groupmember_list_rv";
@@ -89,11 +92,13 @@ public class GroupScreensTest {
                 "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
                 "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
                 "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
+                "wait 60000 chat-clip", "tap-row " + CHAT + " 7 wc_tv_chatcontent_main_layout", "open", "screen", "back",
                 "wait 60000 paid", "zb_wowchat getGroupList {}", "keep order 0.groupId", enter("${order}", "2", ""), "open", "screen",
                 "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
             run("user bob 13800000002", "wait 60000 rosterListener",
                     "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
-                    "wait 60000 GroupChatActivity", "open", "type " + INPUT + " hello group", "tap " + SEND);
+                    "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "keep gid 0.groupId", "open",
+                    "type " + INPUT + " hello group", "tap " + SEND);
             seen(host.waitFor(60000, "bob: hi alice"), bob);
             // A typed "@" opens the member picker; the mention goes out with Bob's uid.
             run("type " + INPUT + " @", "open");
@@ -109,6 +114,24 @@ public class GroupScreensTest {
             // Bob takes a message back: it shows as recalled here.
             seen(host.waitFor(60000, "bob: oops"), bob);
             waitForScreen("bob recalled a message");
+            // An emoji, a picture from the album, a voice note, a clip; Bob opens the picture.
+            run("tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_func_emoticon_qq_view_epv 0", "tap " + SEND);
+            seen(host.waitFor(60000, "[开口笑]"), bob);
+            run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 1", "grant", "result examples/chat-photo.jpg",
+                    "open", "tap wc_common_image_view_layout_btnFunction", "wait 60000 .jpg",
+                    "tap wc_view_keyboard_wowchat_btn_send_voice", "grant", "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr",
+                    "wait 60000 .amr", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
+                    "result examples/chat-clip.mp4");
+            seen(bob.waitFor("opened com.selsatec.android.widget.ImageViewActivity\nscreen ImageViewActivity:\n[picture]", 60000), bob);
+            assertTrue(bob.printout(), bob.printout().contains(".amr"));
+            // A red packet: the plus menu asks the host to send one, the host shows it, its tap asks the host for its details.
+            run("reply checkCouponRedPacketStatus {\"code\": \"1000\", \"message\": \"\", \"status\": \"1\"}",
+                    "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 3",
+                    "com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${gid}\", \"chaterType\": \"2\", \"redEnvelopeId\": \"rp-1\", "
+                            + "\"redPacketDesc\": \"For the group\", \"redPacketType\": \"3\", \"toUserUid\": \"\", \"ownerUid\": \"${alice.uid}\", "
+                            + "\"currency\": \"ZB\", \"selfGrabAmount\": \"5\", \"expireTime\": \"4102444800000\"}",
+                    "tap-row " + CHAT + " -1 wc_tv_chatcontent_main_layout");
+            seen(host.waitFor(60000, "gotoRedPacketDetail"), bob);
             // An order chat with Bob as the counterparty: the order shows above it, Bob answers in it.
             run("zb_wowchat enterOrderChatWithOrderInfo {\"orderId\": \"O-1\", \"orderUnitPrice\": \"6.5\", \"orderAmount\": \"100\", "
                     + "\"orderMoney\": \"650\", \"counterpartyToken\": \"${bob.token}\", \"counterpartyNickname\": \"bob\", \"otherUserAvatar\": \"\"}",
