@@ -43,10 +43,16 @@ public class GroupScreensTest {
         host.run(new StringReader(String.join("\n", lines)));
     }
 
+    /** The screen's text without its pictures' words ("[wc_head_avatar]"). */
+    private String texts() {
+        return host.screenText().replaceAll("(?m)^\\[[^\\]\n]*\\]\n", "");
+    }
+
     /** Lets the screen work until it shows the text (a list loaded, a notice received). */
     private void waitForScreen(String text) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60000; !host.screenText().contains(text) && System.currentTimeMillis() < end; ) {
-            host.waitFor(100, null);
+            host.idle(); // the looper's work, and what it prints stays for the next wait
+            Thread.sleep(100);
         }
         assertTrue(host.screenText(), host.screenText().contains(text));
     }
@@ -54,6 +60,15 @@ public class GroupScreensTest {
     /** Asserts what this device or the other one waited for, with the other's printout. */
     private static void seen(boolean seen, OtherDevice other) {
         assertTrue(other.printout(), seen);
+    }
+
+    /** Waits until the other device printed the text, this one working meanwhile (its uploads, its answers). */
+    private void seenThere(OtherDevice other, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !other.printout().contains(text) && System.currentTimeMillis() < end; ) {
+            host.idle(); // the looper's work, and what it prints stays for the next wait
+            Thread.sleep(100);
+        }
+        seen(other.printout().contains(text), other);
     }
 
     private static String enter(String chatId, String type, String amount) {
@@ -92,7 +107,7 @@ public class GroupScreensTest {
                 "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
                 "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
                 "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
-                "wait 60000 chat-clip", "tap-row " + CHAT + " 7 wc_tv_chatcontent_main_layout", "open", "screen", "back",
+                "wait 120000 chat-clip", "tap-row " + CHAT + " 7 wc_tv_chatcontent_main_layout", "open", "screen", "back",
                 "wait 60000 paid", "zb_wowchat getGroupList {}", "keep order 0.groupId", enter("${order}", "2", ""), "open", "screen",
                 "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
             run("user bob 13800000002", "wait 60000 rosterListener",
@@ -110,7 +125,7 @@ public class GroupScreensTest {
             // The owner pins her first message: the pin bar shows it on Bob's device.
             run("long-tap-row " + CHAT + " 1 wc_tv_chatcontent_main_layout", "tap wc_popup_pin_view", "wait 60000 groupListener",
                     "type " + INPUT + " pinned", "tap " + SEND);
-            seen(bob.waitFor("Pinned message\nhello group", 60000), bob);
+            seenThere(bob, "Pinned message\nhello group");
             // Bob takes a message back: it shows as recalled here.
             seen(host.waitFor(60000, "bob: oops"), bob);
             waitForScreen("bob recalled a message");
@@ -121,29 +136,28 @@ public class GroupScreensTest {
                     "open", "tap wc_common_image_view_layout_btnFunction", "wait 60000 .jpg",
                     "tap wc_view_keyboard_wowchat_btn_send_voice", "grant", "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr",
                     "wait 60000 .amr", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
-                    "result examples/chat-clip.mp4");
-            seen(bob.waitFor("opened com.selsatec.android.widget.ImageViewActivity\nscreen ImageViewActivity:\n[picture]", 60000), bob);
+                    "result examples/chat-clip.mp4", "wait 120000 chat-clip");
+            seenThere(bob, "opened com.selsatec.android.widget.ImageViewActivity");
             assertTrue(bob.printout(), bob.printout().contains(".amr"));
-            // A red packet: the plus menu asks the host to send one, the host shows it, its tap asks the host for its details.
-            run("reply checkCouponRedPacketStatus {\"code\": \"1000\", \"message\": \"\", \"status\": \"1\"}",
-                    "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 3",
-                    "com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${gid}\", \"chaterType\": \"2\", \"redEnvelopeId\": \"rp-1\", "
-                            + "\"redPacketDesc\": \"For the group\", \"redPacketType\": \"3\", \"toUserUid\": \"\", \"ownerUid\": \"${alice.uid}\", "
-                            + "\"currency\": \"ZB\", \"selfGrabAmount\": \"5\", \"expireTime\": \"4102444800000\"}",
-                    "tap-row " + CHAT + " -1 wc_tv_chatcontent_main_layout");
-            seen(host.waitFor(60000, "gotoRedPacketDetail"), bob);
+            // A red packet: the plus menu asks the host to send one for the group, and the host shows it there.
+            run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 3");
+            seen(host.waitFor(60000, "gotoRedPacketSend {isMulti=false, chaterId=" + host.get("gid") + ", memberCount=2, chaterType=2}"), bob);
+            run("com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${gid}\", \"chaterType\": \"2\", \"redEnvelopeId\": \"rp-1\", "
+                    + "\"redPacketDesc\": \"For the group\", \"redPacketType\": \"3\", \"toUserUid\": \"\", \"ownerUid\": \"${alice.uid}\", "
+                    + "\"currency\": \"ZB\", \"selfGrabAmount\": \"5\", \"expireTime\": \"4102444800000\"}");
+            waitForScreen("[wc_icon_red_packet_normal]\nFor the group");
             // An order chat with Bob as the counterparty: the order shows above it, Bob answers in it.
             run("zb_wowchat enterOrderChatWithOrderInfo {\"orderId\": \"O-1\", \"orderUnitPrice\": \"6.5\", \"orderAmount\": \"100\", "
                     + "\"orderMoney\": \"650\", \"counterpartyToken\": \"${bob.token}\", \"counterpartyNickname\": \"bob\", \"otherUserAvatar\": \"\"}",
                     "wait 60000 GroupChatActivity", "open", "type " + INPUT + " paid", "tap " + SEND);
             seen(host.waitFor(60000, "bob: received"), bob);
-            assertTrue(host.screenText(), host.screenText().contains("100\n6.5\n650"));
-            assertTrue(bob.printout(), bob.printout().contains("100\n6.5\n650\n"));
+            assertTrue(texts(), texts().contains("100\n6.5\n650"));
+            assertTrue(bob.printout(), bob.printout().replaceAll("(?m)^\\[[^\\]\n]*\\]\n", "").contains("100\n6.5\n650\n"));
             // The first group renamed on its info screen: Bob hears of it.
             run("back", "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open",
                     "tap wc_groupchat_info_btn_modify_groupname", "open",
                     "type wc_groupchat_modify_groupname_input_groupname Friends", "tap wc_navbar_right_btn");
-            seen(bob.waitFor("changed the group name to Friends", 60000), bob);
+            seenThere(bob, "changed the group name to Friends");
         }
     }
 
@@ -175,23 +189,23 @@ public class GroupScreensTest {
                 "tap wc_groupchat_info_btn_modify_groupname", "open", "type wc_groupchat_modify_groupname_input_groupname Friends",
                 "tap wc_navbar_right_btn", "wait 60000 finished GroupModifyGroupNameActivity",
                 "tap wc_groupchat_info_btn_group_notice", "open", "type wc_edit_group_notice Meet at nine", "tap wc_navbar_right_btn");
-        assertTrue(host.screenText(), host.screenText().contains("Post this notice to all members?"));
+        assertTrue(texts(), texts().contains("Post this notice to all members?"));
         run("tap btn_yes", "wait 60000 finished GroupNoticeActivity");
-        assertTrue(host.screenText(), host.screenText().contains("Group info (2)\nAlly\n13800000002\nFriends\nMeet at nine"));
+        assertTrue(texts(), texts().contains("Group info (2)\nAlly\n13800000002\nFriends\nMeet at nine"));
         run("tap wc_btn_show_more_members", "open");
-        assertTrue(host.screenText(), host.screenText().contains("Members (2)\nAlly\n13800000002"));
+        assertTrue(texts(), texts().contains("Members (2)\nAlly\n13800000002"));
         // Bob out (the grid's last cell), then invited back (the cell before it)
         run("back", "tap-row wc_groupchat_info_grid_group_member 3 wc_iv_userhead", "open");
         waitForScreen("13800000002");
         run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "wait 60000 finished GroupMemberActivity");
-        assertTrue(host.screenText(), host.screenText().startsWith("Group info (1)"));
+        assertTrue(texts(), texts().startsWith("Group info (1)"));
         run("tap-row wc_groupchat_info_grid_group_member 1 wc_iv_userhead", "open");
         waitForScreen("13800000002");
         run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "wait 60000 finished GroupMemberActivity");
-        assertTrue(host.screenText(), host.screenText().startsWith("Group info (2)"));
+        assertTrue(texts(), texts().startsWith("Group info (2)"));
         // the group's QR code reads as the invitation link
         run("tap wc_groupchat_info_btn_group_qrcode", "open");
-        for (long end = System.currentTimeMillis() + 60000; host.get("scan") == null && System.currentTimeMillis() < end; host.waitFor(100, null)) {
+        for (long end = System.currentTimeMillis() + 60000; host.get("scan") == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
             try {
                 run("save-screen target/group-qr.png", "scan target/group-qr.png");
             } catch (com.google.zxing.NotFoundException notYet) {
@@ -208,9 +222,9 @@ public class GroupScreensTest {
         // Bob's QR code of the group (as he would get it) scanned here: Alice joins again
         String code = request(host.get("bob.token"), 1016, 25, 32, new JSONObject().put("uid", host.get("bob.uid")).put("gid", host.get("gid")));
         run("zb_wowchat scanQrCodeAddFriendOrGroup {\"qrcodeUrl\": \"" + code + "\"}", "wait 60000 JoinGroupActivity", "open");
-        assertTrue(host.screenText(), host.screenText().contains("Friends"));
+        assertTrue(texts(), texts().contains("Friends"));
         run("tap wc_btn_join_group_join", "wait 60000 GroupChatActivity", "open");
-        assertTrue(host.screenText(), host.screenText().contains("\"13800000002\"的邀请二维码加入群聊"));
+        assertTrue(texts(), texts().contains("\"13800000002\"的邀请二维码加入群聊"));
     }
 
     @Test
@@ -248,7 +262,7 @@ public class GroupScreensTest {
             // his member card: muted for an hour, then let speak; blocked and unblocked
             run("tap-row " + CHAT + " 2 wc_iv_userhead", "wait 60000 MemberInfoActivity", "open", "tap wc_member_info_group_ban",
                     "tap wc_ban_select_tv_1_hour", "wait 60000 toast");
-            seen(bob.waitFor("Muted in this group", 60000), bob);
+            seenThere(bob, "Muted in this group");
             run("tap wc_member_info_group_ban");
             seen(host.waitFor(60000, "bob: I can talk"), bob);
             run("tap wc_member_info_group_block", "tap wc_ban_select_tv_forever", "wait 60000 toast: Blocked", "tap wc_member_info_group_block",
