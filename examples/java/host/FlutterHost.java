@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -236,10 +237,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** A finger held on the middle of a platform view past the long-press time, then lifted. */
     public void longPress(int id) {
         out.println("> long-press " + id);
-        View view = views.get(id).getView();
+        hold(views.get(id).getView(), ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** A finger held on a view for ms (the main looper's clock moves on), then lifted there. */
+    private void hold(View view, long ms) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 3f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         long up = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 3f, 0));
         idle();
@@ -393,9 +398,13 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
     }
 
-    /** Row POS of a list (a ListView or a RecyclerView), scrolled into view. */
+    /** Row POS of a list (a ListView, GridView or RecyclerView, or the one that shows inside the
+     *  view ID, such as a keyboard panel's page), scrolled into view. */
     public View row(String listId, int position) {
         View list = view(listId);
+        if (!(list instanceof RecyclerView || list instanceof AdapterView)) {
+            list = shownList(list);
+        }
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(position);
         } else {
@@ -410,6 +419,19 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             throw new IllegalArgumentException("no row " + position + " in " + listId);
         }
         return row;
+    }
+
+    private static View shownList(View view) {
+        if (!view.isShown() || view instanceof RecyclerView || view instanceof AdapterView || !(view instanceof ViewGroup)) {
+            return view.isShown() && (view instanceof RecyclerView || view instanceof AdapterView) ? view : null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View list = shownList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** A tap, or a long press, on row POS of a list, or on the view ID inside that row. */
@@ -499,7 +521,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). */
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "sms MOBILE" reads the last
+     *  verification code that the phone got (${sms}); "done ID" is the keyboard's Done in a field;
+     *  "hold ID MS" holds a finger on a view for MS ms, then lifts it. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -566,6 +590,17 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("sms")) {
+                String mobile = parts[1];
+                names.put("sms", server != null ? server.lastCode(mobile) : ChatServer.lastCode(Paths.get(ChatServer.OUTBOX), mobile));
+                out.println("sms to " + mobile + ": " + names.get("sms"));
+            } else if (parts[0].equals("hold")) {
+                out.println("> " + line);
+                hold(view(parts[1]), Long.parseLong(parts[2]));
+            } else if (parts[0].equals("done")) {
+                out.println("> " + line);
+                ((TextView) view(parts[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                idle();
             } else {
                 call(parts[0], parts[1], parts.length > 2 ? decode(parts[2]) : null);
             }
