@@ -9,12 +9,14 @@
  *   POST <root>/BinaryUploader            multipart: user_uid, file_name and one file part (voice files)
  *   GET  <root>/BinaryDownloader?action=voice_d&user_uid=&file_name=&need_dump=
  *   GET  /s/<code>                        a short URL (redirect)
- * IM over UDP on the same port number (ImServer). Start: main(port [CURRENCY:OWNER_MOBILE ...]) or
- * ChatServer.start(port); the operator's hot chats come from main's arguments or addHotChat.
+ * IM over UDP on the same port number (ImServer). Start: main(port [CURRENCY:OWNER_MOBILE ...]
+ * [plugin:NAME ...]) or ChatServer.start(port); the operator's hot chats and order plug-ins come
+ * from main's arguments or addHotChat / addPlugin.
  * Verification codes go out as SMS would: printed, and to an outbox file (target/sms.txt).
  */
 package chatserver;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +31,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -110,10 +113,33 @@ public class ChatServer {
         }
     }
 
-    /** Arguments: the port, then a hot chat for each CURRENCY:OWNER_MOBILE, as the operator sets them up. */
+    /**
+     * The operator's order plug-in (the chat's help list): a template message card ("open_template_id_001")
+     * titled with its name, which the server sends for the user who picks it; returns its id.
+     */
+    public String addPlugin(String name) {
+        synchronized (store) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("pluginId", store.nextId());
+            p.put("pluginName", name);
+            p.put("pluginType", "order");
+            p.put("templateId", "open_template_id_001");
+            p.put("linkUrl", "");
+            p.put("extendData", new Gson().toJson(Map.of("title", name, "desc", name)));
+            store.plugins.add(p);
+            return (String) p.get("pluginId");
+        }
+    }
+
+    /** Arguments: the port, then a hot chat for each CURRENCY:OWNER_MOBILE and an order plug-in for each
+     *  plugin:NAME, as the operator sets them up. */
     public static void main(String[] args) throws Exception {
         ChatServer s = start(Integer.parseInt(args[0]));
         for (int i = 1; i < args.length; i++) {
+            if (args[i].startsWith("plugin:")) {
+                System.out.println("[chat-server] plug-in " + s.addPlugin(args[i].substring(7)));
+                continue;
+            }
             String[] hot = args[i].split(":");
             System.out.println("[chat-server] hot chat " + hot[0] + ": gid " + s.addHotChat(hot[0], hot[1]));
         }
