@@ -31,6 +31,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.NotificationHelper;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceRealTimeActivity;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
+import com.garmevex.wowchat.logic.launch.LoginActivity;
 import com.garmevex.wowchat.logic.launch.LoginUserStore;
 import com.garmevex.wowchat.logic.launch.TimeoutHelper;
 import com.garmevex.wowchat.logic.pluginlist.MsgDataBean;
@@ -1132,7 +1133,8 @@ public class WowChatSDKManager {
 
     /**
      * A relogin broadcast repeats registration with the stored activity, user info and listener.
-     * It depends on mUserInfo still holding the last registration's info.
+     * It depends on mUserInfo still holding the last registration's info. The login broadcast
+     * (the account logged in on another device, LoginEventHandler) opens the login screen.
      */
     public class MessageBroadCastReceiver extends BroadcastReceiver {
 
@@ -1140,6 +1142,8 @@ public class WowChatSDKManager {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("broadcast_goto_relogin")) {
                 registerCustomerWithUserInfo(mActivity, mUserInfo, mOnLoginListener);
+            } else if (intent.getAction().equals("broadcast_goto_login")) {
+                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
         }
@@ -1176,6 +1180,7 @@ public class WowChatSDKManager {
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("broadcast_goto_relogin");
+        mFilter.addAction("broadcast_goto_login");
         // The RECEIVER_NOT_EXPORTED constant exists only from API 33. There it keeps other apps
         // from delivering "broadcast_goto_relogin" to this receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
