@@ -1143,7 +1143,7 @@ public class WowChatSDKManager {
             if (intent.getAction().equals("broadcast_goto_relogin")) {
                 registerCustomerWithUserInfo(mActivity, mUserInfo, mOnLoginListener);
             } else if (intent.getAction().equals("broadcast_goto_login")) {
-                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
             }
 
         }
@@ -1475,15 +1475,16 @@ public class WowChatSDKManager {
                             TimeoutHelper.getInstance().cancelTimeout();
                             // The argument is unboxed as an int, so the logout observable must
                             // deliver an Integer here. Reason 0 marks the IM session as
-                            // established and clears mIsLogout. Any other reason sends the login
-                            // again with the same uid and token.
+                            // established and clears mIsLogout. Any other reason but 200004 (logged
+                            // in on another device: LoginEventHandler stops re-logins and opens the
+                            // login screen) sends the login again with the same uid and token.
                             int reasonCode = (int) arg;
                             if (reasonCode == 0) {
 
                                 WowChatSdk.getInstance().setInitialized(true);
                                 WowChatSDKManager.this.mIsLogout = false ;
 
-                            } else {
+                            } else if (reasonCode != 200004) {
                                 WowChatSDKManager.this.doLoginIMServer(loginUserId, loginToken);
                             }
                         }
