@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -340,10 +341,16 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
-    /** Opens the Activity that the last call started, as Android would, and makes it the screen. */
+    /** Opens the Activity that the last call started, as Android would (with its own copy of the
+     *  intent's extras, which a device parcels), and makes it the screen. */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
+        Parcel parcel = Parcel.obtain();
+        lastStarted.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), delivered).setup();
         Activity screen = controller.get();
         controllers.put(screen, controller);
         if (request != null && request.intent.filterEquals(lastStarted)) {
