@@ -128,6 +128,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     /** What was printed since the last wait. */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
+    private Reply lastReply = new Reply();
     private ChatServer server;
     private String hostToken;
     private int toastsSeen;
@@ -138,12 +139,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         this.out = new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                out.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                // whole lines, so that a character's bytes reach the console together
+                out.write(b, off, len);
                 synchronized (printed) {
-                    printed.write(b);
+                    printed.write(b, off, len);
                 }
             }
-        }, true);
+        }, true, StandardCharsets.UTF_8);
     }
 
     /** Attaches each plug-in as the engine does, then opens every event stream they offer. */
@@ -195,6 +202,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         idle();
         out.println("< " + reply);
         reply.late = method;
+        lastReply = reply;
         return reply;
     }
 
@@ -300,7 +308,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** The host app finds another user by mobile on the server, as the logged-in user
-     *  (${NAME.token}, ${NAME.uid}), waiting up to a minute for them to sign up. */
+     *  (${NAME.token}, ${NAME.uid}, ${NAME.qrcode}), waiting up to a minute for them to sign up. */
     public void findUser(String name, String mobile) throws IOException, JSONException, InterruptedException {
         String found;
         // The other device may not have signed its user up yet: ask again for a while.
@@ -310,7 +318,10 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         JSONObject user = new JSONObject(found);
         names.put(name + ".token", user.getString("token"));
         names.put(name + ".uid", user.getString("user_uid"));
-        out.println("found " + name + ": uid " + user.getString("user_uid"));
+        names.put(name + ".qrcode", user.getString("qrcode"));
+        out.println("found " + name + ": uid " + user.getString("user_uid") + ", nickname " + user.getString("nickname")
+                + ", avatar " + user.optString("userAvatarFileName") + ", vipLevel " + user.optString("vipLevel")
+                + ", referrer " + user.optString("sourceExtend"));
     }
 
     private String serverRequest(int processorId, int jobDispatchId, int actionId, JSONObject newData)
@@ -341,6 +352,18 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("scanned " + text);
     }
 
+    /** Keeps the last call's answer as ${name}, as Dart keeps what it was answered; path picks a
+     *  part of a JSON answer: keys and list positions, dot-separated ("0.groupId"). */
+    public void keep(String name, String path) throws JSONException {
+        Object value = lastReply.value;
+        for (String key : path.isEmpty() ? new String[0] : path.split("\\.")) {
+            Object json = value instanceof String ? new JSONTokener((String) value).nextValue() : value;
+            value = json instanceof JSONArray ? ((JSONArray) json).get(Integer.parseInt(key)) : ((JSONObject) json).get(key);
+        }
+        names.put(name, String.valueOf(value));
+        out.println("kept " + name + ": " + value);
+    }
+
     /** Opens the Activity that the last call started, as Android would (with its own copy of the
      *  intent's extras, which a device parcels), and makes it the screen. */
     public Activity open() {
@@ -361,6 +384,11 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("opened " + screen.getClass().getName());
         idle();
         return screen;
+    }
+
+    /** The Activity that was started last (not yet opened, maybe). */
+    public Intent started() {
+        return lastStarted;
     }
 
     /** The screen on top, or the host's own Activity before any is opened. */
@@ -562,7 +590,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]", "type ID TEXT", "back", "grant
      *  [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer), "screen" (prints its
      *  text) and "save-screen FILE". Taps reach a dialog or popup that shows first. "scan FILE" is
-     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "sms MOBILE" reads the last
+     *  Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep NAME [PATH]" keeps the
+     *  last call's answer, or a part of its JSON, as ${NAME}. "sms MOBILE" reads the last
      *  verification code that the phone got (${sms}); "done ID" is the keyboard's Done in a field;
      *  "hold ID MS" holds a finger on a view for MS ms, then lifts it. */
     public void run(Reader script) throws Exception {
@@ -642,6 +671,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 out.println("> " + line);
                 ((TextView) view(parts[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 idle();
+            } else if (parts[0].equals("keep")) {
+                keep(parts[1], parts.length > 2 ? parts[2] : "");
             } else if (parts[0].equals("swipe")) {
                 // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
                 out.println("> " + line);
