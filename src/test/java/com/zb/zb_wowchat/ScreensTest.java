@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,11 @@ public class ScreensTest {
         host = HostExample.start();
         run("reply getZappList [{\"appId\": 7, \"name\": \"Price card\", \"remark\": \"The BTC price\", \"icon\": \"\"}]");
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        // The SDK keeps each uid's chats, and each stand-in hands out the same uids: earlier tests' chats go
+        JSONArray chats = new JSONArray((String) host.call("zb_wowchat", "getChatList", null).value);
+        for (int i = 0; i < chats.length(); i++) {
+            host.call("zb_wowchat", "deleteChat", FlutterHost.decode(chats.getJSONObject(i).toString()));
+        }
         run("login bob 13800000002", "zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
                 "wait 30000 FriendInfoActivity", "open");
     }
