@@ -444,11 +444,15 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     }
 
     /** Row POS of a list (a ListView, GridView or RecyclerView, or the one that shows inside the
-     *  view ID, such as a keyboard panel's page), scrolled into view. */
+     *  view ID, such as a keyboard panel's page), scrolled into view; a negative POS counts from
+     *  the end (-1: the last row). */
     public View row(String listId, int position) {
         View list = view(listId);
         if (!(list instanceof RecyclerView || list instanceof AdapterView)) {
             list = shownList(list);
+        }
+        if (position < 0) {
+            position += list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount();
         }
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(position);
@@ -488,7 +492,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
             target.performLongClick();
         } else if (idName == null && view(listId) instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view(listId);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
         } else {
             target.performClick();
         }
