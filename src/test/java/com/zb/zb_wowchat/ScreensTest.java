@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.StringReader;
 import java.time.Duration;
@@ -22,7 +23,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.util2.LoadingDialog;
+import app.wowchat.WowChatSdk;
 import chatserver.ChatServer;
+import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 import com.zb.global.R;
 import host.FlutterHost;
 import host.HostExample;
@@ -66,6 +69,14 @@ public class ScreensTest {
         server = ChatServer.start(0);
         server.addPlugin("Orders");
         host = HostExample.start();
+        // As in a fresh app (the SDK's singletons outlive a test): its manager takes this host's
+        // listeners, and its first IM login fetches the plug-in list
+        WowChatSDKManager manager = WowChatSDKManager.getInstance(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(manager, "mCommonInterface", null);
+        ReflectionHelpers.setField(manager, "mRedPacketInterface", null);
+        if (WowChatSdk.getInstance().getImHelper().getLoginEvents() != null) {
+            ReflectionHelpers.setField(WowChatSdk.getInstance().getImHelper().getLoginEvents(), "firstLogin", true);
+        }
         run("reply getZappList [{\"appId\": 7, \"name\": \"Price card\", \"remark\": \"The BTC price\", \"icon\": \"\"}]");
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
         // The SDK keeps each uid's chats, and each stand-in hands out the same uids: earlier tests' chats go
