@@ -85,7 +85,7 @@ public class ScreensTest {
             host.call("zb_wowchat", "deleteChat", FlutterHost.decode(chats.getJSONObject(i).toString()));
         }
         run("login bob 13800000002", "zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
-                "wait 30000 FriendInfoActivity", "open");
+                "wait 30000 FriendInfoActivity");
     }
 
     @After
@@ -96,7 +96,7 @@ public class ScreensTest {
 
     @Test
     public void friendNotesReachTheCustomerListAndSearchFindsContactsRecordsGroupsAndCustomers() throws Exception {
-        run("tap wc_navbar_right_btn", "open", "tap wc_rl_friend_info_remark", "open", "type et_remarkname_info Bobby",
+        run("open", "tap wc_navbar_right_btn", "open", "tap wc_rl_friend_info_remark", "open", "type et_remarkname_info Bobby",
                 "tap wc_navbar_right_btn", "wait 30000 finished SetRemarkNameActivity",
                 "tap wc_rl_friend_info_customer_info", "open", "type et_remark_customer_info Trades BTC weekly",
                 "tap wc_navbar_right_btn", "wait 30000 finished SetCustomerInfoActivity");
@@ -130,7 +130,7 @@ public class ScreensTest {
 
     @Test
     public void chatKeyboardRedPacketForwardingAndAHotChatsShareCard() throws Exception {
-        run("back", A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open",
+        run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open",
                 "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertEquals("[开口笑]", ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString());
         run("tap wc_view_keyboard_wowchat_btn_send");
