@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +30,7 @@ import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
 import com.zb.global.R;
 import host.FlutterHost;
 import host.HostExample;
+import host.Microphone;
 import host.OtherDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Microphone.class)
 public class ScreensTest {
     private static final String CHAT_WITH_BOB = "zb_wowchat enterChatWithType {\"chatId\": \"${bob.uid}\", \"chatType\": \"0\", \"chatName\": \"Bobby\", \"avatar\": \"\", \"currencyAmount\": \"\"}";
     private static final String A_GROUP_WITH_BOB = "zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\"}]\"}";
@@ -136,21 +139,22 @@ public class ScreensTest {
         run("tap wc_view_keyboard_wowchat_btn_send");
         assertTrue(printed("[开口笑]"));
         // The plus menu's Zapp cards (Dart's list) and the order plug-ins' help list (the server's)
-        run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 3", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+        run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertTrue(printed("Price card"));
-        run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 5",
+        run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 6",
                 "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertTrue(printed("Orders"));
         // The hold-to-talk board: pressed it records, lifted it sends and asks to hold again
         run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_send_voice", "grant",
-                "hold wc_layout_send_voice_board_btn_send_voice 2000");
+                "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr");
+        assertTrue(printed("[Voice]"));
         assertTrue(host.screenText(), host.screenText().contains(RuntimeEnvironment.getApplication().getString(R.string.wc_str_recorder_tips_prepareRecord)));
 
         // Bob's gold red packet: the host app says it is open, then grabbed
         run("reply checkCouponRedPacketStatus {\"code\": \"1000\", \"status\": \"1\"}",
                 "reply openCouponRedPacket {\"code\": \"1000\", \"amount\": \"5\", \"currencyName\": \"USDT\"}",
                 "com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${bob.uid}\", \"chaterType\": \"1\", \"redEnvelopeId\": \"rp-1\", \"redPacketDesc\": \"Happy trading\", \"redPacketType\": \"3\", \"toUserUid\": \"${alice.uid}\", \"ownerUid\": \"${bob.uid}\", \"currency\": \"USDT\", \"selfGrabAmount\": \"5\", \"expireTime\": \"4102444800000\"}",
-                "tap-row wc_listview_chatting_msg 3 wc_tv_chatcontent_main_layout", "tap wc_redpacket_open_btn");
+                "tap-row wc_listview_chatting_msg -1 wc_tv_chatcontent_main_layout", "tap wc_redpacket_open_btn");
         assertTrue(printed("dart <- zb_wowchat gotoRedPacketDetail"));
         assertTrue(host.screenText(), host.screenText().contains(RuntimeEnvironment.getApplication().getString(R.string.wc_chat_red_packet_status_received)));
 
@@ -172,7 +176,7 @@ public class ScreensTest {
         String gid = server.addHotChat("BTC", "13800000009");
         run("back", "zb_wowchat enterChatWithType {\"chatId\": \"" + gid + "\", \"chatType\": \"5\", \"chatName\": \"BTC\", \"avatar\": \"\", \"currencyAmount\": \"0\"}",
                 "open", "tap wc_navbar_right_btn", "open", "tap img_share_zb", "open", "tap-row wc_listview_recent_chat 1", "tap btn_yes");
-        assertTrue(printed("native://hotchat"));
+        assertTrue(printed("[Hot chat]BTC"));
     }
 
     @Test
