@@ -19,12 +19,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -444,14 +446,20 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         out.println("kept " + name + ": " + value);
     }
 
-    /** Opens the Activity that the last call started, as Android would, and makes it the screen
-     *  (the one below pauses, and resumes when it finishes). */
+    /** Opens the Activity that the last call started, as Android would (with its own copy of the
+     *  intent's extras, which a device parcels), and makes it the screen (the one below pauses,
+     *  and resumes when it finishes). */
     public Activity open() {
         ShadowActivity.IntentForResult request = shadowOf(screen()).peekNextStartedActivityForResult();
         if (!screens.isEmpty()) {
             controllers.get(screens.peek()).pause(); // the screen below, covered
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), lastStarted).setup();
+        Parcel parcel = Parcel.obtain();
+        lastStarted.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(lastStarted), delivered).setup();
         Activity screen = controller.get();
         controllers.put(screen, controller);
         if (request != null && request.intent.filterEquals(lastStarted)) {
@@ -750,7 +758,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  first. "scan FILE" is Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep
      *  NAME [PATH]" keeps the last call's answer, or a part of its JSON, as ${NAME}.
      *  "tap-notification" taps the notification shown last; "hold ID MS [FILE]" holds a finger on
-     *  a view (the microphone hearing FILE). */
+     *  a view (the microphone hearing FILE). "sms MOBILE" reads the last verification code that
+     *  the phone got (${sms}); "done ID" is the keyboard's Done in a field. */
     public void run(Reader script) throws Exception {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -826,6 +835,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 longPress(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("save-png")) {
                 savePng(Integer.parseInt(parts[1]), parts[2]);
+            } else if (parts[0].equals("sms")) {
+                String mobile = parts[1];
+                names.put("sms", server != null ? server.lastCode(mobile) : ChatServer.lastCode(Paths.get(ChatServer.OUTBOX), mobile));
+                out.println("sms to " + mobile + ": " + names.get("sms"));
+            } else if (parts[0].equals("done")) {
+                out.println("> " + line);
+                ((TextView) view(parts[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                idle();
             } else if (parts[0].equals("hold")) {
                 String[] hold = rest.split("\\s+");
                 hold(hold[0], Long.parseLong(hold[1]), hold.length > 2 ? hold[2] : null);

@@ -31,6 +31,7 @@ import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.NotificationHelper;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceRealTimeActivity;
 import com.garmevex.wowchat.logic.chat_group.message.GroupMessageHelper;
+import com.garmevex.wowchat.logic.launch.LoginActivity;
 import com.garmevex.wowchat.logic.launch.LoginUserStore;
 import com.garmevex.wowchat.logic.launch.TimeoutHelper;
 import com.garmevex.wowchat.logic.pluginlist.MsgDataBean;
@@ -1130,7 +1131,8 @@ public class WowChatSDKManager {
 
     /**
      * A relogin broadcast repeats registration with the stored activity, user info and listener.
-     * It depends on mUserInfo still holding the last registration's info.
+     * It depends on mUserInfo still holding the last registration's info. The login broadcast
+     * (the account logged in on another device, LoginEventHandler) opens the login screen.
      */
     public class MessageBroadCastReceiver extends BroadcastReceiver {
 
@@ -1138,6 +1140,8 @@ public class WowChatSDKManager {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("broadcast_goto_relogin")) {
                 registerCustomerWithUserInfo(mActivity, mUserInfo, mOnLoginListener);
+            } else if (intent.getAction().equals("broadcast_goto_login")) {
+                mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
             }
 
         }
@@ -1174,6 +1178,7 @@ public class WowChatSDKManager {
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("broadcast_goto_relogin");
+        mFilter.addAction("broadcast_goto_login");
         // The RECEIVER_NOT_EXPORTED constant exists only from API 33. There it keeps other apps
         // from delivering "broadcast_goto_relogin" to this receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1469,15 +1474,16 @@ public class WowChatSDKManager {
                             TimeoutHelper.getInstance().cancelTimeout();
                             // The argument is unboxed as an int, so the logout observable must
                             // deliver an Integer here. Reason 0 marks the IM session as
-                            // established and clears mIsLogout. Any other reason sends the login
-                            // again with the same uid and token.
+                            // established and clears mIsLogout. Any other reason but 200004 (logged
+                            // in on another device: LoginEventHandler stops re-logins and opens the
+                            // login screen) sends the login again with the same uid and token.
                             int reasonCode = (int) arg;
                             if (reasonCode == 0) {
 
                                 WowChatSdk.getInstance().setInitialized(true);
                                 WowChatSDKManager.this.mIsLogout = false ;
 
-                            } else {
+                            } else if (reasonCode != 200004) {
                                 WowChatSDKManager.this.doLoginIMServer(loginUserId, loginToken);
                             }
                         }
