@@ -140,7 +140,9 @@ public class GroupScreensTest {
             seenThere(bob, "opened com.selsatec.android.widget.ImageViewActivity");
             assertTrue(bob.printout(), bob.printout().contains(".amr"));
             // A red packet: the plus menu asks the host to send one for the group, and the host shows it there.
-            run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 3");
+            // (the mini-apps' entry comes before it where the host has given its mini-apps, as an earlier test's host does for the process)
+            int redPacket = app.wowchat.WowChatSdk.getInstance().getMsgPlugins() == null ? 3 : 4;
+            run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager " + redPacket);
             seen(host.waitFor(60000, "gotoRedPacketSend {isMulti=false, chaterId=" + host.get("gid") + ", memberCount=2, chaterType=2}"), bob);
             run("com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${gid}\", \"chaterType\": \"2\", \"redEnvelopeId\": \"rp-1\", "
                     + "\"redPacketDesc\": \"For the group\", \"redPacketType\": \"3\", \"toUserUid\": \"\", \"ownerUid\": \"${alice.uid}\", "
