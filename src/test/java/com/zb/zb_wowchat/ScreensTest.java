@@ -1,8 +1,11 @@
 package com.zb.zb_wowchat;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -27,6 +30,10 @@ import app.util2.LoadingDialog;
 import app.wowchat.WowChatSdk;
 import chatserver.ChatServer;
 import com.garmevex.wowchat.sdkinfo.WowChatSDKManager;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.zb.global.R;
 import host.FlutterHost;
 import host.HostExample;
@@ -177,6 +184,36 @@ public class ScreensTest {
         run("back", "zb_wowchat enterChatWithType {\"chatId\": \"" + gid + "\", \"chatType\": \"5\", \"chatName\": \"BTC\", \"avatar\": \"\", \"currencyAmount\": \"0\"}",
                 "open", "tap wc_navbar_right_btn", "open", "tap img_share_zb", "open", "tap-row wc_listview_recent_chat 1", "tap btn_yes");
         assertTrue(printed("[Hot chat]BTC"));
+    }
+
+    @Test
+    public void aGroupHitOpensItsChatWithItsRedPacketAndItsInfoPagesQrCode() throws Exception {
+        run(A_GROUP_WITH_BOB, "wait 30000 groupListener", "zb_wowchat getGroupList {}", "keep group 0.groupId",
+                "zb_wowchat gotoSearch {}", "open", "type wc_et_searchinfo_btn alice", "tap-row rv_searchinfo_list 1 ll_searchinfo_top", "open",
+                "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_keyboard_wowchat_ly_kvml 0", "tap wc_view_keyboard_wowchat_btn_send");
+        assertTrue(printed("\\\"chatType\\\":\\\"1\\\""));
+        // Bob's deduction red packet in the group: the host app says it is open, then grabbed
+        run("reply checkCouponRedPacketStatus {\"code\": \"1000\", \"status\": \"1\"}",
+                "reply openCouponRedPacket {\"code\": \"1000\", \"amount\": \"8\", \"currencyName\": \"USDT\"}",
+                "com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${group}\", \"chaterType\": \"2\", \"redEnvelopeId\": \"rp-2\", \"redPacketDesc\": \"For the group\", \"redPacketType\": \"4\", \"ownerUid\": \"${bob.uid}\", \"currency\": \"USDT\", \"selfGrabAmount\": \"8\", \"expireTime\": \"4102444800000\"}",
+                "tap-row wc_groupchat_multi_chatting_list_view -1 wc_tv_chatcontent_main_layout", "tap wc_redpacket_open_btn");
+        assertTrue(printed("dart <- zb_wowchat gotoRedPacketDetail {detailInfo={redEnvelopeInfo={currency=USDT"));
+        assertTrue(host.screenText(), host.screenText().contains(RuntimeEnvironment.getApplication().getString(R.string.wc_chat_red_packet_status_received)));
+
+        // The title bar: the group's info page, its QR code (the server's token for joining), and the menu that saves it
+        run("tap wc_navbar_right_btn", "wait 30000 GroupInfoActivity", "open", "tap wc_groupchat_info_btn_group_qrcode", "open");
+        ImageView qr = (ImageView) host.view("iv_qr_code_img");
+        for (long end = System.currentTimeMillis() + 60000; qr.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            host.waitFor(50, null);
+        }
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(link, link.startsWith("https://www.chatapp.example/download.html?qrcode=") && link.length() > 50);
+        run("tap wc_navbar_right_btn");
+        assertTrue(host.screenText(), host.view("wc_dialog_long_pressed_save_pic").isShown());
     }
 
     @Test
