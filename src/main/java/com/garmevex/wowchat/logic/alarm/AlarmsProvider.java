@@ -195,7 +195,7 @@ public class AlarmsProvider {
     }
 
     /**
-     * A group chat's new last message from nickName; readFlag 0 counts it unread, atMe 1 counts
+     * A group chat's new last message from nickName; readFlag 1 counts it unread, atMe 1 counts
      * it as one that names the user.
      */
     public void addReceivedGroupMsgAlarm(int msgType, String gid, String groupName, String nickName, String content,
@@ -207,8 +207,8 @@ public class AlarmsProvider {
         dto.setTitle(groupName);
         dto.setMsgContent(TextUtils.isEmpty(nickName) ? content : nickName + ": " + content);
         dto.setDate(time);
-        dto.setFlagNum(String.valueOf((old == null ? 0 : parseInt(old.getFlagNum())) + (readFlag == 0 ? 1 : 0)));
-        dto.setAtMeCount((old == null ? 0 : old.getAtMeCount()) + (readFlag == 0 && atMe != 0 ? 1 : 0));
+        dto.setFlagNum(String.valueOf((old == null ? 0 : parseInt(old.getFlagNum())) + (readFlag == 1 ? 1 : 0)));
+        dto.setAtMeCount((old == null ? 0 : old.getAtMeCount()) + (readFlag == 1 && atMe != 0 ? 1 : 0));
         dto.setExtraObj_for_groupChatMessage(new Gson().toJson(gid));
         put(context(), dto, true);
     }
@@ -308,7 +308,7 @@ public class AlarmsProvider {
     /** The user sent content to group gid: it becomes the group chat's last message. */
     public static void updateGroupChatAlarm(Context context, int msgType, String gid, String groupName, String content) {
         WowChatSdk.getInstance().getImHelper().getAlarmsProvider()
-                .addReceivedGroupMsgAlarm(msgType, gid, groupName, null, content, System.currentTimeMillis(), 1, true, 0);
+                .addReceivedGroupMsgAlarm(msgType, gid, groupName, null, content, System.currentTimeMillis(), 0, true, 0);
     }
 
     private static Context context() {

@@ -46,7 +46,9 @@ public class AlarmsProviderTest {
         p.addChatAlarm(app, new RosterElementEntity("u-a", "Alice"), "hi", 1);
         p.addChatAlarm(app, new RosterElementEntity("u-a", "Alice"), "again", 1);
         p.addChatAlarm(app, new RosterElementEntity("u-b", "Bob"), "yo", 1);
-        p.addReceivedGroupMsgAlarm(0, "g1", "Group", "Carol", "hello all", System.currentTimeMillis(), 0, false, 1);
+        // read where it came (the group's chat open): not counted; then one counted, naming the user
+        p.addReceivedGroupMsgAlarm(0, "g1", "Group", "Carol", "seen here", System.currentTimeMillis(), 0, false, 1);
+        p.addReceivedGroupMsgAlarm(0, "g1", "Group", "Carol", "hello all", System.currentTimeMillis(), 1, false, 1);
         assertEquals(Arrays.asList("g1", "u-b", "u-a"), order(p));
         assertEquals(2, p.getUnreadCount("u-a"));
 
