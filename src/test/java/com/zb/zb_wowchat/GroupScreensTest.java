@@ -208,6 +208,7 @@ public class GroupScreensTest {
         // the group's QR code reads as the invitation link
         run("tap wc_groupchat_info_btn_group_qrcode", "open");
         for (long end = System.currentTimeMillis() + 60000; host.get("scan") == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            host.idle(); // the fetched code is drawn on the looper
             try {
                 run("save-screen target/group-qr.png", "scan target/group-qr.png");
             } catch (com.google.zxing.NotFoundException notYet) {

@@ -123,10 +123,9 @@ public class ChatActivityTest {
             run("type wc_view_keyboard_wowchat_et_wow_chat oops", "tap wc_view_keyboard_wowchat_btn_send", "wait 1000",
                     "long-tap-row wc_listview_chatting_msg -1 wc_tv_chatcontent", "tap wc_popup_recall_view");
             assertTrue(host.screenText(), screenShows("You recalled a message"));
-            assertTrue(other.printout(), until(60000, () -> other.printout().contains("alice recalled a message")));
-
-            // Away from the chat, ten messages wait; the top badge leads to the first of them.
+            // Away from the chat (before Bob's ten messages start), ten messages wait; the top badge leads to the first of them.
             run("back");
+            assertTrue(other.printout(), until(60000, () -> other.printout().contains("alice recalled a message")));
             assertTrue(other.printout(), host.waitFor(120000, "m10"));
             run(OPEN_CHAT, "open");
             assertEquals("10 unread messages", ((TextView) host.view("wc_tv_unreadmsg_top")).getText().toString());
