@@ -30,8 +30,9 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# The host example's Flutter assets (flutter_assets/…, as an app's APK holds them) go in with it.
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -I "$framework" ${extra:+--extra-packages "$extra"} -J "$target/generated-sources/r" -F "$target/resources.ap_"
+  -A examples/host-assets -I "$framework" ${extra:+--extra-packages "$extra"} -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # The given src/main/java/com/zb/global/R*.java stay out of the build, and the compiler's excludes
 # would leave out the generated R under the same path too: compile the generated R classes here.
 find "$target/generated-sources/r" -name '*.java' > "$target/r-sources"

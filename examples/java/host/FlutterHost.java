@@ -563,13 +563,14 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** The list with that id, or the first one shown inside that view (a pager's grid page). */
+    /** The list with that id, or the first one shown inside that view (a grid on the pager's page that shows). */
     private View list(String listId) {
         View view = view(listId);
         Deque<View> views = new ArrayDeque<>();
         for (views.add(view); !views.isEmpty() && !(view instanceof RecyclerView || view instanceof AdapterView); ) {
             view = views.poll();
-            if (view instanceof ViewGroup && view.isShown()) {
+            if (view instanceof ViewGroup && view.isShown()
+                    && (!(view.getParent() instanceof ViewPager) || view.getGlobalVisibleRect(new Rect()))) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     views.add(((ViewGroup) view).getChildAt(i));
                 }
@@ -604,21 +605,34 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         return row;
     }
 
+    /** Whether a finger can touch the view, as on a device: it shows and is enabled; if not, says
+     *  that nothing happened. */
+    private boolean touched(View view) {
+        if (view.isShown() && view.isEnabled()) {
+            return true;
+        }
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        out.println("nothing happened: " + name + " is " + (view.isShown() ? "disabled" : "not shown"));
+        return false;
+    }
+
     /** A tap, or a long press, on row POS of a list, or on the view ID inside that row. */
     public void tapRow(String listId, int position, String idName, boolean longPress) {
         out.println("> " + (longPress ? "long-tap-row " : "tap-row ") + listId + " " + position + (idName == null ? "" : " " + idName));
         View row = row(listId, position);
         View target = idName == null ? row : row.findViewById(id(idName));
-        if (longPress) {
-            target.performLongClick();
-        } else if (idName == null && list(listId) instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) list(listId);
-            position = at(list, position);
-            if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
-                row.performClick(); // a list without an item listener: the row's own
+        if (touched(target)) {
+            if (longPress) {
+                target.performLongClick();
+            } else if (idName == null && list(listId) instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) list(listId);
+                position = at(list, position);
+                if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+                    row.performClick(); // a list without an item listener: the row's own
+                }
+            } else {
+                target.performClick();
             }
-        } else {
-            target.performClick();
         }
         idle();
     }
@@ -792,15 +806,17 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 open();
             } else if (parts[0].equals("tap") || parts[0].equals("long-tap")) {
                 out.println("> " + line);
-                if (parts[0].equals("tap")) {
-                    View target = view(parts[1]);
-                    // A touch goes to the nearest view that takes clicks.
-                    while (!target.isClickable() && target.getParent() instanceof View) {
-                        target = (View) target.getParent();
+                View target = view(parts[1]);
+                // A touch goes to the nearest view that takes clicks.
+                while (parts[0].equals("tap") && !target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                if (touched(target)) {
+                    if (parts[0].equals("tap")) {
+                        target.performClick();
+                    } else {
+                        target.performLongClick();
                     }
-                    target.performClick();
-                } else {
-                    view(parts[1]).performLongClick();
                 }
                 idle();
             } else if (parts[0].equals("tap-row") || parts[0].equals("long-tap-row")) {
@@ -852,7 +868,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
                 // "swipe ID": a finger's swipe to the left on the pager ID, which shows its next page.
                 out.println("> " + line);
                 ViewPager pager = (ViewPager) view(parts[1]);
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 idle();
             } else if (parts[0].equals("tap-notification")) {
                 tapNotification();

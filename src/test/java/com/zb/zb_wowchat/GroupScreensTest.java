@@ -133,7 +133,7 @@ public class GroupScreensTest {
             run("tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_func_emoticon_qq_view_epv 0", "tap " + SEND);
             seen(host.waitFor(60000, "[开口笑]"), bob);
             run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 1", "grant", "result examples/chat-photo.jpg",
-                    "open", "tap wc_common_image_view_layout_btnFunction", "wait 60000 .jpg",
+                    "open", "wait 3000", "tap wc_common_image_view_layout_btnFunction", "wait 60000 .jpg",
                     "tap wc_view_keyboard_wowchat_btn_send_voice", "grant", "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr",
                     "wait 60000 .amr", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
                     "result examples/chat-clip.mp4", "wait 120000 chat-clip");
@@ -194,10 +194,8 @@ public class GroupScreensTest {
         assertTrue(texts(), texts().contains("Post this notice to all members?"));
         run("tap btn_yes", "wait 60000 finished GroupNoticeActivity");
         assertTrue(texts(), texts().contains("Group info (2)\nAlly\n13800000002\nFriends\nMeet at nine"));
-        run("tap wc_btn_show_more_members", "open");
-        assertTrue(texts(), texts().contains("Members (2)\nAlly\n13800000002"));
         // Bob out (the grid's last cell), then invited back (the cell before it)
-        run("back", "tap-row wc_groupchat_info_grid_group_member 3 wc_iv_userhead", "open");
+        run("tap-row wc_groupchat_info_grid_group_member 3 wc_iv_userhead", "open");
         waitForScreen("13800000002");
         run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "wait 60000 finished GroupMemberActivity");
         assertTrue(texts(), texts().startsWith("Group info (1)"));
@@ -228,6 +226,17 @@ public class GroupScreensTest {
         assertTrue(texts(), texts().contains("Friends"));
         run("tap wc_btn_join_group_join", "wait 60000 GroupChatActivity", "open");
         assertTrue(texts(), texts().contains("\"13800000002\"的邀请二维码加入群聊"));
+        // A group of nine: its info shows eight of them, and all under "more members"
+        StringBuilder roster = new StringBuilder("{\\\"userId\\\": \\\"${bob.uid}\\\"}");
+        for (int i = 3; i <= 9; i++) {
+            run("login u" + i + " 1380000000" + i);
+            roster.append(", {\\\"userId\\\": \\\"${u").append(i).append(".uid}\\\"}");
+        }
+        run("zb_wowchat createGroupChat {\"rosterList\": \"[" + roster + "]\"}", "wait 60000 activity started: com.garmevex.wowchat.logic.chat_group.GroupChatActivity", "open",
+                "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open");
+        waitForScreen("Group info (9)");
+        run("tap wc_btn_show_more_members", "open");
+        assertTrue(texts(), texts().contains("Members (9)\nalice\n13800000002"));
     }
 
     @Test

@@ -99,14 +99,15 @@ public class ScreensTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
         host.call("zb_wowchat", "wowChatLogout", new HashMap<>());
         server.stop();
+        ZbWowchatPluginTest.resetTheme();
     }
 
     @Test
     public void friendNotesReachTheCustomerListAndSearchFindsContactsRecordsGroupsAndCustomers() throws Exception {
-        run("open", "tap wc_navbar_right_btn", "open", "tap wc_rl_friend_info_remark", "open", "type et_remarkname_info Bobby",
+        run("open", "wait 30000 getFdUserInfo", "tap wc_navbar_right_btn", "open", "tap wc_rl_friend_info_remark", "open", "type et_remarkname_info Bobby",
                 "tap wc_navbar_right_btn", "wait 30000 finished SetRemarkNameActivity",
                 "tap wc_rl_friend_info_customer_info", "open", "type et_remark_customer_info Trades BTC weekly",
                 "tap wc_navbar_right_btn", "wait 30000 finished SetCustomerInfoActivity");
@@ -141,10 +142,11 @@ public class ScreensTest {
     @Test
     public void chatKeyboardRedPacketForwardingAndAHotChatsShareCard() throws Exception {
         run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open",
-                "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
-        assertEquals("[开口笑]", ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString());
+                "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_keyboard_wowchat_ly_kvml 0",
+                "swipe wc_view_func_emoticon_qq_view_epv", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+        assertEquals("[开口笑][酷]", ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString());
         run("tap wc_view_keyboard_wowchat_btn_send");
-        assertTrue(printed("[开口笑]"));
+        assertTrue(printed("[开口笑][酷]"));
         // The plus menu's Zapp cards (Dart's list) and the order plug-ins' help list (the server's)
         run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertTrue(printed("Price card"));
@@ -200,8 +202,9 @@ public class ScreensTest {
         assertTrue(printed("dart <- zb_wowchat gotoRedPacketDetail {detailInfo={redEnvelopeInfo={currency=USDT"));
         assertTrue(host.screenText(), host.screenText().contains(RuntimeEnvironment.getApplication().getString(R.string.wc_chat_red_packet_status_received)));
 
-        // The title bar: the group's info page, its QR code (the server's token for joining), and the menu that saves it
-        run("tap wc_navbar_right_btn", "wait 30000 GroupInfoActivity", "open", "tap wc_groupchat_info_btn_group_qrcode", "open");
+        // The title bar: the group's info page, its QR code (the server's token for joining), and the menu that
+        // saves it (its icon is Dart's theme's)
+        run(ZbWowchatPluginTest.THEME, "tap wc_navbar_right_btn", "wait 30000 GroupInfoActivity", "open", "tap wc_groupchat_info_btn_group_qrcode", "open");
         ImageView qr = (ImageView) host.view("iv_qr_code_img");
         for (long end = System.currentTimeMillis() + 60000; qr.getDrawable() == null && System.currentTimeMillis() < end; ) {
             host.waitFor(50, null);

@@ -64,6 +64,18 @@ public class ZbWowchatPluginTest {
     private Intent seen;
 
     /** A device's setup and the SDK login of the user that the host app logged in. */
+    /** Dart's theme: its colours, and the title bar's menu icon from its assets. */
+    static final String THEME = "zb_wowchat setWowChatSDKColor {\"livenessRootColor\": \"#101820\", \"livenessBottomRootColor\": \"#18222C\", \"livenessMenuItemBgColor\": \"#202C38\", \"livenessEtInputBoxBgColor\": \"#2A3846\", \"livenessEtInputBoxTxtColor\": \"#FFFFFF\", \"livenessChatTopOrderInfoColor\": \"#FFB020\", \"livenessChatTitleColor\": \"#FFFFFF\", \"livenessContentLayoutLeftColor\": \"#2E7D32\", \"livenessContentTxtLeftColor\": \"#FFFFFF\", \"livenessUnreadBgLineColor\": \"#E53935\", \"livenessTextColor999999\": \"#999999\", \"livenessUnreadBgSolidColor\": \"#E53935\", \"livenessChatTopLineColor\": \"#303C48\", \"livenessItemTitleColor\": \"#E0E0E0\", \"livenessItemDividerColor\": \"#303C48\", \"livenessSecondaryTitleColor\": \"#B0B0B0\", \"livenessGotoNextPageBgColor\": \"#1565C0\", \"livenessInfoFrameBgColor\": \"#263238\", \"livenessMoreInfoDrawable\": \"assets/more.png\", \"dark01\": \"#101820\", \"dark02\": \"#18222C\", \"dark03\": \"#202C38\", \"dark04\": \"#2A3846\", \"dark05\": \"#344454\", \"dark06\": \"#3E5062\", \"white01\": \"#FFFFFF\", \"white02\": \"#F0F0F0\", \"green\": \"#00C087\", \"red\": \"#F04A5D\", \"yellow\": \"#FFB020\", \"main\": \"#1565C0\", \"gray01\": \"#999999\", \"gray02\": \"#666666\"}";
+
+    /** The theme's colours and icons back to none (they outlive a test). */
+    static void resetTheme() throws IllegalAccessException {
+        for (Field f : ThemeColorLayout.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers())) {
+                f.set(null, f.getType() == int.class ? (Object) 0 : null);
+            }
+        }
+    }
+
     public static String[] loginLines(String address, String name, String mobile) {
         return new String[]{"server " + address, "login " + name + " " + mobile,
                 "zb_wowchat initWowChat {\"isPrdEnv\": true, \"languageIndex\": 1, \"themeStyle\": 0}",
@@ -180,7 +192,7 @@ public class ZbWowchatPluginTest {
     public void setupKeepsTheLanguageThemeColoursAndServer() throws Exception {
         try {
             run("zb_wowchat changeLaguage {\"languageIndex\": 0}", "zb_wowchat changeTheme {\"themeStyle\": 1}",
-                    "zb_wowchat setWowChatSDKColor {\"livenessRootColor\": \"#101820\", \"livenessBottomRootColor\": \"#18222C\", \"livenessMenuItemBgColor\": \"#202C38\", \"livenessEtInputBoxBgColor\": \"#2A3846\", \"livenessEtInputBoxTxtColor\": \"#FFFFFF\", \"livenessChatTopOrderInfoColor\": \"#FFB020\", \"livenessChatTitleColor\": \"#FFFFFF\", \"livenessContentLayoutLeftColor\": \"#2E7D32\", \"livenessContentTxtLeftColor\": \"#FFFFFF\", \"livenessUnreadBgLineColor\": \"#E53935\", \"livenessTextColor999999\": \"#999999\", \"livenessUnreadBgSolidColor\": \"#E53935\", \"livenessChatTopLineColor\": \"#303C48\", \"livenessItemTitleColor\": \"#E0E0E0\", \"livenessItemDividerColor\": \"#303C48\", \"livenessSecondaryTitleColor\": \"#B0B0B0\", \"livenessGotoNextPageBgColor\": \"#1565C0\", \"livenessInfoFrameBgColor\": \"#263238\", \"dark01\": \"#101820\", \"dark02\": \"#18222C\", \"dark03\": \"#202C38\", \"dark04\": \"#2A3846\", \"dark05\": \"#344454\", \"dark06\": \"#3E5062\", \"white01\": \"#FFFFFF\", \"white02\": \"#F0F0F0\", \"green\": \"#00C087\", \"red\": \"#F04A5D\", \"yellow\": \"#FFB020\", \"main\": \"#1565C0\", \"gray01\": \"#999999\", \"gray02\": \"#666666\"}",
+                    THEME,
                     "zb_wowchat changeKLineTheme {\"tickerThemeStyle\": 1, \"upColor\": \"#00C087\", \"downColor\": \"#F04A5D\"}",
                     "zb_wowchat setVisitBaseDomain {\"visitBaseDomain\": \"https://www.example.com\"}");
             Context app = WowChatSdk.getAppContext();
@@ -188,6 +200,7 @@ public class ZbWowchatPluginTest {
             assertEquals(1, WowChatSDKManager.getInstance(app).getmThemeCustom());
             assertEquals(Color.parseColor("#101820"), ThemeColorLayout.livenessRootColor);
             assertEquals(Color.parseColor("#666666"), ThemeColorLayout.gray02);
+            assertTrue(ThemeColorLayout.livenessMoreInfoDrawable != null); // from the host's Flutter assets
             assertEquals(1, PreferenceHelper.getTickerThemeStyle(app));
             assertEquals(Color.parseColor("#00C087"), ThemeColorLayout.livenessTradeRedTextColor);
             assertEquals(Color.parseColor("#F04A5D"), ThemeColorLayout.livenessTradeGreenTextColor);
@@ -195,11 +208,7 @@ public class ZbWowchatPluginTest {
             // updateHttpDNSConfig (the login lines) pointed the SDK at the stand-in
             assertEquals("http://127.0.0.1:" + server.port() + "/rest_post", host.call("com.garmevex.wowchat", "getBaseUrl", null).value);
         } finally {
-            for (Field f : ThemeColorLayout.class.getFields()) {
-                if (Modifier.isStatic(f.getModifiers())) {
-                    f.set(null, f.getType() == int.class ? (Object) 0 : null);
-                }
-            }
+            resetTheme();
         }
     }
 

@@ -184,7 +184,9 @@ public class ChatActivityTest {
     @Test
     public void bobsProfileAddsHimTakesARemarkAndAFavouriteOpensTheChatAndDeletesHim() throws Exception {
         String profile = "zb_wowchat gotoFriendInfoView {\"userId\": \"%s\", \"friendSourceUserUid\": \"${bob.token}\", \"friendUserAvatarName\": \"\", \"friendUserNickname\": \"bob\"}";
-        run("login bob 13800000002", String.format(profile, ""), "open", "tap wc_btn_friend_info_addfriend");
+        run("login bob 13800000002", String.format(profile, ""), "open");
+        assertTrue(until(30000, () -> host.view("wc_btn_friend_info_addfriend").isShown())); // once his profile loaded
+        run("tap wc_btn_friend_info_addfriend");
         assertTrue(host.waitFor(30000, "rosterListener"));
         run(String.format(profile, "${bob.uid}"), "open");
         // The host's 30 days of trading fill the trade view (shown to the main site's staff alone).
@@ -212,7 +214,7 @@ public class ChatActivityTest {
         run("tap-row wc_view_func_menu_viewpager 4", "tap-row wc_view_func_help_vertical_rv 0");
         assertTrue(host.waitFor(15000, "\\\"message\\\":\\\"[Link]Price alert\\\""));
         // The red packet: the host is asked to send one, then shows it; opening it asks the host for its state.
-        run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 5");
+        run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 5");
         assertTrue(host.waitFor(5000, "dart <- zb_wowchat gotoRedPacketSend {isMulti=false, chaterId="));
         run("com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${bob.uid}\", \"chaterType\": \"1\", \"redEnvelopeId\": \"rp-1\", \"redPacketDesc\": \"Good luck\", \"redPacketType\": \"3\", \"toUserUid\": \"${bob.uid}\", \"ownerUid\": \"${alice.uid}\", \"currency\": \"ZB\", \"selfGrabAmount\": \"5\", \"expireTime\": \"4102444800000\"}",
                 "tap-row wc_listview_chatting_msg -1 wc_tv_chatcontent_main_layout");
