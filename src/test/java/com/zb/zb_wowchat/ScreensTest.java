@@ -2,8 +2,10 @@ package com.zb.zb_wowchat;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,6 +76,11 @@ public class ScreensTest {
         return String.valueOf(host.events.subList(from, host.events.size()));
     }
 
+    /** The picture of a cell of the chat keyboard's page (its word, if any, at its foot). */
+    private ImageView keyboardCell(int position) {
+        return (ImageView) ((ViewGroup) ((ViewGroup) host.row("wc_view_keyboard_wowchat_ly_kvml", position)).getChildAt(0)).getChildAt(0);
+    }
+
     @Before
     public void loginAliceWithBobAsFriend() throws Exception {
         server = ChatServer.start(0);
@@ -140,13 +147,22 @@ public class ScreensTest {
 
     @Test
     public void chatKeyboardRedPacketForwardingAndAHotChatsShareCard() throws Exception {
-        run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open",
-                "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+        run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open", "tap wc_view_keyboard_wowchat_btn_emoticon");
+        // Each emoji has room in its cell
+        ImageView emoji = keyboardCell(0);
+        assertTrue(emoji.getHeight() - emoji.getPaddingTop() - emoji.getPaddingBottom() > 0);
+        run("tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertEquals("[开口笑]", ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString());
         run("tap wc_view_keyboard_wowchat_btn_send");
         assertTrue(printed("[开口笑]"));
-        // The plus menu's Zapp cards (Dart's list) and the order plug-ins' help list (the server's)
-        run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+        // The plus menu, each item's word whole; its Zapp cards (Dart's list) and the order plug-ins' help list (the server's)
+        run("tap wc_view_keyboard_wowchat_btn_plug");
+        for (int i = 0; i < 7; i++) {
+            ImageView item = keyboardCell(i);
+            Paint word = ReflectionHelpers.getField(item, "paint");
+            assertTrue(item.getContentDescription().toString(), word.measureText(item.getContentDescription().toString()) <= item.getWidth());
+        }
+        run("tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertTrue(printed("Price card"));
         run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 6",
                 "tap-row wc_view_keyboard_wowchat_ly_kvml 0");

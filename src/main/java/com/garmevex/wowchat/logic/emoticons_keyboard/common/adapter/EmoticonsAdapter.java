@@ -34,7 +34,7 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
         this.listener = listener;
     }
 
-    /** 图标内边距为格子边长除以该值；0 为无内边距. */
+    /** 图标两侧内边距之和为格子边长除以该值；0 为无内边距. */
     public void setItemPaddingDivider(double itemPaddingDivider) {
         this.itemPaddingDivider = itemPaddingDivider;
     }
@@ -98,8 +98,8 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
         convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
         if (itemPaddingDivider > 0 && height > 0) {
-            int padding = (int) (height / itemPaddingDivider);
-            holder.backgroundView.setPadding(padding, padding, padding, padding);
+            int padding = (int) (height / itemPaddingDivider / 2);
+            holder.iconView.setPadding(padding, padding, padding, padding);
         }
 
         final boolean isDel = hasDelBtn() && position == getCount() - 1;
