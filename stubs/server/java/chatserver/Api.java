@@ -318,7 +318,7 @@ public class Api {
             }
             return null;
         });
-        // sendMsgPlugin {friendUid, groupId, pluginId}: the server sends the plugin's message (ty 26)
+        // sendMsgPlugin {friendUid, groupId, pluginId}: the server sends the plugin's message (ty 9)
         table.put("1008-3-8", c -> {
             Map<String, Object> plugin = null;
             for (Map<String, Object> p : store.plugins) if (c.s("pluginId").equals(String.valueOf(p.get("pluginId")))) plugin = p;
@@ -339,7 +339,7 @@ public class Api {
             body.put("f", c.me.uid);
             body.put("t", g == null ? user(c.s("friendUid")).uid : g.gid);
             body.put("m", r.get("m"));
-            body.put("ty", 26);
+            body.put("ty", 9);
             body.put("cy", g == null ? 0 : 2);
             body.put("nickName", c.me.nickname);
             server.im.sendChat(c.me.uid, (String) body.get("t"), g, body);

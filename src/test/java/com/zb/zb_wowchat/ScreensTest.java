@@ -164,9 +164,16 @@ public class ScreensTest {
         }
         run("tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertTrue(printed("Price card"));
-        run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 6",
-                "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
-        assertTrue(printed("Orders"));
+        // Orders, which comes to Bob's device as a card
+        try (OtherDevice bob = OtherDevice.start(String.join("\n", ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "bob", "13800000002")),
+                "user alice 13800000001", "wait 120000 Orders", CHAT_WITH_BOB.replace("bob.uid", "alice.uid"), "open", "screen")) {
+            run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 6",
+                    "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+            assertTrue(printed("Orders"));
+            assertTrue(bob.printout(), bob.waitFor("OK (1 test)", 180000));
+            String chat = bob.printout().substring(bob.printout().lastIndexOf("screen ChatActivity:"));
+            assertTrue(chat, chat.contains("Orders") && !chat.contains("templateId"));
+        }
         // The hold-to-talk board: pressed it records, lifted it sends and asks to hold again
         run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_send_voice", "grant",
                 "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr");
