@@ -44,6 +44,7 @@ public class HostExample {
         playableSounds(application);
         // A service that the app binds runs, as Android runs it.
         System.setProperty("robolectric.bindRealServices", "true");
+        LegacyMediaStore.install();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterHost host = new FlutterHost(application, activity, System.out);
         host.attach(new FuturesPlugin(), new KLinePlugin(), new ZbWowchatPlugin(), new WowChatSDKFlutterPlugin(),

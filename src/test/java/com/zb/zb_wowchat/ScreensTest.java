@@ -1,10 +1,12 @@
 package com.zb.zb_wowchat;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.StringReader;
 import java.time.Duration;
 import java.util.HashMap;
@@ -237,6 +240,13 @@ public class ScreensTest {
         assertTrue(link, link.startsWith("https://www.chatapp.example/download.html?qrcode=") && link.length() > 50);
         run("tap wc_navbar_right_btn");
         assertTrue(host.screenText(), host.view("wc_dialog_long_pressed_save_pic").isShown());
+        // Saved to the gallery: the media store holds the picture's file
+        run("tap wc_dialog_long_pressed_save_pic");
+        assertTrue(printed("toast: " + RuntimeEnvironment.getApplication().getString(R.string.成功保存到相册)));
+        try (Cursor saved = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(saved.moveToLast() && new File(saved.getString(0)).length() > 0);
+        }
     }
 
     @Test
