@@ -1,9 +1,13 @@
 package com.zb.zb_wowchat;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.StringReader;
 import java.time.Duration;
 import java.util.HashMap;
@@ -72,6 +77,11 @@ public class ScreensTest {
     private String newMessagesSince(int from) throws InterruptedException {
         assertTrue(printed("newMessage"));
         return String.valueOf(host.events.subList(from, host.events.size()));
+    }
+
+    /** The picture of a cell of the chat keyboard's page (its word, if any, at its foot). */
+    private ImageView keyboardCell(int position) {
+        return (ImageView) ((ViewGroup) ((ViewGroup) host.row("wc_view_keyboard_wowchat_ly_kvml", position)).getChildAt(0)).getChildAt(0);
     }
 
     @Before
@@ -141,18 +151,33 @@ public class ScreensTest {
 
     @Test
     public void chatKeyboardRedPacketForwardingAndAHotChatsShareCard() throws Exception {
-        run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open",
-                "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_keyboard_wowchat_ly_kvml 0",
-                "swipe wc_view_func_emoticon_qq_view_epv", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+        run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open", "tap wc_view_keyboard_wowchat_btn_emoticon");
+        // Each emoji has room in its cell; the next page's first one follows a swipe
+        ImageView emoji = keyboardCell(0);
+        assertTrue(emoji.getHeight() - emoji.getPaddingTop() - emoji.getPaddingBottom() > 0);
+        run("tap-row wc_view_keyboard_wowchat_ly_kvml 0", "swipe wc_view_func_emoticon_qq_view_epv", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertEquals("[开口笑][酷]", ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString());
         run("tap wc_view_keyboard_wowchat_btn_send");
         assertTrue(printed("[开口笑][酷]"));
-        // The plus menu's Zapp cards (Dart's list) and the order plug-ins' help list (the server's)
-        run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+        // The plus menu, each item's word whole; its Zapp cards (Dart's list) and the order plug-ins' help list (the server's)
+        run("tap wc_view_keyboard_wowchat_btn_plug");
+        for (int i = 0; i < 7; i++) {
+            ImageView item = keyboardCell(i);
+            Paint word = ReflectionHelpers.getField(item, "paint");
+            assertTrue(item.getContentDescription().toString(), word.measureText(item.getContentDescription().toString()) <= item.getWidth());
+        }
+        run("tap-row wc_view_keyboard_wowchat_ly_kvml 4", "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
         assertTrue(printed("Price card"));
-        run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 6",
-                "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
-        assertTrue(printed("Orders"));
+        // Orders, which comes to Bob's device as a card
+        try (OtherDevice bob = OtherDevice.start(String.join("\n", ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "bob", "13800000002")),
+                "user alice 13800000001", "wait 120000 Orders", CHAT_WITH_BOB.replace("bob.uid", "alice.uid"), "open", "screen")) {
+            run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_keyboard_wowchat_ly_kvml 6",
+                    "tap-row wc_view_keyboard_wowchat_ly_kvml 0");
+            assertTrue(printed("Orders"));
+            assertTrue(bob.printout(), bob.waitFor("OK (1 test)", 180000));
+            String chat = bob.printout().substring(bob.printout().lastIndexOf("screen ChatActivity:"));
+            assertTrue(chat, chat.contains("Orders") && !chat.contains("templateId"));
+        }
         // The hold-to-talk board: pressed it records, lifted it sends and asks to hold again
         run("tap wc_view_keyboard_help_close", "tap wc_view_keyboard_wowchat_btn_send_voice", "grant",
                 "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr");
@@ -217,6 +242,13 @@ public class ScreensTest {
         assertTrue(link, link.startsWith("https://www.chatapp.example/download.html?qrcode=") && link.length() > 50);
         run("tap wc_navbar_right_btn");
         assertTrue(host.screenText(), host.view("wc_dialog_long_pressed_save_pic").isShown());
+        // Saved to the gallery: the media store holds the picture's file
+        run("tap wc_dialog_long_pressed_save_pic");
+        assertTrue(printed("toast: " + RuntimeEnvironment.getApplication().getString(R.string.成功保存到相册)));
+        try (Cursor saved = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(saved.moveToLast() && new File(saved.getString(0)).length() > 0);
+        }
     }
 
     @Test
