@@ -709,7 +709,7 @@ public class Api {
                 Store.User inviter = store.users.get(p[2]);
                 r.put("dataType", 2);
                 r.put("is_friend", false);
-                r.put("data", store.groupEntity(g, c.me.uid));
+                r.put("data", store.groupEntity(g, new Store.Member())); // the group as a new plain member has it, whoever scans
                 invite.put("invite_uid", inviter.uid);
                 invite.put("invite_nickName", inviter.nickname);
             }

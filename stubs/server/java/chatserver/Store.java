@@ -165,8 +165,13 @@ public class Store {
 
     /** GroupEntity of g; the member fields are the viewer's. */
     Map<String, Object> groupEntity(Group g, String viewerUid) {
+        return groupEntity(g, g.members.get(viewerUid));
+    }
+
+    /** GroupEntity of g; the member fields are me's (null: not in the group). */
+    Map<String, Object> groupEntity(Group g, Member me) {
         Map<String, Object> e = new LinkedHashMap<>();
-        Member owner = g.owner(), me = g.members.get(viewerUid);
+        Member owner = g.owner();
         User ou = owner == null ? null : users.get(owner.uid);
         e.put("g_id", g.gid);
         e.put("g_name", g.name);

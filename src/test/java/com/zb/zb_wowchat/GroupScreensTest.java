@@ -228,6 +228,15 @@ public class GroupScreensTest {
         assertTrue(texts(), texts().contains("Friends"));
         run("tap wc_btn_join_group_join", "wait 60000 GroupChatActivity", "open");
         assertTrue(texts(), texts().contains("\"13800000002\"的邀请二维码加入群聊"));
+        // a member again: her text goes out (the server keeps it for Bob) and the group stays in her list
+        run("type " + INPUT + " back again", "tap " + SEND);
+        JSONObject kept = new JSONObject().put("uid", host.get("bob.uid"));
+        for (long end = System.currentTimeMillis() + 60000; !request(host.get("bob.token"), 1008, 8, 5, kept).contains("\"msg_type\":0")
+                && System.currentTimeMillis() < end; ) {
+            host.waitFor(100, null);
+        }
+        assertTrue(request(host.get("bob.token"), 1008, 8, 5, kept).contains("\"msg_type\":0"));
+        assertTrue(host.call("zb_wowchat", "getGroupList", new HashMap<>()).value.toString().contains(host.get("gid")));
     }
 
     @Test
