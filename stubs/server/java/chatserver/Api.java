@@ -662,7 +662,7 @@ public class Api {
         table.put("1016-25-9", c -> members(c, Store.MANAGER));
         table.put("1016-25-10", c -> members(c, Store.OWNER | Store.MANAGER | Store.BIGSHOT));
         // submitGroupRequest {gid, uid, keyword}: the member uid, or the members whose uid or nickname
-        // holds keyword; "0" if none
+        // holds keyword; "0" if the uid is no member
         table.put("1016-25-11", c -> {
             Store.Group g = c.group();
             List<Object> r = new ArrayList<>();
@@ -673,7 +673,7 @@ public class Api {
                         : m.uid.equals(c.s("uid"));
                 if (hit) r.add(store.memberEntity(g, m, c.me));
             }
-            return r.isEmpty() ? "0" : r;
+            return r.isEmpty() && !c.s("uid").isEmpty() ? "0" : r;
         });
         // fetchGroupSettings {gid}
         table.put("1016-25-12", c -> store.hotChatEntity(c.group()));

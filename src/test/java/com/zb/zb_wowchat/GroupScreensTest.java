@@ -281,7 +281,9 @@ public class GroupScreensTest {
                     "wait 60000 toast: Unblocked", "back");
             // Bob a manager (found by name in the hot chat's management), then its owner
             run("tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open", "tap wc_topicchat_info_btn_manage_group", "open",
-                    "tap wc_topicchat_manage_tv_manager_add", "open", "type wc_topicchat_search_id_et_nickname bob", "tap wc_topicchat_search_id_iv_search");
+                    "tap wc_topicchat_manage_tv_manager_add", "open", "type wc_topicchat_search_id_et_nickname carol", "tap wc_topicchat_search_id_iv_search");
+            waitForScreen("No member found");
+            run("type wc_topicchat_search_id_et_nickname bob", "tap wc_topicchat_search_id_iv_search");
             waitForScreen("bob");
             run("tap-row wc_topicchat_search_rv_members 0", "open", "tap wc_member_info_btn_addfriend", "wait 60000 finished MemberInfoActivity",
                     "back", "tap wc_topicchat_manage_tv_transfer_creator", "open");
