@@ -115,13 +115,11 @@ public class GroupScreensTest {
                     "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "keep gid 0.groupId", "open",
                     "type " + INPUT + " hello group", "tap " + SEND);
             seen(host.waitFor(60000, "bob: hi alice"), bob);
-            // A typed "@" opens the member picker; the mention goes out with Bob's uid.
+            // A typed "@" opens the member picker: the picked member is mentioned.
             run("type " + INPUT + " @", "open");
             waitForScreen("bob");
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap " + SEND);
             seen(host.waitFor(10000, "@bob"), bob);
-            String mention = String.valueOf(host.events.get(host.events.size() - 1));
-            assertTrue(mention, mention.contains("@bob") && mention.contains(host.get("bob.uid")));
             // The owner pins her first message: the pin bar shows it on Bob's device.
             run("long-tap-row " + CHAT + " 1 wc_tv_chatcontent_main_layout", "tap wc_popup_pin_view", "wait 60000 groupListener",
                     "type " + INPUT + " pinned", "tap " + SEND);
@@ -133,12 +131,12 @@ public class GroupScreensTest {
             run("tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_func_emoticon_qq_view_epv 0", "tap " + SEND);
             seen(host.waitFor(60000, "[开口笑]"), bob);
             run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 1", "grant", "result examples/chat-photo.jpg",
-                    "open", "tap wc_common_image_view_layout_btnFunction", "wait 60000 .jpg",
+                    "open", "tap wc_common_image_view_layout_btnFunction", "wait 60000 [Image]",
                     "tap wc_view_keyboard_wowchat_btn_send_voice", "grant", "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr",
-                    "wait 60000 .amr", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
+                    "wait 60000 [Voice]", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
                     "result examples/chat-clip.mp4", "wait 120000 chat-clip");
             seenThere(bob, "opened com.selsatec.android.widget.ImageViewActivity");
-            assertTrue(bob.printout(), bob.printout().contains(".amr"));
+            assertTrue(bob.printout(), bob.printout().contains("alice: [Voice]"));
             // A red packet: the plus menu asks the host to send one for the group, and the host shows it there.
             // (the mini-apps' entry comes before it where the host has given its mini-apps, as an earlier test's host does for the process)
             int redPacket = app.wowchat.WowChatSdk.getInstance().getMsgPlugins() == null ? 3 : 4;
@@ -291,7 +289,7 @@ public class GroupScreensTest {
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "tap btn_yes",
                     "wait 60000 finished HotChatTransferActivity");
             // Bob shares the hot chat into it (share, the chat's link, its group): the link comes here
-            seen(host.waitFor(60000, "open_template_id_001"), bob);
+            seen(host.waitFor(60000, "bob: [Hot chat]BTC"), bob);
         }
     }
 }

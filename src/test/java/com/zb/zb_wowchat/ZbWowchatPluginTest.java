@@ -453,7 +453,7 @@ public class ZbWowchatPluginTest {
         JSONObject image = kept.getJSONObject(kept.length() - 1);
         assertEquals(1, image.getInt("msg_type"));
         assertEquals(group, image.getString("group_id"));
-        assertTrue(((String) call("getChatList", null)).contains(".jpg"));
+        assertEquals("[Image]", chat(group).getString("message")); // the group's line by its kind
 
         send("gotoSearch", null);
         assertEquals(0, started(com.garmevex.wowchat.logic.alarm.SearchMainActivity.class).getIntExtra("__searchType__", -1));

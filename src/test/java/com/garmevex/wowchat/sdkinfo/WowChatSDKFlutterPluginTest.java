@@ -123,6 +123,6 @@ public class WowChatSDKFlutterPluginTest {
             last.put(chats.getJSONObject(i).getString("chatId"), chats.getJSONObject(i).getString("message"));
         }
         assertEquals(last.toString(), "[Red packet] Best wishes", last.get(bob.getUser_uid()));
-        assertTrue(last.toString(), last.get(group).contains("\"redEnvelopeId\":\"rp-2\""));
+        assertEquals(last.toString(), "[Red packet] For the group", last.get(group));
     }
 }

@@ -195,8 +195,8 @@ public class AlarmsProvider {
     }
 
     /**
-     * A group chat's new last message from nickName; readFlag 1 counts it unread, atMe 1 counts
-     * it as one that names the user.
+     * A group chat's new last message of msgType from nickName (time 0: now); readFlag 1 counts it
+     * unread, atMe 1 counts it as one that names the user.
      */
     public void addReceivedGroupMsgAlarm(int msgType, String gid, String groupName, String nickName, String content,
                                          long time, int readFlag, boolean notify, int atMe) {
@@ -205,8 +205,9 @@ public class AlarmsProvider {
         dto.setChaterId(gid);
         dto.setMessageType(TYPE_GROUP);
         dto.setTitle(groupName);
-        dto.setMsgContent(TextUtils.isEmpty(nickName) ? content : nickName + ": " + content);
-        dto.setDate(time);
+        String digest = ChatMessageUtils.getMsgDigest(context(), content, msgType); // "[Image]" and the like, as a friend chat's line
+        dto.setMsgContent(TextUtils.isEmpty(nickName) ? digest : nickName + ": " + digest);
+        dto.setDate(time <= 0 ? System.currentTimeMillis() : time); // 0: now, as GroupMessageHelper reads it
         dto.setFlagNum(String.valueOf((old == null ? 0 : parseInt(old.getFlagNum())) + (readFlag == 1 ? 1 : 0)));
         dto.setAtMeCount((old == null ? 0 : old.getAtMeCount()) + (readFlag == 1 && atMe != 0 ? 1 : 0));
         dto.setExtraObj_for_groupChatMessage(new Gson().toJson(gid));

@@ -17,6 +17,7 @@ import app.wowchat.AppSession;
 import app.wowchat.WowChatSdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The recent-chat list: unread and @-me counts, pinned chats first, and all of it back from alarms_history. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +47,10 @@ public class AlarmsProviderTest {
         p.addChatAlarm(app, new RosterElementEntity("u-a", "Alice"), "hi", 1);
         p.addChatAlarm(app, new RosterElementEntity("u-a", "Alice"), "again", 1);
         p.addChatAlarm(app, new RosterElementEntity("u-b", "Bob"), "yo", 1);
-        // read where it came (the group's chat open): not counted; then one counted, naming the user
-        p.addReceivedGroupMsgAlarm(0, "g1", "Group", "Carol", "seen here", System.currentTimeMillis(), 0, false, 1);
+        // read where it came (the group's chat open): not counted, its line by its kind, time 0 now; then one counted, naming the user
+        p.addReceivedGroupMsgAlarm(1, "g1", "Group", "Carol", "photo.jpg", 0, 0, false, 1);
+        assertEquals("Carol: [Image]", p.getAlarmMessage("g1").getMsgContent());
+        assertTrue(p.getAlarmMessage("g1").getDate() > 0);
         p.addReceivedGroupMsgAlarm(0, "g1", "Group", "Carol", "hello all", System.currentTimeMillis(), 1, false, 1);
         assertEquals(Arrays.asList("g1", "u-b", "u-a"), order(p));
         assertEquals(2, p.getUnreadCount("u-a"));
