@@ -69,7 +69,7 @@ public class ArrayListObservable<T> extends Observable {
     public T remove(int index, boolean notify) {
         T removed = dataList.remove(index);
         if (notify) {
-            notifyObservers(new UpdateData<T>(UpdateType.remove, removed));
+            notifyObservers(new UpdateData<T>(UpdateType.remove, null)); // no entry, as removeList: observers take one for added or changed
         }
         return removed;
     }

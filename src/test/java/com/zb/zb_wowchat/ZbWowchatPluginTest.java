@@ -242,8 +242,10 @@ public class ZbWowchatPluginTest {
 
         send("addMessage", chat + ", \"chatName\": \"bob\", \"msgType\": \"0\", \"msg\": \"order 42 paid\", \"senderId\": \"" + bobUid + "\", \"nickname\": \"bob\"}");
         assertEquals("order 42 paid", chat(bobUid).getString("message"));
+        int events = host.events.size();
         assertEquals(200, call("deleteChat", chat + "}"));
         assertEquals(null, chat(bobUid));
+        assertTrue(host.events.toString(), !host.events.subList(events, host.events.size()).toString().contains("newMessage"));
     }
 
     @Test
