@@ -188,6 +188,9 @@ public class GroupQueries {
         try {
             groupMemberDao = GroupMemberDao.getInstance(context);
             groupMemberDao.open();
+            // the join reads the friends' table, which only its DAO makes (none yet for a user without friends)
+            RosterElementDao.getInstance(context).open();
+            RosterElementDao.getInstance(context).close();
 
             // The LEFT OUTER JOIN keeps members who have no roster row. For those members FRIEND
             // and remarkName read as null. The keyword is bound as a parameter.

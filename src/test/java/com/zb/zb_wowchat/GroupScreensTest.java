@@ -106,8 +106,8 @@ public class GroupScreensTest {
                 enter("${gid}", "1", ""), "open", "type " + INPUT + " hi alice", "tap " + SEND,
                 "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
                 "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
-                "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
-                "wait 120000 chat-clip", "tap-row " + CHAT + " 7 wc_tv_chatcontent_main_layout", "open", "screen", "back",
+                "long-tap-row " + CHAT + " 6 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
+                "wait 120000 chat-clip", "tap-row " + CHAT + " 8 wc_tv_chatcontent_main_layout", "open", "screen", "back",
                 "wait 60000 paid", "zb_wowchat getGroupList {}", "keep order 0.groupId", enter("${order}", "2", ""), "open", "screen",
                 "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
             run("user bob 13800000002", "wait 60000 rosterListener",
@@ -119,6 +119,11 @@ public class GroupScreensTest {
             run("type " + INPUT + " @", "open");
             waitForScreen("bob");
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap " + SEND);
+            seen(host.waitFor(10000, "@bob"), bob);
+            // The picker's search finds a member by name: he is mentioned too.
+            run("type " + INPUT + " @", "open");
+            waitForScreen("bob");
+            run("tap wc_groupmember_rl_search", "open", "type wc_et_searchinfo_btn bo", "tap-row rv_searchinfo_list 1 ll_searchinfo_top", "tap " + SEND);
             seen(host.waitFor(10000, "@bob"), bob);
             // The owner pins her first message: the pin bar shows it on Bob's device.
             run("long-tap-row " + CHAT + " 1 wc_tv_chatcontent_main_layout", "tap wc_popup_pin_view", "wait 60000 groupListener",

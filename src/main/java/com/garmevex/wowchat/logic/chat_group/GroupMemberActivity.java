@@ -1199,6 +1199,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             public void onClick(View v) {
                 switch (usedFor) {
                     case 5:
+                        startActivityForResult(IntentFactory.createSearchIntent(GroupMemberActivity.this, 4, "").putExtra("__gId__", groupId), 1);
                         break;
                 }
             }

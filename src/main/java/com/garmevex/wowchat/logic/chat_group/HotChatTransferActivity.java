@@ -821,10 +821,11 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 
 			}
 		});
-		// search entry: a click has no action here
+		// search entry (the @-picker's): the group's members found by name, the one picked comes back as request 1
 		searchLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivityForResult(IntentFactory.createSearchIntent(HotChatTransferActivity.this, 4, "").putExtra("__gId__", group.getG_id()), 1);
 			}
 		});
 	}
