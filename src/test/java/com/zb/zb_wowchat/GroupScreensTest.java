@@ -287,7 +287,7 @@ public class GroupScreensTest {
                     "tap wc_topicchat_manage_tv_manager_add", "open", "type wc_topicchat_search_id_et_nickname carol", "tap wc_topicchat_search_id_iv_search");
             waitForScreen("No member found");
             run("type wc_topicchat_search_id_et_nickname bob", "tap wc_topicchat_search_id_iv_search");
-            waitForScreen("bob");
+            waitForScreen("bob\n[wc_head_avatar]"); // his row under the field
             run("tap-row wc_topicchat_search_rv_members 0", "open", "tap wc_member_info_btn_addfriend", "wait 60000 finished MemberInfoActivity",
                     "back", "tap wc_topicchat_manage_tv_transfer_creator", "open");
             waitForScreen("bob");
