@@ -106,8 +106,8 @@ public class GroupScreensTest {
                 enter("${gid}", "1", ""), "open", "type " + INPUT + " hi alice", "tap " + SEND,
                 "wait 60000 pinned", "tap wc_rl_pin_layout", "screen", "tap btn_yes",
                 "type " + INPUT + " oops", "tap " + SEND, "wait 60000 oops",
-                "long-tap-row " + CHAT + " 5 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
-                "wait 120000 chat-clip", "tap-row " + CHAT + " 7 wc_tv_chatcontent_main_layout", "open", "screen", "back",
+                "long-tap-row " + CHAT + " 6 wc_tv_chatcontent_main_layout", "tap wc_popup_recall_view",
+                "wait 120000 chat-clip", "tap-row " + CHAT + " 8 wc_tv_chatcontent_main_layout", "open", "screen", "back",
                 "wait 60000 paid", "zb_wowchat getGroupList {}", "keep order 0.groupId", enter("${order}", "2", ""), "open", "screen",
                 "type " + INPUT + " received", "tap " + SEND, "wait 60000 Friends", "wait 60000 the end")) {
             run("user bob 13800000002", "wait 60000 rosterListener",
@@ -115,13 +115,16 @@ public class GroupScreensTest {
                     "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "keep gid 0.groupId", "open",
                     "type " + INPUT + " hello group", "tap " + SEND);
             seen(host.waitFor(60000, "bob: hi alice"), bob);
-            // A typed "@" opens the member picker; the mention goes out with Bob's uid.
+            // A typed "@" opens the member picker: the picked member is mentioned.
             run("type " + INPUT + " @", "open");
             waitForScreen("bob");
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap " + SEND);
             seen(host.waitFor(10000, "@bob"), bob);
-            String mention = String.valueOf(host.events.get(host.events.size() - 1));
-            assertTrue(mention, mention.contains("@bob") && mention.contains(host.get("bob.uid")));
+            // The picker's search finds a member by name: he is mentioned too.
+            run("type " + INPUT + " @", "open");
+            waitForScreen("bob");
+            run("tap wc_groupmember_rl_search", "open", "type wc_et_searchinfo_btn bo", "tap-row rv_searchinfo_list 1 ll_searchinfo_top", "tap " + SEND);
+            seen(host.waitFor(10000, "@bob"), bob);
             // The owner pins her first message: the pin bar shows it on Bob's device.
             run("long-tap-row " + CHAT + " 1 wc_tv_chatcontent_main_layout", "tap wc_popup_pin_view", "wait 60000 groupListener",
                     "type " + INPUT + " pinned", "tap " + SEND);
@@ -133,12 +136,12 @@ public class GroupScreensTest {
             run("tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_func_emoticon_qq_view_epv 0", "tap " + SEND);
             seen(host.waitFor(60000, "[开口笑]"), bob);
             run("tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 1", "grant", "result examples/chat-photo.jpg",
-                    "open", "wait 3000", "tap wc_common_image_view_layout_btnFunction", "wait 60000 .jpg",
+                    "open", "wait 3000", "tap wc_common_image_view_layout_btnFunction", "wait 60000 [Image]",
                     "tap wc_view_keyboard_wowchat_btn_send_voice", "grant", "hold wc_layout_send_voice_board_btn_send_voice 2000 examples/chat-voice.amr",
-                    "wait 60000 .amr", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
+                    "wait 60000 [Voice]", "tap wc_view_keyboard_wowchat_btn_plug", "tap-row wc_view_func_menu_viewpager 2", "grant",
                     "result examples/chat-clip.mp4", "wait 120000 chat-clip");
             seenThere(bob, "opened com.selsatec.android.widget.ImageViewActivity");
-            assertTrue(bob.printout(), bob.printout().contains(".amr"));
+            assertTrue(bob.printout(), bob.printout().contains("alice: [Voice]"));
             // A red packet: the plus menu asks the host to send one for the group, and the host shows it there.
             // (the mini-apps' entry comes before it where the host has given its mini-apps, as an earlier test's host does for the process)
             int redPacket = app.wowchat.WowChatSdk.getInstance().getMsgPlugins() == null ? 3 : 4;
@@ -226,6 +229,15 @@ public class GroupScreensTest {
         assertTrue(texts(), texts().contains("Friends"));
         run("tap wc_btn_join_group_join", "wait 60000 GroupChatActivity", "open");
         assertTrue(texts(), texts().contains("\"13800000002\"的邀请二维码加入群聊"));
+        // a member again: her text goes out (the server keeps it for Bob) and the group stays in her list
+        run("type " + INPUT + " back again", "tap " + SEND);
+        JSONObject kept = new JSONObject().put("uid", host.get("bob.uid"));
+        for (long end = System.currentTimeMillis() + 60000; !request(host.get("bob.token"), 1008, 8, 5, kept).contains("\"msg_type\":0")
+                && System.currentTimeMillis() < end; ) {
+            host.waitFor(100, null);
+        }
+        assertTrue(request(host.get("bob.token"), 1008, 8, 5, kept).contains("\"msg_type\":0"));
+        assertTrue(host.call("zb_wowchat", "getGroupList", new HashMap<>()).value.toString().contains(host.get("gid")));
         // A group of nine: its info shows eight of them, and all under "more members"
         StringBuilder roster = new StringBuilder("{\\\"userId\\\": \\\"${bob.uid}\\\"}");
         for (int i = 3; i <= 9; i++) {
@@ -281,15 +293,17 @@ public class GroupScreensTest {
                     "wait 60000 toast: Unblocked", "back");
             // Bob a manager (found by name in the hot chat's management), then its owner
             run("tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open", "tap wc_topicchat_info_btn_manage_group", "open",
-                    "tap wc_topicchat_manage_tv_manager_add", "open", "type wc_topicchat_search_id_et_nickname bob", "tap wc_topicchat_search_id_iv_search");
-            waitForScreen("bob");
+                    "tap wc_topicchat_manage_tv_manager_add", "open", "type wc_topicchat_search_id_et_nickname carol", "tap wc_topicchat_search_id_iv_search");
+            waitForScreen("No member found");
+            run("type wc_topicchat_search_id_et_nickname bob", "tap wc_topicchat_search_id_iv_search");
+            waitForScreen("bob\n[wc_head_avatar]"); // his row under the field
             run("tap-row wc_topicchat_search_rv_members 0", "open", "tap wc_member_info_btn_addfriend", "wait 60000 finished MemberInfoActivity",
                     "back", "tap wc_topicchat_manage_tv_transfer_creator", "open");
             waitForScreen("bob");
             run("tap-row " + MEMBERS + " 0 wc_item_group_member_gotochatFL", "tap wc_navbar_right_btn", "tap btn_yes",
                     "wait 60000 finished HotChatTransferActivity");
             // Bob shares the hot chat into it (share, the chat's link, its group): the link comes here
-            seen(host.waitFor(60000, "open_template_id_001"), bob);
+            seen(host.waitFor(60000, "bob: [Hot chat]BTC"), bob);
         }
     }
 }

@@ -251,8 +251,10 @@ public class ZbWowchatPluginTest {
 
         send("addMessage", chat + ", \"chatName\": \"bob\", \"msgType\": \"0\", \"msg\": \"order 42 paid\", \"senderId\": \"" + bobUid + "\", \"nickname\": \"bob\"}");
         assertEquals("order 42 paid", chat(bobUid).getString("message"));
+        int events = host.events.size();
         assertEquals(200, call("deleteChat", chat + "}"));
         assertEquals(null, chat(bobUid));
+        assertTrue(host.events.toString(), !host.events.subList(events, host.events.size()).toString().contains("newMessage"));
     }
 
     @Test
@@ -462,7 +464,7 @@ public class ZbWowchatPluginTest {
         JSONObject image = kept.getJSONObject(kept.length() - 1);
         assertEquals(1, image.getInt("msg_type"));
         assertEquals(group, image.getString("group_id"));
-        assertTrue(((String) call("getChatList", null)).contains(".jpg"));
+        assertEquals("[Image]", chat(group).getString("message")); // the group's line by its kind
 
         send("gotoSearch", null);
         assertEquals(0, started(com.garmevex.wowchat.logic.alarm.SearchMainActivity.class).getIntExtra("__searchType__", -1));
