@@ -769,7 +769,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
      *  "tap-row LIST POS [ID]", "long-tap-row LIST POS [ID]" (POS -1: the last row), "type ID
      *  TEXT", "back", "grant [PERMISSION ...]", "result [FILE]" (a picker's or camera's answer),
      *  "screen" (prints its text) and "save-screen FILE". Taps reach a dialog or popup that shows
-     *  first. "scan FILE" is Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep
+     *  first, and only a view that shows and is enabled. "scan FILE" is Dart's QR scanner reading a picture (${scan}, ${scan.qrcode}). "keep
      *  NAME [PATH]" keeps the last call's answer, or a part of its JSON, as ${NAME}.
      *  "tap-notification" taps the notification shown last; "hold ID MS [FILE]" holds a finger on
      *  a view (the microphone hearing FILE). "sms MOBILE" reads the last verification code that
