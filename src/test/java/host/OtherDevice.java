@@ -1,11 +1,16 @@
 package host;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A second device for the tests: a host-example run of a script in a JVM of its own, as README's
@@ -42,12 +47,15 @@ public final class OtherDevice implements AutoCloseable {
         return new OtherDevice(builder.redirectErrorStream(true).start());
     }
 
-    /** Waits until the printout holds the text, at most ms; true if it does. */
+    /** Waits until the printout holds the text, at most ms; true if it does. This device keeps
+     *  working meanwhile: its main looper runs for the time that passes, as FlutterHost.waitFor's. */
     public boolean waitFor(String text, long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
             if (printout.indexOf(text) >= 0) {
                 return true;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            Thread.sleep(50);
         }
         return printout.indexOf(text) >= 0;
     }
