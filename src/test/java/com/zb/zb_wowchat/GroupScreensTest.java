@@ -1,5 +1,9 @@
 package com.zb.zb_wowchat;
 
+import android.widget.TextView;
+
+import com.zb.global.R;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,17 @@ public class GroupScreensTest {
             Thread.sleep(100);
         }
         assertTrue(host.screenText(), host.screenText().contains(text));
+    }
+
+    /** The member grid's cell that shows the name: the stored members show first, in their own
+     *  order, until the server's list comes. */
+    private int cellOf(String name) {
+        for (int i = 0; ; i++) {
+            TextView cell = host.row("wc_groupchat_info_grid_group_member", i).findViewById(R.id.wc_item_grid_group_member_tv_name);
+            if (cell != null && name.contentEquals(cell.getText())) {
+                return i;
+            }
+        }
     }
 
     /** Asserts what this device or the other one waited for, with the other's printout. */
@@ -184,9 +199,9 @@ public class GroupScreensTest {
         run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
         run("zb_wowchat createGroupChat {\"rosterList\": \"[{\\\"userId\\\": \\\"${bob.uid}\\\", \\\"nickname\\\": \\\"bob\\\"}]\"}",
                 "wait 60000 GroupChatActivity", "zb_wowchat getGroupList {}", "keep gid 0.groupId", "open",
-                "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open",
-                // Bob's member card (his avatar in the grid): Alice adds him as a friend
-                "tap-row wc_groupchat_info_grid_group_member 1 wc_iv_userhead", "wait 60000 MemberInfoActivity", "open",
+                "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open");
+        // Bob's member card (his avatar in the grid, by his name): Alice adds him as a friend
+        run("tap-row wc_groupchat_info_grid_group_member " + cellOf("13800000002") + " wc_iv_userhead", "wait 60000 MemberInfoActivity", "open",
                 "tap wc_member_info_btn_addfriend", "wait 60000 rosterListener",
                 // her nickname in the group, its name, its notice (confirmed first)
                 "tap wc_groupchat_info_btn_modify_nickname", "open", "type wc_groupchat_modify_nickname_input_nickname Ally",
