@@ -79,11 +79,7 @@ public class GroupScreensTest {
 
     /** Waits until the other device printed the text, this one working meanwhile (its uploads, its answers). */
     private void seenThere(OtherDevice other, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !other.printout().contains(text) && System.currentTimeMillis() < end; ) {
-            host.idle(); // the looper's work, and what it prints stays for the next wait
-            Thread.sleep(100);
-        }
-        seen(other.printout().contains(text), other);
+        seen(other.waitFor(text, 60000), other);
     }
 
     private static String enter(String chatId, String type, String amount) {
