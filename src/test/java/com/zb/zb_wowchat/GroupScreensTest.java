@@ -61,14 +61,24 @@ public class GroupScreensTest {
         assertTrue(host.screenText(), host.screenText().contains(text));
     }
 
-    /** The member grid's cell that shows the name: the stored members show first, in their own
-     *  order, until the server's list comes. */
-    private int cellOf(String name) {
-        for (int i = 0; ; i++) {
-            TextView cell = host.row("wc_groupchat_info_grid_group_member", i).findViewById(R.id.wc_item_grid_group_member_tv_name);
-            if (cell != null && name.contentEquals(cell.getText())) {
-                return i;
+    /** The member grid's cell that shows the name, once one does: the stored members show first, in
+     *  their own order and names, until the server's list comes. */
+    private int cellOf(String name) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; ; ) {
+            for (int i = 0; ; i++) {
+                TextView cell;
+                try {
+                    cell = host.row("wc_groupchat_info_grid_group_member", i).findViewById(R.id.wc_item_grid_group_member_tv_name);
+                } catch (RuntimeException pastTheLastCell) {
+                    break;
+                }
+                if (cell != null && name.contentEquals(cell.getText())) {
+                    return i;
+                }
             }
+            assertTrue(host.screenText(), System.currentTimeMillis() < end);
+            host.idle();
+            Thread.sleep(100);
         }
     }
 

@@ -60,6 +60,10 @@ public class ClientCoreSDK {
     private volatile boolean loggedIn;
     private volatile boolean localDeviceNetworkOk = true;
     private String currentLoginUserId, currentLoginToken;
+    /** A login that SendLoginDataAsync is sending: its answer is taken only once the app has heard
+     *  that it went out (fireAfterSendLogin), as the SDK starts reading the socket only then. */
+    private boolean loginBeingSent;
+    private int heldLoginAnswer = -1;
     private volatile CONNECT_STATUS connectStatus = CONNECT_STATUS.DISCONNECT;
     private Observer connectStatusObserver;
     private ChatBaseEvent chatBaseEvent;
@@ -212,9 +216,17 @@ public class ClientCoreSDK {
     private void handle(Protocal p) {
         lastHeard = System.currentTimeMillis();
         switch (p.getType()) {
-            case Protocal.LOGIN_RESPONSE:
-                onLoginResponse(gson.fromJson(p.getDataContent(), JsonObject.class).get("code").getAsInt());
+            case Protocal.LOGIN_RESPONSE: {
+                int code = gson.fromJson(p.getDataContent(), JsonObject.class).get("code").getAsInt();
+                synchronized (this) {
+                    if (loginBeingSent) {
+                        heldLoginAnswer = code;
+                        break;
+                    }
+                }
+                onLoginResponse(code);
                 break;
+            }
             case Protocal.RECEIVED: {
                 String fp = p.getDataContent();
                 if (QoS4SendDaemon.getInstance(context).remove(fp)) {
@@ -248,14 +260,26 @@ public class ClientCoreSDK {
         }
     }
 
+    /** SendLoginDataAsync: true before it sends the login, false once the app has heard of it. */
+    public void setLoginBeingSent(boolean sending) {
+        int held;
+        synchronized (this) {
+            loginBeingSent = sending;
+            held = heldLoginAnswer;
+            heldLoginAnswer = -1;
+        }
+        if (!sending && held != -1) onLoginResponse(held);
+    }
+
     private void onLoginResponse(int code) {
+        // The status first: whoever sees the client logged in sees it connected too.
+        setConnectStatus(code == 0 ? CONNECT_STATUS.CONNECTED : CONNECT_STATUS.DISCONNECT);
         synchronized (this) {
             loggedIn = code == 0;
             if (loggedIn) startKeepAlive();
             else stopKeepAlive();
         }
         AutoReLoginDaemon.getInstance(context).stop();
-        setConnectStatus(code == 0 ? CONNECT_STATUS.CONNECTED : CONNECT_STATUS.DISCONNECT);
         onMain(() -> {
             if (chatBaseEvent != null) chatBaseEvent.onLoginMessage(code);
         });

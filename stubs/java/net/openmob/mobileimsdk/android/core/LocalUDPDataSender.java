@@ -46,7 +46,7 @@ public class LocalUDPDataSender {
 
     /**
      * Sends the login in the background, then fireAfterSendLogin(code) on the main thread: 0 when the
-     * packet went out. The server's answer comes to ChatBaseEvent.onLoginMessage.
+     * packet went out. The server's answer comes to ChatBaseEvent.onLoginMessage after that.
      */
     public abstract static class SendLoginDataAsync extends AsyncTask<Object, Integer, Integer> {
         public Context context;
@@ -61,12 +61,14 @@ public class LocalUDPDataSender {
 
         @Override
         protected Integer doInBackground(Object... params) {
+            ClientCoreSDK.getInstance().setLoginBeingSent(true);
             return getInstance(context).sendLogin(loginUserId, loginToken);
         }
 
         @Override
         protected void onPostExecute(Integer code) {
             fireAfterSendLogin(code);
+            ClientCoreSDK.getInstance().setLoginBeingSent(false);
         }
 
         protected abstract void fireAfterSendLogin(int code);
