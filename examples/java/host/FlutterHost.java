@@ -148,7 +148,7 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
     private final List<Activity> inBack = new ArrayList<>();
     /** The request code of each screen that its opener started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
-    /** What was printed since the last wait. */
+    /** What was printed since the last wait (after the line that it waited for). */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Intent lastStarted;
     private Reply lastReply = new Reply();
@@ -349,7 +349,8 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
 
     /** Runs the main looper for a while, as background work (HTTP, IM) posts its results to it,
      *  and the device's clock with it, so that delayed work comes due; with a text, only until a
-     *  line that holds it has been printed since the last wait (then true). */
+     *  line that holds it has been printed since the last wait (then true); the lines printed after
+     *  that one stay for the next wait. */
     public boolean waitFor(long millis, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         boolean seen = false;
@@ -363,7 +364,12 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         }
         idle();
         synchronized (printed) {
+            String all = printed.toString(StandardCharsets.UTF_8);
+            int next = seen ? all.indexOf('\n', all.indexOf(text) + text.length()) + 1 : 0;
             printed.reset();
+            if (next > 0) {
+                printed.writeBytes(all.substring(next).getBytes(StandardCharsets.UTF_8));
+            }
         }
         return seen;
     }
