@@ -64,21 +64,27 @@ public class GroupScreensTest {
     /** The member grid's cell that shows the name, once one does: the stored members show first, in
      *  their own order and names, until the server's list comes. */
     private int cellOf(String name) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; ; ) {
-            for (int i = 0; ; i++) {
-                TextView cell;
-                try {
-                    cell = host.row("wc_groupchat_info_grid_group_member", i).findViewById(R.id.wc_item_grid_group_member_tv_name);
-                } catch (RuntimeException pastTheLastCell) {
-                    break;
-                }
-                if (cell != null && name.contentEquals(cell.getText())) {
-                    return i;
-                }
-            }
-            assertTrue(host.screenText(), System.currentTimeMillis() < end);
+        int cell;
+        for (long end = System.currentTimeMillis() + 60000; (cell = cellShowing(name)) < 0 && System.currentTimeMillis() < end; ) {
             host.idle();
             Thread.sleep(100);
+        }
+        assertTrue(host.screenText(), cell >= 0);
+        return cell;
+    }
+
+    /** The grid's cell that shows the name now, or -1. */
+    private int cellShowing(String name) {
+        for (int i = 0; ; i++) {
+            TextView cell;
+            try {
+                cell = host.row("wc_groupchat_info_grid_group_member", i).findViewById(R.id.wc_item_grid_group_member_tv_name);
+            } catch (RuntimeException pastTheLastCell) {
+                return -1;
+            }
+            if (cell != null && name.contentEquals(cell.getText())) {
+                return i;
+            }
         }
     }
 
