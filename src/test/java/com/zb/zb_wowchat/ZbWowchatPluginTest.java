@@ -82,7 +82,7 @@ public class ZbWowchatPluginTest {
                 "zb_wowchat updateHttpDNSConfig {\"domain\": \"${server}\", \"httpURL\": \"http://${server}\", \"imUdpURL\": \"${server}\", \"audioUdpURL\": \"${server}\"}",
                 "zb_wowchat loginWowChat {\"token\": \"${" + name + ".token}\", \"nickname\": \"" + name + "\", \"mobile\": \"" + mobile
                         + "\", \"deviceToken\": \"d-" + name + "\", \"realName\": \"" + name + " A\", \"vipLevel\": \"1\", \"totalInRmb\": \"10\"}",
-                "wait 15000 loginListener"};
+                "wait 60000 loginListener"};
     }
 
     private void run(String... lines) throws Exception {

@@ -200,7 +200,9 @@ public class ChatActivityTest {
         assertTrue(host.screenText(), host.screenText().contains("Bobby") && host.view("iv_friend_info_collect").isShown());
         run("tap wc_tv_friend_info_send_msg", "open");
         assertTrue(host.screen() instanceof ChatActivity && host.screenText().contains("Bobby"));
-        run("back", String.format(profile, "${bob.uid}"), "open", "tap wc_navbar_right_btn", "open", "tap wc_btn_info_more_del", "tap btn_yes");
+        run("back", String.format(profile, "${bob.uid}"), "open");
+        assertTrue(until(30000, () -> host.view("wc_navbar_right_btn").isShown())); // once his profile loaded
+        run("tap wc_navbar_right_btn", "open", "tap wc_btn_info_more_del", "tap btn_yes");
         assertTrue(host.waitFor(30000, "{\"rosterListener\":\"[]\"}"));
     }
 
