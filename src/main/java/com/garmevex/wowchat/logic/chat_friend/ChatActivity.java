@@ -578,7 +578,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 */
 	private void initChatData() {
 		// Remark name takes precedence over nickname when it is not empty.
-		getCustomeTitleBar().setMiddleTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName());
+		getCustomeTitleBar().setLeftButton(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
 		this.msgObserver = new Observer() {
 			@Override
 			public void update(Observable o, Object arg) {
@@ -661,12 +661,12 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		ClientCoreSDK.CONNECT_STATUS connectStatus = ClientCoreSDK.getInstance().getConnectStatus();
 		switch (connectStatus) {
 			case DISCONNECT:
-				getCustomeTitleBar().setMiddleTitle(getResources().getString(R.string.wc_general_reachability_link_failure));
+				getCustomeTitleBar().setLeftButton(getResources().getString(R.string.wc_general_reachability_link_failure), null);
 				notNetworkView.setVisibility(View.VISIBLE);
 				break;
 			case CONNECTING:
 				{
-					getCustomeTitleBar().setMiddleTitle(activity.getResources().getString(R.string.wc_general_connecting));
+					getCustomeTitleBar().setLeftButton(activity.getResources().getString(R.string.wc_general_connecting), null);
 					notNetworkView.setVisibility(View.GONE);
 					// The loading animation is shown only while connecting; CONNECTED clears the
 					// drawable.
@@ -678,7 +678,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 					break;
 				}
 			case CONNECTED:
-				getCustomeTitleBar().setMiddleTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName());
+				getCustomeTitleBar().setLeftButton(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
 				notNetworkView.setVisibility(View.GONE);
 				getCustomeTitleBar().getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				break;
@@ -916,7 +916,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (entity != null) {
 			friendInfo = entity;
 		}
-		getCustomeTitleBar().setMiddleTitle(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName());
+		getCustomeTitleBar().setLeftButton(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
 		// Marks this chat as current; onPause clears it. These two calls must stay paired.
 		WowChatSdk.getInstance().getImHelper().setCurrentChattingUid(this.friendUid);
 		

@@ -163,7 +163,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
     private void refreshTitle(GroupEntity responseData) {
         if (groupName != null) {
-            getCustomeTitleBar().setMiddleTitle(groupName);
+            getCustomeTitleBar().setLeftButton(groupName, null);
         }
     }
 
@@ -653,7 +653,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         ClientCoreSDK.CONNECT_STATUS connectStatus = ClientCoreSDK.getInstance().getConnectStatus();
         switch (connectStatus) {
             case CONNECTING: {
-                getCustomeTitleBar().setMiddleTitle(activity.getResources().getString(R.string.wc_general_connecting));
+                getCustomeTitleBar().setLeftButton(activity.getResources().getString(R.string.wc_general_connecting), null);
                 netFailLayout.setVisibility(View.GONE);
                 // The spinner drawable stays on the title until CONNECTED clears it; DISCONNECT
                 // leaves it.
@@ -668,13 +668,13 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             }
             break;
             case CONNECTED: {
-                getCustomeTitleBar().setMiddleTitle(groupName);
+                getCustomeTitleBar().setLeftButton(groupName, null);
                 netFailLayout.setVisibility(View.GONE);
                 getCustomeTitleBar().getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             break;
             case DISCONNECT: {
-                getCustomeTitleBar().setMiddleTitle(getResources().getString(R.string.wc_general_reachability_link_failure));
+                getCustomeTitleBar().setLeftButton(getResources().getString(R.string.wc_general_reachability_link_failure), null);
                 netFailLayout.setVisibility(View.VISIBLE);
             }
             break;

@@ -189,7 +189,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		pauseText = (TextView)findViewById(R.id.wc_tv_download_status);
 		progressText = (TextView)findViewById(R.id.wc_tv_download_process);
 		downloadLayout.setVisibility(View.GONE);
-		getCustomeTitleBar().setMiddleTitle("文件详情");
+		getCustomeTitleBar().setLeftButton("文件详情",null);
 		getCustomeTitleBar().getLeftBtnBack().setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
