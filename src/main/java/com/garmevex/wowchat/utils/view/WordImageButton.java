@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
+import com.garmevex.wowchat.sdkinfo.ThemeColorLayout;
+
 /**
  * An image button that writes its word (its content description) across the foot of its picture,
  * as the placeholder art alone does not tell the chat screen's buttons apart.
@@ -23,7 +25,8 @@ public class WordImageButton extends ImageButton {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
-        paint.setColor(0xFF222222);
+        // light on the theme's dark keyboard
+        paint.setColor(ThemeColorLayout.livenessItemTitleColor != 0 ? ThemeColorLayout.livenessItemTitleColor : 0xFF222222);
     }
 
     @Override
