@@ -107,11 +107,11 @@ public class ChatActivityTest {
             // Bob online, with Alice among his friends: what she sends now comes to him at once.
             assertTrue(other.printout(), until(60000, () -> other.printout().contains("\\\"nickname\\\":\\\"alice\\\"")));
             run(OPEN_CHAT, "open",
-                    "type wc_view_keyboard_wowchat_et_wow_chat hello bob", "tap wc_view_keyboard_wowchat_btn_send", "wait 1000",
+                    "type wc_view_keyboard_wowchat_et_wow_chat hello bob", "tap wc_view_keyboard_wowchat_btn_send", "wait 30000 \\\"message\\\":\\\"hello bob\\\"",
                     "tap wc_view_keyboard_wowchat_btn_emoticon", "tap-row wc_view_func_emoticon_qq_view_epv 0");
             String emoji = ((TextView) host.view("wc_view_keyboard_wowchat_et_wow_chat")).getText().toString();
             assertFalse(emoji.isEmpty());
-            run("tap wc_view_keyboard_wowchat_btn_send", "tap wc_view_keyboard_wowchat_btn_emoticon");
+            run("tap wc_view_keyboard_wowchat_btn_send", "wait 30000 \\\"message\\\":\\\"" + emoji + "\\\"", "tap wc_view_keyboard_wowchat_btn_emoticon");
             // Bob, on his chat list, hears of it; the notification's tap opens the chat with Alice.
             assertTrue(other.printout(), until(60000, () -> other.printout().matches("(?s).*notification: alice: [^\n]* \\(sound\\).*")));
             assertTrue(other.printout(), until(60000, () -> other.printout().contains("opened com.garmevex.wowchat.logic.chat_friend.ChatActivity")));
