@@ -431,7 +431,9 @@ public class FlutterHost implements BinaryMessenger, FlutterPlugin.FlutterAssets
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
         names.put("scan", text);
-        names.put("scan.qrcode", Uri.parse(text).getQueryParameter("qrcode"));
+        Uri link = Uri.parse(text);
+        String qrcode = link.isHierarchical() ? link.getQueryParameter("qrcode") : null;
+        names.put("scan.qrcode", qrcode == null ? "" : qrcode);
         out.println("scanned " + text);
     }
 
