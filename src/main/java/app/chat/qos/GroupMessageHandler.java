@@ -50,8 +50,12 @@ public class GroupMessageHandler {
 
     static public void handleGroupChatMessage(Context context, String _fromUserUid, String dateTime) {
         // The payload is parsed twice, once for the log line and once for use.
-        AppLogger.verbose(TAG, GroupMessageSender.parseMsgBody4Group(_fromUserUid).toString());
         MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(_fromUserUid);
+        if (mb == null) {
+            AppLogger.error(TAG, "群聊消息体解析结果为null，本条群消息将被忽略！！");
+            return;
+        }
+        AppLogger.verbose(TAG, GroupMessageSender.parseMsgBody4Group(_fromUserUid).toString());
         String mb4GroupUid = mb.getT();
 
         GroupEntity groupEntity = null;
@@ -81,6 +85,10 @@ public class GroupMessageHandler {
         // 解析后的消息体
         MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
+        if (mb == null) {
+            AppLogger.error(TAG, "来自userid=" + fromUserUid + "的群聊系统MT47指令/通知解析结果为null，本条群消息将被忽略！！");
+            return;
+        }
         String mb4GroupUid = mb.getT();
 
 
@@ -105,6 +113,10 @@ public class GroupMessageHandler {
     static public void onGroupNameChanged(Context context, String fromUserUid) {
         CMDBody4GroupNameChangedNotification cb = GroupMessageSender.parseGroupNameChangedNotification(fromUserUid);
         AppLogger.verbose(TAG, cb != null ? cb.toString() : null);
+        if (cb == null) {
+            AppLogger.error(TAG, "群名被改通知解析结果为null，本条通知将被忽略！！");
+            return;
+        }
         String gid = cb.getGid();
 
         GroupEntity ge = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, gid);
@@ -128,6 +140,10 @@ public class GroupMessageHandler {
         // 解析后的消息体
         MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
+        if (mb == null) {
+            AppLogger.error(TAG, "来自userid=" + fromUserUid + "的群聊系统MT48指令/通知解析结果为null，本条群消息将被忽略！！");
+            return;
+        }
         String mb4GroupUid = mb.getT();
 
 
@@ -161,6 +177,10 @@ public class GroupMessageHandler {
         // 解析后的消息体
         MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
+        if (mb == null) {
+            AppLogger.error(TAG, "来自userid=" + fromUserUid + "的群聊系统MT49指令/通知解析结果为null，本条群消息将被忽略！！");
+            return;
+        }
         String mb4GroupUid = mb.getT();
 
         GroupEntity groupEntity = null;
@@ -188,6 +208,10 @@ public class GroupMessageHandler {
         // 解析后的消息体
         MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(fromUserInfo);
         AppLogger.verbose(TAG, mb != null ? mb.toString() : null);
+        if (mb == null) {
+            AppLogger.error(TAG, "来自userid=" + fromUserUid + "的群聊系统MT50指令/通知解析结果为null，本条群消息将被忽略！！");
+            return;
+        }
         String mb4GroupUid = mb.getT();
 
         GroupEntity groupEntity = null;
