@@ -533,6 +533,16 @@ public class RealTimeVoiceHandler
                     String cancelFlagFastID = Protocal.genFingerPrint();
 
                     RosterElementEntity re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dataContent);
+                    if (re == null) {
+                        // 内存中没有时从数据库读取（来电时已写入）
+                        RosterElementDao rosterDAO = RosterElementDao.getInstance(this.context);
+                        try {
+                            rosterDAO.open();
+                            re = rosterDAO.findByUid(dataContent);
+                        } finally {
+                            rosterDAO.close();
+                        }
+                    }
 
                     ChatMessageUtils.sendRealtimeVoiceMsg(this.context,
                             dataContent,
@@ -545,7 +555,7 @@ public class RealTimeVoiceHandler
                             re.getShowLabelIndex());
 
                     AlarmsProvider.sendMessageToRoster(this.context,
-                            WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dataContent),
+                            re,
                             this.context.getString(R.string.wc_real_time_chat_be_no_received_callback),
                             6, 1);
 
@@ -592,9 +602,9 @@ public class RealTimeVoiceHandler
                 }
                 String requestFinger = Protocal.genFingerPrint();
                 // The system message invites the user to add as friend the contact named in the
-                // body's T field, using the nickname stored in the roster DB.
-                ChatMessageUtils.sendNoFriendSystemMsg(this.context, therosterDTO.getUser_uid(), "",
-                        MessageFormat.format(context.getResources().getString(R.string.wc_contact_send_add_buddy_content), therosterDTO.getNickname()),
+                // body's T field, using the nickname stored in the roster DB, or the uid without one.
+                ChatMessageUtils.sendNoFriendSystemMsg(this.context, noFriendTransientBB.getT(), "",
+                        MessageFormat.format(context.getResources().getString(R.string.wc_contact_send_add_buddy_content), therosterDTO != null ? therosterDTO.getNickname() : noFriendTransientBB.getT()),
                         requestFinger, null, null);
                 return;
             }
