@@ -33,7 +33,7 @@ public class ServiceRegistry extends HttpServiceRegistry {
                 c(serviceName, task);
             }
         }
-        AppLogger.debug("Michael", "getServletRootURL = " + task.l());
+        AppLogger.debug("Michael", "getServletRootURL = " + (task == null ? null : task.l()));
         return task;
     }
 
