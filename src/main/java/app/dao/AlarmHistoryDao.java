@@ -233,7 +233,7 @@ public class AlarmHistoryDao extends BaseDao
 		}
 		Cursor c = queryCursor(where);
 		
-		if(c.getCount() < 1) return list;
+		if(c.getCount() < 1) { c.close(); return list; }
 		
 		for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
 		{
