@@ -73,7 +73,10 @@ public class AvatarUpdateDao extends BaseDao
 		// 转义单引号，使值可以安全地放进sql字符串常量中
 		Cursor c = queryCursor("PIC_UID='"+(uid == null ? null : uid.replace("'", "''"))+"'");
 		
-		if(c.getCount()<1) return entity;
+		if(c.getCount()<1) {
+			c.close();
+			return entity;
+		}
 		
 		c.moveToFirst();
 		// With several rows for one uid, the last row the cursor returns wins. Returns null when
