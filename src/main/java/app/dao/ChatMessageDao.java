@@ -3,6 +3,7 @@ package app.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import com.selsatec.epc.common.util.CommonUtils;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
@@ -273,7 +274,7 @@ public class ChatMessageDao extends BaseDao
 				: ("_uid='"+escapeSql(chaterId)+"'  order by date desc limit 0,"+limit);
 
 		Cursor c = queryCursor(uid_paramAccountUid, whereStr);
-		if(c.getCount() < 1) return result;
+		if(c.getCount() < 1) { c.close(); return result; }
 		
 		for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
 		{
@@ -298,8 +299,10 @@ public class ChatMessageDao extends BaseDao
 		int selectPosition = 0;
 		int defaultMsgNum = 50;
 		StringBuilder stringBuilder;
-		String countBuilder = "select COUNT(*) from chat_msg where _uid='"+escapeSql(chaterId)+"' and date>="+beforeDate;
-		if(database.getDatabase(false).compileStatement(countBuilder).simpleQueryForLong() > defaultMsgNum)
+		String countBuilder = "select COUNT(*) from chat_msg where _acount_uid=? and _uid='"+escapeSql(chaterId)+"' and date>="+beforeDate;
+		SQLiteStatement countStatement = database.getDatabase(false).compileStatement(countBuilder);
+		countStatement.bindString(1, String.valueOf(uid_paramAccountUid));
+		if(countStatement.simpleQueryForLong() > defaultMsgNum)
 		{
 			stringBuilder = new StringBuilder().append("_uid='")
 					.append(escapeSql(chaterId)).append("' and ").append("date").append(">=").append(beforeDate).
@@ -314,7 +317,10 @@ public class ChatMessageDao extends BaseDao
 		}
 		Cursor c = queryCursor(uid_paramAccountUid, stringBuilder.toString());
 		if(c.getCount() < 1)
+		{
+			c.close();
 			return hashMap;
+		}
 		for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
 		{
 			ChatMsgEntity entity = new ChatMsgEntity();
