@@ -3,6 +3,7 @@ package app.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import com.selsatec.epc.common.util.CommonUtils;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
@@ -229,7 +230,13 @@ public class ChatMsgDao extends BaseDao {
 		HashMap<Integer, ArrayList<ChatMsgEntity>> rs = new HashMap<>();
 
 		String sql = "select COUNT(*) from " + tableName + " where _gid='" + escapeSql(groupId) + "' and " + "date" + ">=" + chatingDate;
-		long count = database.getDatabase(false).compileStatement(sql).simpleQueryForLong();
+		SQLiteStatement statement = database.getDatabase(false).compileStatement(sql);
+		long count;
+		try {
+			count = statement.simpleQueryForLong();
+		} finally {
+			statement.close();
+		}
 		// With more than 50 rows at or after chatingDate, all of them are loaded with no limit.
 		// Otherwise the newest 50 are loaded, which also reaches older messages.
 		if (count > count_skip) {
