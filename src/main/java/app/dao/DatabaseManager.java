@@ -54,6 +54,7 @@ public class DatabaseManager {
 
 
     public void close() {
+        synchronized (DatabaseManager.class) {
         if (--refCount <= 0) {
 
             try {
@@ -70,6 +71,7 @@ public class DatabaseManager {
                 // The count is reset so that extra close calls cannot leave it below zero.
                 refCount = 0;
             }
+        }
         }
 
     }
@@ -104,7 +106,7 @@ public class DatabaseManager {
                 if (newVersion > oldVersion && newVersion == 13) {
                     String sql = "alter table GroupMemberEntity add column memberInBlacklistFlag INTEGER ";
                     db.execSQL(sql);
-                } else if (newVersion > oldVersion && newVersion == 13) {
+                } else if (newVersion > oldVersion && newVersion == 14) {
                     String sql = "alter table RosterElementEntity add column customerInformation TEXT ";
                     db.execSQL(sql);
 
@@ -159,10 +161,14 @@ public class DatabaseManager {
                     // All names are collected before any ALTER runs, so the schema does not change
                     // while sqlite_master is still being read.
                     ArrayList<String> list = new ArrayList<>();
-                    while (cursor.moveToNext()) {
-                        String tableName = cursor.getString(0);
-                        AppLogger.info("SystemOutDB : ", "tableName :" + tableName);
-                        list.add(tableName);
+                    try {
+                        while (cursor.moveToNext()) {
+                            String tableName = cursor.getString(0);
+                            AppLogger.info("SystemOutDB : ", "tableName :" + tableName);
+                            list.add(tableName);
+                        }
+                    } finally {
+                        cursor.close();
                     }
 
                     for (String tableName : list) {
