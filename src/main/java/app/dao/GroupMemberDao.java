@@ -30,8 +30,7 @@ public class GroupMemberDao extends BaseDao {
      * set contentValues
      */
     private ContentValues toContentValues(final GroupMemberEntity entity) {
-        // memberBannedFlag and memberInBlacklistFlag are not put here, so rows written from this
-        // map do not set them.
+        // memberBannedFlag and memberInBlacklistFlag are stored as INTEGER 1 or 0.
         ContentValues values = new ContentValues();
         values.put("G_ID", entity.getG_id());
         values.put("NICKNAME_INGROUP", entity.getNickname_ingroup());
@@ -40,6 +39,7 @@ public class GroupMemberDao extends BaseDao {
 
         values.put("user_uid", entity.getUser_uid()); // 成员user_id
         values.put("memberType", entity.getMemberType()); // 成员type
+        values.put("memberBannedFlag", entity.isMemberBannedFlag() ? 1 : 0);
         values.put("sourceUserUid", entity.getSourceUserUid()); // 成员介绍人
 
         values.put("friendType", entity.getFriendType()); // 成员好友关系
@@ -48,6 +48,7 @@ public class GroupMemberDao extends BaseDao {
         values.put("vipLevel", entity.getVipLevel());
 
         values.put("showLabelIndex", entity.getShowLabelIndex());
+        values.put("memberInBlacklistFlag", entity.isMemberInBlacklistFlag() ? 1 : 0);
         return values;
     }
 
