@@ -132,8 +132,10 @@ public class RosterElementDao
         LinkedHashMap<String, RosterElementEntity> hashRes = new LinkedHashMap<String, RosterElementEntity>();
         // 查询
         Cursor cursor = query3("FRIEND="+DatabaseUtils.sqlEscapeString(String.valueOf(str)));
-        if (cursor.getCount() < 1)
+        if (cursor.getCount() < 1) {
+            cursor.close();
             return hashRes;
+        }
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -202,8 +204,10 @@ public class RosterElementDao
         ArrayList<RosterElementEntity> hashRes = new ArrayList<RosterElementEntity>();
         // 查询
         Cursor cursor = query3(str);
-        if (cursor.getCount() < 1)
+        if (cursor.getCount() < 1) {
+            cursor.close();
             return hashRes;
+        }
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -226,8 +230,10 @@ public class RosterElementDao
 
         Cursor cursor = query3("USER_UID="+DatabaseUtils.sqlEscapeString(String.valueOf(uid)));
 
-        if (cursor.getCount() < 1)
+        if (cursor.getCount() < 1) {
+            cursor.close();
             return null;
+        }
 
         RosterElementEntity e = null;
 
