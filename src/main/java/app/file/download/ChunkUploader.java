@@ -79,7 +79,7 @@ public class ChunkUploader implements Runnable
 	/**
 	 * 当前上传状态
 	 */
-	private int uploadStatus;
+	private volatile int uploadStatus;
 
 	/** 分块总数 */
 	private int chunkCount;
@@ -175,7 +175,7 @@ public class ChunkUploader implements Runnable
 		return fileName;
 	}
 
-	public void setUploadStatus(int uploadStatus)
+	public synchronized void setUploadStatus(int uploadStatus)
 	{
 		this.uploadStatus = uploadStatus;
 	}
@@ -253,7 +253,12 @@ public class ChunkUploader implements Runnable
 				&& (this.uploadStatus != UPLOAD_STATUS_STOP)
 				&& (this.uploadStatus != UPLOAD_STATUS_PAUSE))
 			{
-				this.uploadStatus = UPLOAD_STATUS_DOING;
+				synchronized (this)
+				{
+					if (this.uploadStatus == UPLOAD_STATUS_STOP || this.uploadStatus == UPLOAD_STATUS_PAUSE)
+						break;
+					this.uploadStatus = UPLOAD_STATUS_DOING;
+				}
 
 				RosterElementEntity loginInfo = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 
@@ -332,6 +337,9 @@ public class ChunkUploader implements Runnable
 				}
 			}
 
+			if (finished && this.chunkIndex <= this.chunkCount)
+				finished = false;
+
 			if (finished)
 			{
 				AppLogger.info(TAG, "【大文件上传】【！成功完成】文件" + this.fileName + "上传完成，chunck=" + (this.chunkIndex - 1) + ", chuncks=" + this.chunkCount + ", uploadStatus=" + this.uploadStatus);
@@ -340,7 +348,8 @@ public class ChunkUploader implements Runnable
 			else
 			{
 				AppLogger.debug(TAG, "【大文件上传】【！失败中断】文件" + this.fileName + "上传失败，chunck=" + (this.chunkIndex - 1) + ", chuncks=" + this.chunkCount + ", uploadStatus=" + this.uploadStatus);
-				this.uploadStatus = UPLOAD_STATUS_PAUSE;
+				if (this.uploadStatus != UPLOAD_STATUS_STOP)
+					this.uploadStatus = UPLOAD_STATUS_PAUSE;
 			}
 			postMessage(calculateProgress());
 		}
