@@ -155,6 +155,7 @@ public class FileDownloadManager {
      */
     public void cancelTask2(boolean notify) {
         AppLogger.verbose(LOG_TAG, "[大文件下载管理器] cancelTask()已被调用。。");
+        final String cancelledMd5 = fileMd5;
         logStatus();
 
         if (task != null) {
@@ -175,7 +176,7 @@ public class FileDownloadManager {
         // Set even when no task existed, so a cancel always leaves the state at FILE_NOT_COMPLETE.
         status = DownloadStatus.FILE_NOT_COMPLETE;
         if (notify && (listener != null)) {
-            listener.onCancel(fileMd5);
+            listener.onCancel(cancelledMd5);
         }
     }
 
