@@ -70,6 +70,15 @@ public class TaskManager{
     }
 
     /**
+     * 判断同一任务是否已在队列中等待执行（状态为0）
+     */
+    private boolean isQueued(ChunkUploader task){
+        Future future = futures.get(task.getId());
+        return task.getUploadStatus() == 0 && tasks.get(task.getId()) == task
+                && future != null && !future.isDone();
+    }
+
+    /**
      * 准备任务
      */
     private ChunkUploader prepareTask(final ChunkUploader task){
@@ -139,9 +148,10 @@ public class TaskManager{
      * @param task 要提交的任务
      */
     public void submitTask(ChunkUploader task){
-        // A task already at status 1 is not resubmitted. Any other task is reset to 0 and run
-        // again, replacing the earlier task and future stored for its id.
-        if(task != null && !isRunning(task)){
+        // A task already at status 1, or the same task still queued at status 0, is not
+        // resubmitted. Any other task is reset to 0 and run again, replacing the earlier task and
+        // future stored for its id.
+        if(task != null && !isRunning(task) && !isQueued(task)){
             task.setClient(client);
             task.setUploadStatus(0);
             tasks.put(task.getId(),task);
