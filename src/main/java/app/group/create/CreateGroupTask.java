@@ -152,7 +152,13 @@ public class CreateGroupTask extends DataLoadingAsyncTask<String, Integer, DataF
                     public void onClick(View v) {
                     }
                 }).setTvColor();
+
+                if (listener != null) {
+                    listener.onResult(false);
+                }
             }
+        } else if (listener != null) {
+            listener.onResult(false);
         }
     }
 }
