@@ -82,8 +82,9 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 
 					AppLogger.verbose(TAG, "离线消息读取成功，共有消息条数：" + msgList.size());
 
-					int i = 0;
+					int i = -1;
 					for (OfflineMsgDTO dto : msgList) {
+						i++;
 						// 当前消息是时候属于哪种聊天类型
 						int currentMessageChatType = CommonUtils.getIntValue(dto.getChat_type(), -1);
 
@@ -125,8 +126,6 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 
 						// 保存离线消息
 						saveOfflineMessage(dto, currentMessageChatType, false);
-
-						i++;
 					}
 				}
 
@@ -224,7 +223,7 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 			final RecallMessageEntity rme = FriendMessageSender.wrapData4Bk(msgContent);
 			// Only group recalls (type 93 with chat type 2) return true. A one-to-one type 93
 			// message falls through to the next step.
-			if (chatType == 2) {
+			if (chatType == 2 && rme != null) {
 
 				WowChatSdk.getInstance().getImHelper().getAlarmsProvider().removeChat(context, null, rme.getGroupId(), isOfflineMessage);
 
@@ -269,7 +268,7 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 				{
 					// 消息来自好友
 					WowChatSdk.getInstance().getImHelper().getFriendHistoryManager()
-							.recallMessage(context, rme.getToUid(), rme.getMsgId(), 21, justRefreshData);
+							.recallMessage(context, rme.getFromUid(), rme.getMsgId(), 21, justRefreshData);
 				}
 			}
 			return true;
