@@ -55,7 +55,7 @@ public class ResultCallbackTask extends DataLoadingAsyncTask<Object, Integer, Da
 	
 	
 	/**
-	 * On failure the listener is never called, so callers get no result in that case.
+	 * On failure the listener is called with a false result.
 	 */
 	@Override
 	protected void onPostExecuteErrorImpl(DataFromServer result) {
@@ -65,5 +65,7 @@ public class ResultCallbackTask extends DataLoadingAsyncTask<Object, Integer, Da
 			{
 			}
 		}
+		if(this.resultListener != null)
+			this.resultListener.onResult(false, null);
 	}
 }
