@@ -653,7 +653,8 @@ public class KLinePlatformView implements PlatformView {
     }
 
     /**
-     * Makes onMethodCall ignore updates until onFlutterViewAttached sets the flag again.
+     * Makes onMethodCall ignore updates until the input connection is unlocked or
+     * onFlutterViewAttached sets the flag again.
      */
     @Override
     public void onInputConnectionLocked() {
@@ -663,6 +664,7 @@ public class KLinePlatformView implements PlatformView {
     @Override
     public void onInputConnectionUnlocked() {
         Log.d("MyKLineView", "onInputConnectionUnlocked");
+        isAttached = true;
     }
 
     /**
@@ -715,8 +717,8 @@ public class KLinePlatformView implements PlatformView {
                         break;
                     case "masterIndexType":
                         masterIndexType = methodCall.argument("value");
-                        // Clears the child draws, so an assist indicator set earlier is removed
-                        // along with the old master index.
+                        // clearChildDraws only ends a long-press selection, so the assist
+                        // indicator stays as it is.
                         applyMasterIndex();
                         break;
                     case "assistIndexType":
