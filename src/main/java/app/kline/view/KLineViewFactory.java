@@ -92,6 +92,7 @@ public class KLineViewFactory extends PlatformViewFactory implements MethodChann
                         chartPlatformView.onMethodCall(call);
                     }
                 }
+                result.success(null);
                  break;
             // 视图方法
             case "callMethod":
@@ -115,6 +116,7 @@ public class KLineViewFactory extends PlatformViewFactory implements MethodChann
                         }
                     }
                 }
+                result.success(null);
                 break;
             // 无此channel接口
             default:
