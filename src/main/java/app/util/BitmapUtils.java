@@ -83,9 +83,12 @@ public class BitmapUtils {
         boolean saveFileRes = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            saveFileRes = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            try {
+                saveFileRes = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // The file goes to the gallery even when compress returned false.
             addImageToGallery(context,file, isShowTip);
             if(saveFileRes){
