@@ -47,11 +47,15 @@ public class CacheCleaner {
 
         if (dir.isDirectory()) {
             String[] children = dir.list();
+            boolean allDeleted = true;
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursive(new File(dir, children[i]));
                 if (!success) {
-                    return false;
+                    allDeleted = false;
                 }
+            }
+            if (!allDeleted) {
+                return false;
             }
         }
         // The directory is now empty so delete it
