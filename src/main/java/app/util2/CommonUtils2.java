@@ -140,7 +140,9 @@ public class CommonUtils2 {
 			final String item_path = file.toString();
 
 			fos = new FileOutputStream(item_path);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100 /*ignored for PNG*/, fos);
+			if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100 /*ignored for PNG*/, fos)) {
+				return false;
+			}
 
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
