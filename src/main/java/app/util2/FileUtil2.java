@@ -35,7 +35,7 @@ public class FileUtil2 {
      */
     public static boolean saveBitmap(Bitmap mBitmap, File file) {
 
-        saveOk = false;
+        boolean saveOk = false;
 
         if (file.exists()) {
             file.delete();
@@ -50,6 +50,14 @@ public class FileUtil2 {
             out.close();
         } catch (Exception e) {
             CommonUtils2.logError(e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    CommonUtils2.logError(e);
+                }
+            }
         }
         return saveOk;
     }
