@@ -14,10 +14,9 @@ import com.zb.global.R;
 public class LoadingDialog extends Dialog {
 
     /**
-     * This is static, so each create() replaces the image that every dialog's show() animates; the
-     * most recently created dialog's view wins.
+     * The image that this dialog's show() animates.
      */
-    private static ImageView loadingImage;
+    private ImageView loadingImage;
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
@@ -49,7 +48,7 @@ public class LoadingDialog extends Dialog {
         LoadingDialog dialog = new LoadingDialog(context, R.style.CustomProgressDialog);
         dialog.setContentView(R.layout.wc_http_progress_dialog);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        loadingImage = (ImageView) dialog.findViewById(R.id.wc_loading_view);
+        dialog.loadingImage = (ImageView) dialog.findViewById(R.id.wc_loading_view);
         return dialog;
     }
 
