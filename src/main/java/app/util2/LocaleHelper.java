@@ -84,6 +84,7 @@ public class LocaleHelper {
         sysLocale = toLocale(language);
         config.setLocale(sysLocale);
         context.createConfigurationContext(config);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 
     }
 
