@@ -11,6 +11,7 @@ public class ViewFader {
         }
 
         final View v = view;
+        final int target = visibility;
         int at = 1;
         int bf = 0;
         if (visibility == View.VISIBLE) {
@@ -18,12 +19,12 @@ public class ViewFader {
             at = 0;
             bf = 1;
         } else if (visibility == View.GONE) {
-            view.setVisibility(View.GONE);
             at = 1;
             bf = 0;
         } else {
-            // other visibilities: alpha stays at 0
-            at = 0;
+            // other visibilities: fade out, then apply at the end
+            at = 1;
+            bf = 0;
         }
 
         AlphaAnimation animation = new AlphaAnimation(at, bf);
@@ -37,6 +38,7 @@ public class ViewFader {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                v.setVisibility(target);
                 v.clearAnimation();
             }
 
