@@ -95,11 +95,11 @@ public class KdjRenderer implements SeriesRenderer<KdjPoint> {
         String dText = "D:" + renderer.formatValue(dataPoint.getD());
         String jText = "J:" + renderer.formatValue(dataPoint.getJ());
 
-        // The offsets add up in sequence: the title width, then the width of dText, then the width
-        // of jText. With x=0 and widths of 60, 40 and 45, the results are 60, 100 and 145.
+        // The offsets add up in sequence: the title width, then the width of kText, then the width
+        // of dText. With x=0 and widths of 60, 40 and 45, the results are 60, 100 and 145.
         float textXK = x + renderer.getTextPaint().measureText(title);
-        float textXD = textXK + renderer.getTextPaint().measureText(dText);
-        float textXJ = textXD + renderer.getTextPaint().measureText(jText);
+        float textXD = textXK + renderer.getTextPaint().measureText(kText);
+        float textXJ = textXD + renderer.getTextPaint().measureText(dText);
         canvas.drawText(title, x + renderer.dp(4), y, paint);
         if (dataPoint.getK() != 0)
             canvas.drawText(kText, textXK + renderer.dp(10), y, kPaint);
@@ -239,10 +239,10 @@ public class KdjRenderer implements SeriesRenderer<KdjPoint> {
                 }
             }
         } else {
-            // In landscape D is not drawn. J is drawn twice: under K at 36dp, and on the first
-            // line at 52dp after textXJ.
-            if (dataPoint.getJ() != 0)
-                canvas.drawText(jText, textXK + renderer.dp(36), y + getTextHeight(paint) + renderer.dp(2), jPaint);
+            // In landscape D is drawn under K at 36dp, and J on the first line at 52dp after
+            // textXJ.
+            if (dataPoint.getD() != 0)
+                canvas.drawText(dText, textXK + renderer.dp(36), y + getTextHeight(paint) + renderer.dp(2), dPaint);
             if (dataPoint.getJ() != 0)
                 canvas.drawText(jText, textXJ + renderer.dp(52), y, jPaint);
         }
