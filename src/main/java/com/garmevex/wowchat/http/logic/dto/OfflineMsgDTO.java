@@ -150,7 +150,7 @@ public class OfflineMsgDTO {
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");  
 		smdate=sdf.parse(sdf.format(smdate));  
 		bdate=sdf.parse(sdf.format(bdate));  
-		long time = (bdate.getTime() - smdate.getTime()) / (1000*60*60*24);
+		long time = Math.round((bdate.getTime() - smdate.getTime()) / (1000d*60*60*24));
 		return (int) time;
 	}
 
@@ -202,7 +202,7 @@ public class OfflineMsgDTO {
 			 // branches and shows a date.
 			 int days=getDayBetween(c.getTime(), now.getTime());
 
-			 if(nowday==cc_day){
+			 if(nowday==cc_day && cnow_year==cc_year){
 				 return getTimeString(date, "HH:mm");
 			 }
 			 if(days==1){
@@ -268,7 +268,7 @@ public class OfflineMsgDTO {
 		 if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
 			 time +=WowChatSdk.getAppContext().getResources().getString(R.string.wc_str_week_Saturday);
 		 }
-		 time += " " + hour + ":" + minute;
+		 time += " " + (hour < 10 ? "0" : "") + hour + ":" + (minute < 10 ? "0" : "") + minute;
 		 return time;
 	}
 
