@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.selsatec.android.ImageLoadHelper;
 import com.garmevex.wowchat.sdkinfo.bean.MedalBean;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
@@ -49,6 +50,10 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.MedalViewHol
         // With a null or empty URL no image load is started.
         if (!TextUtils.isEmpty(medal.getMedalUrl())) {
             ImageLoadHelper.loadImage(activity, holder.medalImage, 0, 0, medal.getMedalUrl(), false, -1L);
+        } else {
+            // A load still running for the medal bound before would show its image later.
+            Glide.with(activity).clear(holder.medalImage);
+            holder.medalImage.setImageDrawable(null);
         }
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
