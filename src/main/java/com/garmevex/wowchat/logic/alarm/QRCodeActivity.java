@@ -45,7 +45,7 @@ public class QRCodeActivity extends DataLoadableActivity implements View.OnClick
     private ImageView avatarView;
     private TextView nameView;
     private TextView hintView;
-    private static ImageView qrCodeImageView;
+    private ImageView qrCodeImageView;
     private ViewGroup rootLayout;
     private ViewGroup qrCodeLayout;
 
