@@ -463,8 +463,8 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
      * Highlights one span only, found case-insensitively, and returns the text unstyled when there
      * is no match. With one word, "world" in "Hello World" gives start 6, end 10, span [6, 11).
      * With several words the span runs from the first occurrence of the keyword's first character
-     * to the first occurrence of its last character. So "ab cd" in "xxab yy cd" spans indexes 2 to
-     * 9.
+     * to the first occurrence of its last character at or after that point, and no span is set
+     * when there is none. So "ab cd" in "xxab yy cd" spans indexes 2 to 9.
      */
     private SpannableString highlightKeyword(String fullText, String highlight)
     {
@@ -474,7 +474,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
         {
             // 当包含多个空格情况下，标红的效果显示
             start = fullText.toLowerCase().indexOf(highlight.toLowerCase().trim().substring(0, 1));
-            end = fullText.toLowerCase().indexOf(highlight.toLowerCase().trim().substring(highlight.trim().length() - 1));
+            end = fullText.toLowerCase().indexOf(highlight.toLowerCase().trim().substring(highlight.trim().length() - 1), Math.max(start, 0));
         }
         else
         {
@@ -482,7 +482,7 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
             end = start + highlight.trim().length() - 1;
         }
 
-        if (start >= 0)
+        if (start >= 0 && end >= start)
         {
             int color = 0;
             int colorRed = Color.parseColor("#F03255");
