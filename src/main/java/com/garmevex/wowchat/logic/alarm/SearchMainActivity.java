@@ -273,8 +273,8 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         }
 
         if (ThemeColorLayout.gray02 != 0) {
-            cancelView.setHintTextColor(ThemeColorLayout.gray02);
-            noHistoryHint.setHintTextColor(ThemeColorLayout.gray02);
+            cancelView.setTextColor(ThemeColorLayout.gray02);
+            noHistoryHint.setTextColor(ThemeColorLayout.gray02);
         }
     }
 
@@ -452,6 +452,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                     goupTableArray.add(tableName);
                 }
             }
+            cursorGroupTables.close();
             // Matches three kinds of rows. Plain text rows (is_come_msg 0 or 2) match on the whole
             // text. For 12 or 13, only the JSON "fileName" value is matched, and for 22 or 23 only
             // the JSON "msg" value, so field names and other metadata never match. AND binds
@@ -503,6 +504,9 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                         // (22/23) and files (12/13) are stored as JSON, so only the msg or
                         // fileName part is shown.
                         if (info.messageType == 9) {
+                            if (chatMessageDao != null) {
+                                chatMessageDao.close();
+                            }
                             chatMessageDao = new ChatMsgDao(this, info.chaterId);
                             chatMessageDao.open();
                             ArrayList<ChatMsgEntity> list = chatMessageDao.queryMessages(strCondition);
@@ -669,10 +673,10 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
 
     /**
      * Finds the highlight range without regard to case. If the trimmed keyword has an inner space,
-     * the range runs from the first occurrence of its first character to the first occurrence of
-     * its last character. Example: "ab cd" in "xxabyycd" gives 2..7. Otherwise the exact match is
+     * the range runs from the first occurrence of its first character to the next occurrence of
+     * its last character from there. Example: "ab cd" in "xxabyycd" gives 2..7. Otherwise the exact match is
      * used: "bob" in "My Bob" gives 3..5. The end index is inclusive, hence the +1 in setSpan. If
-     * the start is not found, nothing is highlighted.
+     * the start or the end is not found, nothing is highlighted.
      */
     private SpannableString highlightKeyword(String text, String keyword) {
         SpannableString spannableString = new SpannableString(text);
@@ -680,12 +684,12 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         int endTextPosition;
         if (keyword.toLowerCase().trim().contains(" ")) {
             startTextPosition = text.toLowerCase().indexOf(keyword.toLowerCase().trim().substring(0, 1));
-            endTextPosition = text.toLowerCase().indexOf(keyword.toLowerCase().trim().substring(keyword.trim().length() - 1));
+            endTextPosition = text.toLowerCase().indexOf(keyword.toLowerCase().trim().substring(keyword.trim().length() - 1), startTextPosition);
         } else {
             startTextPosition = text.toLowerCase().indexOf(keyword.toLowerCase().trim());
             endTextPosition = startTextPosition + keyword.trim().length() - 1;
         }
-        if (startTextPosition >= 0) {
+        if (startTextPosition >= 0 && endTextPosition >= startTextPosition) {
             int defaultColor = android.graphics.Color.parseColor("#F03255");
             int highlightColor = ThemeColorLayout.red != 0 ? ThemeColorLayout.red : defaultColor;
             spannableString.setSpan(new ForegroundColorSpan(highlightColor), startTextPosition, (endTextPosition + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -729,7 +733,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             int messageDayOfYear = messageCalendar.get(Calendar.DAY_OF_YEAR);
             int daysDifference = daysBetween(messageCalendar.getTime(), currentCalendar.getTime());
             String displayPattern = "";
-            if (currentDayOfYear == messageDayOfYear) {
+            if (currentDayOfYear == messageDayOfYear && currentCalendar.get(Calendar.YEAR) == messageCalendar.get(Calendar.YEAR)) {
                 //当天时间显示格式：hh:mm (如：09:05)
                 displayPattern = "HH:mm";
             } else if (daysDifference == 1) {
@@ -1119,7 +1123,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
-                if (info.searchResultType == 1) {
+                if (info.searchResultType == 1 || info.searchResultType == 7) {
                     intent.putExtra("__selectRosterElement__", info.rosterElementEntity);
                 } else if (info.searchResultType == 3 || info.searchResultType == 6) {
                     intent.putExtra("__selectToGid__", info.groupEntity.getG_id());
