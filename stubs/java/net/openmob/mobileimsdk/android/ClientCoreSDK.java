@@ -145,6 +145,10 @@ public class ClientCoreSDK {
         this.connectStatusObserver = connectStatusObserver;
     }
 
+    public Observer getConnectStatusObserver() {
+        return connectStatusObserver;
+    }
+
     public boolean isLoggedIn() {
         return loggedIn;
     }

@@ -158,6 +158,10 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	 * send it again.
 	 */
 	private long lastReadDate=-1;
+	/** True between onPause and onResume. */
+	private boolean paused = false;
+	/** Date of the newest incoming message that arrived while paused; -1 means none. */
+	private long pendingReadDate = -1;
 	private GiftPopupWindow giftPopup;
 
 	/**
@@ -233,7 +237,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 
 	private void setListeners(){
 		// The send state is recomputed in all three callbacks. The check uses the untrimmed text,
-		// so spaces alone enable sending, while sendText trims before sending.
+		// so spaces alone enable the button, while sendText trims and sends no empty text.
 		inputEditText.addTextChangedListener(new TextWatcher() {
 			private void updateSendState(){
 				final String txt = ChatActivity.this.inputEditText.getText().toString();
@@ -592,8 +596,12 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						// 收到对方的新消息时发送已读回执
 						if (ChatActivity.this.lastReadDate < entity.getDate()
 								&& !ChatActivity.this.selfEntity.getUser_uid().equals(entity.getSenderId())) {
-							ChatActivity.this.lastReadDate = entity.getDate();
-							FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
+							if (ChatActivity.this.paused) {
+								ChatActivity.this.pendingReadDate = Math.max(ChatActivity.this.pendingReadDate, entity.getDate());
+							} else {
+								ChatActivity.this.lastReadDate = entity.getDate();
+								FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
+							}
 						}
 						// Own messages always scroll to the bottom. Others' messages scroll only
 						// when the list is already at the bottom. Otherwise only add events raise
@@ -663,13 +671,14 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			case DISCONNECT:
 				getCustomeTitleBar().setLeftButton(getResources().getString(R.string.wc_general_reachability_link_failure), null);
 				notNetworkView.setVisibility(View.VISIBLE);
+				getCustomeTitleBar().getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				break;
 			case CONNECTING:
 				{
 					getCustomeTitleBar().setLeftButton(activity.getResources().getString(R.string.wc_general_connecting), null);
 					notNetworkView.setVisibility(View.GONE);
-					// The loading animation is shown only while connecting; CONNECTED clears the
-					// drawable.
+					// The loading animation is shown only while connecting; CONNECTED and
+					// DISCONNECT clear the drawable.
 					Drawable drawable = getResources().getDrawable(R.drawable.wc_common_loading_small1);
 					getCustomeTitleBar().getTitleView().setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 					if (drawable instanceof AnimationDrawable) {
@@ -811,6 +820,10 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	protected void sendText(Observer observer)
 	{
 		String content = inputEditText.getText().toString().trim();
+		if (content.length() == 0) {
+			sendButton.setEnabled(true);
+			return;
+		}
 		this.sendMessage(content, observer);
 	}
 
@@ -919,6 +932,11 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		getCustomeTitleBar().setLeftButton(TextUtils.isEmpty(friendInfo.getRemarkName()) ? friendInfo.getNickname() : friendInfo.getRemarkName(), null);
 		// Marks this chat as current; onPause clears it. These two calls must stay paired.
 		WowChatSdk.getInstance().getImHelper().setCurrentChattingUid(this.friendUid);
+		paused = false;
+		if (pendingReadDate > lastReadDate) {
+			lastReadDate = pendingReadDate;
+			FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
+		}
 		
         // 同步好友变更事件（昵称、头像等都在里面了哦）
         WowChatSdk.getInstance().getRosterNotifier().setFriendInfoObserver(this.refreshObserver);
@@ -998,6 +1016,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	protected void onPause()
 	{
 		super.onPause();
+		paused = true;
 		WowChatSdk.getInstance().getImHelper().setCurrentChattingUid(null);
 		WowChatSdk.getInstance().getRosterNotifier().setFriendInfoObserver(null);
 
@@ -1019,6 +1038,10 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		loadChatList(this.friendUid);
 
 		WowChatSdk.getInstance().getImHelper().getGiftsProvider().setGiftsObserver(null);
+		// A chat screen opened in this one's place may have set its own observer already.
+		if (ClientCoreSDK.getInstance().getConnectStatusObserver() == this.connectStatusObserver) {
+			ClientCoreSDK.getInstance().setConnectStatusObserver(null);
+		}
 
 		if (giftPopup != null) {
             giftPopup.hide();
