@@ -775,6 +775,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 	 * @param vh 要显示勋章的 ImageView
 	 */
 	protected void setMedalLabel(ChatMsgEntity entity, ImageView vh) {
+	    vh.setVisibility(View.GONE);
 	    // 检查是否有显示标签索引
 	    if (!TextUtils.isEmpty(entity.getShowLabelIndex())) {
 	        // 检查是否有至少一个标签
@@ -838,7 +839,7 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 		@Override
 		public boolean onLongClick(View view) {
 			showPopupMenu(view);
-			return false;
+			return true;
 		}
 
 		private void setViewVisible(View v, int visibility){
