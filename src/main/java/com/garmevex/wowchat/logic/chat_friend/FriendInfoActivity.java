@@ -160,6 +160,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				intent.putExtra("__isDeleteFriend__",true);
 				mActivity.setResult(RESULT_OK,intent);
 				mActivity.finish();
+				return;
 			}
 			String currentCustomerInfo = data.getStringExtra("__currentCustomerInfo__");
 			if(currentCustomerInfo != null){
@@ -207,6 +208,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 				+ ("1".equals(friendInfo.getConverStatus())
 			 ? mActivity.getResources().getString(R.string.已转化)
 			 : mActivity.getResources().getString(R.string.未转化)));
+		updateFriendState();
 		// 显示详细信息的按钮
 		if(!"1".equals(selfRoster.getWhitelistLevel()))
 		{
@@ -256,7 +258,6 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 		}
 		loadUserTypeIcon(friendInfo.getShowLabelIndex());
 
-		updateFriendState();
 		// One map, holding the token under "fdUserId", is passed to both requests below.
 		HashMap< String, Object > params = new HashMap< String, Object >();
 		params.put("fdUserId",friendInfo.getToken());
