@@ -327,7 +327,7 @@ public class PersonalInfoMoreActivity extends DataLoadableActivity implements Vi
             getCustomeTitleBar().getLeftBtnBack().setVisibility(View.VISIBLE);
             getCustomeTitleBar().getLeftBtnBack().setImageDrawable(ThemeColorLayout.livenessChatBackDrawable);
         }
-        if (ThemeColorLayout.white02 != 0)   customerInfoTitle.setTextColor(ThemeColorLayout.white01);
+        if (ThemeColorLayout.white01 != 0)   customerInfoTitle.setTextColor(ThemeColorLayout.white01);
         if (ThemeColorLayout.white02 != 0)
         {
             remarkItem.getTitleView().setTextColor(ThemeColorLayout.white02);
