@@ -45,7 +45,7 @@ public class RealTimeVoiceRequestObserver implements Observer
 			@Override
 			protected Integer doInBackground(Object... params) {
 				return FriendMessageSender2.sendVoiceMessage(activity, callerUid,
-						WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), false, 0);
+						WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), false, 36);
 			}
 
 			@Override
