@@ -932,12 +932,12 @@ public class ChatMessageUtils {
 
 		// Count as unread only when that chat is not open and the message is not from the local user
 		if((WowChatSdk.getInstance().getImHelper().getCurrentChattingUid() == null
-                || !WowChatSdk.getInstance().getImHelper().getCurrentChattingUid().equals(fromFriend.getUser_uid()))
+                || fromFriend == null || !WowChatSdk.getInstance().getImHelper().getCurrentChattingUid().equals(fromFriend.getUser_uid()))
                 && !fingerPrintOfProtocal.equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid()))
 		{
 			recentChattingMessage = 1;
 
-            if(canNotify)
+            if(canNotify && fromFriend != null)
                 FriendNotifier.notifyChattingMessage(mContext, fromFriend.getUser_uid(), fromFriend.getNickname(), dialog);
         }
 
@@ -994,12 +994,12 @@ public class ChatMessageUtils {
 		// Unlike notifyIncomingMsg, this sender test is a string match of fingerPrintOfProtocal
 		// against "0", not against the local uid. A null fingerprint simply fails the match.
 		if((WowChatSdk.getInstance().getImHelper().getCurrentChattingUid() == null
-                || !WowChatSdk.getInstance().getImHelper().getCurrentChattingUid().equals(fromFriend.getUser_uid()))
+                || fromFriend == null || !WowChatSdk.getInstance().getImHelper().getCurrentChattingUid().equals(fromFriend.getUser_uid()))
                 && "0".equals(fingerPrintOfProtocal))
 		{
 			recentChattingMessage = 1;
 
-			if(canNotify)
+			if(canNotify && fromFriend != null)
 				FriendNotifier.notifyChattingMessage(mContext, fromFriend.getUser_uid(), fromFriend.getNickname(), dialog);
 		}
 
