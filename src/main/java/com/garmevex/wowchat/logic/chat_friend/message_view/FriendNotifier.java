@@ -52,13 +52,13 @@ public class FriendNotifier {
 			messageCounter = 0;
 			// 并干掉以前的所有未通知记录
 			NotificationHelper.notificationCounts.clear();
+			notifyIdMap.clear();
 		}
 		//判断是否为新请求通知
 		if(notifyIdMap.get(uid) == null)
 		{
-			// Ids run from 1 to 49. Once the counter reaches 49, the next call resets it, so the
-			// next new uid gets 1 again. notifyIdMap is not cleared, so uids already seen keep
-			// their old ids.
+			// Ids run from 1 to 49. Once the counter reaches 49, the next call resets it and
+			// clears notifyIdMap, so ids are handed out again from 1 and no two uids share one.
 			messageCounter++;
 			notifyIdMap.put(uid, messageCounter);
 		}
@@ -105,6 +105,7 @@ public class FriendNotifier {
                 messageCounter = 0;
                 // 并干掉以前的所有未通知记录
                 NotificationHelper.notificationCounts.clear();
+                notifyIdMap.clear();
             }
             // The group uid shares notifyIdMap and the counter with friend uids, so every message
             // from one group reuses one id.
@@ -173,6 +174,7 @@ public class FriendNotifier {
 				messageCounter = 0;
 				// 并干掉以前的所有未通知记录
 				NotificationHelper.notificationCounts.clear();
+				notifyIdMap.clear();
 			}
 			//判断是否为新请求通知
 			if(notifyIdMap.get(uid) == null)
