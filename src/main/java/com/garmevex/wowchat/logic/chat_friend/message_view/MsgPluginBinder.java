@@ -78,13 +78,13 @@ public class MsgPluginBinder
 
             // 盈亏百分比红色或绿色处理结果变量
             String resultRiseRate;
-            // An unparsable rise rate returns here, leaving nameText with whatever text and colour
-            // it already had.
+            // An unparsable rise rate clears nameText and returns here.
             try
             {
                 riseRateValue = Float.parseFloat(transBean.getRiseRate());
             } catch (Exception e)
             {
+                holder.nameText.setText("");
                 return;
             }
             // Theme 1 shows gains in red and losses in green; any other value reverses this. A
