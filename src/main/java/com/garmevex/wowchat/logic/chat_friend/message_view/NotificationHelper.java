@@ -172,9 +172,12 @@ public class NotificationHelper
             {
                 CommonUtils2.logError(e);
             }
-            if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE)
+            NotificationChannel existing = notificationManager != null ? notificationManager.getNotificationChannel(channelId) : null;
+            if (existing != null && existing.getImportance() == NotificationManager.IMPORTANCE_NONE)
             {
                 Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+                // The context is often the application's, which starts an activity only in a new task
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
                 context.startActivity(intent);
@@ -209,8 +212,8 @@ public class NotificationHelper
             {
                 notificationManager.cancel(notifyId);
             }
-            // Request code 0 with FLAG_ONE_SHOT, so the resulting intent can fire only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, onClickIntent, PendingIntent.FLAG_ONE_SHOT);
+            // Request code notifyId with FLAG_UPDATE_CURRENT, so each notify id keeps its own intent extras.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Per-id counter: the first post for an id shows 1, the next 2, until
             // removeNotification clears it.
             if (notificationCounts.get(notifyId) == null)
@@ -322,8 +325,8 @@ public class NotificationHelper
             {
                 notificationManager.cancel(notifyId);
             }
-            // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with request code 0.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with request code notifyId.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Built single-line with a count of 0; the badge number comes from notifyCount
             // instead.
             Notification notification = buildNotification(context, contentIntent, null, title, context2, smallIconId, 0, channelId, true);
