@@ -70,7 +70,7 @@ public class ChatMsgEntity implements Serializable
 	
 	
 	// 文件相关的信息
-	public static class DownloadStatus {
+	public static class DownloadStatus implements Serializable {
 		/**
 		 * 不用下载时的status状态值。
 		 */
