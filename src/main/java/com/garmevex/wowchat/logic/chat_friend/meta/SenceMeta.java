@@ -202,6 +202,9 @@ public class SenceMeta {
                 // file2: 表情目录
                 ArrayList<File> list = new ArrayList<File>();
                 File[] faceImgs = file2.listFiles();
+                if (faceImgs == null) {
+                    continue;
+                }
                 for (File file3 : faceImgs) {
                     // 声音文件不算表情图片
                     if (FileHelper.getFileNameWithoutExt(file3.getName()).equals(SENCE_FACE_AUDIO_NAME)) {
