@@ -549,6 +549,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 				File targetFile = getLocalFile();
 				if(targetFile.exists())
 					targetFile.delete();
+				localLen = 0;
 			}
 			
 			bfdm.startDownload(fileMd5, localLen, fileDir, fileName, fileLength);
