@@ -214,17 +214,23 @@ public class ImageViewGifActivity extends DataLoadableActivity implements View.O
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-
-                FileOutputStream fs = new FileOutputStream(newPath);
-
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
+            } else {
+                throw new IOException(oldPath);
             }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -233,7 +239,12 @@ public class ImageViewGifActivity extends DataLoadableActivity implements View.O
                 }
             });
         } catch (Exception e) {
-            TipToast.show(ImageViewGifActivity.this, $$(R.string.wc_common_sava_error), TipToast.Level.WARN);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    TipToast.show(ImageViewGifActivity.this, $$(R.string.wc_common_sava_error), TipToast.Level.WARN);
+                }
+            });
         }
     }
 }
