@@ -126,7 +126,10 @@ public class PreviewAndSendGifActivity extends ImageViewGifActivity {
             {
                 try {
                     targetFile = new File(srcFile.getParent() + "/" + newFileName);
-                    srcFile.renameTo(targetFile);
+                    if (!srcFile.renameTo(targetFile)) {
+                        AppLogger.debug(TAG2, "[SendPic] rename of " + srcFile + " to " + targetFile + " failed.");
+                        return false;
+                    }
 
                     rebuiltFile = targetFile.getName();  // 设置最终确定的文件名
 
