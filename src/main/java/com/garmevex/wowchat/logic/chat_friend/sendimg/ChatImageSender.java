@@ -83,13 +83,12 @@ public class ChatImageSender
 	{
 		try {
 			dest.getParentFile().mkdirs();
-			InputStream in = activity.getContentResolver().openInputStream(source);
-			OutputStream out = new FileOutputStream(dest);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1; )
-				out.write(buffer, 0, n);
-			in.close();
-			out.close();
+			try (InputStream in = activity.getContentResolver().openInputStream(source);
+					OutputStream out = new FileOutputStream(dest)) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1; )
+					out.write(buffer, 0, n);
+			}
 			return true;
 		} catch (Exception e) {
 			AppLogger.debugWithError(TAG, "【SendPic】copying the chosen image failed", e);
