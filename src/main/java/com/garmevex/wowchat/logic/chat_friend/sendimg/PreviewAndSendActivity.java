@@ -193,7 +193,8 @@ public class PreviewAndSendActivity extends ImageViewActivity
                 String newPath = srcFileName.getParent() + "/" + fileName;
                 newFileName = new File(newPath);
                 // 以md5重命名文件名
-                srcFileName.renameTo(newFileName);
+                if(!srcFileName.renameTo(newFileName))
+                    return renameOK;
 
                 // 通知重命名后的文件名
                 if(compressOk_observer != null)
