@@ -90,8 +90,8 @@ public class VoiceMessageUtil
 	sendVoice(final Context context, String pFilePath
 			, final ChatMsgEntity.SendStatusSecondaryResult callback, boolean fromMy)
 	{
-		// processing is reported before any check. The no-local-user path below reports nothing
-		// after it.
+		// processing is reported before any check. The no-local-user path below reports
+		// processFaild after it.
 		if(callback != null) callback.processing();
 		
 		if (pFilePath != null)
@@ -152,6 +152,10 @@ public class VoiceMessageUtil
 						}
 					}.execute(pFilePath, myinfo.getUser_uid(), voiceFile.getAbsolutePath()
 								, (fromMy ? WowChatSdk.myVoiceUploadUrl : WowChatSdk.msgVoiceUploadUrl));
+				}
+				else
+				{
+					if(callback != null) callback.processFaild();
 				}
 			}
 			catch (Exception e)
