@@ -145,7 +145,11 @@ public class VoiceSender
 					// The new file stays in the same directory and is named
 					// "<duration>_<md5>.amr".
 					newFileName = new File(file.getParent() + "/" + fixName);
-					file.renameTo(newFileName);
+					if (!file.renameTo(newFileName))
+					{
+						AppLogger.debug(LOG_TAG, "【SendVoice】将临时文件" + file + "重命名失败了，上传将不能继续！");
+						return false;
+					}
 					
 					// The callback receives only the file name, not the full path, and it runs
 					// before true is returned.
