@@ -32,7 +32,7 @@ public class P2PManager {
     public static P2PManager getInstance(Context context) {
         // Overwritten on every call, so initNet2 and login use the context from the most recent
         // getInstance caller.
-        appContext = context;
+        appContext = context.getApplicationContext();
 
         if (instance == null)
             instance = new P2PManager();
@@ -91,9 +91,9 @@ public class P2PManager {
          * 执行注销
          */
         public void logoutAccount() {
-            AccountManager.myAccount = 0;
-
             P2PController.getInstance().userLogOut(AccountManager.myAccount);
+
+            AccountManager.myAccount = 0;
         }
 
         /**
