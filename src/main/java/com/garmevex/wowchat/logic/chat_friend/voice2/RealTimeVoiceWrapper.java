@@ -67,7 +67,11 @@ public class RealTimeVoiceWrapper extends RealTimeVoiceProvider implements IRece
                 {
                     // For outgoing calls, audio only starts once the peer accepts. The flags below
                     // undo the true values set when the request was sent.
-                    startAudio();
+                    if (!startAudio()) {
+                        stopSession(true);
+                        activity.finish();
+                        return;
+                    }
                     controller.mMicphone = false;
                     controller.mSound = false;
                     // Vibrates for 1001 milliseconds.
@@ -200,11 +204,13 @@ public class RealTimeVoiceWrapper extends RealTimeVoiceProvider implements IRece
         initProvider();
         if (this.incoming) {
             int errorCode = P2PManager.getInstance(activity).getP2PController().receiveAction(AccountManager.myAccount, remoteAccount, NetworkUtil.getApn(activity), chatType, 0);
-            // The call is not yet marked active here, so hangUp only ends the session if an
-            // earlier call left the shared flag set.
+            // The call is not yet marked active here, so a failed audio start ends the session
+            // directly.
             if (!startAudio()) {
                 Toast.makeText(activity, "音频启动失败，请检查权限等，再重试!", Toast.LENGTH_LONG).show();
-                hangUp(true);
+                stopSession(true);
+                activity.finish();
+                return;
             } else if (errorCode != 0) {
                 AppLogger.debug(TAG, "Request or receive fail,errorCode=" + errorCode);
                 AppLogger.debug(TAG, "action fail, chatType=" + chatType);
@@ -230,8 +236,8 @@ public class RealTimeVoiceWrapper extends RealTimeVoiceProvider implements IRece
             controller.mMicphone = true;
             controller.mSound = true;
         }
-        // Registered after the action is sent. Incoming calls reach this line even when audio
-        // failed to start.
+        // Registered after the action is sent. Incoming calls whose audio failed to start return
+        // before this line.
         P2PManager.getInstance(activity).getP2PController().registryRequestEventListener(this);
 
     }
