@@ -388,7 +388,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         new CatchingAsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                return FriendMessageSender2.sendMessage(activity, friendEntity.getUser_uid(),
+                return FriendMessageSender2.sendMessage(activity, friendUid,
                         WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), false, -1);
             }
 
@@ -1035,8 +1035,9 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
 	protected void showStatusText(String message, int gravity, int messageType)
 	{
 		RosterElementEntity sender = gravity == 17 ? WowChatSdk.getInstance().getImHelper().getLocalUserInfo() : friendEntity;
-		ChatMessageUtils.sendRealtimeVoiceMsg(this, friendUid, sender.getUser_uid(), gravity == 17 ? getString(R.string.wc_str_chat_myself) : sender.getNickname(),
-				message, gravity, Protocal.genFingerPrint(), sender.getUserType(), sender.getShowLabelIndex());
+		if (sender != null)
+			ChatMessageUtils.sendRealtimeVoiceMsg(this, friendUid, sender.getUser_uid(), gravity == 17 ? getString(R.string.wc_str_chat_myself) : sender.getNickname(),
+					message, gravity, Protocal.genFingerPrint(), sender.getUserType(), sender.getShowLabelIndex());
 		AlarmsProvider.sendMessageToRoster(this, friendEntity, message, 6, messageType);
 	}
 
