@@ -145,6 +145,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     private ArrayList<AtMention> atList = new ArrayList<>();
     private ViewGroup netFailLayout = null;
     private Observer connectStatusObserver;
+    private Observer groupsObserver = null;
     private long msgDate;
 
     private VoiceBaseDialog optionsPopup;
@@ -752,7 +753,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                 if (!TextUtils.isEmpty(gid)) {
                     // Only broadcasts for this group that carry a member count are acted on.
                     if (groupId.equals(gid)) {
-                        if (!TextUtils.isEmpty(gMemberCount)) {
+                        if (!TextUtils.isEmpty(gMemberCount) && memberCountHelper != null) {
                             memberCountHelper.showTransferButton(gMemberCount);
                         }
                     }
@@ -930,6 +931,13 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             adapter.releaseVoice();
         }
         removeMessageObserver(groupId);
+        if (groupsObserver != null) {
+            WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(this, false).removeObserver(groupsObserver);
+        }
+        // A chat screen opened in this one's place may have set its own observer already.
+        if (ClientCoreSDK.getInstance().getConnectStatusObserver() == connectStatusObserver) {
+            ClientCoreSDK.getInstance().setConnectStatusObserver(null);
+        }
         BroadcastUtil.unregisterReceiver(this, receiver);
         // Glide errors are ignored so that super.onDestroy always runs.
         try {
@@ -1255,7 +1263,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // This fires for changes to any group in the cache; only updates for this groupId are
         // applied. A member type of "0" makes the cache leave the group and hides the group info
         // button.
-        WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(this, false).addObserver(new Observer() {
+        groupsObserver = new Observer() {
             @Override
             public void update(Observable observable, Object arg) {
                 if (arg != null) {
@@ -1279,7 +1287,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                     }
                 }
             }
-        });
+        };
+        WowChatSdk.getInstance().getImHelper().getGroupsProvider().getGroups(this, false).addObserver(groupsObserver);
 
     }
 
