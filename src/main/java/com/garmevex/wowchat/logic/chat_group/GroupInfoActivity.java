@@ -429,6 +429,14 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (this.members != null && this.memberObserver != null) {
+			this.members.deleteObserver(this.memberObserver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (groupUpdated) {
 			// Keep this in step with the title-bar back listener in initViews; both report 903
@@ -662,6 +670,10 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 		 */
 		@Override
 		protected void onPostExecuteErrorImpl(DataFromServer errorResultWrapper){
+			// A failed mute change sets the flag back, as onPostExecuteImpl does.
+			if (actionType == 5){
+				group.setGroupMsgMute(!(Boolean)params[1]);
+			}
 			if(errorResultWrapper != null && !TextUtils.isEmpty(errorResultWrapper.getMessage()))
 				TipToast.show(GroupInfoActivity.this, errorResultWrapper.getMessage(), TipToast.Level.FAIL);
 		}
@@ -746,10 +758,10 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 				}
 			}
 
-			// For action 5 the cache is written whether or not the server reported success; the
-			// flag was already set in doInBackground.
-			if (actionType == 5){
-                WowChatSdk.getInstance().getImHelper().getGroupsProvider().updateGroupInfo(GroupInfoActivity.this, group);
+			// For action 5 the flag was already set in doInBackground; on failure it is set back
+			// and the cache is not written.
+			if (actionType == 5 && !ret){
+                group.setGroupMsgMute(!(Boolean)params[1]);
             }
 
 			if(tip != null) {
