@@ -1186,9 +1186,9 @@ public class GroupMemberActivity extends DataLoadableActivity {
                     // Jumps to the first member whose initial equals the touched letter; a letter
                     // with no member leaves the list where it is.
                     if (TextUtils.equals(letter, memberList.getDataList().get(i).getPinyin().charAt(0) + "")) {
-                        // Scrolls to the data index plus one; the adapter shifts data rows by one
-                        // only while a header view is set.
-                        recyclerView.getLayoutManager().scrollToPosition(i + 1);
+                        // Scrolls to the data index, plus one only while a header view is set,
+                        // since the adapter then shifts data rows by one.
+                        recyclerView.getLayoutManager().scrollToPosition(adapter.getHeaderView() != null ? i + 1 : i);
                         break;
                     }
                 }
