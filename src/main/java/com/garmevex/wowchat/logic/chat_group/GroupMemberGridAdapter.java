@@ -136,6 +136,9 @@ public class GroupMemberGridAdapter extends RecyclerView.Adapter<GroupMemberGrid
 					R.drawable.wc_head_avatar,  R.drawable.wc_head_avatar,
 					avatarUrl, true, tempAvatarTime);
 		}
+		else{
+			holder.avatarView.setImageResource(R.drawable.wc_head_avatar);
+		}
 
 		RosterElementEntity roster = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(member.getUser_uid());
 		// Name priority is the friend remark name, then the group nickname, then the account
@@ -148,6 +151,9 @@ public class GroupMemberGridAdapter extends RecyclerView.Adapter<GroupMemberGrid
 		if("1".equals(currentUser.getWhitelistLevel())) {
 			holder.clickListener.setPosition(position);
 			holder.avatarView.setOnClickListener(holder.clickListener);
+		}
+		else{
+			holder.avatarView.setOnClickListener(null);
 		}
 		MedalAvatarHelper.showMedalAvatarBox(activity, member.getShowLabelIndex(), holder.typeView);
 	}
@@ -175,11 +181,13 @@ public class GroupMemberGridAdapter extends RecyclerView.Adapter<GroupMemberGrid
 	}
 
 	/**
-	 * Empties the previous list object before swapping in the new one, so anyone still holding it
-	 * sees it empty. It does not notify the RecyclerView.
+	 * Empties the previous list object, unless it is the one passed in, before swapping in the new
+	 * one, so anyone still holding it sees it empty. It does not notify the RecyclerView.
 	 */
 	public void updateMembers(ArrayList<GroupMemberEntity> members) {
-		this.memberList.clear();
+		if(this.memberList != members){
+			this.memberList.clear();
+		}
 		this.memberList = members;
 	}
 	
