@@ -100,7 +100,7 @@ public class GroupModifyGroupNameActivity extends DataLoadableActivity
 				// 取当前输入框的群名
 				groupName = inputField.getText().toString().trim();
 				// 执行群名更新
-				if(mMaster != null)
+				if(mMaster != null && !TextUtils.isEmpty(groupName))
 					new UpdateGroupNameTask().execute(groupName, groupId, mMaster.getUser_uid(), mMaster.getNickname());
 			}
 		});
