@@ -54,6 +54,14 @@ public class GroupMoreMemberActivity extends DataLoadableActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if(this.memberList != null && this.memberObserver != null)
+			this.memberList.deleteObserver(this.memberObserver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initDataFromIntent()
 	{
 		// 取得传递过来的群信息对象
