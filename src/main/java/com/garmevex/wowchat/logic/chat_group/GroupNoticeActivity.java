@@ -151,7 +151,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 			getCustomeTitleBar().getLeftBtnBack().setVisibility(View.VISIBLE);
 			getCustomeTitleBar().getLeftBtnBack().setImageDrawable(ThemeColorLayout.livenessChatBackDrawable);
 		}
-		if (ThemeColorLayout.dark04 != 0)
+		if (ThemeColorLayout.dark03 != 0)
 		{
 			((GradientDrawable) editBackground.getBackground()).setColor(ThemeColorLayout.dark03);
 			((GradientDrawable) infoBackground.getBackground()).setColor(ThemeColorLayout.dark03);
@@ -173,9 +173,8 @@ public class GroupNoticeActivity extends DataLoadableActivity
 				RosterElementEntity current = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 				
 				
-				// Nothing is sent when the trimmed field still equals the current notice, or when
-				// the current notice is null.
-				if (group.getG_notice() == null || group.getG_notice().equals(noticeEdit.getText().toString().trim()))
+				// Nothing is sent when the trimmed field still equals the current notice.
+				if (group.getG_notice() != null && group.getG_notice().equals(noticeEdit.getText().toString().trim()))
 					return;
 				
 				CustomConfirmDialog dialogTips = CustomConfirmDialog.showConfirmDialog(GroupNoticeActivity.this.mActivity
