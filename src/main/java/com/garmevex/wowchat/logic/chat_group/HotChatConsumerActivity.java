@@ -89,6 +89,9 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
             // 刷新群成员
             ArrayList<GroupMemberEntity> members = GroupApi
                     .parseGroupMembers((String) object);
+            if (members == null) {
+                members = new ArrayList<>();
+            }
             ArrayList<GroupMemberEntity> bigShots = new ArrayList<>();
             for (GroupMemberEntity entity : members) {
                 // Only members whose type passes checkShiftOperation with 2 go into the grid. All
@@ -208,7 +211,7 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
             if ("0".equals(memberType)) {
                 if (currentUser == null
                         || (TextUtils.isEmpty(currentUser.getUser_uid())
-                        && TextUtils.isEmpty(currentUser.getNickname()))) {
+                        || TextUtils.isEmpty(currentUser.getNickname()))) {
                     CommonUtils2.showToast(mActivity, false,
                             R.string.wc_str_general_request_faild, 0);
                     return;
@@ -248,9 +251,6 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
             OnClickListener cancelOnClickListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils2.showToast(mActivity, false,
-                            R.string.wc_str_general_request_faild,
-                            Toast.LENGTH_SHORT);
                 }
             };
             CustomConfirmDialog.showConfirmDialog(HotChatConsumerActivity.this,
