@@ -124,7 +124,7 @@ public class HotChatHoldSetActivity extends com.selsatec.android.DataLoadableAct
 			} else {
 				message = $$(R.string.wc_general_faild);
 			}
-			TipToast.show(HotChatHoldSetActivity.this, message, TipToast.Level.OK);
+			TipToast.show(HotChatHoldSetActivity.this, message, "1".equals( (String) result ) ? TipToast.Level.OK : TipToast.Level.FAIL);
 		}
 	}
 
