@@ -79,9 +79,9 @@ public class HotChatNoticeActivity extends DataLoadableActivity {
                             $$(R.string.wc_str_group_edit_notice_send_confirm),
                             new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // The text is sent as typed, untrimmed, while the success
-                                    // result at 576 carries the trimmed text.
-                                    new NoticeSubmitTask().execute(noticeEdit.getText().toString(), self.getUser_uid(), group.getG_id());
+                                    // The trimmed text is sent, the same text that the success
+                                    // result at 576 carries.
+                                    new NoticeSubmitTask().execute(noticeEdit.getText().toString().trim(), self.getUser_uid(), group.getG_id());
                                 }
                             }, new View.OnClickListener() {
                                 public void onClick(View v) {
@@ -151,9 +151,9 @@ public class HotChatNoticeActivity extends DataLoadableActivity {
         updateTimeView.setText(group.getG_notice_updatetime());
         noticeEdit.setText(group.getG_notice());
         // Puts the cursor at the end, capped at 300. For example, a 450-character notice puts it
-        // at 300 and a 20-character one at 20. This reads the notice length before the isEmpty
-        // check, so it assumes the notice is non-null.
-        noticeEdit.setSelection(group.getG_notice().length() <= 300 ? group.getG_notice().length() : 300);
+        // at 300 and a 20-character one at 20. The length is read from the edit box, so a null
+        // notice gives 0.
+        noticeEdit.setSelection(noticeEdit.getText().length() <= 300 ? noticeEdit.getText().length() : 300);
         if (TextUtils.isEmpty(group.getG_notice())) {
             getCustomeTitleBar().getRightGeneralButton().setEnabled(false);
         }
