@@ -30,6 +30,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	private CommonItemView bannedSpeakItem, addSpeakPermissionItem;
 	private GroupEntity groupEntity = null;
 	private boolean groupChanged = false;
+	private boolean revertingSwitch = false;
     private CurrencyHotChatBean currencyBean;
     private View rootView;
 
@@ -109,6 +110,9 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
+				if (revertingSwitch) {
+					return;
+				}
 				// 请求完成前先禁用开关
 				bannedSpeakItem.setEnabled(false);
 
@@ -199,6 +203,11 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 				return;
 			}
 			if (requestType == 1) {
+			    // A rejected change is set back, as onPostExecuteImpl does.
+			    groupEntity.setG_status(speakAllowed ? "1" : "0");
+			    revertingSwitch = true;
+			    bannedSpeakItem.setRightRadioBtnChecked(!speakAllowed);
+			    revertingSwitch = false;
 			    bannedSpeakItem.setEnabled(true);
 			}
 			if (errorObj != null && !TextUtils.isEmpty(errorObj.getMessage())) {
@@ -216,7 +225,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	            String msg = null;
 	            TipToast.Level level = TipToast.Level.WARN;
 	            // Only the answer "1" counts as success. Any other answer shows a failure toast
-	            // and clears groupChanged.
+	            // and reverts the switch and cached status.
 	            if ("1".equals(status)) {
 	                msg = $$(R.string.user_info_update_success);
 	                groupChanged = true;
@@ -225,7 +234,10 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	                bannedSpeakItem.setRightRadioBtnChecked(speakAllowed);
 	                level = TipToast.Level.OK;
 	            } else {
-	                groupChanged = false;
+	                groupEntity.setG_status(speakAllowed ? "1" : "0");
+	                revertingSwitch = true;
+	                bannedSpeakItem.setRightRadioBtnChecked(!speakAllowed);
+	                revertingSwitch = false;
 	                msg = $$(R.string.wc_general_faild);
 	            }
 	            TipToast.show(HotChatPermissionActivity.this, msg, level);
