@@ -208,18 +208,15 @@ public class HotChatSearchIDActivity extends DataLoadableActivity implements Vie
                             emptyView.setVisibility(View.GONE);
                             lastKeyword = keyword;
                         } else {
-                            // The empty hint appears only while no rows are on screen. If older
-                            // rows are still shown, it stays hidden.
-                            if (rv_members.getChildCount() < 1) {
-                                emptyView.setVisibility(View.VISIBLE);
-                            }
+                            // The adapter is emptied below, so the empty hint is shown.
+                            emptyView.setVisibility(View.VISIBLE);
                         }
                         adapter.updateMembers(adjustedList);
                         adapter.notifyDataSetChanged();
                     } else {
-                        if (rv_members.getChildCount() < 1) {
-                            emptyView.setVisibility(View.VISIBLE);
-                        }
+                        dataList = new ArrayList<>();
+                        clearResults();
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }
             }).execute(groupEntity.getG_id(), "", keyword);
