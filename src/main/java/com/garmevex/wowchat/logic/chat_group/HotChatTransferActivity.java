@@ -813,7 +813,7 @@ public class HotChatTransferActivity extends DataLoadableActivity {
 					// letter's section.
 					char firstLetter = memberList.getDataList().get(i).getPinyin().charAt(0);
 					if (TextUtils.equals(letter, firstLetter + "")) {
-						recyclerView.getLayoutManager().scrollToPosition(i + 1);
+						recyclerView.getLayoutManager().scrollToPosition(memberAdapter.getHeaderView() != null ? i + 1 : i);
 						break;
 					}
 
