@@ -426,9 +426,12 @@ public class MemberInfoActivity extends DataLoadableActivity implements View.OnC
 			addDivider.setVisibility(View.VISIBLE);
 		}
 
-		// This changes only the label. addMode keeps the value chosen above.
+		// The owner is offered a message; addMode follows the label unless a manager or bigshot flow set it.
 		if (member.getUser_uid().equals(group.getG_owner_user_uid())) {
 			addFriendButton.setText($$(R.string.wc_str_send_msg));
+			if (addMode == 2) {
+				addMode = 3;
+			}
 		}
 		//设置禁言状态
 		if(member.isMemberBannedFlag()) {
