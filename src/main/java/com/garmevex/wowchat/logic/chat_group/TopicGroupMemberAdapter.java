@@ -108,6 +108,9 @@ public class TopicGroupMemberAdapter extends RecyclerView.Adapter<TopicGroupMemb
 					R.drawable.wc_head_avatar,  R.drawable.wc_head_avatar,
 					avatarUrl, true, tempAvatarTime);
 		}
+		else{
+			holder.avatarView.setImageResource(R.drawable.wc_head_avatar);
+		}
 		// 显示勋章类型
 		MedalAvatarHelper.showMedalAvatarBox(activity, member.getShowLabelIndex(), holder.typeView);
 
@@ -168,11 +171,13 @@ public class TopicGroupMemberAdapter extends RecyclerView.Adapter<TopicGroupMemb
 	}
 
 	/**
-	 * Empties the previous list object before swapping in the new one, so anyone holding it,
+	 * Empties the previous list object, unless it is the one passed in, before swapping in the new one, so anyone holding it,
 	 * including getMembers callers, sees it empty. It does not notify the RecyclerView.
 	 */
 	public void updateMembers(ArrayList<GroupMemberEntity> members) {
-		this.memberList.clear();
+		if (this.memberList != members) {
+			this.memberList.clear();
+		}
 		this.memberList = members;
 	}
 	
