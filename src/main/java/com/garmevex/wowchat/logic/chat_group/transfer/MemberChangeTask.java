@@ -82,7 +82,7 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
     @Override
     protected DataFromServer doInBackground(Object... _args) {
         // Expected arguments are [0] an Integer action type and [1] an
-        // ArrayList<GroupMemberEntity> with at least one entry. An empty list throws at get(0)
+        // ArrayList<GroupMemberEntity> with at least one entry. An empty list puts no rows in
         // below.
         this.args = _args;
 
@@ -92,14 +92,16 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
         // 参数1：被操作的群成员列表
         this.members = (ArrayList<GroupMemberEntity>) _args[1];
 
-        // Each row holds the group id, the target uid and the target nickname. Only the first
-        // member is put in, so one row is sent per call.
+        // Each row holds the group id, the target uid and the target nickname. One row is put in
+        // for each member, so all of them are sent in one call.
         ArrayList<ArrayList> staffs = new ArrayList<>();
-        ArrayList row = new ArrayList<>();
-        row.add(this.group.getG_id());
-        row.add(this.members.get(0).getUser_uid());
-        row.add(this.members.get(0).getNickname());
-        staffs.add(row);
+        for (GroupMemberEntity m : this.members) {
+            ArrayList row = new ArrayList<>();
+            row.add(this.group.getG_id());
+            row.add(m.getUser_uid());
+            row.add(m.getNickname());
+            staffs.add(row);
+        }
 
         // 剔除群成员
         if (this.actionType == 1
@@ -119,10 +121,11 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
     // 服务端返回错误信息后执行方法
     @Override
     protected void onPostExecuteErrorImpl(DataFromServer dfs) {
-        // Nothing is shown when the message is empty, and the listener is not called on this path.
+        // Nothing is shown when the message is empty, and the listener hears false on this path.
         if (dfs != null && !TextUtils.isEmpty(dfs.getMessage())) {
             TipToast.show(context, dfs.getMessage(), TipToast.Level.FAIL);
         }
+        listener.onResult(false);
     }
 
     // 服务端返回数据成功后执行方法
@@ -157,7 +160,7 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
         else {
             // 剔除群成员
             if (this.actionType == 1) {
-                // The count drops by members.size(), not by the one row sent. For example, three
+                // The count drops by members.size(), one per row sent. For example, three
                 // members take "10" to "7".
                 updateMemberCount(this.group.getG_id(), -this.members.size());
                 // 删除缓存中群内对应成员信息
