@@ -113,8 +113,8 @@ public class EmoticonsPluginPanel {
             if (plugins != null) {
                 final MsgPluginMBean plugin = plugins.get(position);
 
-                // Gson returns null for null or empty data and the row is then left as the
-                // recycled holder had it, old click handler included. Malformed JSON throws here.
+                // Gson returns null for null or empty data and the row is then cleared, click
+                // handler included. Malformed JSON throws here.
                 MsgDataBean pluginData = new Gson().fromJson(plugin.getData(), MsgDataBean.class);
 
                 if (pluginData != null) {
@@ -152,6 +152,18 @@ public class EmoticonsPluginPanel {
                             }
                         }
                     });
+                } else {
+                    if (holder.titleView != null) {
+                        holder.titleView.setText(null);
+                    }
+                    if (holder.iconView != null) {
+                        Glide.with(holder.iconView.getContext()).clear(holder.iconView);
+                        holder.iconView.setImageDrawable(null);
+                    }
+                    if (holder.descView != null) {
+                        holder.descView.setText(null);
+                    }
+                    holder.itemView.setOnClickListener(null);
                 }
             }
         }
