@@ -81,9 +81,13 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
                         setSendVoiceStatus(0);
                         break;
                     // When the gesture is cancelled, for example because a parent takes the touch,
-                    // the recording is always discarded.
+                    // the recording is discarded unless it already timed out.
                     case MotionEvent.ACTION_CANCEL:
-                        cancelRecord();
+                        if (pendingRelease) {
+                            pendingRelease = false;
+                        } else {
+                            cancelRecord();
+                        }
                         recordSeconds = 0;
                         setSendVoiceStatus(0);
                         break;
@@ -241,7 +245,7 @@ public class SendVoiceBoardView extends LinearLayout implements VoiceRecorder.Re
 
     @Override
     public void onRecordTimeout() {
-        // Makes the next ACTION_UP skip finishing or cancelling.
+        // Makes the next ACTION_UP or ACTION_CANCEL skip finishing or cancelling.
         pendingRelease = true;
     }
 
