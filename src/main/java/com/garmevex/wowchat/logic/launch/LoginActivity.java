@@ -337,7 +337,7 @@ public class LoginActivity extends DataLoadableActivity implements EasyPermissio
 
                         WowChatSdk.getInstance().getImHelper().setLocalUserInfo(userInfo);
                         // Upgrade flag "2" skips the IM login, so the user stays on this screen.
-                        if (!updateInfo.getAndroidUpgradeFlag().equals("2")) {
+                        if (updateInfo == null || !"2".equals(updateInfo.getAndroidUpgradeFlag())) {
                             startImLogin(userInfo.getUser_uid(), userInfo.getToken());
                         }
                     }
@@ -425,7 +425,7 @@ public class LoginActivity extends DataLoadableActivity implements EasyPermissio
             @Override
             public void onItemClick(Object result) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
-                intent.putExtra("__url__", "https://im.chatapp.example/showText/agreementPrivacy.html");
+                intent.putExtra("__url__", result instanceof String ? (String) result : "https://im.chatapp.example/showText/agreementPrivacy.html");
                 startActivity(intent);
             }
         });
@@ -471,6 +471,7 @@ public class LoginActivity extends DataLoadableActivity implements EasyPermissio
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
