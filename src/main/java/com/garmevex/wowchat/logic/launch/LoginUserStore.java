@@ -38,10 +38,12 @@ public class LoginUserStore
           
         RosterElementEntity loginUser = null;
         ObjectInputStream ois = null;  
+        FileInputStream fis = null;
         try {  
             // The content is a Java-serialized RosterElementEntity, not text, so a change to that
             // class's serialized form can make existing files unreadable.
-            ois = new ObjectInputStream(new FileInputStream(ChatFile.getAbsoluteFile()));  
+            fis = new FileInputStream(ChatFile.getAbsoluteFile());
+            ois = new ObjectInputStream(fis);  
             loginUser = (RosterElementEntity) ois.readObject();  
         } catch (IOException e) {  
             e.printStackTrace();  
@@ -51,6 +53,8 @@ public class LoginUserStore
             try {  
                 if(ois != null) {  
                     ois.close();  
+                } else if(fis != null) {
+                    fis.close();
                 }  
             } catch (IOException e) {  
                 e.printStackTrace();  
