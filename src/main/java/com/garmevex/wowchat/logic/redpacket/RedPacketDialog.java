@@ -138,8 +138,9 @@ public class RedPacketDialog
         if ("0".equals(sourceFlag)) {
             lookAnybodyText.setVisibility(View.GONE);
 
-            if (!("3").equals(redPacketDetail.getRedEnvelopeInfo().getType())
-                    && !("4").equals(redPacketDetail.getRedEnvelopeInfo().getType())
+            if (redPacketDetail == null || redPacketDetail.getRedEnvelopeInfo() == null
+                    || (!("3").equals(redPacketDetail.getRedEnvelopeInfo().getType())
+                    && !("4").equals(redPacketDetail.getRedEnvelopeInfo().getType()))
             ) {
                 // Returning here skips the setVisibility at the end, so for other types the expiry
                 // view keeps its layout visibility.
@@ -187,14 +188,14 @@ public class RedPacketDialog
                             String code = result.get("code");
                             String message = result.get("message");
 
-                            // The failure is shown and the flow stops only when the code is not
-                            // "1000" and a message is present. Any other result continues into the
+                            // The flow stops whenever the code is not "1000", and the failure is
+                            // shown when a message is present. Only "1000" continues into the
                             // detail screen.
                             if ( !("1000").equals(code) ){
                                 if (!TextUtils.isEmpty(message)){
                                     TipToast.show(activity, message, TipToast.Level.FAIL);
-                                    return;
                                 }
+                                return;
                             }
                             RosterElementEntity element = WowChatSdk.getInstance().getImHelper()
                                     .getRosterProvider().getFriendInfoByUid(redPacketDetail.getRedEnvelopeInfo().getOwnerUid());
