@@ -296,6 +296,8 @@ public abstract class RepostBaseActivity extends DataLoadableActivity {
                         url, true, v);
 
 
+            } else {
+                holder.avatarView.setImageDrawable(null);
             }
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
