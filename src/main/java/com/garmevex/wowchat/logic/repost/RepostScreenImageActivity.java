@@ -3,6 +3,7 @@ package com.garmevex.wowchat.logic.repost;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selsatec.epc.common.file.FileHelper;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -57,6 +58,8 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
                     dest,
                     new ShareObserver(RepostScreenImageActivity.this, messageCategory, shareTo_u_id, myUID, fingerPrint, me, src)
             );
+        } else {
+            Toast.makeText(getApplicationContext(), "Failed to share the image", Toast.LENGTH_SHORT).show();
         }
     }
 
