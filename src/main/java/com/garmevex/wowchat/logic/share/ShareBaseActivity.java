@@ -137,7 +137,7 @@ public abstract class ShareBaseActivity extends AppCompatActivity implements Vie
         }
         loadingDialog.show();
         final boolean ok = FileUtil2.saveBitmap(shareBitmap, new File(filePath));
-        loadingDialog.hide();
+        loadingDialog.dismiss();
         if (ok) {
             if ("zb_chat".equals(plat)) {
                 Intent intent;
