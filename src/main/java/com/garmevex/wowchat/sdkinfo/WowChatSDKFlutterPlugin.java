@@ -60,17 +60,17 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    this.mActivity = null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    this.mActivity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    this.mActivity = null;
   }
 
   @Override
@@ -117,8 +117,9 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
       }
       case "getHeaders": {
         JSONObject jsonObject = new JSONObject();
-        // Any exception in this block, including a non-numeric id or a missing user info, is only
-        // printed. The JSON built so far is still returned.
+        // Any exception in this block, including a non-numeric id or a missing user info, is
+        // printed and reported back to Flutter as an error. Without request ids there is nothing
+        // to sign, and the headers go back unsigned.
         try {
           long timestamp = System.currentTimeMillis();
           // The token is left out when empty. Otherwise it is RSA-encrypted with the client public
@@ -153,6 +154,10 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
           jsonObject.put("signature", ClientSigner.sign(data, timestamp));
         } catch (Exception e) {
           e.printStackTrace();
+          if (localUserInfo == null || call.argument("processorId") != null) {
+            result.error("getHeaders", e.getMessage(), null);
+            return;
+          }
         }
         result.success(jsonObject.toString());
         break;
