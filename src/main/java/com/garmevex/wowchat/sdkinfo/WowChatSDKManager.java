@@ -1024,9 +1024,10 @@ public class WowChatSDKManager {
             // using the friend entry or a placeholder built from chatId and chatName.
             if (senderId.equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
                 // 自己发出的消息
-                RosterElementEntity loginUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
+                RosterElementEntity chatFriend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(chatId);
+                RosterElementEntity chatTarget = chatFriend == null ? new RosterElementEntity(chatId, chatName) : chatFriend;
                 WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
-                AlarmsProvider.sendMessageToRoster(mContext, loginUser, msg, Integer.valueOf(msgType), 1);
+                AlarmsProvider.sendMessageToRoster(mContext, chatTarget, msg, Integer.valueOf(msgType), 1);
                 msgSource = 0;
             } else {
                 msgSource = 2;
@@ -1175,6 +1176,11 @@ public class WowChatSDKManager {
 
         if (messageReceiver == null) {
             messageReceiver = new MessageBroadCastReceiver();
+        } else {
+            try {
+                mContext.unregisterReceiver(messageReceiver);
+            } catch (IllegalArgumentException e) {
+            }
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("broadcast_goto_relogin");
@@ -1330,6 +1336,8 @@ public class WowChatSDKManager {
      */
     private boolean mIsLogout = false;
 
+    private Observer mImLogoutObserver;
+
     public boolean ismIsLogout(){
         return this.mIsLogout;
     }
@@ -1467,7 +1475,10 @@ public class WowChatSDKManager {
                         }
                     });
 
-                    WowChatSdk.getInstance().getImHelper().getLogoutObservable().addObserver(new Observer() {
+                    if (mImLogoutObserver != null) {
+                        WowChatSdk.getInstance().getImHelper().getLogoutObservable().deleteObserver(mImLogoutObserver);
+                    }
+                    mImLogoutObserver = new Observer() {
 
                         @Override
                         public void update(Observable o, Object arg) {
@@ -1487,7 +1498,8 @@ public class WowChatSDKManager {
                                 WowChatSDKManager.this.doLoginIMServer(loginUserId, loginToken);
                             }
                         }
-                    });
+                    };
+                    WowChatSdk.getInstance().getImHelper().getLogoutObservable().addObserver(mImLogoutObserver);
 
                     AppLogger.verbose(TAG, "登陆IM服务器的信息已成功发出！");
                 } else { //如果连API都直接返回失败，则基本就是服务器挂了（或客户端的网络有问题）
@@ -1534,6 +1546,7 @@ public class WowChatSDKManager {
         mUserInfo = null;
         if (WowChatSdk.getInstance().getImHelper().getLocalUserInfo() != null && !TextUtils.isEmpty(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
             this.mIsLogout = true ;
+            final String logoutUid = PreferenceHelper.getSdkString(mContext, PreferenceHelper.getUserToken(mContext));
             //使用线程退出登录
             new AsyncTask<Object, Integer, Object>() {
 
@@ -1542,7 +1555,7 @@ public class WowChatSDKManager {
                     LogoutInfo mLogoutInfo = new LogoutInfo();
                     // The uid is not read from the in-memory login user. It is looked up through
                     // the token-to-uid mapping saved by loginSucess.
-                    mLogoutInfo.setUid(PreferenceHelper.getSdkString(mContext, PreferenceHelper.getUserToken(mContext)));
+                    mLogoutInfo.setUid(logoutUid);
                     mLogoutInfo.setDeviceInfo("just in android!");
                     mLogoutInfo.setOsType("0");
                     GroupApi.logout(mLogoutInfo);
