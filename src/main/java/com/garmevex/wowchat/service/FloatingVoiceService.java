@@ -98,8 +98,8 @@ public class FloatingVoiceService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // With CurrentTime the timer runs from that value at once; without it a waiting text shows
-        // until the binder's startTimer is called.
+        // With CurrentTime the shown window's timer runs from that value at once; without it a
+        // waiting text shows until the binder's startTimer is called. No window, no timer.
         this.currentTime = intent.getIntArrayExtra("CurrentTime");
         // TaskId is 0 when the extra is missing.
         int taskId = intent.getIntExtra("TaskId", 0);
@@ -112,10 +112,10 @@ public class FloatingVoiceService extends Service {
             }
         };
 
-        if (this.currentTime != null) {
+        if (this.currentTime != null && this.floatView != null) {
             this.timer.onStart();
             timer.setTime(this.currentTime);
-        } else {
+        } else if (this.timeView != null) {
             this.timeView.setText("等待接听");
         }
         return new FloatingVoiceBinder();
