@@ -98,8 +98,11 @@ public class ChangeAvatarActivity extends DataLoadableActivity implements View.O
 	 */
 	@Override
 	protected void refreshToView(Object result) {
-		if (imageDataSource == null)
+		if (imageDataSource == null) {
+			mProgressDialog.dismiss();
 			TipToast.showAlert(this, $$(R.string.chat_sendpic_image_view_file_path_not_valid));
+			return;
+		}
 
 		try {
 			switch (imageSourceType) {
@@ -116,6 +119,7 @@ public class ChangeAvatarActivity extends DataLoadableActivity implements View.O
 							+ "imageDataSrc=" + imageDataSource
 							+ ", 解析出的uri=" + oldUri
 							+ ", 最终解析的filePath=" + picFile);
+					mProgressDialog.dismiss();
 					TipToast.showAlert(this,$$(R.string.chat_sendpic_image_view_image_not_valid));
 					return;
 				}
