@@ -38,7 +38,7 @@ public class VideoPlayerActivity extends DataLoadableActivity {
     private void playIntroVideo() {
         loadingDialog = new LoadingDialog(this, "视频加载中");
         loadingDialog.show();
-        // The loading dialog is dismissed in onPrepared, not here. Calling start() before
+        // The loading dialog is dismissed in onPrepared, onError or on skip, not here. Calling start() before
         // preparation only queues playback.
         videoView.setVideoURI(Uri.parse("https://media.example/introduce.mp4"));
         videoView.start();
@@ -57,11 +57,19 @@ public class VideoPlayerActivity extends DataLoadableActivity {
                 mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                loadingDialog.dismiss();
+                return false;
+            }
+        });
         //设置跳过按钮
         getCustomeTitleBar().setRightButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Skip stops playback, shows the cover image and blanks the skip button's text.
+                loadingDialog.dismiss();
                 videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
                 coverImage.setVisibility(View.VISIBLE);
