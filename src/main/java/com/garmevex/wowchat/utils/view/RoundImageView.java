@@ -39,6 +39,7 @@ public class RoundImageView extends ImageView {
         // Without the radius attribute this returns -1, which replaces the default of 24 and turns
         // rounding off.
         roundLayoutRadius = ta.getDimensionPixelSize(R.styleable.RoundImageView_radius, -1);
+        ta.recycle();
         roundPath = new Path();
         rectF = new RectF();
     }
