@@ -6,9 +6,11 @@ import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -46,10 +48,12 @@ public class BitmapLoader {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     file.getParentFile().mkdirs();
-                    InputStream in = url.contains("://") ? new URL(url).openStream() : new FileInputStream(url);
-                    OutputStream out = new FileOutputStream(file);
+                    in = url.contains("://") ? new URL(url).openStream() : new FileInputStream(url);
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) != -1; )
                         out.write(buffer, 0, n);
@@ -57,6 +61,8 @@ public class BitmapLoader {
                     out.close();
                     return decode(file, fileName, sampleSize);
                 } catch (Exception e) {
+                    closeQuietly(in);
+                    closeQuietly(out);
                     file.delete();
                     return null;
                 }
@@ -71,6 +77,15 @@ public class BitmapLoader {
             }
         }.execute();
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private Bitmap decode(File file, String fileName, int sampleSize) {
