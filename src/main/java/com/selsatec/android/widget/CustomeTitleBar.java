@@ -35,7 +35,9 @@ public class CustomeTitleBar extends LinearLayout {
         super(context, attrs);
         // Views must be found before listeners are attached, so initViews runs first.
         initViews();
-        initListeners();
+        if (!isInEditMode()) {
+            initListeners();
+        }
     }
 
     /**
@@ -87,7 +89,8 @@ public class CustomeTitleBar extends LinearLayout {
                 rightGeneralButton.setWidth(CommonUtils2.dpToPx(getContext(), 32));
                 rightGeneralButton.setBackground(drawable);
             } else {
-                rightGeneralButton.setWidth(LayoutParams.WRAP_CONTENT);
+                rightGeneralButton.setMinWidth(0);
+                rightGeneralButton.setMaxWidth(Integer.MAX_VALUE);
                 rightGeneralButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
         }
