@@ -645,8 +645,14 @@ public class VcCamera
                                 Method method = cameraClass.getMethod("open", new Class[]{int.class});
                                 if(method != null)
                                 {
-                                	cam = (Camera) method.invoke(null, i);
-                                	cameraId = i;
+                                	Camera opened = (Camera) method.invoke(null, i);
+                                	if(opened != null)
+                                	{
+                                		if(cam != null)
+                                			cam.release();
+                                		cam = opened;
+                                		cameraId = i;
+                                	}
                                 }
                             }
                             catch (RuntimeException e)
@@ -747,8 +753,9 @@ public class VcCamera
         // The size and format are read back after setParameters because that call may throw and is
         // only logged. This keeps VcSettings, which onPreviewFrame sends with every frame,
         // matching what the camera reports rather than what was requested.
-        Size size = p.getPreviewSize();
-        int format = p.getPreviewFormat();
+        Camera.Parameters actual = this.camera.getParameters();
+        Size size = actual.getPreviewSize();
+        int format = actual.getPreviewFormat();
         VcSettings.width = size.width;
         VcSettings.height = size.height;
         VcSettings.format = format;
