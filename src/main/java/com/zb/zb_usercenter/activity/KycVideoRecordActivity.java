@@ -461,6 +461,9 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
                     updateRecordingBtns(true);
                 } else {
                     ToastManager.showShortText(mContext, getString(R.string.unable_to_start_video_recording));
+                    timer.stop();
+                    isRecording = false;
+                    ivVideoRecord.setImageResource(R.mipmap.icon_start_record);
                     mShortVideoRecorder.concatSections(mContext);
                 }
             }
@@ -722,7 +725,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
 
 
     /**
-     * Concatenates on every call. It stops the chronometer only when time is at or above the
+     * Concatenates on every call with a positive count. It stops the chronometer only when time is at or above the
      * maximum, so the call with (0, 0) from initRecord leaves it running.
      */
     private void onSectionCountChanged(final int count, final long time) {
@@ -730,7 +733,7 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
             @Override
             public void run() {
                 if (time >= RecordConfig.maxRecordDurationMs) timer.stop();
-                mShortVideoRecorder.concatSections(mContext);
+                if (count > 0) mShortVideoRecorder.concatSections(mContext);
             }
         });
     }
