@@ -222,8 +222,7 @@ public class VideoRecordActivity extends AppCompatActivity
                 null, mRecordSetting);
 
         recordProgressbar.setFirstPointTime(RecordConfig.uploadTimeLimitMs);
-        // With totalTime 0 the timer keeps running, but concatSections is still called once during
-        // setup.
+        // With totalTime 0 the timer keeps running, and with no sections nothing is concatenated.
         onSectionCountChanged(0, 0);
 
         mShortVideoRecorder.setRecordSpeed(mRecordSpeed);
@@ -333,8 +332,9 @@ public class VideoRecordActivity extends AppCompatActivity
     }
 
     private void onSectionCountChanged(final int sectionCount, final long totalTime) {
-        // Every call, whatever sectionCount is, posts to the UI thread and starts concatenating
-        // the recorded sections. The result arrives in the PLVideoSaveListener callbacks, and
+        // Every call posts to the UI thread, and once a section exists it shows the progress
+        // dialog and starts concatenating the recorded sections. The result arrives in the
+        // PLVideoSaveListener callbacks, and
         // success moves on to PlaybackActivity. The timer stops only when totalTime reaches
         // maxRecordDurationMs, which is why the stop paths pass that value rather than the elapsed
         // time.
@@ -344,7 +344,10 @@ public class VideoRecordActivity extends AppCompatActivity
                 if (totalTime >= RecordConfig.maxRecordDurationMs) {
                     timer.stop();
                 }
-                mShortVideoRecorder.concatSections(mContext);
+                if (sectionCount > 0) {
+                    mProcessingDialog.show();
+                    mShortVideoRecorder.concatSections(mContext);
+                }
             }
         });
     }
@@ -463,9 +466,11 @@ public class VideoRecordActivity extends AppCompatActivity
                     isRecording = false;
                     ivVideoRecord.setImageResource(R.mipmap.icon_start_record);
                     llDialog.setVisibility(View.GONE);
-                    // This passes maxRecordDurationMs, not the elapsed time, so
-                    // onSectionCountChanged stops the timer and starts concatenation.
-                    onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
+                    // Ending the section fires onSectionIncreased, which starts concatenation. With
+                    // no section running (it ended at the maximum), the sections are joined here.
+                    if (!mShortVideoRecorder.endSection()) {
+                        onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
+                    }
                 } else {
                     onCaptureFrame();
                     isRecording = true;
@@ -476,8 +481,8 @@ public class VideoRecordActivity extends AppCompatActivity
                     ivVideoRecord.setEnabled(false);
                     timer.setBase(SystemClock.elapsedRealtime());
                     timer.start();
-                    // Nothing in this class clears mSectionBegan, so at most one section can begin
-                    // per activity. If beginSection fails, or a section already began, a toast is
+                    // onSectionIncreased clears mSectionBegan, so only one section is open at a
+                    // time. If beginSection fails, or a section already began, a toast is
                     // shown and the existing sections are concatenated instead.
                     if (!mSectionBegan && mShortVideoRecorder.beginSection()) {
                         mSectionBegan = true;
@@ -741,7 +746,7 @@ public class VideoRecordActivity extends AppCompatActivity
             public void run() {
                 timer.stop();
                 llDialog.setVisibility(View.GONE);
-                mShortVideoRecorder.concatSections(mContext);
+                // The section that reached the limit is joined from onSectionIncreased.
             }
         });
     }
@@ -790,6 +795,7 @@ public class VideoRecordActivity extends AppCompatActivity
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
+                RecordErrorUtils.showError(mContext, errorCode);
             }
         });
     }
@@ -838,6 +844,7 @@ public class VideoRecordActivity extends AppCompatActivity
         double videoSectionDuration = totalDuration / mRecordSpeed + lastVideoDuration >= RecordConfig.maxRecordDurationMs ? totalDuration : lastVideoDuration;
         Log.d(TAG, RecordConfig.maxRecordDurationMs + "videoSectionDuration: " + videoSectionDuration + "; incDuration: " + totalDuration + "; sectionCount: " + sectionCount + "; totalDuration: " + totalDuration);
         mTotalDuration = totalDuration;
+        mSectionBegan = false;
         onSectionCountChanged(sectionCount, totalDuration);
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the short-video recorder SDK's recorder (the SDK is not served by a registry), a
 // plain stand-in for the camera device: no camera, microphone or encoder. Between resume() and
 // pause() its camera is open and sees one solid colour (one for each camera). A section records
-// from beginSection() until a concat, a pause or the maximum duration ends it, ticking in real
-// time; concatSections joins the recorded sections into the file set with setVideoFilepath (a
-// text that describes them, as no picture is encoded) and fails while there is none. Listeners
-// are called on the main thread.
+// from beginSection() until endSection(), a concat, a pause or the maximum duration ends it,
+// ticking in real time; concatSections joins the recorded sections into the file set with
+// setVideoFilepath (a text that describes them, as no picture is encoded) and fails while there
+// is none. Listeners are called on the main thread.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.opengl.GLSurfaceView;
@@ -130,13 +130,18 @@ public class PLShortVideoRecorder {
         }
     }
 
-    private void endSection() {
+    /** Ends the running section: false while none runs. */
+    public boolean endSection() {
+        if (sectionStart < 0) {
+            return false;
+        }
         long section = Math.min(sectionMs(), record.maxRecordDuration - recordedMs);
         sectionStart = -1;
         sections.add(section);
         recordedMs += section;
         stateListener.onRecordStopped();
         stateListener.onSectionIncreased(section, recordedMs, sections.size());
+        return true;
     }
 
     /** Removes every section, the last first. */
