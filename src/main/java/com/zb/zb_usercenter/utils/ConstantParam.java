@@ -19,7 +19,7 @@ public class ConstantParam {
 
 
     public static final String KEY_VIDEO_URL = "KEY_VIDEO_URL";
-    public static final String KEY_STATE_TIP = "KEY_VIDEO_URL";
+    public static final String KEY_STATE_TIP = "KEY_STATE_TIP";
 
     public static final String CURRENT_INDEX = "CURRENT_INDEX";
     public static final String TOTAL_ITEM = "TOTAL_ITEM"; //视频认证题目总数
@@ -40,7 +40,7 @@ public class ConstantParam {
     public static final String QUESTIONDEC = "QUESTIONDEC";
 
 
-    public static final String PREVIOUS_CURR = "PREVIOUS_ORIENTATION";
+    public static final String PREVIOUS_CURR = "PREVIOUS_CURR";
     public static final String PREVIOUS_ORIENTATION = "PREVIOUS_ORIENTATION";
 
 
