@@ -158,7 +158,7 @@ public class LogUtils {
     public static void v(String TAG, String msg, Throwable tr) {
 
         if (isDebug) {
-            Log.i(TAG, msg, tr);
+            Log.v(TAG, msg, tr);
         }
 
     }
