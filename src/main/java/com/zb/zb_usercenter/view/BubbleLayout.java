@@ -140,26 +140,26 @@ public class BubbleLayout extends FrameLayout {
         switch (mArrowDirection) {
             case LEFT_CENTER:
             case LEFT:
-                left = (int) (left - this.mArrowWidth);
+                left = left - (int) this.mArrowWidth;
                 break;
             case RIGHT_CENTER:
             case RIGHT:
-                right = (int) (right - this.mArrowWidth);
+                right = right - (int) this.mArrowWidth;
                 break;
             case TOP_CENTER:
             case TOP:
-                top = (int) (top - this.mArrowHeight);
+                top = top - (int) this.mArrowHeight;
                 break;
             case BOTTOM_CENTER:
             case BOTTOM:
-                bottom = (int) (bottom - this.mArrowHeight);
+                bottom = bottom - (int) this.mArrowHeight;
                 break;
         }
         if (mStrokeWidth > 0) {
-            left = (int) (left - mStrokeWidth);
-            right = (int) (right - mStrokeWidth);
-            top = (int) (top - mStrokeWidth);
-            bottom = (int) (bottom - mStrokeWidth);
+            left = left - (int) mStrokeWidth;
+            right = right - (int) mStrokeWidth;
+            top = top - (int) mStrokeWidth;
+            bottom = bottom - (int) mStrokeWidth;
         }
         this.setPadding(left, top, right, bottom);
     }
@@ -288,6 +288,7 @@ public class BubbleLayout extends FrameLayout {
         // it was.
         this.mArrowPosition = arrowY;
         initPadding();
+        this.requestLayout();
         return this;
     }
 
