@@ -86,7 +86,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         mActivity = binding.getActivity();
-        // EventBus throws if the same subscriber is registered twice. Reattaching does nothing and
+        // EventBus throws if the same subscriber is registered twice. Reattaching does not register and
         // detaching from the activity does not unregister, so a second attach ends up here and is
         // only logged. Registration lasts until onDetachedFromEngine.
         try {
@@ -103,12 +103,12 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        mActivity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
-
+        mActivity = null;
     }
 
 
@@ -183,17 +183,20 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
             WowChatSDKManager.getInstance(mContext).initCommonInterface(mCommonListener);
             //请求货币热门聊天列表
             WowChatTools.requestCurrencyHotChatList(mContext);
+            result.success(null);
         } else if ("changeLaguage".equals(call.method)) {
             // Unlike initWowChat, a missing languageIndex is ignored here.
             if (argumentsMap.containsKey("languageIndex")) {
                 int index = (int) argumentsMap.get("languageIndex");
                 WowChatSDKManager.getInstance(mContext).setLanguage(index);
             }
+            result.success(null);
         } else if ("changeTheme".equals(call.method)) {
             if (argumentsMap.containsKey("themeStyle")) {
                 int themeStyle = (int) argumentsMap.get("themeStyle");
                 WowChatSDKManager.getInstance(mContext).setmThemeCustom(themeStyle);
             }
+            result.success(null);
         } else if ("loginWowChat".equals(call.method)) {
             loginWowChat(mContext, argumentsMap, result);
         } else if ("wowChatLogout".equals(call.method)) {
@@ -255,6 +258,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         } else if ("scanLoginWowChat".equals(call.method)) {
             String scanContent = (String) argumentsMap.get("scanContent");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).scanLoginSDK(scanContent);
+            result.success(null);
         } else if ("shareImageToChat".equals(call.method)) {
             String screenImagePath = (String) argumentsMap.get("shareImagePath");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).enterRepostScreenImageActivity(mActivity,screenImagePath);
@@ -271,6 +275,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
             result.success(WowChatSDKManager.getInstance(mContext.getApplicationContext()).markAsReadOrUnread(chatId, chatType, unread));
         }  else if ("gotoSearch".equals(call.method)) {
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).gotoSearch();
+            result.success(null);
         }else if ("getUserType".equals(call.method)) {
             boolean isMine = (boolean) argumentsMap.get("isMyself");
             String userId = (String) argumentsMap.get("userId");
@@ -481,6 +486,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
     public void wowChatLogout(Context context, HashMap<String, Object> userMap, Result result) {
         String id = (String) userMap.get("userId");
         WowChatSDKManager.getInstance(context.getApplicationContext()).logoutWowChat();
+        result.success(null);
     }
 
     public void updateZUserInfo(Context context, HashMap<String, Object> userMap, Result result){
@@ -492,6 +498,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         userInfo.put("vipLevel", vipLevel);
         userInfo.put("totalInRmb", totalInRmb);
         WowChatSDKManager.getInstance(context.getApplicationContext()).updateZUserInfo(context, userInfo, null);
+        result.success(null);
     }
 
 
@@ -673,6 +680,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         chatBean.setCurrencyAmount(TextUtils.isEmpty(amount) ? "0" : amount);
         // This uses mActivity, not the context argument, so an activity must be attached.
         WowChatSDKManager.getInstance(context.getApplicationContext()).enterChatByType(mActivity, chatBean);
+        result.success(null);
     }
 
     public void enterOrderChatWithOrderInfo(Context context, HashMap<String, Object> userMap, Result result) {
@@ -691,10 +699,12 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
             orderInfoBean.setOrderStatus((int) orderStatus);
         }
         WowChatSDKManager.getInstance(context.getApplicationContext()).enterOrderChatByOrderInfo(mActivity, orderInfoBean);
+        result.success(null);
     }
 
     public void addMessage(Context context, HashMap<String, String> userMap, Result result) {
         WowChatSDKManager.getInstance(context.getApplicationContext()).addMsgToChatFromThird(userMap);
+        result.success(null);
     }
 
     @Override
@@ -709,6 +719,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
     public void doVoiceCall(Context context, HashMap<String, String> userMap, Result result) {
         String userId = userMap.get("userId");
         WowChatSDKManager.getInstance(context.getApplicationContext()).doVoiceCall(context, userId);
+        result.success(null);
     }
 
     public void setAppMsgTone(Context context, HashMap<String, Boolean> userMap, Result result) {
@@ -717,6 +728,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         boolean toneOpen = userMap.get("toneOpen");
         SharedPreUtils.getInstance(context).putBoolean("KEY_TONE_FLAG", toneOpen);
         WowChatSDKManager.getInstance(context.getApplicationContext()).setChatNotifyTone(toneOpen);
+        result.success(null);
     }
 
     public void isAppMsgToneOpen(Context context, HashMap<String, Boolean> userMap, Result result) {
@@ -730,6 +742,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         boolean shakeOpen = userMap.get("shakeOpen");
         SharedPreUtils.getInstance(context).putBoolean("KEY_SHAKE_FLAG", shakeOpen);
         WowChatSDKManager.getInstance(context.getApplicationContext()).setChatNotifyShake(shakeOpen);
+        result.success(null);
     }
 
     public void isAppMsgShakeOpen(Context context, HashMap<String, Boolean> userMap, Result result) {
@@ -741,6 +754,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         boolean chatNotifyFlag = userMap.get("chatNotifyFlag");
         // The flag is only persisted; unlike tone and shake, nothing is passed to the SDK.
         SharedPreUtils.getInstance(context).putBoolean("KEY_CHAT_NOTIFY_FLAG", chatNotifyFlag);
+        result.success(null);
     }
 
     public void chatMsgNofifyFlag(Context context, HashMap<String, String> userMap, Result result) {
@@ -781,6 +795,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
             }
         });
+        result.success(null);
     }
 
     public void setWowChatSDKColor(Context context, HashMap<String, Object> userMap, Result result) {
@@ -862,6 +877,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         ThemeColorLayout.main = Color.parseColor(main);
         ThemeColorLayout.gray01 = Color.parseColor(gray01);
         ThemeColorLayout.gray02 = Color.parseColor(gray02);
+        result.success(null);
     }
 
 
@@ -902,6 +918,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         WowChatSDKManager.getInstance(context.getApplicationContext()).setTickerThemeStyle(tickerThemeStyle);
         ThemeColorLayout.livenessTradeRedTextColor = Color.parseColor(upColor);
         ThemeColorLayout.livenessTradeGreenTextColor = Color.parseColor(downColor);
+        result.success(null);
     }
 
 
@@ -912,6 +929,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     public void gotoSetPhoneSystemNotify(Context context, HashMap<String, Object> userMap, Result result) {
         NotificationSetUtil.gotoSet(context);
+        result.success(null);
     }
 
     public void getWhitelistLevel(Context context, HashMap<String, String> userMap, Result result) {
