@@ -109,7 +109,7 @@ public class LogUtils {
         } else {
           while (msg.length() > MAX_SIZE) {
             String subStr = msg.substring(0, MAX_SIZE);
-            msg = msg.replace(subStr, "");
+            msg = msg.substring(MAX_SIZE);
 
             Log.i(tag, subStr);
           }
