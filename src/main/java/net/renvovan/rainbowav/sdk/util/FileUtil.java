@@ -45,8 +45,9 @@ public class FileUtil
                 String  newPath=DEST;
                 int  bytesum=0;
                 int  byteread=0;
-                InputStream inStream=new FileInputStream(oldPath);//读入原文件
-                FileOutputStream  fs=new FileOutputStream(newPath);
+                try (InputStream inStream=new FileInputStream(oldPath);//读入原文件
+                     FileOutputStream  fs=new FileOutputStream(newPath))
+                {
 
                 byte[] buffer=new byte[1444];
                 while ((byteread=inStream.read(buffer))!=-1)
@@ -57,8 +58,7 @@ public class FileUtil
                     fs.write(buffer,0,byteread);
                 }
 
-                inStream.close();
-                fs.close();
+                }
             }
         }
         catch (Exception e)
@@ -179,11 +179,12 @@ public class FileUtil
         {
             if (f.exists())
             {
-                FileInputStream fis = null;
-                fis = new FileInputStream(f);
-                // The size comes from available(), which returns an int. The method returns 0 when
-                // the file does not exist or cannot be opened.
-                size = fis.available();
+                try (FileInputStream fis = new FileInputStream(f))
+                {
+                    // The size comes from available(), which returns an int. The method returns 0 when
+                    // the file does not exist or cannot be opened.
+                    size = fis.available();
+                }
             }
             else
             {
@@ -203,9 +204,8 @@ public class FileUtil
      */
     public static byte[] read(String filepath)
     {
-        try
+        try (InputStream is = new FileInputStream(filepath))
         {
-            InputStream is = new FileInputStream(filepath);
             byte[] data = new byte[1024];
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             int len;
@@ -215,7 +215,6 @@ public class FileUtil
             }
             byte[] value = bao.toByteArray();
             bao.close();
-            is.close();
             return value;
         }
         catch (FileNotFoundException e)
