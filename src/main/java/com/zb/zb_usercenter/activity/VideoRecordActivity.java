@@ -483,7 +483,7 @@ public class VideoRecordActivity extends AppCompatActivity
                     timer.start();
                     // onSectionIncreased clears mSectionBegan, so only one section is open at a
                     // time. If beginSection fails, or a section already began, a toast is
-                    // shown and the existing sections are concatenated instead.
+                    // shown, the take ends and the existing sections are concatenated instead.
                     if (!mSectionBegan && mShortVideoRecorder.beginSection()) {
                         mSectionBegan = true;
                         System.currentTimeMillis();
@@ -491,7 +491,9 @@ public class VideoRecordActivity extends AppCompatActivity
                         updateRecordingBtns(true);
                     } else {
                         ToastManager.showShortText(mContext, "无法开始视频段录制");
-                        mShortVideoRecorder.concatSections(mContext);
+                        isRecording = false;
+                        ivVideoRecord.setImageResource(R.mipmap.icon_start_record);
+                        onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
                     }
                 }
             }
