@@ -438,9 +438,12 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
                 isRecording = false;
 
                 viewMessage.setVisibility(View.GONE);
-                // A time equal to the maximum stops the chronometer and concatenates the sections,
-                // ending the take.
-                onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
+                // Ending the section fires onSectionIncreased, which concatenates the sections.
+                // With no section running (it ended at the maximum), a time equal to the maximum
+                // stops the chronometer and concatenates them here.
+                if (!mShortVideoRecorder.endSection()) {
+                    onSectionCountChanged(1, RecordConfig.maxRecordDurationMs);
+                }
 
             }else{
                 // Captures the thumbnail before recording starts. onSaveVideoSuccess loads it from
@@ -702,9 +705,8 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
             public void run() {
                 timer.stop();
                 viewMessage.setVisibility(View.GONE);
-                // Reached when the maximum duration runs out. The sections are merged, and the
-                // result arrives in onSaveVideoSuccess.
-                mShortVideoRecorder.concatSections(mContext);
+                // Reached when the maximum duration runs out. The section that reached it is
+                // merged from onSectionIncreased, and the result arrives in onSaveVideoSuccess.
             }
         });
     }
@@ -725,15 +727,19 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
 
 
     /**
-     * Concatenates on every call with a positive count. It stops the chronometer only when time is at or above the
-     * maximum, so the call with (0, 0) from initRecord leaves it running.
+     * Shows the progress dialog and concatenates on every call with a positive count. It stops the
+     * chronometer only when time is at or above the maximum, so the call with (0, 0) from
+     * initRecord leaves it running.
      */
     private void onSectionCountChanged(final int count, final long time) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (time >= RecordConfig.maxRecordDurationMs) timer.stop();
-                if (count > 0) mShortVideoRecorder.concatSections(mContext);
+                if (count > 0) {
+                    mProcessingDialog.show();
+                    mShortVideoRecorder.concatSections(mContext);
+                }
             }
         });
     }
