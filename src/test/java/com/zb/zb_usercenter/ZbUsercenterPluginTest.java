@@ -64,14 +64,19 @@ public class ZbUsercenterPluginTest {
         host.run(new StringReader(String.join("\n", lines)));
     }
 
-    /** Dart opens the record screen with a one-question set; the user records 1.2 s and stops. */
-    private PlaybackActivity recordAnAnswer() throws Exception {
+    /** Dart opens the record screen with a one-question set. */
+    private void openRecordScreen() {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("videoQuestion", "{\"authenVideoSet\": {\"id\": 7, \"uploadTimeLimit\": 1, \"questionSetList\": "
                 + "[{\"id\": 1, \"questionContent\": \"Say your name\", \"questionDec\": \"Speak clearly\", \"timeLimit\": 5}]}}");
         arguments.put("qiNiuToken", "up-token-1");
         host.call("zb_usercenter", "gotoVideoRecord", arguments);
         host.open();
+    }
+
+    /** The user records 1.2 s on the record screen and stops. */
+    private PlaybackActivity recordAnAnswer() throws Exception {
+        openRecordScreen();
         run("tap iv_video_record");
         assertFalse("stoppable before the minimum", host.view("iv_video_record").isEnabled());
         host.waitFor(1200, null);
@@ -108,6 +113,23 @@ public class ZbUsercenterPluginTest {
         assertEquals("Upload failed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());
         assertFalse(playback.isFinishing());
         assertFalse(printed.toString().contains(AuthStateActivity.class.getName()));
+    }
+
+    @Test
+    public void aFailedJoinIsToldAndTheAnswerIsRecordedAgain() throws Exception {
+        openRecordScreen();
+        run("tap iv_video_record", "wait 1200");
+        // A folder where the clip goes: the join can't write it.
+        File video = new File(AuthConfig.videoFilePath);
+        assertTrue(video.mkdirs());
+        run("tap iv_video_record", "wait 300");
+        assertTrue(printed.toString(), printed.toString().contains("toast: Recording failed (error -2)"));
+
+        assertTrue(video.delete());
+        run("tap iv_video_record");
+        assertTrue("recording again", host.view("iv_video_record").isActivated());
+        run("wait 1200", "tap iv_video_record", "wait 1000 activity started");
+        assertTrue(printed.toString(), printed.toString().contains("activity started: " + PlaybackActivity.class.getName()));
     }
 
     @Test
