@@ -262,6 +262,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         } else if ("shareImageToChat".equals(call.method)) {
             String screenImagePath = (String) argumentsMap.get("shareImagePath");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).enterRepostScreenImageActivity(mActivity,screenImagePath);
+            result.success(null);
         }else if ("stickyOnTop".equals(call.method)) {
             String chatId = (String) argumentsMap.get("chatId");
             boolean isSticky = (boolean) argumentsMap.get("alwaysTop");
@@ -294,9 +295,11 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
             String friendUserAvatarName= (String) argumentsMap.get("friendUserAvatarName");
             String friendUserNickname= (String) argumentsMap.get("friendUserNickname");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).gotoFriendInfoView(userId,friendSourceUserUid,friendUserAvatarName,friendUserNickname);
+            result.success(null);
         } else if ("scanQrCodeAddFriendOrGroup".equals(call.method)) {
             String scanContent = (String) argumentsMap.get("qrcodeUrl");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).scanQrCodeAddFriendOrGroup(scanContent);
+            result.success(null);
         } else if ("updateHttpDNSConfig".equals(call.method)) {
             String domain = (String) argumentsMap.get("domain");
             String https = (String) argumentsMap.get("httpURL");
@@ -310,20 +313,24 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
             hashMap.put("cssudp",udp);
             hashMap.put("cssvoice",voice);
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).setDnsValue(hashMap);
+            result.success(null);
         }else if ("getMedalListJson".equals(call.method)) {
             result.success(WowChatSDKManager.getInstance(mContext.getApplicationContext()).getMdalListJsonString());
         }else if ("updateWowUserTypeIndex".equals(call.method)) {
             String index = (String) argumentsMap.get("userTypeIndex");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).updateUserTypeIndex(index);
+            result.success(null);
         }else if ("updateZReferrerUserUid".equals(call.method)) {
             String userId = (String) argumentsMap.get("referrerUserUid");
             HashMap<String, String> userInfo = new HashMap<>();
             userInfo.put("referrerUserUid", userId);
             // Only referrerUserUid is sent, and the null listener means no completion is reported.
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).updateZReferrerUserUid(mContext, userInfo, null);
+            result.success(null);
         }else if ("setVisitBaseDomain".equals(call.method)) {
             String url = (String) argumentsMap.get("visitBaseDomain");
             WowChatSDKManager.getInstance(mContext.getApplicationContext()).setZBVisitBaseDomain(url);
+            result.success(null);
         }else if ("getCustomerRosterList".equals(call.method)) {
             getCustomerRosterList(mContext, argumentsMap, result);
         }else if ("updateZUserInfo".equals(call.method)) {
@@ -481,6 +488,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 mCSink.success(jo.toString());
             }
         });
+        result.success(null);
     }
 
     public void wowChatLogout(Context context, HashMap<String, Object> userMap, Result result) {

@@ -96,7 +96,7 @@ public class ZbWowchatPluginTest {
         return reply.value;
     }
 
-    /** A zb_wowchat call that Dart gets no answer to (as coded). */
+    /** A zb_wowchat call whose answer the test does not wait for. */
     private void send(String method, String json) {
         host.call("zb_wowchat", method, json == null ? null : FlutterHost.decode(json));
     }
