@@ -225,24 +225,29 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
         mPDialog = new LoadingDialog(currentActivity, (String)call.argument("message"));
         mPDialog.setCancelable(true);
         mPDialog.show();
+        result.success(null);
         break;
       }
       case "hideHud" : {
         if(null != mPDialog && mPDialog.isShowing()) {
           mPDialog.dismiss();
         }
+        result.success(null);
         break;
       }
       case "showToastInfo": {
         TipToast.show(currentActivity, (String)call.argument("content"));
+        result.success(null);
         break;
       }
       case "showToastWarn": {
         TipToast.show(currentActivity, (CharSequence)call.argument("content"));
+        result.success(null);
         break;
       }
       case "showToastError": {
         TipToast.show(currentActivity, (CharSequence)call.argument("content"), TipToast.Level.FAIL);
+        result.success(null);
         break;
       }
       case "addRedPacketMessage": {
@@ -284,6 +289,7 @@ public class WowChatSDKFlutterPlugin implements MethodCallHandler, FlutterPlugin
 
           AlarmsProvider.updateGroupChatAlarm(mActivity, 8, chaterId, WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(currentActivity, chaterId).getG_name(), messageAtta);
         }
+        result.success(null);
         break;
       }
       default:
