@@ -251,6 +251,10 @@ public class ZbWowchatPluginTest {
 
         send("addMessage", chat + ", \"chatName\": \"bob\", \"msgType\": \"0\", \"msg\": \"order 42 paid\", \"senderId\": \"" + bobUid + "\", \"nickname\": \"bob\"}");
         assertEquals("order 42 paid", chat(bobUid).getString("message"));
+        // the user's own message goes to the chat with bob, not to a chat with herself
+        send("addMessage", chat + ", \"chatName\": \"bob\", \"msgType\": \"0\", \"msg\": \"shipped\", \"senderId\": \"" + me().getUser_uid() + "\", \"nickname\": \"alice\"}");
+        assertEquals("shipped", chat(bobUid).getString("message"));
+        assertEquals(null, chat(me().getUser_uid()));
         int events = host.events.size();
         assertEquals(200, call("deleteChat", chat + "}"));
         assertEquals(null, chat(bobUid));
@@ -404,7 +408,7 @@ public class ZbWowchatPluginTest {
     @Test
     public void notificationSettingsAreKept() throws Exception {
         assertEquals(true, call("isAppMsgToneOpen", null));
-        send("setAppMsgTone", "{\"toneOpen\": false}");
+        assertEquals(null, call("setAppMsgTone", "{\"toneOpen\": false}")); // Dart's await gets its answer
         assertEquals(false, call("isAppMsgToneOpen", null));
         assertFalse(PreferenceHelper.isToneEnabled(WowChatSdk.getAppContext()));
         send("setAppMsgShake", "{\"shakeOpen\": false}");
