@@ -71,8 +71,8 @@ public class HotChatNoticeActivity extends DataLoadableActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);//强制隐藏键盘
                 final RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
-                // No dialog appears if the stored notice is null or equals the trimmed edit text.
-                if (group.getG_notice() != null && !group.getG_notice().equals(noticeEdit.getText().toString().trim())) {
+                // No dialog appears if the stored notice equals the trimmed edit text.
+                if (group.getG_notice() == null || !group.getG_notice().equals(noticeEdit.getText().toString().trim())) {
                     CustomConfirmDialog dialog = CustomConfirmDialog.showConfirmDialog(
                             mActivity,
                             $$(R.string.wc_str_groupchat_groupinfo_notice),
