@@ -187,7 +187,7 @@ public class GroupNoticeActivity extends DataLoadableActivity
 					{
 						// The order must match the casts in doInBackground: text, user uid, group
 						// id.
-						new SendNoticeTask().execute(new Object[] { noticeEdit.getText().toString() , current.getUser_uid() , group.getG_id()});
+						new SendNoticeTask().execute(new Object[] { noticeEdit.getText().toString().trim() , current.getUser_uid() , group.getG_id()});
 					}
 				}, new View.OnClickListener()
 				{
