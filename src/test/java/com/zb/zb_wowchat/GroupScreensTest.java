@@ -333,4 +333,19 @@ public class GroupScreensTest {
             seen(host.waitFor(60000, "bob: [Hot chat]BTC"), bob);
         }
     }
+
+    @Test
+    public void aSearchWithoutHitsInTheHotChatsManagementDropsTheFormerHits() throws Exception {
+        String gid = server.addHotChat("BTC", "13800000001");
+        run("server 127.0.0.1:" + server.port(), "login bob 13800000002");
+        request(host.get("bob.token"), 1016, 24, 11, new JSONObject().put("gid", gid).put("amount", ""));
+        run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        run("wait 5000 never", enter(gid, "5", "10"), "open", "tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open",
+                "tap wc_topicchat_info_btn_manage_group", "open", "tap wc_topicchat_manage_tv_manager_add", "open",
+                "type wc_topicchat_search_id_et_nickname 13800000002", "tap wc_topicchat_search_id_iv_search");
+        waitForScreen("13800000002\n[wc_head_avatar]"); // Bob's row under the field
+        run("type wc_topicchat_search_id_et_nickname carol", "tap wc_topicchat_search_id_iv_search");
+        waitForScreen("No member found");
+        assertTrue(texts(), !texts().contains("13800000002"));
+    }
 }
