@@ -89,9 +89,8 @@ public class BitmapUtils {
             } finally {
                 fos.close();
             }
-            // The file goes to the gallery even when compress returned false.
-            addImageToGallery(context,file, isShowTip);
             if(saveFileRes){
+                addImageToGallery(context,file, isShowTip);
                 return file.getAbsolutePath();
             }
             // Failure is signalled by an empty string, never null.
