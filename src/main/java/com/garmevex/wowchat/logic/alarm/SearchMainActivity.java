@@ -759,7 +759,7 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         today = simpleDateFormat.parse(simpleDateFormat.format(today));
         date = simpleDateFormat.parse(simpleDateFormat.format(date));
-        long daysDifferenceTime = (today.getTime() - date.getTime()) / (1000 * 60 * 60 * 24);
+        long daysDifferenceTime = Math.round((today.getTime() - date.getTime()) / (1000d * 60 * 60 * 24));
         return ((int) daysDifferenceTime);
     }
 
