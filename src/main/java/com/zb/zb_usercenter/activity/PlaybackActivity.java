@@ -54,7 +54,7 @@ public class PlaybackActivity extends AppCompatActivity {
     private ImageView ivVideoInfo;
     private CustomJzvdStd mJzvdStd;
     private Button reRecordvideoBtn, mUploadBtn;  // 重录、提交视频按钮
-    private static LinearLayout llControlPanel;    // 控制面板
+    private LinearLayout llControlPanel;    // 控制面板
     private TextView tvVideoCount;
 
     private Activity mContext;
