@@ -922,8 +922,11 @@ public class KycVideoRecordActivity extends AppCompatActivity  implements PLReco
                     FileOutputStream mOutput = new FileOutputStream(AuthConfig.frameFilePath);
                     // Written as JPEG at quality 100 to the same path on every take, overwriting
                     // the previous thumbnail.
-                    capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, mOutput);
-                    mOutput.close();
+                    try {
+                        capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, mOutput);
+                    } finally {
+                        mOutput.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
