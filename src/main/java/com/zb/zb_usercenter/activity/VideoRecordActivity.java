@@ -614,8 +614,11 @@ public class VideoRecordActivity extends AppCompatActivity
                 Log.i(TAG, "captured frame width: " + capturedFrame.getWidth() + " height: " + capturedFrame.getHeight() + " timestamp: " + capturedFrame.getTimestampMs());
                 try {
                     FileOutputStream fos = new FileOutputStream(AuthConfig.frameFilePath);
-                    capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    try {
+                        capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
