@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import chart.DataItem;
 import chart.view.KLineChartView;
 import host.FlutterHost;
+import io.flutter.plugin.platform.PlatformView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +86,25 @@ public class KLinePluginTest {
         assertFalse(before.sameAs(draw(chart)));
         host.call(VIEW, "callMethod", FlutterHost.decode("{\"viewId\": 7, \"methodName\": \"cancelPressState\"}"));
         assertTrue(before.sameAs(draw(chart)));
+    }
+
+    @Test
+    public void refreshViewAndCallMethodAnswerSoDartsAwaitEnds() {
+        assertEquals("success", host.call(VIEW, "refreshView",
+                FlutterHost.decode("{\"viewId\": 7, \"paramName\": \"upDownState\", \"value\": 1}")).kind);
+        assertEquals("success", host.call(VIEW, "callMethod",
+                FlutterHost.decode("{\"viewId\": 7, \"methodName\": \"cancelPressState\"}")).kind);
+    }
+
+    @Test
+    public void settingsStillApplyOnceTheInputConnectionIsUnlockedAgain() {
+        PlatformView view = host.createView(VIEW, 8, FlutterHost.decode("{}"));
+        // As the engine does while it hands text input around
+        view.onInputConnectionLocked();
+        view.onInputConnectionUnlocked();
+        host.call(VIEW, "refreshView", FlutterHost.decode("{\"viewId\": 8, \"paramName\": \"themeState\", \"value\": 1}"));
+        int night = RuntimeEnvironment.getApplication().getColor(R.color.zb_color_dark_2_night);
+        assertEquals(night, ((ColorDrawable) view.getView().getBackground()).getColor());
     }
 
     private static Bitmap draw(View view) {
