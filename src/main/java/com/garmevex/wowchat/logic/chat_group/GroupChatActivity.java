@@ -721,6 +721,10 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
     protected void sendMessage(Observer observer) {
         String text = inputEditText.getText().toString().trim();
+        if (text.length() == 0) {
+            sendButton.setEnabled(true);
+            return;
+        }
         // When mentions exist, the text is wrapped in AtMsgMeta and sent as JSON, with the uids
         // joined by commas, e.g. "u1,u2". Duplicate uids are kept. Without mentions the text goes
         // out as plain text.
