@@ -150,6 +150,13 @@ public class ScreensTest {
     }
 
     @Test
+    public void aSearchOfTwoWordsThatFindsNothingSaysSo() throws Exception {
+        // The hint highlights the words in "No results for Bob hello", where the last one's "o" comes first
+        run("back", "zb_wowchat gotoSearch {}", "open", "type wc_et_searchinfo_btn Bob hello");
+        assertTrue(host.screenText(), host.screenText().contains("No results for Bob hello"));
+    }
+
+    @Test
     public void chatKeyboardRedPacketForwardingAndAHotChatsShareCard() throws Exception {
         run(A_GROUP_WITH_BOB, "wait 30000 groupListener", CHAT_WITH_BOB, "open", "tap wc_view_keyboard_wowchat_btn_emoticon");
         // Each emoji has room in its cell; the next page's first one follows a swipe
