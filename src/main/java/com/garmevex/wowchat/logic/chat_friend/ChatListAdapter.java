@@ -1530,11 +1530,11 @@ public abstract class ChatListAdapter extends BaseListAdapter<ChatMsgEntity> {
 												String code = resultMap.get("code");
 												String message = resultMap.get("message");
 
-												// A code other than "1000" stops here only when a
-												// message is present; with an empty message the flow
-												// continues.
-												if (!"1000".equals(code) && !TextUtils.isEmpty(message)) {
-													TipToast.show(activity, message, TipToast.Level.FAIL);
+												// A code other than "1000" stops here, with its message
+												// when one is present.
+												if (!"1000".equals(code)) {
+													if (!TextUtils.isEmpty(message))
+														TipToast.show(activity, message, TipToast.Level.FAIL);
 													return;
 												}
 
