@@ -46,6 +46,7 @@ import host.Microphone;
 import host.OtherDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,20 @@ public class ScreensTest {
         run("back", "zb_wowchat enterChatWithType {\"chatId\": \"" + gid + "\", \"chatType\": \"5\", \"chatName\": \"BTC\", \"avatar\": \"\", \"currencyAmount\": \"0\"}",
                 "open", "tap wc_navbar_right_btn", "open", "tap img_share_zb", "open", "tap-row wc_listview_recent_chat 1", "tap btn_yes");
         assertTrue(printed("[Hot chat]BTC"));
+    }
+
+    @Test
+    public void aGoldRedPacketThatTheHostAppFailsToOpenWithoutAMessageStaysUngrabbed() throws Exception {
+        run(CHAT_WITH_BOB, "open", "reply checkCouponRedPacketStatus {\"code\": \"1000\", \"status\": \"1\"}",
+                "reply openCouponRedPacket {\"code\": \"1001\", \"message\": \"\"}",
+                "com.garmevex.wowchat addRedPacketMessage {\"chaterId\": \"${bob.uid}\", \"chaterType\": \"1\", \"redEnvelopeId\": \"rp-3\", \"redPacketDesc\": \"Happy trading\", \"redPacketType\": \"3\", \"toUserUid\": \"${alice.uid}\", \"ownerUid\": \"${bob.uid}\", \"currency\": \"USDT\", \"selfGrabAmount\": \"5\", \"expireTime\": \"4102444800000\"}");
+        // an earlier test's packet in this chat may show as received already
+        String received = RuntimeEnvironment.getApplication().getString(R.string.wc_chat_red_packet_status_received);
+        int before = host.screenText().split(received, -1).length;
+        run("tap-row wc_listview_chatting_msg -1 wc_tv_chatcontent_main_layout", "tap wc_redpacket_open_btn");
+        assertTrue(printed("dart <- zb_wowchat openCouponRedPacket"));
+        assertFalse(host.waitFor(3000, "gotoRedPacketDetail"));
+        assertEquals(host.screenText(), before, host.screenText().split(received, -1).length);
     }
 
     @Test
