@@ -302,7 +302,16 @@ public class ChatMessageDao extends BaseDao
 		String countBuilder = "select COUNT(*) from chat_msg where _acount_uid=? and _uid='"+escapeSql(chaterId)+"' and date>="+beforeDate;
 		SQLiteStatement countStatement = database.getDatabase(false).compileStatement(countBuilder);
 		countStatement.bindString(1, String.valueOf(uid_paramAccountUid));
-		if(countStatement.simpleQueryForLong() > defaultMsgNum)
+		long count;
+		try
+		{
+			count = countStatement.simpleQueryForLong();
+		}
+		finally
+		{
+			countStatement.close();
+		}
+		if(count > defaultMsgNum)
 		{
 			stringBuilder = new StringBuilder().append("_uid='")
 					.append(escapeSql(chaterId)).append("' and ").append("date").append(">=").append(beforeDate).
