@@ -69,10 +69,15 @@ public class VoiceCallTest {
         return OtherDevice.start(String.join("\n", lines), "wait 60000 notification: Voice call", String.join("\n", then));
     }
 
-    /** Once Bob is her friend and online, Alice calls him and her call screen opens. */
+    /** Alice adds Bob as her friend, then calls him. */
     private void call(OtherDevice bob) throws Exception {
         run("user bob 13800000002", "zb_wowchat addFriend {\"zbUserId\": \"${bob.token}\", \"nickname\": \"bob\", \"avatar\": \"\"}",
                 "wait 30000 addFriend success");
+        dial();
+    }
+
+    /** Once both are online, Alice calls Bob and her call screen opens. */
+    private void dial() throws Exception {
         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(online("13800000001") && online("13800000002")); ) {
             host.waitFor(100, null);
         }
@@ -157,5 +162,18 @@ public class VoiceCallTest {
             assertTrue(bob.printout(), bob.waitFor("No answer", 60000));
         }
         assertLine(host.screen().getString(R.string.wc_chat_person_call_timeout_message));
+    }
+
+    @Test
+    public void aStrangersCallThatBobLeavesRingingTimesOutAndShowsInHisChats() throws Exception {
+        try (OtherDevice bob = bob("wait 60000 newMessage", "wait 3000")) {
+            // Alice is not Bob's friend: his phone rings for her as the server describes her.
+            run("user bob 13800000002");
+            dial();
+            assertTrue(bob.printout(), bob.waitFor("notification: Voice call", 60000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            assertTrue(host.waitFor(5000, "toast: The call timed out"));
+            assertTrue(bob.printout(), bob.waitFor("\\\"message\\\":\\\"[Voice call]", 60000));
+        }
     }
 }

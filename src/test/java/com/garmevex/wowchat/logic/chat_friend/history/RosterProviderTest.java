@@ -1,6 +1,7 @@
 package com.garmevex.wowchat.logic.chat_friend.history;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 
 import app.core.task.GroupApi;
 import app.core.task.ServiceRegistry;
+import app.dao.RosterElementDao;
 import app.ui.task.CustomerListTask;
 import app.util2.PreferenceHelper;
 import app.wowchat.AppSession;
@@ -75,5 +77,24 @@ public class RosterProviderTest {
         assertEquals(1, fresh.getRosterData(app, false).getDataMap().size());
         assertEquals("13800000002", fresh.getFriendInfoByUid(friend.getUser_uid()).getMobile());
         assertNull(fresh.getFriendInfoByUid(stranger.getUser_uid()));
+    }
+
+    @Test
+    public void aFriendAddedAfterTheUpgradeFromVersion13IsKeptInTheTable() {
+        // The database as version 13 left it: the roster table without the columns that 14 adds.
+        RosterElementDao dao = RosterElementDao.getInstance(app);
+        dao.open();
+        SQLiteDatabase db = dao.database.getDatabase(true);
+        for (String column : new String[]{"customerInformation", "favouriteStatus", "converStatus", "addTime"}) {
+            db.execSQL("alter table RosterElementEntity drop column " + column);
+        }
+        db.setVersion(13);
+        dao.close();
+
+        RosterElementEntity friend = login("13800000002");
+        login("13800000001");
+        session.getRosterProvider().addFriend(app, friend);
+        session.clearSession();
+        assertEquals("13800000002", session.getRosterProvider().getRosterData(app, false).getDataMap().get(friend.getUser_uid()).getMobile());
     }
 }
