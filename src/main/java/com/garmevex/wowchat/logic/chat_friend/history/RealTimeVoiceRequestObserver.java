@@ -44,7 +44,7 @@ public class RealTimeVoiceRequestObserver implements Observer
 		new CatchingAsyncTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Object... params) {
-				return FriendMessageSender2.sendVoiceMessage(activity, callerUid,
+				return FriendMessageSender2.sendVoiceCallBusy(activity, callerUid,
 						WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), false, 36);
 			}
 

@@ -23,7 +23,7 @@ public class FriendMessageSender2
 	 * @param friendMsgType 未使用
 	 * @return 底层发送的返回码
 	 */
-	public static int sendFriendMessage(Context context
+	public static int sendVoiceCallRequest(Context context
 			, String recipientId, MsgBody4Friend obj, boolean bridgeMode, int friendMsgType)
 	{
 		// 【1】组织协议对象
@@ -34,14 +34,14 @@ public class FriendMessageSender2
 	}
 	
 	/**
-	 * 发送文本消息协议 
+	 * 发送实时语音通话请求的取消指令 
 	 * 
 	 * @param context 上下文对象
 	 * @param recipientId 接收者id
 	 * @param messageText 文本消息内容
 	 * @return 底层发送的返回码
 	 */
-	public static int sendTextMessage(Context context
+	public static int sendVoiceCallCancel(Context context
                                     , String recipientId, String messageText)
 	{
 		// 【2】底层协议发送
@@ -50,7 +50,7 @@ public class FriendMessageSender2
 	}
 	
 	/**
-	 * 发送单一文本消息协议 
+	 * 发送拒绝实时语音通话请求的指令 
 	 * 
 	 * @param context 上下文对象
 	 * @param recipientId 接收者id
@@ -59,7 +59,7 @@ public class FriendMessageSender2
 	 * @param friendMsgType 未使用
 	 * @return 底层发送的返回码
 	 */
-	public static int sendMessage(Context context
+	public static int sendVoiceCallReject(Context context
                                 , String recipientId, String messageText, boolean bridgeMode, int friendMsgType)
 	{
 		// bridgeMode and friendMsgType are ignored. Every send goes out with code 34 and the flag
@@ -105,14 +105,14 @@ public class FriendMessageSender2
 	}
 	
 	/**
-	 * 发送图片消息协议
+	 * 发送实时语音通话请求超时未接听的取消指令
 	 *
 	 * @param context 上下文对象
 	 * @param recipientId 接收者id
 	 * @param messageText 文本消息内容
 	 * @return 底层发送的返回码
 	 */
-	public static int sendImageMessage(Context context
+	public static int sendVoiceCallTimeout(Context context
 			, String recipientId, String messageText)
 	{
 		// 【2】底层协议发送
@@ -122,10 +122,10 @@ public class FriendMessageSender2
 
 
 	/**
-	 * b and voiceNormal are ignored. The text is sent as is with code 36, and the codes 31, 32,
+	 * bridgeMode and voiceNormal are ignored. The text is sent as is with code 36, and the codes 31, 32,
 	 * 34, 36 and 37 each belong to one method in this class.
 	 */
-	public static int sendVoiceMessage(Context context, String recipientId, String text,boolean b,int voiceNormal) {
+	public static int sendVoiceCallBusy(Context context, String recipientId, String text,boolean bridgeMode,int voiceNormal) {
 		// 【2】底层协议发送
 		return UdpMessageSender
 				.sendMessage(context, recipientId, text, true, 36);
