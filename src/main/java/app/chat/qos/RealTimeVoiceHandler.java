@@ -18,7 +18,6 @@ import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatSoundPlayer;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
-import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender2;
 import com.garmevex.wowchat.logic.chat_friend.message_view.FriendNotifier;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceCallListener;
@@ -397,7 +396,7 @@ public class RealTimeVoiceHandler
             }
             // >>> 【35】指令：结束本次实时语音聊天
             else if (typeu == 35) {
-                FriendMessageSender2.toPlainText(dataContent);
+                FriendMessageSender.toPlainText(dataContent);
 
                 VoiceCallListener listener = WowChatSdk.getInstance().getImHelper().getVoiceCallListener();
                 if (listener != null) {
@@ -418,7 +417,7 @@ public class RealTimeVoiceHandler
             }
             // >>> 【34】指令：对方同意实时语音聊天请求
             else if (typeu == 34) {
-                FriendMessageSender2.toRawText(dataContent);
+                FriendMessageSender.toRawText(dataContent);
                 if (this.realTimeVoiceCallOutObserver != null) {
                     this.realTimeVoiceCallOutObserver.update(null, 0);
                 } else {
@@ -453,7 +452,7 @@ public class RealTimeVoiceHandler
             }
             // >>> 【32】指令：对方取消实时语音聊天请求
             else if (typeu == 32) {
-                FriendMessageSender2.toDisplayText(dataContent);
+                FriendMessageSender.toDisplayText(dataContent);
 
                 // The entry is false only while this device rings for that caller with no call
                 // screen open: the ring is stopped, the entry is set to true, and a type-19 record
@@ -524,7 +523,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             else if (typeu == 37) {
-                FriendMessageSender2.toDisplayText(dataContent);
+                FriendMessageSender.toDisplayText(dataContent);
 
                 // Same as typeu 32, but the record shows the caller as sender with the no-answer
                 // text. When the call screen took the call, the observer receives 1 instead of a uid.

@@ -3,7 +3,7 @@ package com.garmevex.wowchat.logic.chat_friend.history;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender2;
+import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
 import com.garmevex.wowchat.logic.chat_friend.voice2.RealTimeVoiceWrapper;
 import com.garmevex.wowchat.logic.chat_friend.voice2.VoiceRealTimeActivity;
 
@@ -44,7 +44,7 @@ public class RealTimeVoiceRequestObserver implements Observer
 		new CatchingAsyncTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Object... params) {
-				return FriendMessageSender2.sendVoiceCallBusy(activity, callerUid,
+				return FriendMessageSender.sendVoiceCallBusy(activity, callerUid,
 						WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), false, 36);
 			}
 

@@ -45,7 +45,7 @@ import com.garmevex.wowchat.logic.chat_friend.history.RealTimeVoiceRequestObserv
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatMessageUtils;
 import com.garmevex.wowchat.logic.chat_friend.message_view.ChatSoundPlayer;
-import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender2;
+import com.garmevex.wowchat.logic.chat_friend.message_view.FriendMessageSender;
 import com.garmevex.wowchat.service.FloatingVoiceService;
 import com.garmevex.wowchat.utils.avatar.AvatarUtils;
 import com.garmevex.wowchat.utils.view.CustomConfirmDialog;
@@ -388,7 +388,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         new CatchingAsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                return FriendMessageSender2.sendVoiceCallReject(activity, friendUid,
+                return FriendMessageSender.sendVoiceCallReject(activity, friendUid,
                         WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), false, -1);
             }
 
@@ -477,7 +477,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         new CatchingAsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) { //IM层发私聊消息表示通知对方我已经取消语音了
-                return FriendMessageSender2.sendVoiceCallCancel(activity, friendUid,
+                return FriendMessageSender.sendVoiceCallCancel(activity, friendUid,
                         WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid());
             }
 
@@ -501,7 +501,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
             @Override
             protected Integer doInBackground(Object... params) { // 表示发起语音通话请求的聊天消息
                 MsgBody4Friend vo = MsgBody4Friend.constructFriendChatMsgBody(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), friendUid, "", 6);
-                return FriendMessageSender2.sendVoiceCallRequest(activity, friendUid, vo, false, -1);
+                return FriendMessageSender.sendVoiceCallRequest(activity, friendUid, vo, false, -1);
             }
 
             @Override
@@ -527,7 +527,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         new CatchingAsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) { // 好友超时没接电话那么就取消呼叫好友
-                return FriendMessageSender2.sendVoiceCallTimeout(activity, friendUid,
+                return FriendMessageSender.sendVoiceCallTimeout(activity, friendUid,
                         WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid());
             }
 
