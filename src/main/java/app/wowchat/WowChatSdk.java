@@ -169,7 +169,7 @@ public class WowChatSdk {
     }
 
     /** The big-file download. */
-    public synchronized FileDownloadManager getContactStore() {
+    public synchronized FileDownloadManager getFileDownloadManager() {
         if (downloads == null) {
             downloads = new FileDownloadManager(appContext);
         }

@@ -227,7 +227,7 @@ public class GroupApiTest {
 
         // As BigFileViewerActivity fetches it.
         final String[] result = {null};
-        FileDownloadManager downloads = WowChatSdk.getInstance().getContactStore();
+        FileDownloadManager downloads = WowChatSdk.getInstance().getFileDownloadManager();
         downloads.setListener(new FileDownloadManager.DownloadListener() {
             protected void onStart(String fileMd5) {
             }

@@ -90,7 +90,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		// The manager gets this screen's observer only while it is in the foreground. Clearing it
 		// here stops download callbacks from updating views after the screen leaves the
 		// foreground.
-		FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+		FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 		fdm.setListener(null);
 	}
 	
@@ -98,7 +98,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+		FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 		fdm.setListener(downloadCallback);
 	}
 	
@@ -113,7 +113,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 				// download is requested. In every other case the flow falls through to open the
 				// local file.
 				if(needsCheck) {
-					FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+					FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 					if(fdm.isSameFile(fileMd5)) {
 						if(!isFileComplete()) {
 							LogUtils.d(TAG, "【文件查看-当前任务】[isFileCompelte=false]initListeners调用中。。（bfdm.getFileStatus()="+fdm.getStatus()+")");
@@ -156,7 +156,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		progressBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+				FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 				// Tapping the bar toggles between pause and resume for the manager's task. Other
 				// statuses are ignored.
 				switch (fdm.getStatus()) {
@@ -248,7 +248,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	private void requestDownload()
 	{
 		//----------------------- part 0: 对当前文件状态进行初步了解 ----------------------
-		FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+		FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 		LogUtils.d(TAG, "【文件查看】[doDownload] bfdm="+fdm+", bfdm.fileStatus="+fdm.getStatus());
 		fdm.logStatus();
 		
@@ -301,7 +301,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	private void pauseDownload()
 	{
 		// 请求暂停下载
-		FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+		FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 		fdm.pauseTask2();
 		updateActionButtons(fdm.getStatus());
 	}
@@ -332,7 +332,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 				LogUtils.w(TAG, targetFile.getAbsolutePath() + " 未下载完成。。。");
 				
 				// 如果本文件就是当前下载的文件，则按下载管理器中的状态更新按钮
-				FileDownloadManager fdm = WowChatSdk.getInstance().getContactStore();
+				FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
 				// For the manager's current file, its live status wins. The early return skips the
 				// generic update below.
 				if(fdm.isSameFile(fileMd5)) {
@@ -357,7 +357,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 		// Every callback first checks that the manager's task is this file, because the single
 		// observer also hears events for other files' tasks.
 		downloadCallback = new FileDownloadManager.DownloadListener() {
-			FileDownloadManager manager = WowChatSdk.getInstance().getContactStore();
+			FileDownloadManager manager = WowChatSdk.getInstance().getFileDownloadManager();
 
 			private void syncStatus(){
 				if (manager.isSameFile(fileMd5)) {
