@@ -240,7 +240,7 @@ public class CustomerDao extends BaseDao {
 	}
 
 	// 删除表中所有记录
-	public long count() {
+	public long deleteAll() {
 		return super.delete2(getTableName(), null);
 	}
 

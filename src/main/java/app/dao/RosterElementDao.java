@@ -290,7 +290,7 @@ public class RosterElementDao
 
 
     // 删除全部记录，返回删除的行数
-    public long count() {
+    public long deleteAll() {
         return delete2(getTableName(),  null);
     }
 
