@@ -75,7 +75,7 @@ public class AlarmHistoryDao extends BaseDao
 	 */
 	private Cursor queryCursor(String where)
 	{
-		return query2(new String[]
+		return query(new String[]
 				{
 						"chaId"
 						, "message_type"
@@ -110,7 +110,7 @@ public class AlarmHistoryDao extends BaseDao
 			cv.put("_update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		cv.put("at_me_count", atMeCount);
 		cv.put("draft", draft);
-		return super.update2("alarms_history", cv, buildWhereClause(messageType, chatUid, senderId, isComMsg));
+		return super.update("alarms_history", cv, buildWhereClause(messageType, chatUid, senderId, isComMsg));
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class AlarmHistoryDao extends BaseDao
 		cv.put("extra_obj_json", extraObjJsonStr);
 		cv.put("at_me_count", atMeCount);
 		cv.put("draft", draft);
-		return super.replace2("alarms_history", null, cv);
+		return super.replace("alarms_history", null, cv);
 	}
 	
 	/**
@@ -140,7 +140,7 @@ public class AlarmHistoryDao extends BaseDao
 		ContentValues cv = new ContentValues();
 		cv.put("is_always_top", isAlwaysTop?"1":null);
 		cv.put("_update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		return super.update2("alarms_history", cv, buildWhereClause(messageType, chatUid, senderId, isComMsg));
+		return super.update("alarms_history", cv, buildWhereClause(messageType, chatUid, senderId, isComMsg));
 	}
 	
 	/**
@@ -160,7 +160,7 @@ public class AlarmHistoryDao extends BaseDao
 			cv.put("_update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		}
 		cv.put("draft", draft);
-		return super.update2("alarms_history", cv, buildWhereClause(String.valueOf(messageType), chatUid, null, null));
+		return super.update("alarms_history", cv, buildWhereClause(String.valueOf(messageType), chatUid, null, null));
 	}
 	
 	/**
@@ -177,7 +177,7 @@ public class AlarmHistoryDao extends BaseDao
 			cv.put("msg_content", content);
 		cv.put("_update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		cv.put("at_me_count", atMeCount);
-		return super.update2("alarms_history", cv, buildWhereClause(String.valueOf(messageType), chatUid, null, null));
+		return super.update("alarms_history", cv, buildWhereClause(String.valueOf(messageType), chatUid, null, null));
 	}
 	
 	/**
@@ -301,7 +301,7 @@ public class AlarmHistoryDao extends BaseDao
 	public long deleteByTypeAndChater(String messageType,String chatUid)
 	{
 		String where = "message_type='"+escapeSql(messageType)+"' and chaId='"+escapeSql(chatUid)+"'";
-		return super.delete2("alarms_history", where);
+		return super.delete("alarms_history", where);
 	}
 	
 	/**

@@ -36,7 +36,7 @@ public class AvatarUpdateDao extends BaseDao
 	}
 	
 	private Cursor queryCursor(String where){
-		return query2(new String[]{
+		return query(new String[]{
 				"PIC_UID"
 				, "AVATAR_UPDATE_TIME"
 		}, where);
@@ -65,7 +65,7 @@ public class AvatarUpdateDao extends BaseDao
 	}
 	
 	public long insertAvatar(UserAvatarEntity entity){
-		return super.replace2("AvatarUpdateTable", null, toContentValues(entity));
+		return super.replace("AvatarUpdateTable", null, toContentValues(entity));
 	}
 	
 	public UserAvatarEntity getAvatar(String uid) {

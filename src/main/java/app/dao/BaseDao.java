@@ -21,22 +21,22 @@ public abstract class BaseDao {
         this.database = DatabaseManager.getInstance(context);
     }
     
-    public long update2(String table , ContentValues values , String where){
+    public long update(String table , ContentValues values , String where){
         return database.getDatabase(true).update(table, values  , where, null);
     }
 
 
-    public long delete2(String table, String where) {
+    public long delete(String table, String where) {
         return database.getDatabase(true).delete(table, where, null);
     }
 
-    public long replace2(String table, String nullColumnHack, ContentValues initialValues) {
+    public long replace(String table, String nullColumnHack, ContentValues initialValues) {
 
         return database.getDatabase(true).replace(table, nullColumnHack, initialValues);
 
     }
 
-    public Cursor query2(String[] projectionh, String where) {
+    public Cursor query(String[] projectionh, String where) {
         SQLiteDatabase db = database.getDatabase(false);
 
         Cursor res = db.query(getTableName() , projectionh, where, null,  null, null, null);

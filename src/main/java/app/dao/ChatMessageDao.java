@@ -60,7 +60,7 @@ public class ChatMessageDao extends BaseDao
 	 */
 	private Cursor queryCursor(String uid_paramAccountUid, String where)
 	{
-		return query2(new String[]
+		return query(new String[]
 				{
 						"name"
 						, "_uid"
@@ -109,7 +109,7 @@ public class ChatMessageDao extends BaseDao
 		ContentValues cv = new ContentValues();
 		cv.put("_send_status", entity.getSendStatus());
 		
-		return super.update2("chat_msg", cv, buildWhereClause(uid_paramAccountUid, entity.getFingerPrintOfProtocal()));
+		return super.update("chat_msg", cv, buildWhereClause(uid_paramAccountUid, entity.getFingerPrintOfProtocal()));
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class ChatMessageDao extends BaseDao
 		ContentValues cv = new ContentValues();
 		cv.put("is_come_msg", newIsCome);
 		
-		return super.update2("chat_msg", cv, buildWhereClause(accountUid, fingerPrintOfProtocal));
+		return super.update("chat_msg", cv, buildWhereClause(accountUid, fingerPrintOfProtocal));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class ChatMessageDao extends BaseDao
 		ContentValues cv = new ContentValues();
 		cv.put("text", newMsg);
 		
-		return super.update2("chat_msg", cv, buildWhereClause(uid_paramAccountUid, fingerPrintOfProtocal));
+		return super.update("chat_msg", cv, buildWhereClause(uid_paramAccountUid, fingerPrintOfProtocal));
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ChatMessageDao extends BaseDao
 		cv.put("readStatus", readStatus);
 		cv.put("showLabelIndex", showLabelIndex);
 		
-		return super.replace2("chat_msg", null, cv);
+		return super.replace("chat_msg", null, cv);
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class ChatMessageDao extends BaseDao
 	 */
 	public long deleteByChater(String uid_paramAccountUid, String chaterId)
 	{
-		return super.delete2("chat_msg", "_acount_uid='"+escapeSql(uid_paramAccountUid)+"' and _uid='"+escapeSql(chaterId)+"'");
+		return super.delete("chat_msg", "_acount_uid='"+escapeSql(uid_paramAccountUid)+"' and _uid='"+escapeSql(chaterId)+"'");
 	}
 	
 	/**
@@ -421,7 +421,7 @@ public class ChatMessageDao extends BaseDao
 	 */
 	public long deleteByFingerPrint(String uid_paramAccountUid, String fingerPrintOfProtocal)
 	{
-		return super.delete2("chat_msg", buildWhereClause(uid_paramAccountUid, fingerPrintOfProtocal));
+		return super.delete("chat_msg", buildWhereClause(uid_paramAccountUid, fingerPrintOfProtocal));
 	}
 
 	/**

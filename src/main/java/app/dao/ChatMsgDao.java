@@ -50,7 +50,7 @@ public class ChatMsgDao extends BaseDao {
 	}
 
 	public long deleteByFingerprint(String fingerprint) {
-		return super.delete2(tableName, buildFingerprintWhere("", fingerprint));
+		return super.delete(tableName, buildFingerprintWhere("", fingerprint));
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class ChatMsgDao extends BaseDao {
 		cv.put("_send_status", msg.getSendStatus());
 		// The row is chosen by fingerprint alone; userUID does not enter the clause.
 		String where = buildFingerprintWhere(userUID, msg.getFingerPrintOfProtocal());
-		return super.update2(tableName, cv, where);
+		return super.update(tableName, cv, where);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ChatMsgDao extends BaseDao {
 		ContentValues cv = new ContentValues();
 		cv.put("is_come_msg", comeMsgFromServer);
 		String where = buildFingerprintWhere(userUID, FingerPrintOfProtocal);
-		return super.update2(tableName, cv, where);
+		return super.update(tableName, cv, where);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class ChatMsgDao extends BaseDao {
 		ContentValues cv = new ContentValues();
 		cv.put("text", content);
 		String where = buildFingerprintWhere(userUID, FingerPrintOfProtocal);
-		return super.update2(tableName, cv, where);
+		return super.update(tableName, cv, where);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class ChatMsgDao extends BaseDao {
 		cv.put("senderUserType", senderUserType);
 		cv.put("showLabelIndex", showLabelIndex);
 
-		return super.replace2(tableName, null, cv);
+		return super.replace(tableName, null, cv);
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class ChatMsgDao extends BaseDao {
 	public long deleteByGroup(String userUID, String groupId) {
 		String where = null;
 		where = "_gid='" + escapeSql(groupId) + "'";
-		return super.delete2(tableName, where);
+		return super.delete(tableName, where);
 	}
 
 	/**
@@ -371,11 +371,11 @@ public class ChatMsgDao extends BaseDao {
 	private Cursor queryRaw(String where) {
 		// Column order fixes the indexes used in fromCursor. Change both together.
 		String[] columns = new String[] { "_gid", "name", "date", "text", "_send_status", "finger_print_of_protocal", "is_come_msg", "_uid", "senderUserType", "showLabelIndex" };
-		// A null where becomes an empty condition, which query2 receives as an empty string.
+		// A null where becomes an empty condition, which query receives as an empty string.
 		if (where == null) {
 			where = "";
 		}
-		return query2(columns, where);
+		return query(columns, where);
 	}
 
 	private String buildFingerprintWhere(String userUID, String fingerPrintOfProtocal) {

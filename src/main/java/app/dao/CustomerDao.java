@@ -111,9 +111,9 @@ public class CustomerDao extends BaseDao {
 		int re = 0;
 		try {
 			for (Map.Entry<String, RosterElementEntity> entry : elmentss.entrySet()) {
-				// Each replace2 result is added to the total, so the return value depends on what
-				// replace2 reports per row.
-				re += super.replace2(getTableName(), null, toContentValues(entry.getValue()));
+				// Each replace result is added to the total, so the return value depends on what
+				// replace reports per row.
+				re += super.replace(getTableName(), null, toContentValues(entry.getValue()));
 			}
 		} catch (Exception e) {
 			AppLogger.debug("数据库", "" + e);
@@ -123,7 +123,7 @@ public class CustomerDao extends BaseDao {
 	}
 
 	public long insert(RosterElementEntity elments) {
-		return super.replace2(getTableName(), null, toContentValues(elments));
+		return super.replace(getTableName(), null, toContentValues(elments));
 	}
 
 	public RosterElementEntity findByUid(String usid) {
@@ -191,7 +191,7 @@ public class CustomerDao extends BaseDao {
 				"converStatus",
 				"addTime"
 		};;
-		return query2(columns, where);
+		return query(columns, where);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class CustomerDao extends BaseDao {
 
 	// 删除表中所有记录
 	public long deleteAll() {
-		return super.delete2(getTableName(), null);
+		return super.delete(getTableName(), null);
 	}
 
 	// 转义单引号，防止SQL注入

@@ -86,7 +86,7 @@ public class FriendRequestDao extends BaseDao {
 	}
 
 	public long insert(RosterElementEntity elments) {
-		return super.replace2(getTableName(), null, toContentValues(elments));
+		return super.replace(getTableName(), null, toContentValues(elments));
 	}
 
 }

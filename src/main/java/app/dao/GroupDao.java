@@ -109,7 +109,7 @@ public class GroupDao extends BaseDao {
     private Cursor queryWithSelection(String selection) {
         // The order of this projection fixes the indices read in fillFromCursor, so a new column
         // has to be appended at the end of both.
-        return query2(new String[]{"G_ID", "G_STATUS", "G_NAME", "G_OWNER_USER_UID", "G_NOTICE",
+        return query(new String[]{"G_ID", "G_STATUS", "G_NAME", "G_OWNER_USER_UID", "G_NOTICE",
                         "MAX_MEMBER_COUNT", "G_MEMBER_COUNT", "CREATE_TIME", "G_OWNER_NAME"
                         , "NICKNAME_INGROUP", "IM_IS_IN_GROUP"
                         , "G_NOTICE_UPDATETIME", "G_NOTICE_UPDATEUID", "G_NOTICE_UPDATENICK"
@@ -146,7 +146,7 @@ public class GroupDao extends BaseDao {
             for (GroupEntity entity : entities) {
                 // The running sum is cast back to int after each add. Any exception, including one
                 // from a null list, ends the loop, and the sum so far is returned.
-                number = (int) (number + super.replace2(this.getTableName(), null, toContentValues(entity)));
+                number = (int) (number + super.replace(this.getTableName(), null, toContentValues(entity)));
             }
         } catch (Exception e) {
             AppLogger.debug("数据库", "" + e);
@@ -159,7 +159,7 @@ public class GroupDao extends BaseDao {
      * insert single group
      */
     public long insert(GroupEntity entity) {
-        long row = super.replace2(this.getTableName(), null, toContentValues(entity));
+        long row = super.replace(this.getTableName(), null, toContentValues(entity));
         return row;
     }
 
@@ -241,7 +241,7 @@ public class GroupDao extends BaseDao {
      */
     public synchronized long update3(GroupEntity entity) {
         // Because G_ID is unique, the count is 0 or 1, and the log records whether it was 1.
-        long row = super.update2(getTableName(), toContentValues(entity), "G_ID=" + "'" + escapeSql(entity.getG_id()) + "'");
+        long row = super.update(getTableName(), toContentValues(entity), "G_ID=" + "'" + escapeSql(entity.getG_id()) + "'");
         AppLogger.debug("数据库", "更新单条数据" + (row == 1));
         return row;
     }

@@ -92,7 +92,7 @@ public class GroupMemberDao extends BaseDao {
     private Cursor querySelection(String selection) {
         // This is the index order read by fillFromCursor. The two flags, at 6 and 13, are INTEGER
         // columns.
-        return query2(new String[]{"G_ID", "NICKNAME_INGROUP", "NICKNAME", "USER_AVATAR_FILE_NAME"
+        return query(new String[]{"G_ID", "NICKNAME_INGROUP", "NICKNAME", "USER_AVATAR_FILE_NAME"
                         , "user_uid", "memberType", "memberBannedFlag", "sourceUserUid", "friendType"
                         , "mobile", "userType", "vipLevel", "showLabelIndex", "memberInBlacklistFlag"},
                 selection);
@@ -124,7 +124,7 @@ public class GroupMemberDao extends BaseDao {
             for (GroupMemberEntity entity : entities) {
                 // The sum is cast back to int after each add. An exception ends the loop, and the
                 // partial sum is returned.
-                number = (int) (number + super.replace2(this.getTableName(), null, toContentValues(entity)));
+                number = (int) (number + super.replace(this.getTableName(), null, toContentValues(entity)));
             }
         } catch (Exception e) {
             AppLogger.debug("数据库", "" + e);

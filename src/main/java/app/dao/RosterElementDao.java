@@ -94,7 +94,7 @@ public class RosterElementDao
 
     /*get curser 指针*/
     private Cursor query3(String selection){
-        return  super.query2(
+        return  super.query(
                 new String[] { "SOURCE_TYPE", "SOURCE_EXTEND", "SOURCE_DESC", "EX1", "EX10", "EX11", "EX12", "EX13", "EX14", "EX15", "USER_AVATAR_FILE_NAME", "WHATS_UP", "MAX_FRIEND", "USER_DESC", "USER_TYPE", "USER_UID", "WOWCHAT_NO", "MOBILE", "USER_MAIL", "NICKNAME", "USER_SEX", "REGISTER_TIME", "LATEST_LOGIN_TIME", "LIVE_STATUS", "TOKEN", "QRCODE", "ADDRESS", "AREA_CODE", "FRIEND", "remarkName", "whitelistLevel", "permissionsForWhitelist", "vipLevel", "showLabelIndex", "customerInformation", "favouriteStatus", "converStatus", "addTime"},
                 selection );
     }
@@ -109,7 +109,7 @@ public class RosterElementDao
         try {
             for (Map.Entry<String, RosterElementEntity> entry : items.entrySet()) {
                 RosterElementEntity e = entry.getValue();
-                n += super.replace2(getTableName(), null, toContentValues(e));
+                n += super.replace(getTableName(), null, toContentValues(e));
             }
         } catch(Exception ne) {
             AppLogger.debug("数据库",""+ne);
@@ -122,7 +122,7 @@ public class RosterElementDao
      *
      */
     public   long insert(RosterElementEntity e) {
-        return super.replace2(getTableName(), null, toContentValues(e));
+        return super.replace(getTableName(), null, toContentValues(e));
     }
 
     /*查询*/
@@ -291,7 +291,7 @@ public class RosterElementDao
 
     // 删除全部记录，返回删除的行数
     public long deleteAll() {
-        return delete2(getTableName(),  null);
+        return delete(getTableName(),  null);
     }
 
 

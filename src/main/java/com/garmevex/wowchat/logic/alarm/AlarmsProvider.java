@@ -288,7 +288,7 @@ public class AlarmsProvider {
         FriendRequestDao dao = FriendRequestDao.getInstance(context());
         try {
             dao.open();
-            dao.delete2(dao.getTableName(), "user_uid=" + android.database.DatabaseUtils.sqlEscapeString(uid));
+            dao.delete(dao.getTableName(), "user_uid=" + android.database.DatabaseUtils.sqlEscapeString(uid));
         } catch (Exception e) {
             AppLogger.errorWithThrowable(TAG, e);
         } finally {
