@@ -239,7 +239,7 @@ public class GroupDao extends BaseDao {
     /**
      * 按G_ID修改群组信息,return 修改的条数
      */
-    public synchronized long update3(GroupEntity entity) {
+    public synchronized long update(GroupEntity entity) {
         // Because G_ID is unique, the count is 0 or 1, and the log records whether it was 1.
         long row = super.update(getTableName(), toContentValues(entity), "G_ID=" + "'" + escapeSql(entity.getG_id()) + "'");
         AppLogger.debug("数据库", "更新单条数据" + (row == 1));

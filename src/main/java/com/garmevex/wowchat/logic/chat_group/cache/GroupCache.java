@@ -40,13 +40,13 @@ public class GroupCache{
      * @param group 群对象
      */
     private void updateGroupInDb(Context context, GroupEntity group) {
-        // Failures in open, update3 or close are logged or swallowed and never thrown, so the
+        // Failures in open, update or close are logged or swallowed and never thrown, so the
         // caller gets no signal that the database write did not happen.
         GroupDao dao = null;
         try {
             dao = GroupDao.getInstance(context);
             dao.open();
-            dao.update3(group);
+            dao.update(group);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(TAG, e);
         } finally {
@@ -348,7 +348,7 @@ public class GroupCache{
                 // coming back into an empty cache.
                 group.setImIsInGroup("0");// 设置为0，表示已不在群中
                 group.setMemberTypeInGroup("0");
-                dao.update3(group);// 更新数据库中的群信息
+                dao.update(group);// 更新数据库中的群信息
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(TAG, e);
             } finally {
