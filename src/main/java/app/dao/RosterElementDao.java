@@ -93,7 +93,7 @@ public class RosterElementDao
     }
 
     /*get curser 指针*/
-    private Cursor query3(String selection){
+    private Cursor queryWithSelection(String selection){
         return  super.query(
                 new String[] { "SOURCE_TYPE", "SOURCE_EXTEND", "SOURCE_DESC", "EX1", "EX10", "EX11", "EX12", "EX13", "EX14", "EX15", "USER_AVATAR_FILE_NAME", "WHATS_UP", "MAX_FRIEND", "USER_DESC", "USER_TYPE", "USER_UID", "WOWCHAT_NO", "MOBILE", "USER_MAIL", "NICKNAME", "USER_SEX", "REGISTER_TIME", "LATEST_LOGIN_TIME", "LIVE_STATUS", "TOKEN", "QRCODE", "ADDRESS", "AREA_CODE", "FRIEND", "remarkName", "whitelistLevel", "permissionsForWhitelist", "vipLevel", "showLabelIndex", "customerInformation", "favouriteStatus", "converStatus", "addTime"},
                 selection );
@@ -131,7 +131,7 @@ public class RosterElementDao
 
         LinkedHashMap<String, RosterElementEntity> hashRes = new LinkedHashMap<String, RosterElementEntity>();
         // 查询
-        Cursor cursor = query3("FRIEND="+DatabaseUtils.sqlEscapeString(String.valueOf(str)));
+        Cursor cursor = queryWithSelection("FRIEND="+DatabaseUtils.sqlEscapeString(String.valueOf(str)));
         if (cursor.getCount() < 1) {
             cursor.close();
             return hashRes;
@@ -203,7 +203,7 @@ public class RosterElementDao
 
         ArrayList<RosterElementEntity> hashRes = new ArrayList<RosterElementEntity>();
         // 查询
-        Cursor cursor = query3(str);
+        Cursor cursor = queryWithSelection(str);
         if (cursor.getCount() < 1) {
             cursor.close();
             return hashRes;
@@ -228,7 +228,7 @@ public class RosterElementDao
     // 查询
     public RosterElementEntity findByUid(String uid) {
 
-        Cursor cursor = query3("USER_UID="+DatabaseUtils.sqlEscapeString(String.valueOf(uid)));
+        Cursor cursor = queryWithSelection("USER_UID="+DatabaseUtils.sqlEscapeString(String.valueOf(uid)));
 
         if (cursor.getCount() < 1) {
             cursor.close();
