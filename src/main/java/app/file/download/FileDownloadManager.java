@@ -64,7 +64,7 @@ public class FileDownloadManager {
             , String _fileName, long _fileLength) {
         // One manager runs one download at a time. Any previous task is cancelled, with the
         // listener notified, before the new file's fields are set.
-        cancelTask2(true);
+        cancelTask(true);
 
         this.fileMd5 = _fileMd5;
         this.fileDir = _fileDir;
@@ -89,7 +89,7 @@ public class FileDownloadManager {
                 logStatus();
                 // An error ends in the paused state rather than cancelled, so the file fields stay
                 // set for a later restart. The listener receives onPause before onError.
-                FileDownloadManager.this.pauseTask2();
+                FileDownloadManager.this.pauseTask();
                 if (listener != null) {
                     listener.onError(fileMd5, e);
                 }
@@ -153,7 +153,7 @@ public class FileDownloadManager {
      * 取消下载
      * @param notify 是否通知监听器
      */
-    public void cancelTask2(boolean notify) {
+    public void cancelTask(boolean notify) {
         AppLogger.verbose(LOG_TAG, "[大文件下载管理器] cancelTask()已被调用。。");
         final String cancelledMd5 = fileMd5;
         logStatus();
@@ -211,7 +211,7 @@ public class FileDownloadManager {
     /**
      * 暂停下载
      */
-    public void pauseTask2() {
+    public void pauseTask() {
         AppLogger.verbose(LOG_TAG, "[大文件下载管理器] pauseTask()已被调用。。");
         logStatus();
         if (task != null) {

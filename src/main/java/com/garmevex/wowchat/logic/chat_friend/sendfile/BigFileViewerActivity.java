@@ -266,7 +266,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 停止上一个文件的下载任务
-					fdm.cancelTask2(true);
+					fdm.cancelTask(true);
 					// 启动新的下载任务
 					startDownload(fdm);
 				}
@@ -302,7 +302,7 @@ public class BigFileViewerActivity extends DataLoadableActivity {
 	{
 		// 请求暂停下载
 		FileDownloadManager fdm = WowChatSdk.getInstance().getFileDownloadManager();
-		fdm.pauseTask2();
+		fdm.pauseTask();
 		updateActionButtons(fdm.getStatus());
 	}
 	
