@@ -632,10 +632,10 @@ public class RealTimeVoiceHandler
                 RecallMessageEntity recallMessageEntity = FriendMessageSender.wrapData4Bk(msgBodyRoot.getM());
                 if (recallMessageEntity != null) {
                     if(!TextUtils.isEmpty(recallMessageEntity.getFromUid()) && recallMessageEntity.getFromUid().equals(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid())) {
-                        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallMessage2(context, recallMessageEntity.getGroupId(),
+                        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallGroupMessage(context, recallMessageEntity.getGroupId(),
                                 recallMessageEntity.getMsgId() , 20, true);
                     } else {
-                        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallMessage2(context, recallMessageEntity.getGroupId(),
+                        WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallGroupMessage(context, recallMessageEntity.getGroupId(),
                                 recallMessageEntity.getMsgId() , 21, true);
                     }
                 }

@@ -253,7 +253,7 @@ public class OfflineMessageTask extends app.core.task.CatchingAsyncTask<String, 
 				if (rme != null)
 				{
 					WowChatSdk.getInstance().getImHelper().getGroupMessageStore()
-							.recallMessage2(context, rme.getGroupId(), rme.getMsgId(), 21, justRefreshData);
+							.recallGroupMessage(context, rme.getGroupId(), rme.getMsgId(), 21, justRefreshData);
 				}
 			}
 			else if (rme != null)

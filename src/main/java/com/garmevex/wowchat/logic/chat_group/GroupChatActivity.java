@@ -1083,7 +1083,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                 @Override
                 protected void onPostExecuteImpl(Object o) {
                     super.onPostExecuteImpl(o);
-                    WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallMessage2(GroupChatActivity.this, groupId, entity.getFingerPrintOfProtocal(), 20, true);
+                    WowChatSdk.getInstance().getImHelper().getGroupMessageStore().recallGroupMessage(GroupChatActivity.this, groupId, entity.getFingerPrintOfProtocal(), 20, true);
                 }
 
                 @Override

@@ -26,7 +26,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 	private static String logTag = "a";
 
 	/**
-	 * recallMessage2 passes the new message type as msgState here. Nothing is written when no user
+	 * recallGroupMessage passes the new message type as msgState here. Nothing is written when no user
 	 * is signed in.
 	 */
 	private void updateMsgState(Context context, String groupId, String fingerPrint, int msgState) {
@@ -118,7 +118,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		}
 	}
 
-	public void recallMessage2(Context context, String groupId, String fingerPrint,
+	public void recallGroupMessage(Context context, String groupId, String fingerPrint,
 			int msgType, boolean syncData) {
 		if (TextUtils.isEmpty(fingerPrint))
 			return;
