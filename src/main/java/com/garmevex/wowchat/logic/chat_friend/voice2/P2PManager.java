@@ -30,7 +30,7 @@ public class P2PManager {
      * @param context 上下文对象
      */
     public static P2PManager getInstance(Context context) {
-        // Overwritten on every call, so initNet2 and login use the context from the most recent
+        // Overwritten on every call, so initNet and login use the context from the most recent
         // getInstance caller.
         appContext = context.getApplicationContext();
 
@@ -44,7 +44,7 @@ public class P2PManager {
      * false when there is no network, the account is null, or the login call returns nonzero.
      */
     public boolean login(String account){
-        initNet2();
+        initNet();
 
         return loginHelper.loginAccount(account);
     }
@@ -57,7 +57,7 @@ public class P2PManager {
         return VcController.getInstance();
     }
 
-    public void initNet2() {
+    public void initNet() {
         P2PController.getInstance().initNet(appContext);
         // Registers again on every call. The helper is created only once.
         P2PController.getInstance().registryRequestEventListener(WowChatSdk.getInstance().getImHelper().getVoiceCallProvider());
