@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class FileUtils{
-    public static List<File> listFiles2(String path, FileFilter fileFilter) {
-        // listFiles returns null when the path is not a readable directory; that case gives an
+    public static List<File> listFiles(String path, FileFilter fileFilter) {
+        // File.listFiles returns null when the path is not a readable directory; that case gives an
         // empty list instead.
         File[] files = new File(path).listFiles(fileFilter);
         if(files==null){

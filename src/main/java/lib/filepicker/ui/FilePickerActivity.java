@@ -55,7 +55,7 @@ public class FilePickerActivity extends Activity {
 
     private void show(File dir) {
         current = dir;
-        files = FileUtils.listFiles2(dir.getAbsolutePath(), null);
+        files = FileUtils.listFiles(dir.getAbsolutePath(), null);
         ArrayList<String> rows = new ArrayList<String>();
         for (File file : files)
             rows.add(file.isDirectory() ? file.getName() + "/" : file.getName() + "  (" + FileUtils.formatFileSize(file.length()) + ")");
