@@ -1107,7 +1107,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
         @Override
         public int getItemViewType(int i) {
-            if (isValidPosition2(i)) {
+            if (isValidPosition(i)) {
                 return super.getItemViewType(i);
             }
             return -1;
@@ -1115,7 +1115,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            if (isValidPosition2(i)) {
+            if (isValidPosition(i)) {
                 return super.getView(i, view, viewGroup);
             }
             return null;
@@ -1124,7 +1124,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         /**
          * Valid positions are 0 to size-1. Any other position gets view type -1 and a null view.
          */
-        private boolean isValidPosition2(int i) {
+        private boolean isValidPosition(int i) {
             return getMessageList() != null && i >= 0 && i <= getMessageList().getDataList().size() - 1;
         }
     }
