@@ -156,21 +156,21 @@ public class GroupMessageStore extends ChatHistoryManager {
 
 
 		// The newest stored row decides the summary text. Only types 20 and 21 produce one;
-		// otherwise friendId stays empty.
+		// otherwise content stays empty.
 		ChatMsgEntity msgEntity = findLatestMessage(context, groupId);
-		String friendId = "";
+		String content = "";
 		if (msgEntity != null) {
-			int msgType1 = msgEntity.getMsgType();
+			int latestMsgType = msgEntity.getMsgType();
 			// 20：自己撤回的消息，21：他人撤回的消息
-			if (msgType1 == 20) {
-				friendId = context.getResources().getString(R.string.wc_chat_message_retract_mine);
-			} else if (msgType1 == 21) {
-				friendId = String.format(context.getResources().getString(R.string.wc_chat_recall_come_msg), msgEntity.getName());
+			if (latestMsgType == 20) {
+				content = context.getResources().getString(R.string.wc_chat_message_retract_mine);
+			} else if (latestMsgType == 21) {
+				content = String.format(context.getResources().getString(R.string.wc_chat_recall_come_msg), msgEntity.getName());
 			}
 		}
 
 		// 撤回消息后，最近一条聊天消息若是群聊消息需要更新为撤回群消息
-		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(context, "", groupId, 9, friendId, syncData, atMe);
+		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(context, "", groupId, 9, content, syncData, atMe);
 	}
 
 	/**
