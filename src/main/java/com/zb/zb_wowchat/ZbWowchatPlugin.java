@@ -543,15 +543,15 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     public static void getChatList(Context context, HashMap<String, String> map, Result result) {
         ArrayList<ChatBean> chatlist = WowChatSDKManager.getInstance(context.getApplicationContext()).getChatList();
-        String map2 = null;
+        String json = null;
         try {
             Gson gson = new Gson();
-            map2 = gson.toJson(chatlist);
+            json = gson.toJson(chatlist);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Gson writes a null list as the text "null".
-        result.success(map2);
+        result.success(json);
     }
 
     public static void getUnreadMsgCount(Context context, HashMap<String, String> userMap, Result result) {
@@ -570,51 +570,51 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     public static void getContractFriendsList(Context context, HashMap<String, String> userMap, Result result) {
         ArrayList<RosterInfoBean> friendsList = WowChatSDKManager.getInstance(context).getContractFriendsList();
-        String map2 = null;
+        String json = null;
         try {
             Gson gson = new Gson();
-            map2 = gson.toJson(friendsList);
+            json = gson.toJson(friendsList);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.success(map2);
+        result.success(json);
     }
 
     public static void getCustomerRosterList(Context context, HashMap<String, String> userMap, Result result) {
         ArrayList<RosterInfoBean> roasterInfoList = WowChatSDKManager.getInstance(context).getCustomerList();
-        String map2 = null;
+        String json = null;
         try {
             Gson gson = new Gson();
-            map2 = gson.toJson(roasterInfoList);
+            json = gson.toJson(roasterInfoList);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.success(map2);
+        result.success(json);
     }
 
     public static void getGroupList(Context context, HashMap<String, String> userMap, Result result) {
         ArrayList<GroupInfoBean> groupList = WowChatSDKManager.getInstance(context).getGroupList();
-        String map2 = null;
+        String json = null;
         try {
             Gson gson = new Gson();
-            map2 = gson.toJson(groupList);
+            json = gson.toJson(groupList);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.success(map2);
+        result.success(json);
     }
 
     //返回父主题列表
     public static void getTopicList(Context context, HashMap<String, String> userMap, Result result) {
         ArrayList<GroupInfoBean> groupAndTopicList = WowChatSDKManager.getInstance(context.getApplicationContext()).getTopicList();
-        String map2 = null;
+        String json = null;
         try {
             Gson gson = new Gson();
-            map2 = gson.toJson(groupAndTopicList);
+            json = gson.toJson(groupAndTopicList);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result.success(map2);
+        result.success(json);
     }
 
     public static void addFriend(Context context, HashMap<String, String> userMap, Result result) {
