@@ -13,13 +13,13 @@ public class NotificationFacade
      * Forces show to true, so the notification is posted whenever it can be built. Counter, sound
      * and vibration rules live in NotificationHelper.
      */
-    public static NotificationManager showNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String context2, boolean needCancelFirst, boolean showWhen)
+    public static NotificationManager showNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String contentText, boolean needCancelFirst, boolean showWhen)
     {
-        return NotificationHelper.showNotification(notifyId, context, onClickIntent, smallIconId, message, title, context2, needCancelFirst, showWhen, true);
+        return NotificationHelper.showNotification(notifyId, context, onClickIntent, smallIconId, message, title, contentText, needCancelFirst, showWhen, true);
     }
 
-    public static NotificationManager showSilentNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String context2, boolean needCancelFirst, boolean showWhen)
+    public static NotificationManager showSilentNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String contentText, boolean needCancelFirst, boolean showWhen)
     {
-        return NotificationHelper.showSilentNotification(notifyId, context, onClickIntent, smallIconId, message, title, context2, needCancelFirst, showWhen, true);
+        return NotificationHelper.showSilentNotification(notifyId, context, onClickIntent, smallIconId, message, title, contentText, needCancelFirst, showWhen, true);
     }
 }

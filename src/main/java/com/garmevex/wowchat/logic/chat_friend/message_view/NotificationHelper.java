@@ -139,7 +139,7 @@ public class NotificationHelper
      *
      * @param message tips
      */
-    public static NotificationManager showNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String context2, boolean needCancelFirst, boolean showWhen, boolean show)
+    public static NotificationManager showNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String contentText, boolean needCancelFirst, boolean showWhen, boolean show)
     {
         // Tone and vibration preferences are read on every call and shape both the channel and the
         // notification fields.
@@ -221,7 +221,7 @@ public class NotificationHelper
                 notificationCounts.put(notifyId, 0);
             }
             notificationCounts.put(notifyId, notificationCounts.get(notifyId) + 1);
-            Notification notification = buildNotification(context, contentIntent, null, title, context2, smallIconId, notificationCounts.get(notifyId), channelId, false);
+            Notification notification = buildNotification(context, contentIntent, null, title, contentText, smallIconId, notificationCounts.get(notifyId), channelId, false);
             if (notification == null)
             {
                 return null;
@@ -279,7 +279,7 @@ public class NotificationHelper
      * Shows a notification built with a single-line title and text and a growing badge count,
      * when show is set (as showNotification).
      */
-    public static NotificationManager showSilentNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String context2, boolean needCancelFirst, boolean showWhen, boolean show)
+    public static NotificationManager showSilentNotification(int notifyId, Context context, Intent onClickIntent, int smallIconId, String message, String title, String contentText, boolean needCancelFirst, boolean showWhen, boolean show)
     {
         boolean isSpeakerOn = PreferenceHelper.isToneEnabled(context);
         boolean isVibrate = PreferenceHelper.isShakeEnabled(context);
@@ -329,7 +329,7 @@ public class NotificationHelper
             PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Built single-line with a count of 0; the badge number comes from notifyCount
             // instead.
-            Notification notification = buildNotification(context, contentIntent, null, title, context2, smallIconId, 0, channelId, true);
+            Notification notification = buildNotification(context, contentIntent, null, title, contentText, smallIconId, 0, channelId, true);
             if (notification == null)
             {
                 return null;
