@@ -782,9 +782,9 @@ public class WowChatSDKManager {
 
                         if (success) {
                             if (returnValue != null) {
-                                RosterElementEntity rosterElementEntity1 = (RosterElementEntity) returnValue;
-                                rosterElementEntity1.setUserAvatarFileName(bean.getAvatar());
-                                context.startActivity(IntentFactory.createChatIntent(context, rosterElementEntity1));
+                                RosterElementEntity fetchedFriend = (RosterElementEntity) returnValue;
+                                fetchedFriend.setUserAvatarFileName(bean.getAvatar());
+                                context.startActivity(IntentFactory.createChatIntent(context, fetchedFriend));
                             }
                         }
 
@@ -931,12 +931,12 @@ public class WowChatSDKManager {
         Iterator<String> iterator = hashMap.keySet().iterator();
         while(iterator.hasNext()){
             String key = iterator.next();
-            RosterElementEntity g = hashMap.get(key) ;
-            if (g == null) {
+            RosterElementEntity customer = hashMap.get(key) ;
+            if (customer == null) {
                 continue;
             }
-            RosterInfoBean rosterInfo = new RosterInfoBean(g.getNickname(), AvatarUtils.getUserAvatarUrl(mContext, g.getUser_uid()),
-                    g.getToken(),g.getUser_uid(),g.getUserType(),g.getRemarkName(),false,g.getShowLabelIndex(),g.getFavouriteStatus(),g.getConverStatus(),g.getAddTime());
+            RosterInfoBean rosterInfo = new RosterInfoBean(customer.getNickname(), AvatarUtils.getUserAvatarUrl(mContext, customer.getUser_uid()),
+                    customer.getToken(),customer.getUser_uid(),customer.getUserType(),customer.getRemarkName(),false,customer.getShowLabelIndex(),customer.getFavouriteStatus(),customer.getConverStatus(),customer.getAddTime());
             ret.add(rosterInfo);
         }
 
@@ -1055,12 +1055,12 @@ public class WowChatSDKManager {
     public void deleteChat(String chatId, String chatType) {
         if ("0".equals(chatType)) {
 
-            AlarmsProvider mAlarmsProvider0 = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
-            AlarmsProvider.AlarmMessageDto mAlarmMessage0 = mAlarmsProvider0.getAlarmMessage(chatId);
-            mAlarmsProvider0.removeAlarm(mContext,mAlarmMessage0,true);
+            AlarmsProvider alarmsProvider = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
+            AlarmsProvider.AlarmMessageDto alarmMessage = alarmsProvider.getAlarmMessage(chatId);
+            alarmsProvider.removeAlarm(mContext,alarmMessage,true);
         } else {
-            AlarmsProvider mAlarmsProvider1 = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
-            mAlarmsProvider1.removeGroupAlarm(chatId);
+            AlarmsProvider alarmsProvider = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
+            alarmsProvider.removeGroupAlarm(chatId);
         }
 
     }
@@ -1349,13 +1349,13 @@ public class WowChatSDKManager {
      */
     private void loginSucess(final Context context, final String token, String userAuthedInfo, String groupInfo) {
 
-        final RosterElementEntity userAuthedInfo1 = GroupApi.parseRosterElement(userAuthedInfo);
+        final RosterElementEntity loginUser = GroupApi.parseRosterElement(userAuthedInfo);
 
-        if (userAuthedInfo1 == null) {
+        if (loginUser == null) {
             return;
         }
-        WowChatSdk.getInstance().getImHelper().setLocalUserInfo(userAuthedInfo1);
-        LoginUserStore.saveLoginUser(userAuthedInfo1);
+        WowChatSdk.getInstance().getImHelper().setLocalUserInfo(loginUser);
+        LoginUserStore.saveLoginUser(loginUser);
         mOnLoginListener.onResult(true);
         CustomerListTask mCustomerListTask = new CustomerListTask(mContext, new OnRequestResultListener() {
             @Override
@@ -1365,7 +1365,7 @@ public class WowChatSDKManager {
             }
         });
 
-        String loginUid = userAuthedInfo1.getUser_uid();
+        String loginUid = loginUser.getUser_uid();
         mCustomerListTask.execute(loginUid);
         WowChatSdk.getInstance().getImHelper().getGroupsProvider().loadGroupsAsync(mContext);
         if(!TextUtils.isEmpty(groupInfo) ){
@@ -1388,11 +1388,11 @@ public class WowChatSDKManager {
                     Integer.parseInt(serverImIp.substring(serverImIp.indexOf(":")+1)));
         }
 
-        AppLogger.debug("TokenDebug", "zb.token = *** ; userAuthedInfo.getUser_uid()" + userAuthedInfo1.getUser_uid());
+        AppLogger.debug("TokenDebug", "zb.token = *** ; userAuthedInfo.getUser_uid()" + loginUser.getUser_uid());
 
         // This stores the mapping from token to user uid. registerCustomerWithUserInfo,
         // logoutWowChat and setDnsValue read it back to find the uid for the current token.
-        PreferenceHelper.setSdkString(mContext, token, userAuthedInfo1.getUser_uid());
+        PreferenceHelper.setSdkString(mContext, token, loginUser.getUser_uid());
 
         PreferenceHelper.setUserToken(mContext, token);
 
@@ -1413,7 +1413,7 @@ public class WowChatSDKManager {
 
         requestMedalList();
 
-        doLoginIMServer(userAuthedInfo1.getUser_uid(), userAuthedInfo1.getToken());
+        doLoginIMServer(loginUser.getUser_uid(), loginUser.getToken());
     }
 
     /**
