@@ -114,7 +114,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 	/** 返回到未读消息的位置按钮*/ 
 	private TopUnreadBadge scrollHelper = null;	
 
-	private ChatImageSender imageSender2 = null;
+	private ChatImageSender imageSender = null;
 	private ChatListAdapter adapter;
 	/** 所有聊天消息的数组形式 */
 	private ArrayListObservable<ChatMsgEntity> chatMsgList = null;
@@ -342,7 +342,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 					if(EasyPermissions.hasPermissions(ChatActivity.this,
 							Manifest.permission.READ_EXTERNAL_STORAGE,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-						imageSender2.pickImage();
+						imageSender.pickImage();
 						break;
 					}
 					EasyPermissions.requestPermissions(ChatActivity.this,
@@ -358,7 +358,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 						// Taking a photo also needs the device to be ready. If it is not,
 						// permissions are requested even when already granted.
 						if(EasyPermissions.hasPermissions(ChatActivity.this,mPerms) && CaptureHelper.canTakePhoto()){
-							imageSender2.takePhoto();
+							imageSender.takePhoto();
 							break;
 						}
 						EasyPermissions.requestPermissions(ChatActivity.this,
@@ -719,7 +719,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		this.initNetworkStatus();
 		
 		// 初始化图片消息的发送封装器
-		imageSender2 = new ChatImageSender(this, rootLayout, friendUid, "0");
+		imageSender = new ChatImageSender(this, rootLayout, friendUid, "0");
 		setLoadDataOnCreate(false);
 
 		// 恢复上次保存的草稿
@@ -866,7 +866,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		} else if (requestCode == 991 || requestCode == 996) {
-			imageSender2.handleActivityResult(requestCode, resultCode, data);
+			imageSender.handleActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 998)
         {
             if (giftPopup != null)
@@ -971,11 +971,11 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		}else{
 			if(requestCode == 122
 					&& perms.size() == 3){
-				imageSender2.takePhoto();
+				imageSender.takePhoto();
 			}else {
 				if(requestCode == 121
 						&& perms.size() == 2 ){
-					imageSender2.pickImage();
+					imageSender.pickImage();
 				}else{
 					if (requestCode == 128
 							&& perms.size() == 2) {

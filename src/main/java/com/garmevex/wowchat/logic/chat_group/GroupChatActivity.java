@@ -129,7 +129,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
     private GroupTransferButton memberCountHelper = null;
     private int firstUnreadIndex;
     private LinearLayout listRoot = null;
-    private ChatImageSender imageSender3 = null;
+    private ChatImageSender imageSender = null;
     private ArrayListObservable<ChatMsgEntity> messages = null;
     private Observer messageObserver = null;
     /**
@@ -347,7 +347,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                         if (!EasyPermissions.hasPermissions(GroupChatActivity.this, perms) || !CaptureHelper.canTakePhoto()) {
                             EasyPermissions.requestPermissions(GroupChatActivity.this, activity.getResources().getString(R.string.wc_common_grant_app_permission), 122, perms);
                         } else {
-                            imageSender3.takePhoto();
+                            imageSender.takePhoto();
                             faceRelativeLayout.hideFuncLayout();
                         }
                         break;
@@ -357,7 +357,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
                         if (!EasyPermissions.hasPermissions(GroupChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             EasyPermissions.requestPermissions(GroupChatActivity.this, activity.getResources().getString(R.string.wc_common_grant_app_permission), 121, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         } else {
-                            imageSender3.pickImage();
+                            imageSender.pickImage();
                             faceRelativeLayout.hideFuncLayout();
                         }
                         break;
@@ -877,7 +877,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // 991 and 996 belong to ImageSender, 999 is the file picker, 2 the person picker, 21 the
         // picker from openVideoPicker, and 1 a screen returning custom result codes.
         if (requestCode == 991 || requestCode == 996) {
-            imageSender3.handleActivityResult(requestCode, resultCode, data);
+            imageSender.handleActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 999) {
             if (data == null) {
                 AppLogger.error(TAG, "没有选中有效的文件路径，发送没有继续！");
@@ -887,8 +887,8 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
             // Only the first selected path is sent.
             if (list == null || list.size() <= 0) return;
             AppLogger.info(TAG, "【文件选择】选中了发送的文件" + list.get(0));
-            PendingFileSender fileSender5 = new PendingFileSender(GroupChatActivity.this, "2", groupId, list.get(0));
-            fileSender5.sendFile();
+            PendingFileSender fileSender = new PendingFileSender(GroupChatActivity.this, "2", groupId, list.get(0));
+            fileSender.sendFile();
         } else if (requestCode == 2 && data != null) {
             String pName = data.getStringExtra("__selectPersonName__");
             String nickUid = data.getStringExtra("__selectPersonId__");
@@ -1239,7 +1239,7 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         initMessageList();
         listRoot = (LinearLayout) findViewById(R.id.wc_ll_multi_chatting_list_view_root);
         // 图片选择控件
-        imageSender3 = new ChatImageSender(this, listRoot, groupId, "2");
+        imageSender = new ChatImageSender(this, listRoot, groupId, "2");
 
         loadMessages();
 
@@ -1442,10 +1442,10 @@ public class GroupChatActivity extends ChatBaseActivity implements EasyPermissio
         // and 2), so a partial grant does nothing. Code 124 asks for a single permission. The
         // codes match the requestPermissions calls in setupKeyboard.
         if (requestCode == 122 && perms.size() == 3) {
-            imageSender3.takePhoto();
+            imageSender.takePhoto();
             faceRelativeLayout.hideFuncLayout();
         } else if (requestCode == 121 && perms.size() == 2) {
-            imageSender3.pickImage();
+            imageSender.pickImage();
             faceRelativeLayout.hideFuncLayout();
         } else if (requestCode == 123 && perms.size() == 3) {
             faceRelativeLayout.showSendVoice();

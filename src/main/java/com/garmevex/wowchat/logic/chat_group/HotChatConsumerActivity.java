@@ -432,21 +432,21 @@ public class HotChatConsumerActivity extends DataLoadableActivity implements OnC
                 actionType = (int) params[0];
                 if (actionType == ACTION_LEAVE) {
                     ArrayList<ArrayList> array = new ArrayList<>();
-                    ArrayList member1 = new ArrayList();
-                    member1.add(groupEntity.getG_id());
-                    member1.add(currentUser.getUser_uid());
-                    member1.add(currentUser.getNickname());
-                    array.add(member1);
+                    ArrayList member = new ArrayList();
+                    member.add(groupEntity.getG_id());
+                    member.add(currentUser.getUser_uid());
+                    member.add(currentUser.getNickname());
+                    array.add(member);
                     dataFromServer = GroupApi.removeGroupMembers(currentUser.getUser_uid(),
                             currentUser.getNickname(), groupEntity.getG_id(),
                             groupEntity.getG_name(), array);
                 } else if (actionType == ACTION_JOIN) {
                     ArrayList<ArrayList> array = new ArrayList<>();
-                    ArrayList member1 = new ArrayList();
-                    member1.add(groupEntity.getG_id());
-                    member1.add(currentUser.getUser_uid());
-                    member1.add(currentUser.getNickname());
-                    array.add(member1);
+                    ArrayList member = new ArrayList();
+                    member.add(groupEntity.getG_id());
+                    member.add(currentUser.getUser_uid());
+                    member.add(currentUser.getNickname());
+                    array.add(member);
                     // A money amount is sent only for group type "5". Every other type sends an
                     // empty string.
                     String amount_of_money = "";
