@@ -489,7 +489,7 @@ public class ChatMessageUtils {
                     } else if ("open_template_id_002".equals(msgPluginMBean.getTemplateId())) {
                         MsgTransBean transBean = new Gson().fromJson(msgPluginMBean.getData(), MsgTransBean.class);
                         if (transBean != null) {
-                            String riseRate,str1,str2;
+                            String riseRate,priceHint,currencyPair;
                             // Positive rates gain an explicit "+". Zero and negative rates are
                             // shown as given, since a negative value already carries its sign. For
                             // example, "2.5" gives "+2.5%", "-1.2" gives "-1.2%" and "0" gives
@@ -499,12 +499,12 @@ public class ChatMessageUtils {
                             }else{
                                 riseRate = transBean.getRiseRate()+"%";
                             }
-                            str2 =  transBean.getCurrenryType()+"/"+transBean.getExchangeType();
+                            currencyPair =  transBean.getCurrenryType()+"/"+transBean.getExchangeType();
                             // MessageFormat fills {0} with the unit price and {1} with the
                             // rise-rate text. Single quotes in the resource pattern act as
                             // MessageFormat quoting.
-                            str1 = MessageFormat.format(context.getResources().getString(R.string.wc_str_trade_now_price_hint), transBean.getUnitPrice(),riseRate);
-                            dialog = "[" +str2 + "] " + str1 ;
+                            priceHint = MessageFormat.format(context.getResources().getString(R.string.wc_str_trade_now_price_hint), transBean.getUnitPrice(),riseRate);
+                            dialog = "[" +currencyPair + "] " + priceHint ;
                         }else{
                             // dialog is still empty at this point, so the digest is only the
                             // bracketed trade hint.
