@@ -723,9 +723,9 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 		setLoadDataOnCreate(false);
 
 		// 恢复上次保存的草稿
-		AlarmsProvider.AlarmMessageDto dao=WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmMessage(friendUid);
-		if(dao!=null && !TextUtils.isEmpty(dao.getDraft())) {
-			inputEditText.setText(dao.getDraft());
+		AlarmsProvider.AlarmMessageDto alarmMessage=WowChatSdk.getInstance().getImHelper().getAlarmsProvider().getAlarmMessage(friendUid);
+		if(alarmMessage!=null && !TextUtils.isEmpty(alarmMessage.getDraft())) {
+			inputEditText.setText(alarmMessage.getDraft());
 			emoticonsKeyBoard.setBtnSendState(true);
 		}
 
