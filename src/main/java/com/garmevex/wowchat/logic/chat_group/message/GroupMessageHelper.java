@@ -135,10 +135,10 @@ public class GroupMessageHelper
             }
 
             // 优先使用好友备注作为显示昵称
-            RosterElementEntity u = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(mb.getF());
+            RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(mb.getF());
             // The friend's remark name, when set, replaces the sender nickname on the conversation
             // entry.
-            String currentNickName = (u != null && !TextUtils.isEmpty(u.getRemarkName())) ? u.getRemarkName() : mb.getNickName();
+            String currentNickName = (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) ? friend.getRemarkName() : mb.getNickName();
 
             // 最后更新会话列表
             WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addReceivedGroupMsgAlarm(mb.getTy(), incomeGroupId, currentGroupName, currentNickName, mb.getM(), time, readFlag, autoSet2Saleroom, showLabelIndex);
@@ -204,9 +204,9 @@ public class GroupMessageHelper
         String currentNickName = mb.getNickName();
         // The remark name replaces the nickname for both the stored entity and the conversation
         // entry.
-        RosterElementEntity u = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(mb.getF());
-        if (u != null && !TextUtils.isEmpty(u.getRemarkName())) {
-            currentNickName = u.getRemarkName();
+        RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(mb.getF());
+        if (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) {
+            currentNickName = friend.getRemarkName();
         }
         ChatMsgEntity cme = ChatMessageUtils.buildMsgEntity(mb.getM(), incomeGroupId, mb.getF()
                 , currentNickName, ctx
@@ -296,19 +296,19 @@ public class GroupMessageHelper
             return;
         }
         // 优先使用好友备注作为显示名称
-        RosterElementEntity c = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(members.get(0).getUser_uid());
+        RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(members.get(0).getUser_uid());
 
         String names = "";
         if (size > 1) {
             String cName = members.get(0).getNickname();
-            if (c != null && !TextUtils.isEmpty(c.getRemarkName())) {
-                cName = c.getRemarkName();
+            if (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) {
+                cName = friend.getRemarkName();
             }
             names = "\"" + cName + " 等\" " + size + "人";
         } else {
             String cName = members.get(0).getNickname();
-            if (c != null && !TextUtils.isEmpty(c.getRemarkName())) {
-                cName = c.getRemarkName();
+            if (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) {
+                cName = friend.getRemarkName();
             }
             names = "\"" + cName + "\"";
         }
@@ -339,20 +339,20 @@ public class GroupMessageHelper
 
         int size = members.size();
         if (members != null && size > 0) {
-            RosterElementEntity c = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(members.get(0).getUser_uid());
+            RosterElementEntity friend = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(members.get(0).getUser_uid());
             // No kick message is inserted when the first member has no roster entry.
-            if (c != null) {
+            if (friend != null) {
                 String names = "";
                 if (size > 1) {
                     String cName = members.get(0).getNickname();
-                    if (c != null && !TextUtils.isEmpty(c.getRemarkName())) {
-                        cName = c.getRemarkName();
+                    if (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) {
+                        cName = friend.getRemarkName();
                     }
                     names = "\"" + cName + " 等\" " + size + "人";
                 } else {
                     String cName = members.get(0).getNickname();
-                    if (c != null && !TextUtils.isEmpty(c.getRemarkName())) {
-                        cName = c.getRemarkName();
+                    if (friend != null && !TextUtils.isEmpty(friend.getRemarkName())) {
+                        cName = friend.getRemarkName();
                     }
                     names = "\"" + cName + "\"";
                 }
