@@ -12,22 +12,22 @@ public class ViewFader {
 
         final View v = view;
         final int target = visibility;
-        int at = 1;
-        int bf = 0;
+        int fromAlpha = 1;
+        int toAlpha = 0;
         if (visibility == View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
-            at = 0;
-            bf = 1;
+            fromAlpha = 0;
+            toAlpha = 1;
         } else if (visibility == View.GONE) {
-            at = 1;
-            bf = 0;
+            fromAlpha = 1;
+            toAlpha = 0;
         } else {
             // other visibilities: fade out, then apply at the end
-            at = 1;
-            bf = 0;
+            fromAlpha = 1;
+            toAlpha = 0;
         }
 
-        AlphaAnimation animation = new AlphaAnimation(at, bf);
+        AlphaAnimation animation = new AlphaAnimation(fromAlpha, toAlpha);
         animation.setDuration(animationDuration);
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {
