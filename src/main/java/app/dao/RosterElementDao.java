@@ -126,12 +126,12 @@ public class RosterElementDao
     }
 
     /*查询*/
-    public LinkedHashMap<String, RosterElementEntity> findByFriend(String str){
+    public LinkedHashMap<String, RosterElementEntity> findByFriend(String friendFlag){
 
 
         LinkedHashMap<String, RosterElementEntity> hashRes = new LinkedHashMap<String, RosterElementEntity>();
         // 查询
-        Cursor cursor = queryWithSelection("FRIEND="+DatabaseUtils.sqlEscapeString(String.valueOf(str)));
+        Cursor cursor = queryWithSelection("FRIEND="+DatabaseUtils.sqlEscapeString(String.valueOf(friendFlag)));
         if (cursor.getCount() < 1) {
             cursor.close();
             return hashRes;
@@ -198,12 +198,12 @@ public class RosterElementDao
 
 
     /*查询*/
-    public ArrayList<RosterElementEntity> findList(String str){
+    public ArrayList<RosterElementEntity> findList(String selection){
 
 
         ArrayList<RosterElementEntity> hashRes = new ArrayList<RosterElementEntity>();
         // 查询
-        Cursor cursor = queryWithSelection(str);
+        Cursor cursor = queryWithSelection(selection);
         if (cursor.getCount() < 1) {
             cursor.close();
             return hashRes;

@@ -69,8 +69,8 @@ public class BitmapUtils {
     }
 
     public static String saveBitmap(Context context, Bitmap bitmap, boolean isShowTip) {
-        String qq = PathUtils.getStoragePath(context, "ZB");
-        File appDir = new File(qq);
+        String storagePath = PathUtils.getStoragePath(context, "ZB");
+        File appDir = new File(storagePath);
         if (!appDir.exists()) {
             // mkdir creates only the last directory, so the parent of this path must already
             // exist.

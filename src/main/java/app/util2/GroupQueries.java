@@ -143,7 +143,7 @@ public class GroupQueries {
      * With a null groupTypeStr there is no type filter. Otherwise the string is placed as-is
      * inside IN( ), so it must already be a comma-separated SQL value list such as 1,2.
      */
-    public static ArrayList<GroupEntity> searchGroups(final Context context, final String sql1, final String keyword, final String groupTypeStr) {
+    public static ArrayList<GroupEntity> searchGroups(final Context context, final String query, final String keyword, final String groupTypeStr) {
         ArrayList<GroupEntity> groupList = null;
 
         GroupDao groupDao = null;
@@ -178,7 +178,7 @@ public class GroupQueries {
      * Never returns null. Finds members of groupId whose in-group nickname, remark name or
      * nickname contains the keyword, and leaves out the logged-in user.
      */
-    public static ArrayList<GroupMemberForSearchEntity> searchGroupMembers(final Context context, final String sql1, final String keyword, final String groupId) {
+    public static ArrayList<GroupMemberForSearchEntity> searchGroupMembers(final Context context, final String query, final String keyword, final String groupId) {
 
         RosterElementEntity loginUser = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
 

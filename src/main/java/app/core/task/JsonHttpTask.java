@@ -59,12 +59,12 @@ public class JsonHttpTask extends HttpService{
 		byte[] bytes = byteOut.toByteArray();
 		byteOut.close();
 
-		String stt = new String(bytes, "UTF-8");
-		AppLogger.verbose(TAG, "【HTTP】收到服务端的JSON反馈："+stt);
+		String json = new String(bytes, "UTF-8");
+		AppLogger.verbose(TAG, "【HTTP】收到服务端的JSON反馈："+json);
 
 		// The parsed reply goes out through packetContainer[0], so the caller must pass an array
 		// with at least one slot. An empty body makes Gson return null here.
-		packetContainer[0] = new Gson().fromJson(stt, DataFromServer.class);
+		packetContainer[0] = new Gson().fromJson(json, DataFromServer.class);
 
 		return conn;
 	}

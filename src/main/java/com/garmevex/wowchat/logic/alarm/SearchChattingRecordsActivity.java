@@ -377,8 +377,8 @@ public class SearchChattingRecordsActivity extends DataLoadableActivity
             }
 
             // 设置大致的聊天时间
-            String str = SearchMainActivity.formatDisplayTime(OfflineMsgDTO.getDateTime(dto.getDate()));
-            holder.dateView.setText(str);
+            String displayTime = SearchMainActivity.formatDisplayTime(OfflineMsgDTO.getDateTime(dto.getDate()));
+            holder.dateView.setText(displayTime);
             // 点击进入对应的聊天页面
             holder.topLayout.setOnClickListener(new View.OnClickListener()
             {

@@ -40,7 +40,7 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
         final RosterElementEntity me = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         final String myUID = me.getUser_uid();
         final String fingerPrint = Protocal.genFingerPrint();
-        boolean t = true;
+        boolean copied = true;
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
@@ -48,12 +48,12 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
         File dest = new File(ChatImageSender.getImageDirPath(RepostScreenImageActivity.this) + src.getName());
         //拷贝一份副本再预览发送
         try {
-            t = FileHelper.copyFile(src, dest);
+            copied = FileHelper.copyFile(src, dest);
         } catch (Exception e) {
             e.printStackTrace();
-            t = false;
+            copied = false;
         }
-        if (t) {
+        if (copied) {
             PreviewAndSendActivity.renameToMd5(RepostScreenImageActivity.this,
                     dest,
                     new ShareObserver(RepostScreenImageActivity.this, messageCategory, shareTo_u_id, myUID, fingerPrint, me, src)
