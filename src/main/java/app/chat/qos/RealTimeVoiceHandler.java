@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.selsatec.android.widget.TipToast;
 import com.garmevex.wowchat.chatserver_dto_bean.RecallMessageEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.garmevex.wowchat.common.dto.cnst.UserProtocalsType;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.im.dto.MsgBodyRoot;
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
@@ -260,7 +261,7 @@ public class RealTimeVoiceHandler
             AppLogger.verbose(logTag, "[typeu=" + typeu + "] IM通道收到来自对象" + fromFriendUid + "的数据dataContent=" + dataContent);
 
             // >>> 【1】指令：好友上线
-            if (typeu == 1) {
+            if (typeu == UserProtocalsType.MT01_OF_ONLINE_NOTIVICATION) {
                 FriendMessageSender.pickSecondText(fromFriendUid, dataContent);
                 // For presence packets, dataContent itself is the uid of the friend whose state
                 // changed. A uid not in the roster is ignored.
@@ -270,38 +271,38 @@ public class RealTimeVoiceHandler
                 }
                 return;
             // >>> 【2】指令：好友下线
-            } else if (typeu == 2) {
+            } else if (typeu == UserProtocalsType.MT02_OF_OFFLINE_NOTIVICATION) {
                 FriendMessageSender.pickSecondContent(fromFriendUid, dataContent);
                 RosterElementEntity re = WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(dataContent);
                 if (re != null) {
                     re.offline();
                 }
                 return;
-            } else if (typeu == 43) {
+            } else if (typeu == UserProtocalsType.MT43_OF_TEMP$CHAT$MSG_SERVER$TO$B) {
                 // Type 43 is only logged and does nothing else.
                 AppLogger.verbose(logTag, "======临时聊天消息=======>>");
-            } else if (typeu == 45) {
+            } else if (typeu == UserProtocalsType.MT45_OF_GROUP$CHAT$MSG_SERVER$TO$B) {
                 GroupMessageHandler.handleGroupChatMessage(this.context, dataContent, fingerPrint);
                 return;
-            } else if (typeu == 46) {
+            } else if (typeu == UserProtocalsType.MT46_OF_GROUP$SYSCMD_MYSELF$BE$INVITE_FROM$SERVER) {
                 GroupMessageHandler.onMyselfBeInvitedToGroup(this.context, dataContent);
                 return;
-            } else if (typeu == 47) {
+            } else if (typeu == UserProtocalsType.MT47_OF_GROUP$SYSCMD_COMMON$INFO_FROM$SERVER) {
                 GroupMessageHandler.handleGroupSystemMessage47(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
-            } else if (typeu == 48) {
+            } else if (typeu == UserProtocalsType.MT48_OF_GROUP$SYSCMD_DISMISSED_FROM$SERVER) {
                 GroupMessageHandler.handleGroupSystemMessage48(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
-            } else if (typeu == 49) {
+            } else if (typeu == UserProtocalsType.MT49_OF_GROUP$SYSCMD_YOU$BE$KICKOUT_FROM$SERVER) {
                 GroupMessageHandler.handleGroupSystemMessage49(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
-            } else if (typeu == 50) {
+            } else if (typeu == UserProtocalsType.MT50_OF_GROUP$SYSCMD_SOMEONEB$REMOVED_FROM$SERVER) {
                 GroupMessageHandler.handleGroupSystemMessage50(this.context, fromFriendUid, dataContent, fingerPrint);
                 return;
-            } else if (typeu == 51) {
+            } else if (typeu == UserProtocalsType.MT51_OF_GROUP$SYSCMD_GROUP$NAME$CHANGED_FROM$SERVER) {
                 GroupMessageHandler.onGroupNameChanged(this.context, dataContent);
                 return;
-            } else if (typeu == 6) {
+            } else if (typeu == UserProtocalsType.MT06_OF_ADD_FRIEND_REQUEST_RESPONSE$FOR$ERROR_SERVER$TO$A) {
                 // The raw text of dataContent is shown to the user as a failure toast.
                 FriendMessageSender.wrapData(dataContent);
                 AppLogger.debug(logTag, dataContent);
@@ -309,7 +310,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【7】指令：收到加好友请求
-            else if (typeu == 7) {
+            else if (typeu == UserProtocalsType.MT07_OF_ADD_FRIEND_REQUEST_INFO_SERVER$TO$B) {
                 RosterElementEntity requestedFriendDTO = FriendMessageSender.wrapData(dataContent);
                 // ex10 is stamped with the time the request was received, in milliseconds.
                 requestedFriendDTO.setEx10(String.valueOf(System.currentTimeMillis()));
@@ -321,7 +322,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【10】指令：成为好友的通知
-            else if (typeu == 10) {
+            else if (typeu == UserProtocalsType.MT10_OF_PROCESS_ADD$FRIEND$REQ_FRIEND$INFO$SERVER$TO$CLIENT) {
                 RosterElementEntity introducedfriend = FriendMessageSender.wrapDetail(dataContent);
                 introducedfriend.setPinyin();
                 WowChatSdk.getInstance().getImHelper().getRosterProvider().addFriend(context, introducedfriend);
@@ -344,7 +345,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【12】指令：加好友请求被拒绝
-            else if (typeu == 12) {
+            else if (typeu == UserProtocalsType.MT12_OF_PROCESS_ADD$FRIEND$REQ_SERVER$TO$A_REJECT_RESULT) {
                 RosterElementEntity re = FriendMessageSender.wrapRoster(dataContent);
                 AppLogger.verbose(logTag, re.getNickname() + "(" + re.getUser_uid() + ")" + "拒绝了你的加好友请求哦！");
                 ChatSoundPlayer.releasePromptSound(context);
@@ -352,7 +353,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【14】指令：结束本次音视频聊天
-            else if (typeu == 14) {
+            else if (typeu == UserProtocalsType.MT14_OF_VIDEO$VOICE_END$CHATTING) {
                 FriendMessageSender.wrapUid(dataContent);
 
                 // Typeu 14 and 35 act the same: the peer-left text is shown, then onConnected is
@@ -369,7 +370,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【15】指令：切换到纯音频聊天模式
-            else if (typeu == 15) {
+            else if (typeu == UserProtocalsType.MT15_OF_VIDEO$VOICE_SWITCH$TO$VOICE$ONLY) {
                 FriendMessageSender.wrapContent(dataContent);
 
                 VoiceCallListener listener = WowChatSdk.getInstance().getImHelper().getVoiceCallListener();
@@ -382,7 +383,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【16】指令：切换回音视频聊天模式
-            else if (typeu == 16) {
+            else if (typeu == UserProtocalsType.MT16_OF_VIDEO$VOICE_SWITCH$TO$VOICE$AND$VIDEO) {
                 FriendMessageSender.wrapText(dataContent);
 
                 VoiceCallListener listener = WowChatSdk.getInstance().getImHelper().getVoiceCallListener();
@@ -395,7 +396,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【35】指令：结束本次实时语音聊天
-            else if (typeu == 35) {
+            else if (typeu == UserProtocalsType.MT35_OF_REAL$TIME$VOICE_END$CHATTING) {
                 FriendMessageSender.toPlainText(dataContent);
 
                 VoiceCallListener listener = WowChatSdk.getInstance().getImHelper().getVoiceCallListener();
@@ -426,7 +427,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【31】指令：收到好友的实时语音聊天请求
-            else if (typeu == 31) {
+            else if (typeu == UserProtocalsType.MT31_OF_REAL$TIME$VOICE$REQUEST_REQUESTING$FROM$A) {
                 // The caller uid comes from the body's F field, not from fromFriendUid.
                 String friendUid = MsgBodyRoot.parseFromSender(dataContent).getF();
                 if (friendUid != null) {
@@ -451,7 +452,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【32】指令：对方取消实时语音聊天请求
-            else if (typeu == 32) {
+            else if (typeu == UserProtocalsType.MT32_OF_REAL$TIME$VOICE$REQUEST_ABRORT$FROM$A) {
                 FriendMessageSender.toDisplayText(dataContent);
 
                 // The entry is false only while this device rings for that caller with no call
@@ -492,7 +493,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【3】指令：一对一聊天消息
-            else if (typeu == 3) {
+            else if (typeu == UserProtocalsType.MT03_OF_CHATTING_MESSAGE) {
                 MsgBodyRoot bb = MsgBodyRoot.parseFromSender(dataContent);
                 RosterElementEntity friendEntity = null;
                 // When the sender is the local user, the peer is looked up by the body's T field,
@@ -608,7 +609,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【54】指令：消息撤回
-            else if (typeu == 54) {
+            else if (typeu == UserProtocalsType.MT54_MESSAGE_WITHDRAW$PERSON) {
                 RecallMessageEntity recallMessageEntity = FriendMessageSender.wrapData4Bk(dataContent);
                 if (recallMessageEntity != null) {
                     // Code 20 marks a message recalled by the local user and 21 one recalled by
@@ -625,7 +626,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【53】指令：群内消息撤回
-            else if(typeu == 53) {
+            else if(typeu == UserProtocalsType.MT53_MESSAGE_WITHDRAW$GROUP) {
                 MsgBodyRoot msgBodyRoot = MsgBodyRoot.parseFromSender(dataContent);
                 // For group recalls the recall payload sits inside the body's M field. It is
                 // stored by group id, while direct recalls are stored by toUid.
@@ -690,7 +691,7 @@ public class RealTimeVoiceHandler
                 }
                 return;
             }
-            else if(typeu == 58) {
+            else if(typeu == UserProtocalsType.MT58_GROUP_MESSAGE_DELETE$MESSAGE) {
                 RecallMessageEntity recallMessageEntity = FriendMessageSender.wrapData4Bk(
                         MsgBodyRoot.parseFromSender(dataContent).getM());
                 // Removes both the conversation and the messages for the group id and message id
@@ -699,7 +700,7 @@ public class RealTimeVoiceHandler
                 WowChatSdk.getInstance().getImHelper().getGroupMessageStore().deleteMessage(context, recallMessageEntity.getGroupId(), recallMessageEntity.getMsgId(), true);
                 return;
             }
-            else if(typeu == 59) {
+            else if(typeu == UserProtocalsType.MT59_MESSAGE_BANSEND$MESSAGE) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
                 final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 // Typeu 59 stores status "0" and typeu 60 stores "1". The status is saved before
@@ -709,7 +710,7 @@ public class RealTimeVoiceHandler
                 GroupMessageHandler.handleGroupChatMessage(this.context, dataContent, fingerPrint);
                 return;
             }
-            else if(typeu == 60) {
+            else if(typeu == UserProtocalsType.MT60_MESSAGE_OPENSSEND$MESSAGE) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
                 final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 that.setG_status("1");
@@ -719,7 +720,7 @@ public class RealTimeVoiceHandler
             }
 
             // >>> 【61】修改群置顶
-            else if(typeu == 61) {
+            else if(typeu == UserProtocalsType.MT61_MESSAGE_PIN_MSG$MESSAGE) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
                 final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 // The pinned text comes from the body's M field, and typeu 62 clears it to an
@@ -729,7 +730,7 @@ public class RealTimeVoiceHandler
                 return;
             }
             // >>> 【62】取消群置顶
-            else if(typeu == 62) {
+            else if(typeu == UserProtocalsType.MT62_MESSAGE_REPEAL_PIN_MSG$MESSAGE) {
                 final MsgBodyRoot vcbb = MsgBodyRoot.parseFromSender(dataContent);
                 final GroupEntity that = WowChatSdk.getInstance().getImHelper().getGroupsProvider().findGroupById(context, vcbb.getT());
                 that.setTopAbout("");

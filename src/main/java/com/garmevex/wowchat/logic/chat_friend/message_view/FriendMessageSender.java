@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garmevex.wowchat.chatserver_dto_bean.RecallMessageEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.garmevex.wowchat.common.dto.cnst.UserProtocalsType;
 import com.garmevex.wowchat.im.dto.MsgBody4Friend;
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.history.ChatHistoryManager;
@@ -180,7 +181,7 @@ public class FriendMessageSender
         RosterElementEntity self = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         message.setSenderUserType(self.getUserType());
         message.setShowLabelIndex(self.getShowLabelIndex());
-        return UdpMessageSender.sendMessageWithFingerprint(context, toUid, new Gson().toJson(message), true, fingerPrint, 3);
+        return UdpMessageSender.sendMessageWithFingerprint(context, toUid, new Gson().toJson(message), true, fingerPrint, UserProtocalsType.MT03_OF_CHATTING_MESSAGE);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.selsatec.android.widget.TipToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.garmevex.wowchat.common.dto.cnst.UserProtocalsType;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
 import com.garmevex.wowchat.im.dto.CMDBody4GroupNameChangedNotification;
 import com.garmevex.wowchat.im.dto.CMDBody4MyselfBeInvitedGroupResponse;
@@ -60,7 +61,7 @@ public class GroupMessageSender {
       body.setSenderUserType(localUser.getUserType());
       body.setShowLabelIndex(localUser.getShowLabelIndex());
       String json = new Gson().toJson(body);
-      return sendData(context, json, reliable, fingerPrint, 44);
+      return sendData(context, json, reliable, fingerPrint, UserProtocalsType.MT44_OF_GROUP$CHAT$MSG_A$TO$SERVER);
    }
 
    private static int sendData(Context context, String data, boolean reliable, String fingerPrint, int type) {
