@@ -253,11 +253,11 @@ public class AlarmHistoryDao extends BaseDao
 				// How extra_obj_json is decoded depends on the type (4, 8 or 9). For any other
 				// type the JSON is logged and left unset.
 				if (json != null) {
-					if(dto.getMessageType() == 4)
+					if(dto.getMessageType() == AlarmsProvider.TYPE_FRIEND)
 						dto.setExtraObj_for_reviceMessage(json);
 					else if(dto.getMessageType() == 8)
 						dto.setExtraObj_for_tempChatMessage(json);
-					else if(dto.getMessageType() == 9)
+					else if(dto.getMessageType() == AlarmsProvider.TYPE_GROUP)
 						dto.setExtraObj_for_groupChatMessage(json);
 					else {
 						AppLogger.error(LOG_TAG, "【重要】未知的AlarmMessageDto的messageType="+dto.getMessageType()+"(从本地DB中取出的)，请处理之！");
@@ -381,11 +381,11 @@ public class AlarmHistoryDao extends BaseDao
 			dto.setFlagNum(c.getString(5));
 			String json = c.getString(6);
 			if(json != null){
-				if(dto.getMessageType() == 4)
+				if(dto.getMessageType() == AlarmsProvider.TYPE_FRIEND)
 					dto.setExtraObj_for_reviceMessage(json);
 				else if(dto.getMessageType() == 8)
 					dto.setExtraObj_for_tempChatMessage(json);
-				else if(dto.getMessageType() == 9)
+				else if(dto.getMessageType() == AlarmsProvider.TYPE_GROUP)
 					dto.setExtraObj_for_groupChatMessage(json);
 				else {
 					AppLogger.error(LOG_TAG, "【重要】未知的AlarmMessageDto的messageType="+dto.getMessageType()+"(从本地DB中取出的)，请处理之！");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selsatec.android.ArrayListObservable;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
+import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
 
 import app.wowchat.WowChatSdk;
@@ -324,7 +325,7 @@ public class ChatHistoryManager {
                 default:
                     return;
             }
-            WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(appContext, chatterUid, "", 4, contentStr, syncUI, false);
+            WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(appContext, chatterUid, "", AlarmsProvider.TYPE_FRIEND, contentStr, syncUI, false);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selsatec.android.ArrayListObservable;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.http.logic.dto.GroupEntity;
+import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
 import com.garmevex.wowchat.logic.chat_friend.history.ChatHistoryManager;
 import com.garmevex.wowchat.logic.chat_friend.meta.AtMsgMeta;
 import com.garmevex.wowchat.logic.chat_friend.meta.ChatMsgEntity;
@@ -170,7 +171,7 @@ public class GroupMessageStore extends ChatHistoryManager {
 		}
 
 		// 撤回消息后，最近一条聊天消息若是群聊消息需要更新为撤回群消息
-		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(context, "", groupId, 9, content, syncData, atMe);
+		WowChatSdk.getInstance().getImHelper().getAlarmsProvider().addOrUpdateRecentChat(context, "", groupId, AlarmsProvider.TYPE_GROUP, content, syncData, atMe);
 	}
 
 	/**
