@@ -506,7 +506,7 @@ public class RealTimeVoiceHandler
                 if (friendEntity != null) {
                     // Body type 11 stores nothing. It stamps the current time for sender F and
                     // reloads that chat from storage.
-                    if (bb.getTy() == 11) {
+                    if (bb.getTy() == MsgBodyRoot.TYPE_AS_READ) {
                         WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getLastReadTimes().put(bb.getF(), CommonUtils2.getCurrentTimeMillis());
                         WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().refreshMessages(context, bb.getF(), 0);
                         return;
@@ -574,7 +574,7 @@ public class RealTimeVoiceHandler
                 MsgBodyRoot noFriendTransientBB = MsgBodyRoot.parseFromSender(dataContent);
                 // Body type 6 only shows a warning. In that case the pending send keeps its QoS
                 // entries.
-                if(noFriendTransientBB.getTy() == 6){
+                if(noFriendTransientBB.getTy() == MsgBodyRoot.TYPE_VOICE_REALTIIME){
                     TipToast.show(this.context, this.context.getString(R.string.wc_general_no_friend), TipToast.Level.WARN);
                     return;
                 }

@@ -40,6 +40,7 @@ import com.vc.core.VcConstants;
 import com.garmevex.wowchat.chatserver_dto_bean.RosterElementEntity;
 import com.garmevex.wowchat.chatserver_dto_bean.UserAvatarEntity;
 import com.garmevex.wowchat.im.dto.MsgBody4Friend;
+import com.garmevex.wowchat.im.dto.MsgBodyRoot;
 import com.garmevex.wowchat.logic.chat_friend.history.ChatStatusObserver;
 import com.garmevex.wowchat.logic.chat_friend.history.RealTimeVoiceRequestObserver;
 import com.garmevex.wowchat.logic.alarm.AlarmsProvider;
@@ -500,7 +501,7 @@ public class VoiceRealTimeActivity extends DataLoadableActivity
         new CatchingAsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) { // 表示发起语音通话请求的聊天消息
-                MsgBody4Friend vo = MsgBody4Friend.constructFriendChatMsgBody(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), friendUid, "", 6);
+                MsgBody4Friend vo = MsgBody4Friend.constructFriendChatMsgBody(WowChatSdk.getInstance().getImHelper().getLocalUserInfo().getUser_uid(), friendUid, "", MsgBodyRoot.TYPE_VOICE_REALTIIME);
                 return FriendMessageSender.sendVoiceCallRequest(activity, friendUid, vo, false, -1);
             }
 
