@@ -45,7 +45,6 @@ public class ChatMsgDao extends BaseDao {
 	@Override
 	public void open() {
 		super.open();
-		DatabaseManager database = (DatabaseManager) this.database;
 		database.getDatabase(true).execSQL(getCreateTableSql());
 	}
 

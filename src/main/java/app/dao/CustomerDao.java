@@ -35,7 +35,6 @@ public class CustomerDao extends BaseDao {
     @Override
     public void open() {
         super.open();
-        DatabaseManager database = (DatabaseManager) this.database;
         // Runs on every open. IF NOT EXISTS makes repeats harmless, but it also leaves an existing
         // table as it is, so columns added to this SQL never reach a table that already exists.
         database.getDatabase(true).execSQL(createTableSql(RosterElementEntity.class, ""));

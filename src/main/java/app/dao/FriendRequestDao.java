@@ -29,7 +29,6 @@ public class FriendRequestDao extends BaseDao {
     @Override
     public void open() {
         super.open();
-        DatabaseManager database = (DatabaseManager) this.database;
         // Table is created on each open. An existing table is never altered.
         database.getDatabase(true).execSQL(createTableSql(RosterElementEntity.class,""));
     }

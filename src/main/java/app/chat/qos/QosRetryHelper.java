@@ -49,7 +49,7 @@ public class QosRetryHelper {
 			if(p.getType() == 2)
 			{
 				AppLogger.verbose(logTag,"【QoS】[BBS/群聊]====当前待决消息ghost列表中共有"+historyManager.getGhostMessages().size()+"条未决的消息=====");
-				ChatMsgEntity mem = (ChatMsgEntity) historyManager.getGhostMessages().get(p.getFp());
+				ChatMsgEntity mem = historyManager.getGhostMessages().get(p.getFp());
 				if (mem != null) {
 					needRemoveMessageLostFromQoS4Android = true;
 					// The in-memory status changes before the database write, so it stays 2 even
@@ -112,7 +112,7 @@ public class QosRetryHelper {
 		boolean needRemoveMessageLost4QoS = false;
 
 		// Unlike markChatResponseReceived, a matched fingerprint here sets status 2.
-		ChatMsgEntity mem = (ChatMsgEntity) WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().get(fingerPrintOfProtocal);
+		ChatMsgEntity mem = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().get(fingerPrintOfProtocal);
 		if (mem != null) {
 			needRemoveMessageLost4QoS = true;
 			mem.setSendStatus(2);
@@ -171,7 +171,7 @@ public class QosRetryHelper {
 			if(p.getType() == 2)
 			{
 				AppLogger.verbose(logTag,"【QoS】[正式聊天]====当前待决消息ghost列表中共有"+WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().size()+"条未决的消息=====");
-				ChatMsgEntity mem = (ChatMsgEntity) WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().get(p.getFp());
+				ChatMsgEntity mem = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().get(p.getFp());
 				if (mem != null) {
 					needRemoveMessageLostFromQoS4Android = true;
 					// Status is set in memory even if the database update below fails.
@@ -235,7 +235,7 @@ public class QosRetryHelper {
 
 		boolean handled = false;
 
-		ChatMsgEntity mem = (ChatMsgEntity) historyManager.getGhostMessages().get(fingerPrintOfProtocal);
+		ChatMsgEntity mem = historyManager.getGhostMessages().get(fingerPrintOfProtocal);
 		if (mem != null) {
 			handled = true;
 			// An ack sets status 1, where a lost packet gets status 2.
@@ -282,7 +282,7 @@ public class QosRetryHelper {
 	public static boolean markChatResponseReceived(android.content.Context mContext, String fingerPrintOfProtocal) {
 		boolean handled = false;
 
-		ChatMsgEntity mem = (ChatMsgEntity) WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().get(fingerPrintOfProtocal);
+		ChatMsgEntity mem = WowChatSdk.getInstance().getImHelper().getFriendHistoryManager().getGhostMessages().get(fingerPrintOfProtocal);
 		if (mem != null) {
 			handled = true;
 

@@ -54,7 +54,7 @@ public class CurrencyHotChatListTask extends DataLoadingAsyncTask<Object, Void, 
             }
             if (currencyHotChatlist != null) {
                 if (mOnRequestResultListener != null)
-                    mOnRequestResultListener.onResult(true,(ArrayList<CurrencyHotChatBean>)currencyHotChatlist);
+                    mOnRequestResultListener.onResult(true,currencyHotChatlist);
 
             } else {
                 if (mOnRequestResultListener != null){

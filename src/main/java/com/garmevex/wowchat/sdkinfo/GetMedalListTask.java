@@ -56,7 +56,7 @@ class GetMedalListTask extends DataLoadingAsyncTask<Object, Void, DataFromServer
             }
             if (medalBeanArray != null) {
                 if (mOnRequestResultListener != null)
-                    mOnRequestResultListener.onResult(true,(ArrayList<MedalBean>)medalBeanArray);
+                    mOnRequestResultListener.onResult(true,medalBeanArray);
 
             } else {
                 if (mOnRequestResultListener != null){

@@ -638,7 +638,7 @@ public class ChatActivity extends ChatBaseActivity implements EasyPermissions.Pe
 			if (unreadCount > 0) {
 				// With unread messages present the loaded list is non-empty, and its last date
 				// becomes the read mark for the receipt.
-				lastReadDate = ((ChatMsgEntity) chatMsgList.getDataList().get(chatMsgList.size() - 1)).getDate();
+				lastReadDate = chatMsgList.getDataList().get(chatMsgList.size() - 1).getDate();
 				FriendMessageSender.sendSystemMessage(mActivity, friendUid, "as read", null);
 			}
 		} else {

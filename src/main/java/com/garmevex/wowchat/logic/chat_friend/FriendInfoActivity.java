@@ -136,7 +136,7 @@ public class FriendInfoActivity extends DataLoadableActivity implements View.OnC
 		// away.
 		friendInfo = (RosterElementEntity) getIntent()
 				.getSerializableExtra("__friendInfo__");
-		isFriendRequest = (boolean) getIntent().getBooleanExtra("__isFriendRequest__", false);
+		isFriendRequest = getIntent().getBooleanExtra("__isFriendRequest__", false);
 		// 如果有user_uid，先到好友表里面找，找到就是好友，置为friend = 1
 		if(!TextUtils.isEmpty(friendInfo.getUser_uid()) && ( WowChatSdk.getInstance().getImHelper().getRosterProvider().getFriendInfoByUid(friendInfo.getUser_uid()) != null ||
 						                                                                WowChatSdk.getInstance().getRosterByUid().get(friendInfo.getUser_uid()) !=null ) ){

@@ -488,7 +488,7 @@ public class GroupInfoActivity extends DataLoadableActivity implements OnClickLi
 							AlarmsProvider cl = WowChatSdk.getInstance().getImHelper().getAlarmsProvider();
 							int i = cl.indexOfAlarm(group.getG_id());
 							if (i >= 0) {
-								AlarmsProvider.AlarmMessageDto md = (AlarmsProvider.AlarmMessageDto) cl.getAlarmsObservable().get(i);
+								AlarmsProvider.AlarmMessageDto md = cl.getAlarmsObservable().get(i);
 								// The entry's preview text is blanked before the history is
 								// cleared, so the list no longer shows the last message.
 								md.setMsgContent("");

@@ -242,7 +242,7 @@ public class GroupMessageSender {
                if (code != 0) {
                   AppLogger.debug(GroupMessageSender.TAG, "\u7f51\u7edc\u53d1\u9001\u6570\u636e\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1acode=" + code);
                   ChatHistoryManager historyManager = WowChatSdk.getInstance().getImHelper().getGroupMessageStore();
-                  ChatMsgEntity entity = (ChatMsgEntity) historyManager.getGhostMessages().get(fingerPrint);
+                  ChatMsgEntity entity = historyManager.getGhostMessages().get(fingerPrint);
                   if (entity != null) {
                      // mark the message as failed and store that state
                      entity.setSendStatus(2);
