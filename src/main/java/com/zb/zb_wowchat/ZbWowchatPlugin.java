@@ -955,8 +955,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
         // Each branch forwards msg.obj, which must be a Map, to Dart under a fixed method name,
         // and Dart's replies are ignored. A message that matches none of the checks is dropped.
         if (MessageBus.isMessage201(msg)) {
-            Map<String, Object> map = (Map<String, Object>) msg.obj;
-            final Map<String, Object> actualMap = map;
+            final Map<String, Object> actualMap = (Map<String, Object>) msg.obj;
             // isStayHere must be present, because unboxing a missing value throws. true sends
             // statisticsPageStart and false sends statisticsPageEnd.
             boolean isStayHere = (boolean) actualMap.get("isStayHere");
@@ -983,8 +982,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 }
             });
         } else if (MessageBus.isMessage202(msg)) {
-            Map<String, Object> map = (Map<String, Object>) msg.obj;
-            Map<String, Object> actualMap = map;
+            Map<String, Object> actualMap = (Map<String, Object>) msg.obj;
             String groupId = (String) (actualMap.get("groupId"));
             String currencyID = WowChatTools.getCurrencyID(groupId);
             // This writes into the posted map itself, so the same map delivered again already
@@ -1007,8 +1005,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 }
             });
         } else if (MessageBus.isMessage203(msg)) {
-            Map<String, Object> map = (Map<String, Object>) msg.obj;
-            Map<String, Object> actualMap = map;
+            Map<String, Object> actualMap = (Map<String, Object>) msg.obj;
             methodChannel.invokeMethod("callPluginJump", actualMap, new Result() {
                 @Override
                 public void success(@Nullable Object o) {
@@ -1026,8 +1023,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 }
             });
         } else if (MessageBus.isMessage204(msg)) {
-            Map<String, Object> map = (Map<String, Object>) msg.obj;
-            Map<String, Object> actualMap = map;
+            Map<String, Object> actualMap = (Map<String, Object>) msg.obj;
             methodChannel.invokeMethod("gotoRedPacketSend", actualMap, new Result() {
                 @Override
                 public void success(@Nullable Object o) {
@@ -1045,8 +1041,7 @@ public class ZbWowchatPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 }
             });
         } else if (MessageBus.isMessage206(msg)) {
-            Map<String, Object> map = (Map<String, Object>) msg.obj;
-            Map<String, Object> actualMap = map;
+            Map<String, Object> actualMap = (Map<String, Object>) msg.obj;
             methodChannel.invokeMethod("gotoCouponRedPacketSend", actualMap, new Result() {
                 @Override
                 public void success(@Nullable Object o) {
