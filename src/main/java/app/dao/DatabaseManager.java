@@ -48,8 +48,7 @@ public class DatabaseManager {
     public SQLiteDatabase getDatabase(boolean modeWritable) {
         // SQLiteOpenHelper keeps the opened database, so repeated calls return the same connection
         // until the helper is closed. The first open can run onCreate or onUpgrade.
-        SQLiteDatabase sqLiteDatabase = modeWritable ? dbHelper.getWritableDatabase() : dbHelper.getReadableDatabase();
-        return sqLiteDatabase;
+        return modeWritable ? dbHelper.getWritableDatabase() : dbHelper.getReadableDatabase();
     }
 
 

@@ -159,8 +159,7 @@ public class GroupDao extends BaseDao {
      * insert single group
      */
     public long insert(GroupEntity entity) {
-        long row = super.replace(this.getTableName(), null, toContentValues(entity));
-        return row;
+        return super.replace(this.getTableName(), null, toContentValues(entity));
     }
 
 

@@ -208,8 +208,7 @@ public class CommonUtils2 {
 		// The two int hash codes form the high and low halves, so the same build fields and serial
 		// always give the same id.
 		UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), deviceSerial.hashCode());
-		String uniqueId = deviceUuid.toString();
-		return uniqueId;
+		return deviceUuid.toString();
 	}
 
 	public static class FileNameComparator implements Comparator<File> {

@@ -218,8 +218,7 @@ public class PreferenceHelper {
     public static String getDnsHostDomain(Context context) {
         // This is an empty string when nothing is saved, so callers must check for it before
         // parsing.
-        String dnsInfoStr = getPrefs(context,false).getString("zb_dns_host_domain","");
-        return dnsInfoStr;
+        return getPrefs(context,false).getString("zb_dns_host_domain","");
     }
 
     /**

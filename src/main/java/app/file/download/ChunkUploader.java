@@ -150,8 +150,7 @@ public class ChunkUploader implements Runnable
 			Request.Builder builder = request.newBuilder();
 			builder.header("host", "css." + developerMode);
 
-			Response proceed = chain.proceed(builder.build());
-			return proceed;
+			return chain.proceed(builder.build());
 		};
 
 		return headerInterceptor;

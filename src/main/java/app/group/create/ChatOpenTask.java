@@ -56,10 +56,9 @@ public class ChatOpenTask extends DataLoadingAsyncTask<Object, Integer, DataFrom
 		// With an empty sourceType the entity is left unchanged. sourceExtend is copied only when
 		// sourceType is "1".
 		if (!TextUtils.isEmpty(sourceType)) {
-			String me = "5";
 			// 查询的号码与对方的号码相同时，来源标为"5"
 			if (userNo.equals(ue.getWowchat_no())) {
-				ue.setSourceType(me);
+				ue.setSourceType("5");
 			} else {
 				ue.setSourceType(sourceType);
 			}

@@ -400,15 +400,13 @@ public class WowChatSDKManager {
         RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(rosterElementEntity == null)
             return "";
-        String url = "https://www.qrlink.example/download.html?qrcode="+rosterElementEntity.getQrcode();
-        return url;
+        return "https://www.qrlink.example/download.html?qrcode="+rosterElementEntity.getQrcode();
     }
     public String getWhitListFlag(){
         RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(rosterElementEntity == null)
             return "";
-        String txt = rosterElementEntity.getWhitelistLevel();
-        return txt;
+        return rosterElementEntity.getWhitelistLevel();
     }
 
     /*
@@ -476,8 +474,7 @@ public class WowChatSDKManager {
         RosterElementEntity rosterElementEntity = WowChatSdk.getInstance().getImHelper().getLocalUserInfo();
         if(rosterElementEntity == null)
             return "";
-        String txt = rosterElementEntity.getVipLevel();
-        return txt;
+        return rosterElementEntity.getVipLevel();
     }
 
         /**
@@ -1266,8 +1263,7 @@ public class WowChatSDKManager {
         @Override
         protected DataFromServer doInBackground(String... params) {
 
-            DataFromServer dataFromServer = GroupApi.loginWithToken(context, params[0], params[1], params[2], params[3],params[4], token);
-            return dataFromServer;
+            return GroupApi.loginWithToken(context, params[0], params[1], params[2], params[3],params[4], token);
         }
 
         @Override
@@ -1523,8 +1519,7 @@ public class WowChatSDKManager {
 
     //获取热聊列表
     public void requestCurrencyHotChatList(Context context, OnRequestResultListener callBack) {
-        CurrencyHotChatListTask mCurrencyHotChatListTask1 = new CurrencyHotChatListTask(context, callBack);
-        mCurrencyHotChatListTask1.execute();
+        new CurrencyHotChatListTask(context, callBack).execute();
     }
 
 

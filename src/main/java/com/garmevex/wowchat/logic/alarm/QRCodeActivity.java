@@ -114,8 +114,7 @@ public class QRCodeActivity extends DataLoadableActivity implements View.OnClick
             String loginUserid = (String)args[0];
             String groupId = (String)args[1];
 
-            DataFromServer dfs = GroupApi.getGroupQrcode(loginUserid, groupId);
-            return dfs;
+            return GroupApi.getGroupQrcode(loginUserid, groupId);
         }
 
         @Override

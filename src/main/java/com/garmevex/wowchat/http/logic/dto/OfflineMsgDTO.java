@@ -126,8 +126,7 @@ public class OfflineMsgDTO {
 	 */
 	public static Date getDateTime(long time)
 	{
-		Date date = new Date(time);
-		return date;
+		return new Date(time);
 	}
 
 	/**

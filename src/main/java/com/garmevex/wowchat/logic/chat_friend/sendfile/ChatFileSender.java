@@ -256,8 +256,7 @@ public class ChatFileSender
 				{
 					// This runs in the background task. fileMd5 and the local uid identify the
 					// upload on the server.
-					DataFromServer rs = GroupApi.queryBigFileUploadInfo(fileMd5, localUser.getUser_uid());
-					return rs;
+					return GroupApi.queryBigFileUploadInfo(fileMd5, localUser.getUser_uid());
 				}
 				@Override
 				protected void onPostExecuteToCatch(DataFromServer ret)
