@@ -515,7 +515,7 @@ public class FriendMessageSender
         String dataContent = new Gson().toJson(obj);
         
         // 【2】底层协议发送
-        return UdpMessageSender.sendMessage(context, recipientId, dataContent, true, 31);
+        return UdpMessageSender.sendMessage(context, recipientId, dataContent, true, UserProtocalsType.MT31_OF_REAL$TIME$VOICE$REQUEST_REQUESTING$FROM$A);
     }
     
     /**
@@ -531,7 +531,7 @@ public class FriendMessageSender
     {
         // 【2】底层协议发送
         return UdpMessageSender
-                .sendMessage(context, recipientId, messageText, true, 32);
+                .sendMessage(context, recipientId, messageText, true, UserProtocalsType.MT32_OF_REAL$TIME$VOICE$REQUEST_ABRORT$FROM$A);
     }
     
     /**
