@@ -197,6 +197,14 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 			return null;
 		}
 
+		/** Sets the cached status and the switch back to what they were before the change. */
+		private void setBack() {
+			groupEntity.setG_status(speakAllowed ? "1" : "0");
+			revertingSwitch = true;
+			bannedSpeakItem.setRightRadioBtnChecked(!speakAllowed);
+			revertingSwitch = false;
+		}
+
 		@Override
 		protected void onPostExecuteErrorImpl(DataFromServer errorObj) {
 			if (errorObj == null) {
@@ -204,10 +212,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 			}
 			if (requestType == 1) {
 			    // A rejected change is set back, as onPostExecuteImpl does.
-			    groupEntity.setG_status(speakAllowed ? "1" : "0");
-			    revertingSwitch = true;
-			    bannedSpeakItem.setRightRadioBtnChecked(!speakAllowed);
-			    revertingSwitch = false;
+			    setBack();
 			    bannedSpeakItem.setEnabled(true);
 			}
 			if (errorObj != null && !TextUtils.isEmpty(errorObj.getMessage())) {
@@ -234,10 +239,7 @@ public class HotChatPermissionActivity extends DataLoadableActivity implements V
 	                bannedSpeakItem.setRightRadioBtnChecked(speakAllowed);
 	                level = TipToast.Level.OK;
 	            } else {
-	                groupEntity.setG_status(speakAllowed ? "1" : "0");
-	                revertingSwitch = true;
-	                bannedSpeakItem.setRightRadioBtnChecked(!speakAllowed);
-	                revertingSwitch = false;
+	                setBack();
 	                msg = $$(R.string.wc_general_faild);
 	            }
 	            TipToast.show(HotChatPermissionActivity.this, msg, level);
