@@ -49,13 +49,12 @@ public class GroupMessageHandler {
     }
 
     static public void handleGroupChatMessage(Context context, String _fromUserUid, String dateTime) {
-        // The payload is parsed twice, once for the log line and once for use.
         MsgBody4Group mb = GroupMessageSender.parseMsgBody4Group(_fromUserUid);
         if (mb == null) {
             AppLogger.error(TAG, "群聊消息体解析结果为null，本条群消息将被忽略！！");
             return;
         }
-        AppLogger.verbose(TAG, GroupMessageSender.parseMsgBody4Group(_fromUserUid).toString());
+        AppLogger.verbose(TAG, mb.toString());
         String mb4GroupUid = mb.getT();
 
         GroupEntity groupEntity = null;
