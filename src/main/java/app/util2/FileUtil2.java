@@ -11,8 +11,6 @@ import java.io.FileOutputStream;
 public class FileUtil2 {
 
 
-    private static boolean saveOk = false;
-
     /**
      * 根据路径递归创建文件夹
      */
