@@ -12,19 +12,13 @@ public class ViewFader {
 
         final View v = view;
         final int target = visibility;
+        // GONE and the other visibilities fade out, and are applied at the end
         int fromAlpha = 1;
         int toAlpha = 0;
         if (visibility == View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
             fromAlpha = 0;
             toAlpha = 1;
-        } else if (visibility == View.GONE) {
-            fromAlpha = 1;
-            toAlpha = 0;
-        } else {
-            // other visibilities: fade out, then apply at the end
-            fromAlpha = 1;
-            toAlpha = 0;
         }
 
         AlphaAnimation animation = new AlphaAnimation(fromAlpha, toAlpha);
