@@ -6,11 +6,9 @@ import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -48,21 +46,16 @@ public class BitmapLoader {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
-                InputStream in = null;
-                OutputStream out = null;
                 try {
                     file.getParentFile().mkdirs();
-                    in = url.contains("://") ? new URL(url).openStream() : new FileInputStream(url);
-                    out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; )
-                        out.write(buffer, 0, n);
-                    in.close();
-                    out.close();
+                    try (InputStream in = url.contains("://") ? new URL(url).openStream() : new FileInputStream(url);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; )
+                            out.write(buffer, 0, n);
+                    }
                     return decode(file, fileName, sampleSize);
                 } catch (Exception e) {
-                    closeQuietly(in);
-                    closeQuietly(out);
                     file.delete();
                     return null;
                 }
@@ -77,15 +70,6 @@ public class BitmapLoader {
             }
         }.execute();
         return null;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null)
-            return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private Bitmap decode(File file, String fileName, int sampleSize) {
