@@ -75,9 +75,7 @@ public class PLShortVideoRecorder {
 
     /** Ends a running section and closes the camera. */
     public void pause() {
-        if (sectionStart >= 0) {
-            endSection();
-        }
+        endSection();
         cameraOpen = false;
     }
 
@@ -164,9 +162,7 @@ public class PLShortVideoRecorder {
         }
         concatting = true;
         cancelled = false;
-        if (sectionStart >= 0) {
-            endSection();
-        }
+        endSection();
         int error = sections.isEmpty() ? ERROR_NO_SECTION : 0;
         if (error == 0) {
             File file = new File(record.videoFilepath);
