@@ -59,7 +59,7 @@ public class RepostScreenImageActivity extends RepostBaseActivity {
                     new ShareObserver(RepostScreenImageActivity.this, messageCategory, shareTo_u_id, myUID, fingerPrint, me, src)
             );
         } else {
-            Toast.makeText(getApplicationContext(), "Failed to share the image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.wc_general_faild, Toast.LENGTH_SHORT).show();
         }
     }
 
