@@ -1,6 +1,7 @@
 package com.garmevex.wowchat.logic.chat_friend.voice;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * 对话框基类，子类须实现hide()与dismiss()。
@@ -10,9 +11,9 @@ public abstract class VoiceBaseDialog extends Dialog
 	/**
 	 * Subclasses must implement both hide and dismiss.
 	 */
-	protected VoiceBaseDialog()
+	protected VoiceBaseDialog(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	@Override
