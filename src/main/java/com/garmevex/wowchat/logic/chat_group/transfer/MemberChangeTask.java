@@ -106,10 +106,18 @@ public class MemberChangeTask extends DataLoadingAsyncTask<Object, Integer, Data
         // 剔除群成员
         if (this.actionType == 1
                 && group != null && this.currentUser != null) {
-            // Only action 1 with a group and a logged-in user reaches the server. Every other case
-            // ends with code "999999" and no request.
+            // Only actions 1 and 3 with a group and a logged-in user reach the server. Every other
+            // case ends with code "999999" and no request.
             return GroupApi.removeGroupMembers(this.currentUser.getUser_uid(), this.currentUser.getNickname(),
                     group.getG_id(), group.getG_name(), staffs);
+        }
+        // 转让群主：转让给列表里的第一个成员
+        if (this.actionType == TO_TRANSFER_yes
+                && group != null && this.currentUser != null) {
+            GroupMemberEntity targetMember = this.members.get(0);
+            return GroupApi.submitTransferOwner(this.currentUser.getUser_uid(), this.currentUser.getNickname(),
+                    targetMember.getUser_uid(), GroupCache.firstNonEmpty(targetMember.getNickname(), targetMember.getNickname_ingroup()),
+                    group.getG_id(), group.getG_name());
         }
 
         // 返回错误结果
