@@ -275,6 +275,8 @@ public class PlaybackActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // initData reads getIntent, so the new intent's question and video replace the old ones
+        setIntent(intent);
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
