@@ -1,6 +1,13 @@
 package com.zb.zb_wowchat;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zb.global.R;
 
@@ -17,6 +24,7 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Scanner;
@@ -29,6 +37,7 @@ import host.OtherDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The group and hot-chat screens as the plug-in opens them, Alice on this device against the chat
@@ -347,5 +356,41 @@ public class GroupScreensTest {
         run("type wc_topicchat_search_id_et_nickname carol", "tap wc_topicchat_search_id_iv_search");
         waitForScreen("No member found");
         assertTrue(texts(), !texts().contains("13800000002"));
+    }
+
+    /** A finger held on the list's row past the long-press time, then slid off it (no tap). */
+    private void holdRow(String listId, int position) {
+        RecyclerView list = (RecyclerView) host.view(listId);
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+    }
+
+    @Test
+    public void aManagerWhoIsAlsoABigShotStaysABigShotWhenNoLongerAManager() throws Exception {
+        String gid = server.addHotChat("BTC", "13800000001");
+        run("server 127.0.0.1:" + server.port(), "login bob 13800000002", "login carol 13800000003");
+        for (String name : new String[]{"bob", "carol"}) {
+            request(host.get(name + ".token"), 1016, 24, 11, new JSONObject().put("gid", gid).put("amount", ""));
+        }
+        run(ZbWowchatPluginTest.loginLines("127.0.0.1:" + server.port(), "alice", "13800000001"));
+        // Alice, its owner, makes Bob a manager (bit 3) and a big shot (bit 2), and Carol a big shot
+        for (String[] role : new String[][]{{"bob", "3"}, {"bob", "2"}, {"carol", "2"}}) {
+            request(host.get("alice.token"), 1016, 24, 17, new JSONObject().put("gid", gid).put("type", role[1])
+                    .put("uid", host.get(role[0] + ".uid")).put("value", "1"));
+        }
+        run("wait 5000 never", enter(gid, "5", "10"), "open", "tap wc_navbar_right_btn", "wait 60000 HotChatInfoActivity", "open",
+                "tap wc_topicchat_info_btn_manage_group", "open");
+        waitForScreen("13800000003");
+        // Bob no longer a manager (his row after the owner's), then Carol no longer a big shot (after Bob's)
+        holdRow("wc_topicchat_manage_rv_managers", 1);
+        run("tap btn_yes", "wait 60000 toast");
+        holdRow("wc_topicchat_manage_rv_big_shots", 1);
+        run("tap btn_yes", "wait 60000 toast");
+        // the big shots, drawn again, still show Bob
+        assertTrue(texts(), texts().contains("13800000002") && !texts().contains("13800000003"));
     }
 }

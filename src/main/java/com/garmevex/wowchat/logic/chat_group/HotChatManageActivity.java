@@ -321,7 +321,7 @@ public class HotChatManageActivity extends DataLoadableActivity
 
     /**
      * Sends the removal and, on success, updates the shared members list and redraws only the list
-     * named by type.
+     * named by type; the member's other roles stay as they were.
      */
     class ConfirmRemoveListener implements View.OnClickListener {
 
@@ -360,8 +360,15 @@ public class HotChatManageActivity extends DataLoadableActivity
                 if (is_sucessed) {
                     TipToast.show(activity.mActivity, activity.getResources()
                             .getString(R.string.wc_str_hot_delete_successful), TipToast.Level.OK);
-                    // Removal uses List.remove(Object), so it matches by GroupMemberEntity equals.
-                    activity.members.remove(confirm.member);
+                    // A member who keeps another role (a manager who is also a big shot) stays with
+                    // this role's bit cleared. Otherwise removal uses List.remove(Object), so it
+                    // matches by GroupMemberEntity equals.
+                    int otherRoles = Integer.parseInt(confirm.member.getMemberType()) & ~(1 << confirm.type);
+                    if (otherRoles != 0) {
+                        confirm.member.setMemberType(String.valueOf(otherRoles));
+                    } else {
+                        activity.members.remove(confirm.member);
+                    }
                     activity.changed = true;
                     if (confirm.activity.members != null && confirm.activity.members.size() > 0) {
                         if (confirm.type == 2) {
