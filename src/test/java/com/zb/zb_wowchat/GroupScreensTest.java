@@ -283,6 +283,11 @@ public class GroupScreensTest {
         run("zb_wowchat createGroupChat {\"rosterList\": \"[" + roster + "]\"}", "wait 60000 activity started: com.garmevex.wowchat.logic.chat_group.GroupChatActivity", "open",
                 "tap wc_navbar_right_btn", "wait 60000 GroupInfoActivity", "open");
         waitForScreen("Group info (9)");
+        // the "more members" row shows once the server's list of nine has come
+        for (long end = System.currentTimeMillis() + 60000; !host.screen().findViewById(R.id.wc_btn_show_more_members).isShown()
+                && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            host.idle();
+        }
         run("tap wc_btn_show_more_members", "open");
         assertTrue(texts(), texts().contains("Members (9)\nalice\n13800000002"));
     }
