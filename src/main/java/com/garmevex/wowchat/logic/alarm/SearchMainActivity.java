@@ -877,13 +877,21 @@ public class SearchMainActivity extends DataLoadableActivity implements View.OnC
                 holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setText(items.get(position).contentText);
                 // Opens a new search screen limited to this section, using the section type as its
-                // search type and the current text.
+                // search type and the current text. A forward pick goes on there: it answers this
+                // screen's caller in its place.
                 holder.subtitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (items.get(position).searchResultType == 1 || items.get(position).searchResultType == 7 || items.get(position).searchResultType == 3 || items.get(position).searchResultType == 6) {
                             Activity outerActivity = getOuterActivity();
-                            outerActivity.startActivity(IntentFactory.createSearchIntent(outerActivity, items.get(position).searchResultType, searchEdit.getText().toString()));
+                            Intent intent = IntentFactory.createSearchIntent(outerActivity, items.get(position).searchResultType, searchEdit.getText().toString())
+                                    .putExtra("__searchHandler__", searchHandler);
+                            if (searchHandler == 91) {
+                                outerActivity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                                outerActivity.finish();
+                            } else {
+                                outerActivity.startActivity(intent);
+                            }
                         } else if (items.get(position).searchResultType == 2) {
                             startActivity(IntentFactory.createSearchIntent(SearchMainActivity.this, 2, searchEdit.getText().toString()));
                         }
