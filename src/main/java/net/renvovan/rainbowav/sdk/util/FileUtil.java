@@ -290,6 +290,10 @@ public class FileUtil
         catch (Exception e)
         {
             e.printStackTrace();
+            // A copy that failed partway leaves no truncated file, and the caller gets null.
+            if (file != null)
+                file.delete();
+            file = null;
         }
         finally
         {
@@ -304,8 +308,7 @@ public class FileUtil
             }
         }
 
-        // The file is returned even if copying failed partway. It is null only when creating the
-        // file threw.
+        // The file is null when creating or copying it failed.
         return file;
     }
 
