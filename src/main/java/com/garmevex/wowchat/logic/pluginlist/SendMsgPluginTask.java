@@ -91,6 +91,10 @@ public class SendMsgPluginTask extends DataLoadingAsyncTask<String, Void, DataFr
             	// Unlike the plugin list task, malformed JSON is not caught here, so
             	// JsonSyntaxException propagates.
             	SendMsgPluginBean entity = new Gson().fromJson(result,SendMsgPluginBean.class);
+            	// As the senders store it: template "open_template_id_002" (trade info) as 31, whose
+            	// layout the chat lists bind it with, and any other template as 26.
+            	MsgPluginMBean pluginBody = new Gson().fromJson(entity.m, MsgPluginMBean.class);
+            	int pluginMsgType = pluginBody != null && "open_template_id_002".equals(pluginBody.getTemplateId()) ? 31 : 26;
                 
                 // A group id wins when both targets are set. If neither is set, nothing is saved
                 // or notified.
@@ -99,7 +103,7 @@ public class SendMsgPluginTask extends DataLoadingAsyncTask<String, Void, DataFr
                 	// The server's fingerPrint is reused, so the local copy carries the same
                 	// fingerprint as the sent message.
                 	GroupMessageHelper.saveSentMessage(context,entity.toGroupId, ChatMsgEntity.createMsgEntity(entity.toGroupId,
-                    		mSenderId,"我", 26,
+                    		mSenderId,"我", pluginMsgType,
                     		   entity.m ,0L, entity.fingerPrint,fromUser.getUserType(),fromUser.getShowLabelIndex()).setSendStatus(1));
                 	
                 	// The group must already be known locally, because its name goes into the
@@ -112,7 +116,7 @@ public class SendMsgPluginTask extends DataLoadingAsyncTask<String, Void, DataFr
                 {
                 	ChatMessageUtils.saveEntity(context, 
 							                		ChatMsgEntity.createMsgEntity(entity.toUserUid,
-							                		mSenderId,"我", 26, 
+							                		mSenderId,"我", pluginMsgType, 
 							                		 entity.m,0L,entity.fingerPrint,fromUser.getUserType(),fromUser.getShowLabelIndex())
 						                		.setSendStatus(1));
                 	// mFriendInfoForInit is set only by the three-argument constructor and is null
