@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +56,12 @@ public class ChatServer {
     private ChatServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         this.port = http.getAddress().getPort();
-        im = new ImServer(store, host, this.port);
+        try {
+            im = new ImServer(store, host, this.port);
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
         api = new Api(store, this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
@@ -64,7 +70,16 @@ public class ChatServer {
 
     /** Starts HTTP on 127.0.0.1:port (0 = a free port) and UDP IM on the same port number. */
     public static ChatServer start(int port) throws IOException {
-        return new ChatServer(port);
+        for (int tries = 1; ; tries++) {
+            try {
+                return new ChatServer(port);
+            } catch (BindException e) {
+                // a free TCP port's number may be taken for UDP (a client's socket): another one is taken
+                if (port != 0 || tries == 10) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public int port() {
